@@ -1,0 +1,196 @@
+package com.qualatra.gwead.business.serve.orderarrival.widget;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.TimeZone;
+
+/**
+ * Date helpers working in GMT+8. The static year, month and day fields are shared across all
+ * methods and calls.
+ */
+public class DateUtils {
+    private static String year;
+    private static String month;
+    private static String day;
+    private static String lastDate;
+
+    /**
+     * Reads the static year, which is only set by another method; if none ran first, parsing it
+     * fails.
+     */
+    public static String getDateString() {
+        Calendar c = Calendar.getInstance();
+        c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        month = String.valueOf(c.get(Calendar.MONTH) + 1);
+        day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
+        // DAY_OF_MONTH is always within the month's length here, so the clamp never changes day.
+        if (Integer.parseInt(day) > DateUtils.getDaysInMonth(Integer.parseInt(year), Integer.parseInt(month))) {
+            day = String.valueOf(DateUtils.getDaysInMonth(Integer.parseInt(year), Integer.parseInt(month)));
+        }
+        return month + "月" + day + "日";
+
+    }
+
+    // yyyy-MM-dd
+    public static String getTodayString() {
+        Calendar c = Calendar.getInstance();
+        c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        year = String.valueOf(c.get(Calendar.YEAR));
+        month = String.valueOf(c.get(Calendar.MONTH) + 1);
+        day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
+        if (Integer.parseInt(day) > DateUtils.getDaysInMonth(Integer.parseInt(year), Integer.parseInt(month))) {
+            day = String.valueOf(DateUtils.getDaysInMonth(Integer.parseInt(year), Integer.parseInt(month)));
+        }
+        // Months and days are zero-padded to match "yyyy-MM-dd", e.g. 2019, 3, 7 gives
+        // "2019-03-07".
+        return year + "-" + (month.length() == 1 ? ("0" + month) : month) + "-" + (day.length() == 1 ? ("0" + day) : day);
+    }
+
+    /**
+     * @param count 需要返回的日期个数
+     * @return List<String>
+     */
+    public static List<String> getMonthDayList(int count, String date) {// yyyy-MM-dd
+        List<String> monthDayList = new ArrayList<String>();
+        Calendar c = Calendar.getInstance();
+        c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+
+
+        // Every iteration reads the same substrings of date, so the list holds count copies of one
+        // value; the clamp checks against month k+1 rather than the parsed month.
+        for (int k = 0; k < count; k++) {
+            year = date.substring(0, 3);
+            month = date.substring(4, 5);
+            day = date.substring(6, 7);
+            if (Integer.parseInt(day) > DateUtils.getDaysInMonth(Integer.parseInt(year), k + 1)) {
+                day = String.valueOf(DateUtils.getDaysInMonth(Integer.parseInt(year), k + 1));
+            }
+            monthDayList.add(month + "月" + day + "日");
+        }
+
+        return monthDayList;
+    }
+
+
+    /**
+     * 日期转化成周几
+     *
+     * @param date yyyy-MM-dd
+     * @return 周几
+     */
+    public static String getWeekdayName(String date) {
+        // An unparsable date is only logged, so the current date's weekday is returned instead.
+        String weekOfDay = "";
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar cal = Calendar.getInstance();
+        try {
+            cal.setTime(simpleDateFormat.parse(date));
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        // Calendar.DAY_OF_WEEK runs 1 (Sunday) to 7 (Saturday); Sunday is labelled "周天".
+        if (cal.get(Calendar.DAY_OF_WEEK) == 1) {
+            weekOfDay += "周天";
+        }
+        if (cal.get(Calendar.DAY_OF_WEEK) == 2) {
+            weekOfDay += "周一";
+        }
+        if (cal.get(Calendar.DAY_OF_WEEK) == 3) {
+            weekOfDay += "周二";
+        }
+        if (cal.get(Calendar.DAY_OF_WEEK) == 4) {
+            weekOfDay += "周三";
+        }
+        if (cal.get(Calendar.DAY_OF_WEEK) == 5) {
+            weekOfDay += "周四";
+        }
+        if (cal.get(Calendar.DAY_OF_WEEK) == 6) {
+            weekOfDay += "周五";
+        }
+        if (cal.get(Calendar.DAY_OF_WEEK) == 7) {
+            weekOfDay += "周六";
+        }
+        return weekOfDay;
+    }
+
+
+    /**
+     * @param count 需要返回的日期个数
+     * @return List<String>
+     */
+    public static List<String> getUpcomingDates(int count) {
+        List<String> futureDays = new ArrayList<String>();
+        Calendar c = Calendar.getInstance();
+        c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        for (int k = 0; k < count; k++) {
+            year = String.valueOf(c.get(Calendar.YEAR));
+            month = String.valueOf(c.get(Calendar.MONTH) + 1);
+            // The day is incremented as a number, not through Calendar, so the month never rolls
+            // over; the clamp compares against month k+1 rather than the current month.
+            day = String.valueOf(c.get(Calendar.DAY_OF_MONTH) + k);
+            if (Integer.parseInt(day) > DateUtils.getDaysInMonth(Integer.parseInt(year), k + 1)) {
+                day = String.valueOf(DateUtils.getDaysInMonth(Integer.parseInt(year), k + 1));
+            }
+            futureDays.add(month + "月" + day + "日");
+        }
+        return futureDays;
+    }
+
+
+    /**
+     * @return List<String> 返回未来7天 周几 信息
+     */
+    public static List<String> get7week() {
+        // The first of get7date() is today, so it is labelled "今天"; getTodayString is called on
+        // every pass and also overwrites the static fields.
+        List<String> dateList = new ArrayList<String>();
+        for (String date : get7date()) {
+            if (date.equals(getTodayString())) {
+                dateList.add("今天");
+            } else {
+                dateList.add(getWeekdayName(date));
+            }
+        }
+        return dateList;
+    }
+
+    /**
+     * @return List<String>
+     * @yyyy-MM-dd
+     */
+    public static List<String> get7date() {
+        List<String> dateList = new ArrayList<String>();
+        Calendar c = Calendar.getInstance();
+        c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        // The formatter uses the default time zone, not the GMT+8 set on the Calendar, so near
+        // midnight the dates can differ from getTodayString.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        dateList.add(simpleDateFormat.format(c.getTime()));
+        for (int i = 0; i < 6; i++) {
+            // Calendar.add rolls over month and year ends, e.g. Jan 30 plus two days gives Feb 1.
+            c.add(Calendar.DATE, 1);
+            dateList.add(simpleDateFormat.format(c.getTime()));
+        }
+        return dateList;
+    }
+
+
+    /**
+     * 获取一个月天数
+     */
+    public static int getDaysInMonth(int year, int month) {
+
+        Calendar calendar = Calendar.getInstance();
+        // clear() zeroes the other fields, so the maximum is taken for the given month alone;
+        // month is 1-based, e.g. (2020, 2) gives 29.
+        calendar.clear();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month - 1);
+
+        return calendar.getActualMaximum(Calendar.DATE);
+    }
+
+}

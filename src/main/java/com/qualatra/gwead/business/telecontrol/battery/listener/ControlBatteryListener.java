@@ -1,0 +1,4 @@
+package com.qualatra.gwead.business.telecontrol.battery.listener;
+
+public interface ControlBatteryListener {
+}

@@ -1,0 +1,21 @@
+package com.qualatra.gwead.net.beans.vehicle.control;
+
+import com.qualatra.gwead.base.http.JsonBaseRequest;
+
+/**
+ * Request for engine status, keyed only by the vehicle identification number.
+ */
+public class GetEngineStsResquest extends JsonBaseRequest {
+	
+	private String vin;
+	
+	public String getVin() {
+		return vin;
+	}
+	public void setVin(String vin) {
+		this.vin = vin;
+	}
+	
+	
+
+}

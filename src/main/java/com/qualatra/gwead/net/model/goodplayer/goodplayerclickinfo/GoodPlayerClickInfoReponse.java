@@ -1,0 +1,10 @@
+package com.qualatra.gwead.net.model.goodplayer.goodplayerclickinfo;
+
+import com.qualatra.gwead.base.http.JsonBaseResponse;
+
+/**
+ * Carries only the common header and error fields. The call returns no body data of its own.
+ */
+public class GoodPlayerClickInfoReponse extends JsonBaseResponse {
+
+}

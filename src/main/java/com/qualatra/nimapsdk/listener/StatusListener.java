@@ -1,0 +1,9 @@
+package com.qualatra.nimapsdk.listener;
+
+public interface StatusListener {
+	/**
+	 * Paired start and stop notifications.
+	 */
+	void onStart();
+	void onStop();
+}

@@ -1,0 +1,4 @@
+package com.qualatra.nitcpsdk;
+
+public final class NITcpSdk {
+}

@@ -1,0 +1,7 @@
+package com.qualatra.util;
+
+/**
+ * Holds no members.
+ */
+public final class Constants2 {
+}
