@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # The Android side of the build, run by Maven before compiling (pom.xml, generate-sources):
 # - each AAR that Maven copied to target/aar is unpacked beside it, and its classes.jar goes onto
-#   the class path (unpacked into target/classes, or target/test-classes for the test-only AARs);
+#   the class path (unpacked into target/classes, or for the test-only AARs into
+#   target/aar-test-classes, which surefire adds to the tests' class path);
 # - Debian's aapt makes the R classes and the resource package from src/main/res and each
 #   AAR's res/, with their own R classes (android.support.v7.appcompat.R, ...);
 # - Robolectric is told where the manifest and that package are (test_config.properties).
@@ -9,7 +10,7 @@ set -euo pipefail
 target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$target/classes" "$target/aar-test-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 res_args=()
 packages=com.qualatra.nimapsdk
@@ -20,7 +21,7 @@ for aar in "$target"/aar/*.aar; do
         mkdir -p "$dir"
         (cd "$dir" && jar xf "$aar")
         case "$name" in
-            androidx.test*) out=test-classes ;;
+            androidx.test*) out=aar-test-classes ;;
             *) out=classes ;;
         esac
         [ -f "$dir/classes.jar" ] && (cd "$target/$out" && jar xf "$dir/classes.jar" && rm -rf META-INF)

@@ -38,9 +38,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.style.Base_TextAppearance_AppCompat_Body1);
+        setContentView(R.layout.wifiupdate_demo_alayout);
 
-        btnInit = (Button) findViewById(R.string.aoa);
+        btnInit = (Button) findViewById(R.id.wifiupdate_demo_init_btn);
         btnInit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnGetData = (Button) findViewById(R.string.activity_vehicle_number_error);
+        btnGetData = (Button) findViewById(R.id.wifiupdate_demo_getdata_btn);
         btnGetData.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnDownload = (Button) findViewById(R.string.activity_onlineservice);
+        btnDownload = (Button) findViewById(R.id.wifiupdate_demo_download_btn);
         btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnGetProcess = (Button) findViewById(R.string.air_condition_text_save);
+        btnGetProcess = (Button) findViewById(R.id.wifiupdate_demo_getprocess_btn);
         btnGetProcess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnDelete = (Button) findViewById(R.string.activity_feedback);
+        btnDelete = (Button) findViewById(R.id.wifiupdate_demo_delete_btn);
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnCancel = (Button) findViewById(R.string.activity_change_login_password);
+        btnCancel = (Button) findViewById(R.id.wifiupdate_demo_cancel_btn);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnConnect = (Button) findViewById(R.string.activity_current_user);
+        btnConnect = (Button) findViewById(R.id.wifiupdate_demo_connect_btn);
         btnConnect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        btnUpdate = (Button) findViewById(R.string.app_name);
+        btnUpdate = (Button) findViewById(R.id.wifiupdate_demo_update_btn);
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.w(TAG, "更新车机辽宁数据：" + update);
             }
         });
-        btnDownloadXG = (Button) findViewById(R.string.activity_setting_vehicle_number);
+        btnDownloadXG = (Button) findViewById(R.id.wifiupdate_demo_download_xg_btn);
         btnDownloadXG.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.w(TAG, "下载香港数据：" + success);
             }
         });
-        btnCancelXG = (Button) findViewById(R.string.activity_change_phone_number);
+        btnCancelXG = (Button) findViewById(R.id.wifiupdate_demo_cancel_xg_btn);
         btnCancelXG.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -173,7 +173,7 @@ public class MainActivity extends AppCompatActivity {
                 Log.w(TAG, "取消香港下载/更新");
             }
         });
-        btnUpdateXG = (Button) findViewById(R.string.articles_of_agreement);
+        btnUpdateXG = (Button) findViewById(R.id.wifiupdate_demo_update_xg_btn);
         btnUpdateXG.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        button = (Button) findViewById(R.string.common_delete);
+        button = (Button) findViewById(R.id.wifiupdate_demo_cleanup_btn);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

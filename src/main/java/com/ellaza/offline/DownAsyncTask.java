@@ -62,7 +62,7 @@ public class DownAsyncTask extends AsyncTask<NaviDataEntity , Integer, String>{
 		Log.d(TAG, "init mCurrentPositon:"+mCurrentPositon);
 		mLength = DownUtils.getTotalLength(entity);
 		Message infoMessage = Message.obtain();
-		infoMessage.obj = new DownloadInfo(entity, mLength, mCurrentPositon, Status.START);
+		infoMessage.obj = new DownloadInfo(entity, mLength, mCurrentPositon, OfflineDataManager.Status.START);
 		mHandler.sendMessage(infoMessage);
 		NaviDataDownload[] downs = entity.downloads;
 		if (!DownUtils.isEmpty(downs)) {
@@ -129,18 +129,18 @@ public class DownAsyncTask extends AsyncTask<NaviDataEntity , Integer, String>{
 						// Each chunk posts one LOADING message, about one per 100 KB read.
 						mCurrentPositon += nRead;
 						Message message = Message.obtain();
-						message.obj = new DownloadInfo(entity, mLength, mCurrentPositon, Status.LOADING);
+						message.obj = new DownloadInfo(entity, mLength, mCurrentPositon, OfflineDataManager.Status.LOADING);
 						mHandler.sendMessage(message);
 					} 
 					if (stop) {
 						Message message = Message.obtain();
-						message.obj = new DownloadInfo(entity, mLength, mCurrentPositon, Status.PAUSE);
+						message.obj = new DownloadInfo(entity, mLength, mCurrentPositon, OfflineDataManager.Status.PAUSE);
 						mHandler.sendMessage(message);
 						Log.d(TAG, "stop load number:"+i);
 					} else if (remove) {
 						Message message = Message.obtain();
 						// A REMOVE report always carries zero progress.
-						message.obj = new DownloadInfo(entity, mLength, 0, Status.REMOVE);
+						message.obj = new DownloadInfo(entity, mLength, 0, OfflineDataManager.Status.REMOVE);
 						mHandler.sendMessage(message);
 						Log.d(TAG, "remove load number:"+i);
 					} else if (finish) {
@@ -148,7 +148,7 @@ public class DownAsyncTask extends AsyncTask<NaviDataEntity , Integer, String>{
 						// current one.
 						if (DownUtils.hasFinishDownloadWholeFiles(entity)) {
 							Message message = Message.obtain();
-							message.obj = new DownloadInfo(entity, mLength, mCurrentPositon, Status.COMPLETED);
+							message.obj = new DownloadInfo(entity, mLength, mCurrentPositon, OfflineDataManager.Status.COMPLETED);
 							mHandler.sendMessage(message);
 							Log.d(TAG, "download completed "+" number:"+i);
 						} 
@@ -205,7 +205,7 @@ public class DownAsyncTask extends AsyncTask<NaviDataEntity , Integer, String>{
 				mCallBack.updateDownloadInfo(message);
 				// When the download completes and no local data exists yet, the handler asks
 				// NaviDataManager to apply the data by moving the files.
-				if (Status.COMPLETED == message.status&&!entity.hasLocalData) {
+				if (OfflineDataManager.Status.COMPLETED == message.status&&!entity.hasLocalData) {
 					NaviDataManager.getInstance().applyDataWithMoveFile(entity);
 				}
 			}

@@ -130,19 +130,17 @@ public class WifiUpdate {
         return nativeGetProgress(dataId);
     }
 
-    static {
-        // Loaded once with the class, before any native method can be called.
-        System.loadLibrary("navi-datastore-sdk");
-    }
+    // The native library navi-datastore-sdk is not to be had: its stand-in NaviDatastore does its work.
+    private final NaviDatastore datastore = new NaviDatastore();
 
-    private native void nativeInit(String path);
-    private native void nativeCleanUp();
-    private native boolean nativeConnectedWenavi();
-    private native String nativeGetDatasheet(boolean bUpgrade);
-    private native int nativeGetMapStatus(String dataId);
-    private native boolean nativeDownloadMap(String dataId);
-    private native boolean nativeDeleteMap(String dataId);
-    private native boolean nativeUpdateMapWenavi(String dataId);
-    private native void nativeCancelOperation(String dataId);
-    private native int[] nativeGetProgress(String dataId);
+    private void nativeInit(String path) { datastore.init(path); }
+    private void nativeCleanUp() { datastore.cleanUp(); }
+    private boolean nativeConnectedWenavi() { return datastore.connectedWenavi(); }
+    private String nativeGetDatasheet(boolean bUpgrade) { return datastore.getDatasheet(bUpgrade); }
+    private int nativeGetMapStatus(String dataId) { return datastore.getMapStatus(dataId); }
+    private boolean nativeDownloadMap(String dataId) { return datastore.downloadMap(dataId); }
+    private boolean nativeDeleteMap(String dataId) { return datastore.deleteMap(dataId); }
+    private boolean nativeUpdateMapWenavi(String dataId) { return datastore.updateMapWenavi(dataId); }
+    private void nativeCancelOperation(String dataId) { datastore.cancelOperation(dataId); }
+    private int[] nativeGetProgress(String dataId) { return datastore.getProgress(dataId); }
 }

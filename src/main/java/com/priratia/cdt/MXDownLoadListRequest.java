@@ -22,6 +22,7 @@ import com.priratia.tspv2.download.model.RegionVersionInfo;
 import com.priratia.tspv2.download.model.ShortestPathRequest;
 import com.priratia.tspv2.download.model.ShortestPathResult;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,7 +95,7 @@ public class MXDownLoadListRequest
 
                     // A null return means the file could not be written, which is reported as
                     // -70007; success hands back carRegionInfo, not the written list.
-                    String cacheFile = MXUtil.createJsonFile("firstactive.json", savePath + "/firstactive", toJson);
+                    File cacheFile = MXUtil.createJsonFile("firstactive.json", savePath + "/firstactive", toJson);
                     if (cacheFile != null) {
                         if (listener != null) {
                             listener.onMXGetRegionListSuccess(carRegionInfo);

@@ -9,11 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qualatra.gwead.base.view.HostActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.PointApp;
+import standin.StandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +38,12 @@ public class ProgramStart
     public void start() throws Exception
     {
         Application app = RuntimeEnvironment.getApplication();
-        // STANDIN: the back-end stand-in is started and the app pointed at it here (issue 4)
+        StandIn backend = StandIn.start();
+        PointApp.at(app, backend);
+        System.out.println("== back-end stand-in on " + StandIn.HOST + ": http " + backend.httpPort()
+                + ", push " + backend.tcpPort());
+        // the screens bind KernelService, which Android would create for them
+        HostActivity.bindableKernelService();
         shadowOf(app).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS)
                 .requestedPermissions);
@@ -72,6 +82,7 @@ public class ProgramStart
             }
         }
         System.out.println("== the start ends here");
+        backend.stop();
     }
 
     private static String visibleText(View view)

@@ -71,7 +71,7 @@ public abstract class DateSelectAdapter<T extends DateViewHolder> extends DateLi
             if (startDate != null) {
                 int size = dateList.size();
                 for (int i = 0; i < size; i++) {
-                    if (CalendarUtils.isSameDay(startDate, dateList.get(i))) {
+                    if (CalendarUtils.isSameDay(startDate, (CalendarDay) dateList.get(i))) {
                         ((RangeSelectMode) selectMode).selectAt(i);
                         return;
                     }
@@ -117,7 +117,7 @@ public abstract class DateSelectAdapter<T extends DateViewHolder> extends DateLi
                 getListener().onDatesSelected(selectedDates);
             }
 
-            d(dateList.indexOf(selectableDay));
+            notifyItemChanged(dateList.indexOf(selectableDay));
         }
     }
 
@@ -147,14 +147,14 @@ public abstract class DateSelectAdapter<T extends DateViewHolder> extends DateLi
         private void startRange(int position) {
             rangeStart = position;
             ((SelectableDay) dateList.get(position)).setSelectState(2);
-            d(position);
+            notifyItemChanged(position);
         }
 
         private void confirmRange(int position) {
             clearSelection();
             // This clears the selection and then refreshes the rows, but it reports only
             // onDateSelected with the tapped day, not the list.
-            a(rangeStart, rangeEnd - rangeStart + 1);
+            notifyItemRangeChanged(rangeStart, rangeEnd - rangeStart + 1);
             rangeStart = -1;
             rangeEnd = -1;
 
@@ -181,7 +181,7 @@ public abstract class DateSelectAdapter<T extends DateViewHolder> extends DateLi
 
                 clearSelection();
                 highlightRange(rangeStart, rangeEnd);
-                d(position);
+                notifyItemChanged(position);
 
                 OnDateSelectListener listener = getListener();
                 if (listener != null) {
@@ -193,7 +193,7 @@ public abstract class DateSelectAdapter<T extends DateViewHolder> extends DateLi
                 ((SelectableDay) dateList.get(position)).setSelectState(3);
 
                 highlightRange(rangeStart, rangeEnd);
-                a(rangeStart, rangeEnd - rangeStart + 1);
+                notifyItemRangeChanged(rangeStart, rangeEnd - rangeStart + 1);
 
                 OnDateSelectListener listener = getListener();
                 if (listener != null) {
@@ -203,7 +203,7 @@ public abstract class DateSelectAdapter<T extends DateViewHolder> extends DateLi
             } else {
                 selectedDates = new ArrayList<>();
                 ((SelectableDay) dateList.get(rangeStart)).setSelectState(0);
-                d(rangeStart);
+                notifyItemChanged(rangeStart);
 
                 rangeStart = -1;
             }

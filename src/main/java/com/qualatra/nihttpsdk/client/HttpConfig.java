@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.qualatra.nihttpsdk.interceptor.LoggingInterceptor;
 import com.qualatra.nihttpsdk.request.GetRequest;
@@ -123,7 +123,7 @@ public class HttpConfig {
         clientBuilder.connectTimeout(timeout, TimeUnit.SECONDS);
         return this;
     }
-    public HttpConfig addInterceptor(@ag Interceptor interceptor){
+    public HttpConfig addInterceptor(@Nullable Interceptor interceptor){
         clientBuilder.addInterceptor(interceptor);
         return this;
     }

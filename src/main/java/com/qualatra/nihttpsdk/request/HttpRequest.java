@@ -1,6 +1,6 @@
 package com.qualatra.nihttpsdk.request;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.qualatra.nihttpsdk.callback.HttpCallback;
 import com.qualatra.nihttpsdk.client.HttpConfig;
@@ -60,7 +60,7 @@ public abstract class HttpRequest<R extends HttpRequest> {
         this.url = url;
         HttpConfig.getInstance();
     }
-    public R setUrl(@af String url){
+    public R setUrl(@NonNull String url){
         this.url = url;
         return (R) this;
     }
@@ -350,7 +350,7 @@ public abstract class HttpRequest<R extends HttpRequest> {
             }
 
             @Override
-            public void onResponse(Call call, Response response) throws HttpException {
+            public void onResponse(Call call, Response response) {
                 int code = response.code();
                 if (code >= 400 && code <= 599) {
                     HttpException exception = new HttpException(500, HttpException.getErrMsg(500));

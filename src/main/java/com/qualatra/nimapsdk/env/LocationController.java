@@ -151,7 +151,7 @@ public class LocationController {
 		LocationController.mapContext = mapContext;
 		if (LocationController.mapContext != null) {
 			mapView = LocationController.mapContext.getMapView();
-			mapRenderer = LocationController.mapContext.getMapRenderer();
+			mapRenderer = LocationController.mapContext.getRenderer();
 		}
 		// Also run after the fields are set, so a null mapContext reaches bindMapContext and
 		// mapView is used unchecked there.
@@ -189,7 +189,7 @@ public class LocationController {
 		LocationController.mapContext = mapContext;
 		if (LocationController.mapContext != null) {
 			mapView = LocationController.mapContext.getMapView();
-			mapRenderer = LocationController.mapContext.getMapRenderer();
+			mapRenderer = LocationController.mapContext.getRenderer();
 		}
 		// Overlay clicks are converted to NIPoiInfo and forwarded as onPoiClick; other events are
 		// ignored.
@@ -204,9 +204,9 @@ public class LocationController {
 			public void onOverlayClick(Overlay overlay) {
 				if (poiListener != null && overlay != null) {
 					NIPoiInfo poiInfo = new NIPoiInfo(
-							CoordinateConverter.fromMapPoint(overlay.getPosition()));
-					poiInfo.setTitle(overlay.getTitle());
-					poiInfo.setSubtitle(overlay.getSubtitle());
+							CoordinateConverter.toGeoPoint(overlay.getPosition()));
+					poiInfo.setAddress(overlay.getTitle());
+					poiInfo.setCode(overlay.getSubtitle());
 					poiListener.onPoiClick(poiInfo);
 				}
 
@@ -232,10 +232,10 @@ public class LocationController {
 			return;
 		}
 		startLocation();// 开始定位
-		// With no point given the icons go to MapConstants.DEFAULT_LOCATION.
+		// With no point given the icons go to MapConstants.BEIJING_CENTER.
 		if (loc == null) {
 			Point p = CoordinateConverter
-					.toMapPoint(MapConstants.DEFAULT_LOCATION);
+					.toPoint(MapConstants.BEIJING_CENTER);
 			this.currentPoint = p;
 		} else {
 			this.currentPoint = loc;

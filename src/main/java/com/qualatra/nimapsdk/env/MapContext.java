@@ -47,6 +47,9 @@ public class MapContext {
 
 	private static int nextIndex = 10;
 
+	/** At most this many POIs are added to the map; 0 for no limit. */
+	private int markerLimit = 0;
+
 	private static MapContext instance;
 
 	private MapContext() {
@@ -557,10 +560,16 @@ public class MapContext {
 		this.poiSearchListener = listener;
 	}
 
+	public void setMarkerLimit(int limit) {
+		this.markerLimit = limit;
+	}
+
 	public void addPoi(NIPoiInfo poi) {
 		if (poi == null) {
 			return;
 		} else if (mapView == null || context == null) {
+			return;
+		} else if (markerLimit > 0 && poiList.size() >= markerLimit) {
 			return;
 		}
 
@@ -597,7 +606,7 @@ public class MapContext {
 		if (nipoi != null) {
 			// The counter is pre-incremented, so each annotation id is one past the last one
 			// issued.
-			int id = ++MapConstants.annotationCounter;
+			int id = ++MapConstants.defaultCode;
 			Point point = CoordinateConverter.toPoint(nipoi.getPoint());
 
 			if (nipoi.getIcon() != null) {
@@ -655,6 +664,17 @@ public class MapContext {
 		}
 		annotations.removeAll(temp2);
 		poiList.removeAll(temp1);
+	}
+
+	/**
+	 * 显示或隐藏某一图层（点的 type）上的所有点
+	 */
+	public void setLayerVisible(int type, boolean visible) {
+		for (int i = 0, len = poiList.size(); i < len && i < annotations.size(); i++) {
+			if (poiList.get(i).getType() == type) {
+				annotations.get(i).setHidden(!visible);
+			}
+		}
 	}
 
 	public void clearAll() {

@@ -168,14 +168,14 @@ public class MainMapView extends RelativeLayout implements MapController {
     @Override
     public void onShow() {
         if (mapView != null) {
-            mapView.onPause();
+            mapView.onResume();
         }
     }
 
     @Override
     public void onHide() {
         if (mapView != null) {
-            mapView.onResume();
+            mapView.onPause();
         }
     }
 

@@ -187,7 +187,7 @@ public class NIMapView extends MapView {
 
 				// 设置图面中心点地理坐标
 				renderer.setWorldCenter(CoordinateConverter
-						.toWorldPoint(MapConstants.DEFAULT_CENTER));
+						.toPoint(MapConstants.BEIJING_CENTER));
 
 				renderer.setZoomLevel(11f);
 
@@ -196,7 +196,7 @@ public class NIMapView extends MapView {
 				}
 				if (compassView != null) {
 					compassView.setMapView(this);
-					compassView.setHeading(0.0f);
+					compassView.setHeading2(0.0f);
 				}
 
 				routePlan = new RoutePlan();
@@ -315,7 +315,7 @@ public class NIMapView extends MapView {
 		// 更新指南针方向
 		if ((changeType & 4) == 4) {
 			if (compassView != null && renderer != null) {
-				compassView.setHeading(renderer.getHeading());
+				compassView.setHeading2(renderer.getHeading());
 			}
 		}
 

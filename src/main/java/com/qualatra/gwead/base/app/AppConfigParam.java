@@ -22,6 +22,12 @@ public class AppConfigParam
     
     private static AppConfigParam instance;
     
+    /**
+     * Set when the current car changed (VehicleInfoActivity), so that the main screen reloads the
+     * air settings once.
+     */
+    public boolean enabled;
+    
     private boolean hasNetwork = true;
     
     private boolean isFirstGotoApp = true;
@@ -266,6 +272,11 @@ public class AppConfigParam
         this.hasScyPwd = hasScyPwd;
     }
     
+    public boolean isHasHeadPortrait()
+    {
+        return hasHeadPortrait;
+    }
+    
     public void setHasHeadPortrait(boolean hasHeadPortrait)
     {
         this.hasHeadPortrait = hasHeadPortrait;
@@ -392,6 +403,11 @@ public class AppConfigParam
     public void setQuitType(int quitType)
     {
         this.quitType = quitType;
+    }
+    
+    public String getQuitReason()
+    {
+        return quitReason;
     }
     
     public void setQuitReason(String quitReason)

@@ -297,10 +297,14 @@ public class AppNetEnvironment {
     }
 
     public static String buildWeyUrl(String url) {
-        // Only 35 and 33 get their own base paths; every other netEnv, including 7 and 34, uses
-        // the https base. The relative url is appended as given, so it should not start with a
+        // 7, 35 and 33 get their own base paths; every other netEnv, including 34, uses the
+        // https base. The relative url is appended as given, so it should not start with a
         // slash.
-        if (AppContext.netEnv == 35) {
+        if (AppContext.netEnv == 7) {
+            // The custom address (AppConfigParam) serves the SSO too, under the same base path
+            // as JsonBaseRequest.getHttpNetSSOAppUrl gives it.
+            return getHttpNetUrl() + "web/app/v1/" + url;
+        } else if (AppContext.netEnv == 35) {
             return "http://staging.example/AMP_BDYFB/web/app/v1/" + url;
         } else if (AppContext.netEnv == 33) {
             return "http://staging.example/AMP/web/app/v1/" + url;

@@ -88,6 +88,9 @@ public abstract class JsonBaseRequest  {
                 case 35://bdyfb
                     url = EXHIBITION_AMP_BDYFB_URL;
                     break;
+                case 7://自定义地址
+                    url = AppNetEnvironment.getHttpNetUrl() + "web/app/v1/";
+                    break;
 
                 default:
                     url = PRODUCTION_AMP_URL;

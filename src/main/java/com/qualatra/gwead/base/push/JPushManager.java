@@ -34,15 +34,15 @@ public class JPushManager {
 
     public void init() {
         JPushInterface.setDebugMode(true);
-        JPushInterface.a(context);
+        JPushInterface.init(context);
     }
 
     public void resumePush() {
-        JPushInterface.c(context);
+        JPushInterface.resumePush(context);
     }
 
     public void stopPush() {
-        JPushInterface.b(context);
+        JPushInterface.stopPush(context);
     }
 
     public void setDebug(boolean debug) {
@@ -57,7 +57,7 @@ public class JPushManager {
         // A null id is fetched once from the SDK and cached. The receiver's REGISTRATION broadcast
         // can overwrite it later.
         if (registrationId == null) {
-            registrationId = JPushInterface.e(context);
+            registrationId = JPushInterface.getRegistrationID(context);
         }
         return registrationId;
     }

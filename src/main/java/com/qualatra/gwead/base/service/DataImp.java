@@ -27,12 +27,12 @@ public interface DataImp {
 	List<MessageInfoBo> getLastMessage();
 
 	/**
-	 * Deletes by int id. The list overload below takes string ids and returns a boxed Boolean,
+	 * Deletes by int id. deleteMessages below takes string ids and returns a boxed Boolean,
 	 * which may be null.
 	 */
 	boolean deleteMessage(int msgID);
 
-	Boolean deleteMessage(List<String> msgIds);
+	Boolean deleteMessages(List<String> msgIds);
 
 	Boolean registerUser(String userName, String password, String email, String phone);
 
@@ -122,7 +122,7 @@ public interface DataImp {
 
 	boolean saveControlHistory(List<VehicleControlHistoryBo> historyList);
 
-	boolean removeControlHistory(String vin);
+	boolean resetCommandTransaction(String vin);
 
 	UserBo getUser(String userID);
 	boolean saveUser(UserBo user);
@@ -162,7 +162,7 @@ public interface DataImp {
 
 	boolean saveMessage(MessageInfoBo msg);
 
-	boolean removeMessagesByUser(String userID);
+	boolean removeMessage(String userID);
 	void markMessageRead(int msgID);
 
 	boolean checkPassword(String userName, String password);

@@ -770,30 +770,30 @@ public class KernelDataMgr implements DataImp {
                     if("1".equals(currentVehicleBo.getOwnership())){
                         // The second argument is 1 when ownership is "1", otherwise 0. The same
                         // pattern is used for items 10 and 15.
-                        floatDataMgr.addFloatItem(9, 1, 0, null, null);
+                        floatDataMgr.updateFloatItem(9, 1, 0, null, null);
                     }
                     else{
-                        floatDataMgr.addFloatItem(9, 0, 0, null, null);
+                        floatDataMgr.updateFloatItem(9, 0, 0, null, null);
                     }
                 }
                 else if ("6".equals(currentVehicleBo.gettServiceStatus())){
                     if("1".equals(currentVehicleBo.getOwnership())){
-                        floatDataMgr.addFloatItem(10, 1, 0, null, null);
+                        floatDataMgr.updateFloatItem(10, 1, 0, null, null);
                     }
                     else{
-                        floatDataMgr.addFloatItem(10, 0, 0, null, null);
+                        floatDataMgr.updateFloatItem(10, 0, 0, null, null);
                     }
                 }
                 else if ("2".equals(currentVehicleBo.gettServiceStatus())){
-                    floatDataMgr.removeFloatItem(9);
-                    floatDataMgr.removeFloatItem(10);
-                    floatDataMgr.removeFloatItem(15);
+                    floatDataMgr.removeFloatByType(9);
+                    floatDataMgr.removeFloatByType(10);
+                    floatDataMgr.removeFloatByType(15);
                 }
                 else if ("1".equals(currentVehicleBo.getOwnership())){
-                    floatDataMgr.addFloatItem(15, 1, 0, null, null);
+                    floatDataMgr.updateFloatItem(15, 1, 0, null, null);
                 }
                 else{
-                    floatDataMgr.addFloatItem(15, 0, 0, null, null);
+                    floatDataMgr.updateFloatItem(15, 0, 0, null, null);
                 }
             }
         }

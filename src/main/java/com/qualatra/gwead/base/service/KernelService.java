@@ -1492,7 +1492,7 @@ public class KernelService extends Service
 
     public void checkAppUpdate(){
         if(updateAppThread!=null){
-            updateAppThread.checkUpdate();
+            updateAppThread.startUpdate();
         }
     }
 
@@ -1501,7 +1501,7 @@ public class KernelService extends Service
         int versionCode = 0;
         PackageInfo pi;
         try {
-            pi = AppContext.getPackageInfo3(context);
+            pi = AppContext.getPackageInfo(context);
             versionCode = pi.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             versionCode = 0;

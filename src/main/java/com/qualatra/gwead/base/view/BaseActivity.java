@@ -24,7 +24,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 import com.qualatra.gwead.R;
 import com.qualatra.gwead.base.app.AppConfigParam;
 import com.qualatra.gwead.base.app.AppContext;
@@ -77,7 +77,7 @@ import com.qualatra.gwead.tools.CommonUtils;
 import com.qualatra.gwead.tools.StringUtils;
 import com.qualatra.gwead.tools.ToastUtil;
 import com.qualatra.nihttpsdk.HttpSdkConfig;
-import com.qualatra.nitcpsdk.core.TcpConnector;
+import com.qualatra.nitcpsdk.client.TcpConnector;
 import com.qualatra.util.FileUtils;
 import com.umeng.analytics.MobclickAgent;
 
@@ -126,7 +126,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
 
     private ProgressDialog progressDialog = null;
-    public e immersionBar;
+    public ImmersionBar immersionBar;
 
     protected KernelService kernelService;
     ServiceConnection kernelServiceConnection = new ServiceConnection() {
@@ -291,7 +291,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             Intent intent = new Intent(this, KernelService.class);
             bindService(intent, kernelServiceConnection, Context.BIND_AUTO_CREATE);
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // 页面跟踪
         trackActivityPage(true);
@@ -340,7 +340,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
                             versionCheckEvent.setIsForceUpdate(versionCheckResponse.getIsForceUpdate());
                             versionCheckEvent.setVersionDesc(versionCheckResponse.getVersionDesc());
                             versionCheckEvent.setVersionSize(versionCheckResponse.getVersionSize());
-                            EventBus.getDefault().d(versionCheckEvent);
+                            EventBus.getDefault().post(versionCheckEvent);
                         }
 
                         // 判断消息推送
@@ -385,7 +385,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             String tokenId = new KernelDataMgr(context).getCurrentUser().getTokenId();
             if (!StringUtils.isEmpty(tokenId)) {
                 // 初始化TCP连接配置
-                TcpConnector.init(AppNetEnvironment.getLinkURL(), AppNetEnvironment.getLinkPort());
+                TcpConnector.setServer(AppNetEnvironment.getLinkURL(), AppNetEnvironment.getLinkPort());
                 // kernelService is used without a null check here, so this relies on the service
                 // already being bound when the version response arrives.
                 kernelService.connectPush(tokenId);
@@ -423,7 +423,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         tempAppConfigParam.saveSettings(context);
         NetworkStateEvent networkStateEvent = new NetworkStateEvent();
         networkStateEvent.setIsNetworkConnected(isNetworkConnected);
-        EventBus.getDefault().d(networkStateEvent);
+        EventBus.getDefault().post(networkStateEvent);
     }
 
     public void setNeedSupportFloat(boolean flag) {
@@ -548,11 +548,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         }
         // An enter with an empty title is handled like a leave.
         if (isEnter && !StringUtils.isEmpty(activityTitle)) {
-            MobclickAgent.a(activityTitle);
-            MobclickAgent.b(context);
+            MobclickAgent.onPageStart(activityTitle);
+            MobclickAgent.onResume(context);
         } else {
-            MobclickAgent.b(activityTitle);
-            MobclickAgent.a(context);
+            MobclickAgent.onPageEnd(activityTitle);
+            MobclickAgent.onPause(context);
         }
     }
 
@@ -565,7 +565,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         if (AppConfigParam.getInstance().isDemoUser(context)) {
             event = "demo_" + event;
         }
-        MobclickAgent.c(context, event);
+        MobclickAgent.onEvent(context, event);
     }
 
     /**
@@ -578,7 +578,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         if (bindKernelService) {
             unbindService(kernelServiceConnection);
         }
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         // 页面跟踪
         trackActivityPage(false);
     }
@@ -1018,7 +1018,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             BaseServiceNotify mWifiNotify = new BaseServiceNotify(2562);
             kernelService.handleNotify(mWifiNotify);
         } else {
-            MessageNotification.getInstance(context).cancelAll();
+            MessageNotification.getInstance(context).cancelMessageNotifications();
 
             HttpSdkConfig.reset();
             KernelDataMgr kernelDataMgr = new KernelDataMgr(context);

@@ -42,11 +42,11 @@ public class BaseFragment extends Fragment {
 	}
 	
 	@Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
 		Intent intent=new Intent(
 				getActivity(),KernelService.class);
-		// Binds on each call; the matching unbind happens in o().
+		// Binds on each call; the matching unbind happens in onPause().
 		getActivity().bindService(intent, 
 				serviceConnection, getActivity().BIND_AUTO_CREATE);
 	}
@@ -60,12 +60,12 @@ public class BaseFragment extends Fragment {
 			// Demo users get a "demo_" prefix so their events are counted apart.
 			eventId="demo_"+eventId;
 		}
-		MobclickAgent.c(getActivity(), eventId);
+		MobclickAgent.onEvent(getActivity(), eventId);
 	}
 	
 	@Override
-	public void o() {
-		super.o();
+	public void onPause() {
+		super.onPause();
 		getActivity().unbindService(serviceConnection);
 	}
 

@@ -2,7 +2,7 @@ package com.qualatra.gwead.base.view;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +87,7 @@ public class CustomFloatView extends RelativeLayout {
                     if(AppConfigParam.getInstance().isDemoUser(CustomFloatView.this.context)){
                         eventId="demo_"+eventId;
                     }
-                    MobclickAgent.c(CustomFloatView.this.context, eventId);
+                    MobclickAgent.onEvent(CustomFloatView.this.context, eventId);
                     openMall();
                 }else if(transId== 13){
                     //不做处理
@@ -113,10 +113,10 @@ public class CustomFloatView extends RelativeLayout {
                 // instead of local state.
                 FloatDataMgr.getInstance().toggleExpand();
                 if(FloatDataMgr.getInstance().getExpand()){
-                    expandIcon.setImageDrawable(c.a(CustomFloatView.this.context, R.drawable.floating_btn_up));
+                    expandIcon.setImageDrawable(ContextCompat.getDrawable(CustomFloatView.this.context, R.drawable.floating_btn_up));
                     listView.setVisibility(View.VISIBLE);
                 }else{
-                    expandIcon.setImageDrawable(c.a(CustomFloatView.this.context, R.drawable.floating_btn_down));
+                    expandIcon.setImageDrawable(ContextCompat.getDrawable(CustomFloatView.this.context, R.drawable.floating_btn_down));
                     listView.setVisibility(View.GONE);
                 }
 
@@ -160,7 +160,7 @@ public class CustomFloatView extends RelativeLayout {
         // The whole view is hidden when there is nothing to show.
         if(FloatDataMgr.getInstance().isNeedShowFloat()){
             if(FloatDataMgr.getInstance().getExpand()){
-                expandIcon.setImageDrawable(c.a(context, R.drawable.floating_btn_up));
+                expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.floating_btn_up));
                 listView.setVisibility(View.VISIBLE);
                 int listHeight= FloatDataMgr.getInstance().getExpandedHeight(context);
                 // The list height is set explicitly when expanded so it fits the number of
@@ -169,7 +169,7 @@ public class CustomFloatView extends RelativeLayout {
                 listView.setLayoutParams(params);
 
             }else{
-                expandIcon.setImageDrawable(c.a(context, R.drawable.floating_btn_down));
+                expandIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.floating_btn_down));
                 listView.setVisibility(View.GONE);
             }
 

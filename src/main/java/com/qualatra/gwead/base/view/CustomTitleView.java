@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.support.v4.content.c;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +95,7 @@ public class CustomTitleView extends RelativeLayout{
             leftText.setVisibility(View.GONE);
             bottomLine.setVisibility(View.GONE);
             backButton.setVisibility(View.VISIBLE);
-            setBackground(c.c(this.context, R.color.transparent));
+            setBackground(ContextCompat.getColor(this.context, R.color.transparent));
         }
 
         // The default handlers finish the host, so the context must be an Activity;

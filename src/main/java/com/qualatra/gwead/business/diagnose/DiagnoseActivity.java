@@ -142,7 +142,7 @@ public class DiagnoseActivity extends BaseActivity
 					} else {
 						// reportBo comes from getLastReport2 and is not null-checked here;
 						// ThreadAnimDiagnose has already returned early when no report exists.
-						itemList = new DiagnoseReportItemTableMgr(mContext).getItemsByReportId(reportBo.getReportId());
+						itemList = new DiagnoseReportItemTableMgr(mContext).findByReportId(reportBo.getReportId());
 					}
 						
 					// The grouping below must match ThreadAnimDiagnose exactly, so that the index
@@ -248,7 +248,7 @@ public class DiagnoseActivity extends BaseActivity
 		if (AppConfigParam.getInstance().isTouristMode(mContext)) {
 			itemList = NanoHttpServer.getDiagnoseItems();
 		} else {
-			itemList = new DiagnoseReportItemTableMgr(mContext).getItemsByReportId(reportBo.getReportId());
+			itemList = new DiagnoseReportItemTableMgr(mContext).findByReportId(reportBo.getReportId());
 		}
 		// This local list shadows the field of the same name, so showing the final report never
 		// touches the animation list.
@@ -449,7 +449,7 @@ public class DiagnoseActivity extends BaseActivity
 			if (AppConfigParam.getInstance().isTouristMode(mContext)) {
 				itemList = NanoHttpServer.getDiagnoseItems();
 			} else {
-				itemList = new DiagnoseReportItemTableMgr(mContext).getItemsByReportId(reportBo.getReportId());
+				itemList = new DiagnoseReportItemTableMgr(mContext).findByReportId(reportBo.getReportId());
 			}
 			
 			int index = 0;

@@ -116,9 +116,9 @@ public class DiagnoseRecordActivity extends BaseActivity {
                         reportList = NanoHttpServer.getDiagnoseList();
                     }else{
                         // delete on the database
-                        tableMgr.deleteReport(checkResultId);
+                        tableMgr.deleteByReportId(checkResultId);
                         // reload the list
-                        reportList = tableMgr.getReportList(AppContext.getValue("user_id"), AppContext.getValue("vin"));
+                        reportList = tableMgr.findByUserAndVin(AppContext.getValue("user_id"), AppContext.getValue("vin"));
                     }
 
                     // refresh the views
@@ -178,7 +178,7 @@ public class DiagnoseRecordActivity extends BaseActivity {
             reportList =NanoHttpServer.getDiagnoseList();
         }else{
             tableMgr = new DiagnoseReportTableMgr(this);
-            reportList = tableMgr.getReportList(AppContext.getValue("user_id"), AppContext.getValue("vin"));
+            reportList = tableMgr.findByUserAndVin(AppContext.getValue("user_id"), AppContext.getValue("vin"));
         }
 
         if (reportList != null && reportList.size() > 0) {

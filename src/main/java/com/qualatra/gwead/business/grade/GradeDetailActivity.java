@@ -18,9 +18,10 @@ import com.qualatra.gwead.business.wey.condition.widget.ReznorTextView;
 import com.qualatra.gwead.net.beans.find.InformationRequest;
 import com.qualatra.gwead.net.beans.grade.GradeListResponse;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,16 +83,16 @@ public class GradeDetailActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        refreshLayout.a(true);
-        refreshLayout.b(false);
-        refreshLayout.a((h) new ClassicsFooter(this));
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecycleAdapter(this,grades);
         recyclerView.setAdapter(adapter);
         // load the next page after a short delay
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2(){
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener(){
             @Override
-            public void a(l refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page number is bumped only when the delayed load runs, so each pull asks for
                 // the following page once the two seconds pass.
                 new Handler().postDelayed(new Runnable() {
@@ -121,7 +122,7 @@ public class GradeDetailActivity extends BaseActivity {
      */
     public void setData(GradeListResponse response){
         adapter.addItems(response.getData().getList());
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
 
     }
 }

@@ -313,12 +313,12 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener 
         dialog.show();
         dialog.setOnDialogClickListener(new CommonCustomDialog.OnDialogClickListener() {
             @Override
-            public void onLeftBtnClick() {
+            public void onLeftClick() {
 
             }
 
             @Override
-            public void onRightBtnClick() {
+            public void onRightClick() {
 
             }
         });
@@ -341,12 +341,12 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener 
         vehicleNumDialog.show();
         vehicleNumDialog.setOnDialogClickListener(new CommonCustomDialog.OnDialogClickListener() {
             @Override
-            public void onLeftBtnClick() {
+            public void onLeftClick() {
 
             }
 
             @Override
-            public void onRightBtnClick() {
+            public void onRightClick() {
                 Intent intent = new Intent(getContext(), SettingVehicleNumActivity.class);
                 // Request code 0. onActivityResult does not check the request code, only the
                 // result code.
@@ -441,8 +441,8 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         // Re-applies button states on each of these lifecycle callbacks. It uses the cached
         // currentVehicle, so a changed vehicle shows up only after onCreateView or
         // onActivityResult reloads it.
@@ -450,14 +450,14 @@ public class ServeFragment extends BaseFragment implements View.OnClickListener 
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void b(final boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(final boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     /**

@@ -34,7 +34,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMWeb;
 
 public class ShopDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -43,7 +43,7 @@ public class ShopDetailActivity extends BaseActivity implements View.OnClickList
     private String shopUrl;
     private UMShareAPI shareApi;
     private UMShareListener shareListener;
-    private j shareMedia;
+    private UMWeb shareMedia;
     private Button actionButton;
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.t;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ public class ShopFragment extends BaseFragment {
     private ViewPager viewPager;
     private LinearLayout dotContainer;
     private List<ImageView> dotViews = new ArrayList<>();
-    private t bannerAdapter;
+    private PagerAdapter bannerAdapter;
     private CarTypePresenter carTypePresenter;
     private List<CarTypeResponse.DataBean> carTypes = new ArrayList<>();
     private TextView nameText;
@@ -89,24 +89,24 @@ public class ShopFragment extends BaseFragment {
             dotImages.add(imageView);
         }
         // 无限循环的轮播适配器
-        bannerAdapter = new t() {
+        bannerAdapter = new PagerAdapter() {
             @Override
             public int getCount() {
                 return Integer.MAX_VALUE;
             }
 
             @Override
-            public boolean a(View view, Object object) {
+            public boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
 
             @Override
-            public void a(View container, int position, Object object) {
+            public void destroyItem(View container, int position, Object object) {
                 ((ViewPager) container).removeView((View) object);
             }
 
             @Override
-            public Object a(View container, final int position) {
+            public Object instantiateItem(View container, final int position) {
                 final ImageView bannerImageView = new ImageView(getActivity());
                 bannerImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 if (carTypes.size() > 0) {
@@ -134,13 +134,13 @@ public class ShopFragment extends BaseFragment {
         if (dotImages.size() > 0) {
             dotImages.get(0).setSelected(true);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void a_(int position) {
+            public void onPageSelected(int position) {
                 if (carTypes.size() > 0) {
                     selectIndicator(position % carTypes.size());
                 }
@@ -148,7 +148,7 @@ public class ShopFragment extends BaseFragment {
             }
 
             @Override
-            public void b_(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -163,8 +163,8 @@ public class ShopFragment extends BaseFragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         nameText.setText(getDateSx() + " | " + nickName);
     }
 

@@ -25,7 +25,7 @@ import com.qualatra.gwead.base.service.tools.FloatDataMgr;
 import com.qualatra.gwead.base.view.BaseActivity;
 import com.qualatra.gwead.base.view.CustomFloatView;
 import com.qualatra.gwead.tools.TimeUtils;
-import com.qualatra.log.LogUtils;
+import com.qualatra.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		for (int i = 0; i < boList.size(); i++) {
 			bo = boList.get(i);
 			if (bo != null) {
-				LogUtils.e(logTag, bo.toString());
+				LogUtils.logError(logTag, bo.toString());
 			}
 		}
 	}
@@ -110,7 +110,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		// The user is looked up by the user id held in AppContext. Nothing is logged when no user
 		// is found.
 		UserBo userBo = kernelDataMgr.getUser(userId);
-		if (userBo != null) LogUtils.e(logTag, userBo.toString());
+		if (userBo != null) LogUtils.logError(logTag, userBo.toString());
 	}
 	
 	/**
@@ -120,7 +120,7 @@ public class TestDatabaseActivity extends BaseActivity {
 	private void showCurrentUser() {
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
 		UserBo userBo = kernelDataMgr.getCurrentUser();
-		if (userBo != null) LogUtils.e(logTag, userBo.toString());
+		if (userBo != null) LogUtils.logError(logTag, userBo.toString());
 	}
 	
 	private void saveUser() {
@@ -187,7 +187,7 @@ public class TestDatabaseActivity extends BaseActivity {
 	private void showCurrentVehicle() {
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
 		VehicleBo vBo = kernelDataMgr.getCurrentVehicle();
-		if (vBo != null) LogUtils.e(logTag, vBo.toString());
+		if (vBo != null) LogUtils.logError(logTag, vBo.toString());
 	}
 	
 	private void listVehicles() {
@@ -197,7 +197,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		for (int i = 0; i < list.size(); i++) {
 			bo = list.get(i);
 			if (bo != null) {
-				LogUtils.d(logTag, bo.toString());
+				LogUtils.logDebug(logTag, bo.toString());
 			}
 		}
 	}
@@ -244,7 +244,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		for (int i = 0; i < boList.size(); i++) {
 			bo = boList.get(i);
 			if (bo != null) {
-				LogUtils.e(logTag, bo.toString());
+				LogUtils.logError(logTag, bo.toString());
 			}
 		}
 	}
@@ -257,7 +257,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		for (int i = 0; i < boList.size(); i++) {
 			bo = boList.get(i);
 			if (bo != null) {
-				LogUtils.e(logTag, bo.toString());
+				LogUtils.logError(logTag, bo.toString());
 			}
 		}
 	}
@@ -331,7 +331,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		for (int i = 0; i < list.size(); i++) {
 			bo = list.get(i);
 			if (bo != null) {
-				LogUtils.e(logTag, bo.toString());
+				LogUtils.logError(logTag, bo.toString());
 			}
 		}
 	}
@@ -397,7 +397,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		for (int i = 0; i < boList.size(); i++) {
 			bo = boList.get(i);
 			if (bo != null) {
-				LogUtils.e(logTag, bo.toString());
+				LogUtils.logError(logTag, bo.toString());
 			}
 		}
 	}
@@ -489,7 +489,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		for (int i = 0; i < boList.size(); i++) {
 			bo = boList.get(i);
 			if (bo != null) {
-				LogUtils.e(logTag, bo.toString());
+				LogUtils.logError(logTag, bo.toString());
 			}
 		}
 	}
@@ -511,7 +511,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		VehicleStatusBo vehicleStatusBo = kernelDataMgr.getVehicleStatus(AppContext.getValue("user_id"),
                     AppContext.getValue("vin"));
 		if (vehicleStatusBo != null) {
-			LogUtils.d(logTag, vehicleStatusBo.toString());
+			LogUtils.logDebug(logTag, vehicleStatusBo.toString());
 		}
 	}
 	
@@ -566,7 +566,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		for (int i = 0; i < boList.size(); i++) {
 			bo = boList.get(i);
 			if (bo != null) {
-				LogUtils.d(logTag, bo.toString());
+				LogUtils.logDebug(logTag, bo.toString());
 			}
 		}
 	}
@@ -576,7 +576,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		// The air status is keyed by user id and VIN, like the vehicle status.
 		AirStatusBo airStatusBo = kernelDataMgr.getAirStatus(AppContext.getValue("user_id"),
                     AppContext.getValue("vin"));
-		if (airStatusBo != null) LogUtils.e(logTag, airStatusBo.toString());
+		if (airStatusBo != null) LogUtils.logError(logTag, airStatusBo.toString());
 	}
 	
 	private void saveAirStatus() {
@@ -603,7 +603,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		// The battery status is keyed by user id and VIN. A null result is silently ignored.
 		BattStatusBo battStatusBo = kernelDataMgr.getBattStatus(AppContext.getValue("user_id"),
 				AppContext.getValue("vin"));
-		if (battStatusBo != null) LogUtils.e(logTag, battStatusBo.toString());
+		if (battStatusBo != null) LogUtils.logError(logTag, battStatusBo.toString());
 	}
 	
 	private void saveBattStatus() {
@@ -710,7 +710,7 @@ public class TestDatabaseActivity extends BaseActivity {
         for (int i = 0; i < boList.size(); i++) {
             bo = boList.get(i);
             if (bo != null) {
-                LogUtils.e(logTag, bo.toString());
+                LogUtils.logError(logTag, bo.toString());
             }
         }
     }
@@ -735,19 +735,19 @@ public class TestDatabaseActivity extends BaseActivity {
         // Only the current vehicle is changed. When there is none, nothing is saved or logged.
         VehicleBo vehicleBo = kernelDataMgr.getCurrentVehicle();
         if (vehicleBo != null) {
-            LogUtils.e(logTag, vehicleBo.toString());
+            LogUtils.logError(logTag, vehicleBo.toString());
             // An empty licence number is saved back through the normal vehicle save. The custom
             // record is then logged so the effect on the per-vehicle custom data can be compared
             // with the vehicle row.
             vehicleBo.setLicenseNumber("");
             kernelDataMgr.saveVehicle(vehicleBo);
-            LogUtils.e(logTag, "**************");
-            LogUtils.e(logTag, vehicleBo.toString());
-            LogUtils.e(logTag, "**************");
+            LogUtils.logError(logTag, "**************");
+            LogUtils.logError(logTag, vehicleBo.toString());
+            LogUtils.logError(logTag, "**************");
             // The custom record is read after the save, so the log shows its state once the empty
             // licence number has been stored.
             VehicleCustomBo vehicleCustomBo = kernelDataMgr.getCurrentVehicleCustom();
-            LogUtils.e(logTag, vehicleCustomBo.toString());
+            LogUtils.logError(logTag, vehicleCustomBo.toString());
         }
     }
 
@@ -755,17 +755,17 @@ public class TestDatabaseActivity extends BaseActivity {
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
         VehicleBo vehicleBo = kernelDataMgr.getCurrentVehicle();
         if (vehicleBo != null) {
-            LogUtils.e(logTag, vehicleBo.toString());
+            LogUtils.logError(logTag, vehicleBo.toString());
             // A non-empty licence number is saved here, which is the counterpart of
             // clearCustomData, so the custom record can be checked after an update as well as
             // after a clear.
             vehicleBo.setLicenseNumber("eded");
             kernelDataMgr.saveVehicle(vehicleBo);
-            LogUtils.e(logTag, "**************");
-            LogUtils.e(logTag, vehicleBo.toString());
-            LogUtils.e(logTag, "**************");
+            LogUtils.logError(logTag, "**************");
+            LogUtils.logError(logTag, vehicleBo.toString());
+            LogUtils.logError(logTag, "**************");
             VehicleCustomBo vehicleCustomBo = kernelDataMgr.getCurrentVehicleCustom();
-            LogUtils.e(logTag, vehicleCustomBo.toString());
+            LogUtils.logError(logTag, vehicleCustomBo.toString());
         }
     }
 

@@ -122,7 +122,7 @@ public class NanoHttpServer extends BaseNanoServer {
         // This is the fallback reply for any case that does not replace it, such as
         // GW.M.GET_VEHICLE_STATE, GW.M.STOP_RESUME_CHARGING and unknown function names. They get
         // the last stored demo air status JSON.
-        NanoHTTPD.Response response = new NanoHTTPD.Response(airStatusJson);
+        NanoHTTPD.Response response = NanoHTTPD.newFixedLengthResponse(airStatusJson);
         // functionName and baseRequest are instance fields set through setNanoFunctionStr and
         // setJsonBaseRequest, not taken from the session. Both must be set just before each
         // dispatch, and baseRequest must be the request type that the matching case casts to.
@@ -139,22 +139,22 @@ public class NanoHttpServer extends BaseNanoServer {
                             remoteControlRequest.getApptOpened());
                 }
                 recordCommand(cmdCode);
-                response = new NanoHTTPD.Response("{\"header\":{\"ts\":\"20170216153716\",\"fn\":\"GW.M.SEND_COMMON_COMMAND\",\"reqTs\":\"20170216153713948\",\"c\":0,\"m\":\"Success\"},\"body\":{\"surplusTime\":\"19:15\"}}\n");
+                response = NanoHTTPD.newFixedLengthResponse("{\"header\":{\"ts\":\"20170216153716\",\"fn\":\"GW.M.SEND_COMMON_COMMAND\",\"reqTs\":\"20170216153713948\",\"c\":0,\"m\":\"Success\"},\"body\":{\"surplusTime\":\"19:15\"}}\n");
                 break;
             case "GW.M.GET_AIR_STS":
-                response = new NanoHTTPD.Response(buildAirStatus());
+                response = NanoHTTPD.newFixedLengthResponse(buildAirStatus());
                 break;
             case "GW.M.SET_AIR_PRM":
                 SetAirPrmRequest setAirPrmRequest = (SetAirPrmRequest) baseRequest;
                 setAirParams(setAirPrmRequest.getTemperature(),
                         setAirPrmRequest.getRunTime(),
                         setAirPrmRequest.getEngineControl());
-                response = new NanoHTTPD.Response(buildAirStatus());
+                response = NanoHTTPD.newFixedLengthResponse(buildAirStatus());
                 // Air parameter changes are logged in the command list under code 13.
                 recordCommand(String.valueOf(13));
                 break;
             case "GW.M.SEND_CHARGE_SETTINGS":
-                response = new NanoHTTPD.Response("{\"header\":{\"ts\":\"20170217165706\",\"fn\":\"GW.M.SEND_CHARGE_SETTINGS\",\"reqTs\":\"20170217165706014\",\"c\":0,\"m\":\"Success\"},\"body\":{\"transactionId\":\"170217165706705\"}}\n");
+                response = NanoHTTPD.newFixedLengthResponse("{\"header\":{\"ts\":\"20170217165706\",\"fn\":\"GW.M.SEND_CHARGE_SETTINGS\",\"reqTs\":\"20170217165706014\",\"c\":0,\"m\":\"Success\"},\"body\":{\"transactionId\":\"170217165706705\"}}\n");
                 // Charge settings are logged under code 10.
                 recordCommand(String.valueOf(10));
                 break;
@@ -169,60 +169,65 @@ public class NanoHttpServer extends BaseNanoServer {
                 }
                 break;
             case "GW.M.GET_COMMAND_LIST":
-                response = new NanoHTTPD.Response(buildCommandList());
+                response = NanoHTTPD.newFixedLengthResponse(buildCommandList());
                 break;
             case "GW.M.GET_VEHICLE_STATE":
                 break;
             case "GW.M.REFRESH_VEHICLE_STATE":
-                response = new NanoHTTPD.Response("{\"header\":{\"ts\":\"20170221155918\",\"fn\":\"GW.M.REFRESH_VEHICLE_STATE\",\"reqTs\":\"20170221155911301\",\"c\":0,\"m\":\"Success\"},\"body\":{\"transactionId\":\"170221155918\"}}\n");
+                response = NanoHTTPD.newFixedLengthResponse("{\"header\":{\"ts\":\"20170221155918\",\"fn\":\"GW.M.REFRESH_VEHICLE_STATE\",\"reqTs\":\"20170221155911301\",\"c\":0,\"m\":\"Success\"},\"body\":{\"transactionId\":\"170221155918\"}}\n");
                 break;
             case "GW.M.CREATE_ELEC_FENCE":
                 SaveElecfenceRequest saveElecfenceRequest = (SaveElecfenceRequest) baseRequest;
-                response = new NanoHTTPD.Response(saveElecFence(saveElecfenceRequest.getElecFence(), false));
+                response = NanoHTTPD.newFixedLengthResponse(saveElecFence(saveElecfenceRequest.getElecFence(), false));
                 break;
             case "GW.M.GET_ELEC_FENCE_LIST":
-                response = new NanoHTTPD.Response(buildElecFenceList());
+                response = NanoHTTPD.newFixedLengthResponse(buildElecFenceList());
                 break;
             case "GW.M.UPDATE_ELEC_FENCE":
                 SaveElecfenceRequest saveElecfenceRequest2 = (SaveElecfenceRequest) baseRequest;
-                response = new NanoHTTPD.Response(saveElecFence(saveElecfenceRequest2.getElecFence(), true));
+                response = NanoHTTPD.newFixedLengthResponse(saveElecFence(saveElecfenceRequest2.getElecFence(), true));
                 break;
             case "GW.M.DELETE_ELEC_FENCES":
                 DeleteElecfenceRequest deleteElecfenceRequest = (DeleteElecfenceRequest) baseRequest;
                 // Only the first id in the list is deleted, even when several are sent.
                 String eleId = (String) deleteElecfenceRequest.getIdList().get(0);
-                response = new NanoHTTPD.Response(deleteElecFence(eleId));
+                response = NanoHTTPD.newFixedLengthResponse(deleteElecFence(eleId));
                 break;
             case "GW.M.GET_ELECFENCE_ALARM_LIST":
                 GetElecfenceAlarmListRequest getElecfenceAlarmListRequest
                         = (GetElecfenceAlarmListRequest) baseRequest;
                 // The alarm list is returned only when sinceTime is empty. A request with a
                 // sinceTime gets a null body.
-                response = new NanoHTTPD.Response(buildElecFenceAlarms(StringUtils.isEmpty(getElecfenceAlarmListRequest.getSinceTime())));
+                response = NanoHTTPD.newFixedLengthResponse(buildElecFenceAlarms(StringUtils.isEmpty(getElecfenceAlarmListRequest.getSinceTime())));
                 break;
             case "GW.M.GET_LAST_POINT":
-                response = new NanoHTTPD.Response(buildLastPoint());
+                response = NanoHTTPD.newFixedLengthResponse(buildLastPoint());
                 break;
             case "GW.M.SYNC_FAVORITE_POI":
                 SyncFavoritePOIRequest favoritePOIRequest = (SyncFavoritePOIRequest) baseRequest;
-                response = new NanoHTTPD.Response(syncFavoritePoi(favoritePOIRequest));
+                response = NanoHTTPD.newFixedLengthResponse(syncFavoritePoi(favoritePOIRequest));
                 break;
             case "GW.M.SENDTOCAR":
-                response = new NanoHTTPD.Response(sendToCar());
+                response = NanoHTTPD.newFixedLengthResponse(sendToCar());
                 break;
             case "GW.M.SEND_VEHICLE_DIAGNOSIS_REQUEST":
-                response = new NanoHTTPD.Response(buildVehicleDiagnosis());
+                response = NanoHTTPD.newFixedLengthResponse(buildVehicleDiagnosis());
                 break;
             case "GW.M.MANUAL_DIAGNOSIS":
-                response = new NanoHTTPD.Response(buildManualDiagnosisWithValues());
+                response = NanoHTTPD.newFixedLengthResponse(buildManualDiagnosisWithValues());
                 break;
             case "GW.M.GET_DIAGNOSIS_REPORT_LIST":
-                response = new NanoHTTPD.Response(getReportList());
+                response = NanoHTTPD.newFixedLengthResponse(getReportList());
                 break;
             case "GW.M.GET_DIAGNOSIS_REPORT":
                 // This builds a new report and advances manualReportCounter, but it does not add
                 // the report to diagnoseReportList or the report list JSON.
-                response = new NanoHTTPD.Response(buildManualDiagnosis());
+                response = NanoHTTPD.newFixedLengthResponse(buildManualDiagnosis());
+                break;
+            case "GW.M.GET_ACTIVITY":
+                // (issue 12) the demo user takes no part in the good-player campaign: status 0
+                // hides its icon on the car tab
+                response = NanoHTTPD.newFixedLengthResponse("{\"header\":{\"fn\":\"GW.M.GET_ACTIVITY\",\"c\":0,\"m\":\"Success\"},\"body\":{\"status\":\"0\"}}");
                 break;
             default:
                 break;
@@ -428,8 +433,8 @@ public class NanoHttpServer extends BaseNanoServer {
             initElecFences();
         }
         JSONObject elecfenceList_obj = new JSONObject();
-        elecfenceList_obj.put("header", BaseModel.parseJson(BaseModel.toJson(buildResponseHeader("GW.M.GET_ELEC_FENCE_LIST"))));
-        elecfenceList_obj.put("body", BaseModel.parseJson(BaseModel.toJson(elecFenceListResponse, propertyFilter)));
+        elecfenceList_obj.put("header", BaseModel.parseJsonObject(BaseModel.toJson(buildResponseHeader("GW.M.GET_ELEC_FENCE_LIST"))));
+        elecfenceList_obj.put("body", BaseModel.parseJsonObject(BaseModel.toJsonFiltered(elecFenceListResponse, propertyFilter)));
         return elecfenceList_obj.toString();
     }
 
@@ -478,8 +483,8 @@ public class NanoHttpServer extends BaseNanoServer {
             }
         }
         JSONObject elecfenceList_obj = new JSONObject();
-        elecfenceList_obj.put("header", BaseModel.parseJson(BaseModel.toJson(buildResponseHeader("GW.M.DELETE_ELEC_FENCES"))));
-        elecfenceList_obj.put("body", BaseModel.parseJson(BaseModel.toJson(nothingResponse, propertyFilter)));
+        elecfenceList_obj.put("header", BaseModel.parseJsonObject(BaseModel.toJson(buildResponseHeader("GW.M.DELETE_ELEC_FENCES"))));
+        elecfenceList_obj.put("body", BaseModel.parseJsonObject(BaseModel.toJsonFiltered(nothingResponse, propertyFilter)));
         return elecfenceList_obj.toString();
     }
 
@@ -500,11 +505,11 @@ public class NanoHttpServer extends BaseNanoServer {
         storeElecFence(elecfenceBean, isUpdate);
         JSONObject elecfenceList_obj = new JSONObject();
         if (isUpdate) {
-            elecfenceList_obj.put("header", BaseModel.parseJson(BaseModel.toJson(buildResponseHeader("GW.M.UPDATE_ELEC_FENCE"))));
+            elecfenceList_obj.put("header", BaseModel.parseJsonObject(BaseModel.toJson(buildResponseHeader("GW.M.UPDATE_ELEC_FENCE"))));
         } else {
-            elecfenceList_obj.put("header", BaseModel.parseJson(BaseModel.toJson(buildResponseHeader("GW.M.CREATE_ELEC_FENCE"))));
+            elecfenceList_obj.put("header", BaseModel.parseJsonObject(BaseModel.toJson(buildResponseHeader("GW.M.CREATE_ELEC_FENCE"))));
         }
-        elecfenceList_obj.put("body", BaseModel.parseJson(BaseModel.toJson(saveElecFenceResponse, propertyFilter)));
+        elecfenceList_obj.put("body", BaseModel.parseJsonObject(BaseModel.toJsonFiltered(saveElecFenceResponse, propertyFilter)));
         return elecfenceList_obj.toString();
     }
 
@@ -540,8 +545,8 @@ public class NanoHttpServer extends BaseNanoServer {
         getLastPointResponse.setVin(AppContext.getCache("vin"));
         getLastPointResponse.setUploadTime(TimeUtils.parseTime("1482134097000"));
         JSONObject elecfenceList_obj = new JSONObject();
-        elecfenceList_obj.put("header", BaseModel.parseJson(BaseModel.toJson(buildResponseHeader("GW.M.GET_LAST_POINT"))));
-        elecfenceList_obj.put("body", BaseModel.parseJson(BaseModel.toJson(getLastPointResponse, propertyFilter)));
+        elecfenceList_obj.put("header", BaseModel.parseJsonObject(BaseModel.toJson(buildResponseHeader("GW.M.GET_LAST_POINT"))));
+        elecfenceList_obj.put("body", BaseModel.parseJsonObject(BaseModel.toJsonFiltered(getLastPointResponse, propertyFilter)));
         return elecfenceList_obj.toString();
     }
 
@@ -581,11 +586,11 @@ public class NanoHttpServer extends BaseNanoServer {
             elecFenceAlarmListResponse.setElecFenceAlarmList(elecFenceAlarmList);
         }
         JSONObject elecfenceList_obj = new JSONObject();
-        elecfenceList_obj.put("header", BaseModel.parseJson(BaseModel.toJson(buildResponseHeader("GW.M.GET_ELECFENCE_ALARM_LIST"))));
+        elecfenceList_obj.put("header", BaseModel.parseJsonObject(BaseModel.toJson(buildResponseHeader("GW.M.GET_ELECFENCE_ALARM_LIST"))));
         if (needValue) {
-            elecfenceList_obj.put("body", BaseModel.parseJson(BaseModel.toJson(elecFenceAlarmListResponse, propertyFilter)));
+            elecfenceList_obj.put("body", BaseModel.parseJsonObject(BaseModel.toJsonFiltered(elecFenceAlarmListResponse, propertyFilter)));
         } else {
-            elecfenceList_obj.put("body", BaseModel.parseJson(BaseModel.toJson(null, propertyFilter)));
+            elecfenceList_obj.put("body", BaseModel.parseJsonObject(BaseModel.toJsonFiltered(null, propertyFilter)));
         }
 
         return elecfenceList_obj.toString();
@@ -597,8 +602,8 @@ public class NanoHttpServer extends BaseNanoServer {
         }
         mergeFavorites(request);
         JSONObject elecfenceList_obj = new JSONObject();
-        elecfenceList_obj.put("header", BaseModel.parseJson(BaseModel.toJson(buildResponseHeader("GW.M.SYNC_FAVORITE_POI"))));
-        elecfenceList_obj.put("body", BaseModel.parseJson(BaseModel.toJson(favoritePoiResponse, propertyFilter)));
+        elecfenceList_obj.put("header", BaseModel.parseJsonObject(BaseModel.toJson(buildResponseHeader("GW.M.SYNC_FAVORITE_POI"))));
+        elecfenceList_obj.put("body", BaseModel.parseJsonObject(BaseModel.toJsonFiltered(favoritePoiResponse, propertyFilter)));
         return elecfenceList_obj.toString();
     }
 
@@ -646,8 +651,8 @@ public class NanoHttpServer extends BaseNanoServer {
             nothingResponse = new NothingResponse();
         }
         JSONObject elecfenceList_obj = new JSONObject();
-        elecfenceList_obj.put("header", BaseModel.parseJson(BaseModel.toJson(buildResponseHeader("GW.M.SENDTOCAR"))));
-        elecfenceList_obj.put("body", BaseModel.parseJson(BaseModel.toJson(nothingResponse, propertyFilter)));
+        elecfenceList_obj.put("header", BaseModel.parseJsonObject(BaseModel.toJson(buildResponseHeader("GW.M.SENDTOCAR"))));
+        elecfenceList_obj.put("body", BaseModel.parseJsonObject(BaseModel.toJsonFiltered(nothingResponse, propertyFilter)));
         return elecfenceList_obj.toString();
     }
 
@@ -699,8 +704,8 @@ public class NanoHttpServer extends BaseNanoServer {
         initCheckItems();
         sendDiagnoseResponse.setCheckItems(tspDiagnoseItems);
         JSONObject elecfenceList_obj = new JSONObject();
-        elecfenceList_obj.put("header", BaseModel.parseJson(BaseModel.toJson(buildResponseHeader("GW.M.SEND_VEHICLE_DIAGNOSIS_REQUEST"))));
-        elecfenceList_obj.put("body", BaseModel.parseJson(BaseModel.toJson(sendDiagnoseResponse, propertyFilter)));
+        elecfenceList_obj.put("header", BaseModel.parseJsonObject(BaseModel.toJson(buildResponseHeader("GW.M.SEND_VEHICLE_DIAGNOSIS_REQUEST"))));
+        elecfenceList_obj.put("body", BaseModel.parseJsonObject(BaseModel.toJsonFiltered(sendDiagnoseResponse, propertyFilter)));
         // keep diagnose report
         DiagnoseReportBo diagnoseReportBo = new DiagnoseReportBo();
         diagnoseReportBo.setVin(sendDiagnoseResponse.getVin());
@@ -913,8 +918,8 @@ public class NanoHttpServer extends BaseNanoServer {
         manualDiagnoseResponse.setDiagnosisReport(diagnosisReportBean);
         manualDiagnoseResponse.setDiagnosisReportDetail(getDiagnoseReportItems());
         JSONObject diagnoseResponse_obj = new JSONObject();
-        diagnoseResponse_obj.put("header", BaseModel.parseJson(BaseModel.toJson(buildResponseHeader("GW.M.MANUAL_DIAGNOSIS"))));
-        diagnoseResponse_obj.put("body", BaseModel.parseJson(BaseModel.toJson(manualDiagnoseResponse, propertyFilter)));
+        diagnoseResponse_obj.put("header", BaseModel.parseJsonObject(BaseModel.toJson(buildResponseHeader("GW.M.MANUAL_DIAGNOSIS"))));
+        diagnoseResponse_obj.put("body", BaseModel.parseJsonObject(BaseModel.toJsonFiltered(manualDiagnoseResponse, propertyFilter)));
         return diagnoseResponse_obj.toString();
     }
 
@@ -969,8 +974,8 @@ public class NanoHttpServer extends BaseNanoServer {
         }
         manualDiagnoseResponses.add(manualDiagnoseResponse);
         JSONObject diagnoseResponse_obj = new JSONObject();
-        diagnoseResponse_obj.put("header", BaseModel.parseJson(BaseModel.toJson(buildResponseHeader("GW.M.MANUAL_DIAGNOSIS"))));
-        diagnoseResponse_obj.put("body", BaseModel.parseJson(BaseModel.toJson(manualDiagnoseResponse, propertyFilter)));
+        diagnoseResponse_obj.put("header", BaseModel.parseJsonObject(BaseModel.toJson(buildResponseHeader("GW.M.MANUAL_DIAGNOSIS"))));
+        diagnoseResponse_obj.put("body", BaseModel.parseJsonObject(BaseModel.toJsonFiltered(manualDiagnoseResponse, propertyFilter)));
         // keep diagnose report
         DiagnoseReportBo diagnoseReportBo = new DiagnoseReportBo();
         diagnoseReportBo.setVin(diagnosisReportBean.getVin());

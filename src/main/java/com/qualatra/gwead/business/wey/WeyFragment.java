@@ -110,13 +110,13 @@ public class WeyFragment extends BaseFragment {
 
     public void refreshCondition() {
         if (conditionFragment != null) {
-            conditionFragment.refresh();
+            conditionFragment.reloadGoodPlayer();
         }
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         initFloatData();
         EventBus.getDefault().register(this);
 
@@ -127,16 +127,16 @@ public class WeyFragment extends BaseFragment {
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onPause() {
+        super.onPause();
         // 注销事件
         EventBus.getDefault().unregister(this);
     }
 
 
     @Override
-    public void p() {
-        super.p();
+    public void onStop() {
+        super.onStop();
     }
 
 
@@ -280,7 +280,7 @@ public class WeyFragment extends BaseFragment {
                     // Opens history when there is no current vehicle, or when its type is empty,
                     // "1" or "2". Other types get the unsupported notice.
                     if (vehicleBo == null ||
-                        (StringUtils.a(vehicleBo.getType()) ||
+                        (StringUtils.isEmpty(vehicleBo.getType()) ||
                             ("1".equals(vehicleBo.getType()) ||
                              "2".equals(vehicleBo.getType())))) {
                         Intent intent = new Intent(getContext(), TelecontrolHistoryActivity.class);
@@ -299,7 +299,7 @@ public class WeyFragment extends BaseFragment {
         // Uses the same vehicle-type rule as the history button. Any other type gets the
         // unsupported dialog instead of a refresh.
         if (vehicleBo == null ||
-            (StringUtils.a(vehicleBo.getType()) ||
+            (StringUtils.isEmpty(vehicleBo.getType()) ||
                 ("1".equals(vehicleBo.getType()) ||
                  "2".equals(vehicleBo.getType())))) {
             // Returns while the dialog is showing so a second tap cannot stack a duplicate. The
@@ -321,7 +321,7 @@ public class WeyFragment extends BaseFragment {
                         // 更新车辆状态
                         recordEvent("refreshVehicleState");
 
-                        conditionFragment.refreshVehicleStatus();
+                        conditionFragment.requestVehicleRefresh();
                         // The button is re-evaluated only when a refresh can actually start, for a
                         // demo user or with a network connection.
                         if (AppConfigParam.getInstance().isDemoUser(getContext()) ||
@@ -460,8 +460,8 @@ public class WeyFragment extends BaseFragment {
                     "3".equals(vehicle.getType())) {
                     state = 2;
                 }
-                else if (StringUtils.a(vehicle.gettServiceStatus()) ||
-                        (!StringUtils.a(vehicle.gettServiceStatus()) &&
+                else if (StringUtils.isEmpty(vehicle.gettServiceStatus()) ||
+                        (!StringUtils.isEmpty(vehicle.gettServiceStatus()) &&
                         !"2".equals(vehicle.gettServiceStatus()))) {
                     state = 3;
                 }
@@ -475,7 +475,7 @@ public class WeyFragment extends BaseFragment {
         String vin = AppConfigParam.getInstance().getVin(getContext());
         // Both non-empty branches rebuild the tabs the same way, and lastConfig only records the
         // last VIN seen. With no VIN, the three-page layout is used.
-        if (!StringUtils.a(vin) && !vin.equals(lastConfig)) {
+        if (!StringUtils.isEmpty(vin) && !vin.equals(lastConfig)) {
             lastConfig = vin;
             if (AppConfigParam.getInstance().getVehicleEType(getContext()) == 0) {
                 setupTabs(true);
@@ -484,7 +484,7 @@ public class WeyFragment extends BaseFragment {
                 setupTabs(false);
             }
         }
-        else if (!StringUtils.a(vin)) {
+        else if (!StringUtils.isEmpty(vin)) {
             if (AppConfigParam.getInstance().getVehicleEType(getContext()) == 0) {
                 setupTabs(true);
             }
@@ -507,7 +507,7 @@ public class WeyFragment extends BaseFragment {
         userId = AppConfigParam.getInstance().getUserId(getContext());
         // Does nothing without a logged-in user. Battery data is pushed only when the vehicle
         // energy type is not 0.
-        if (!StringUtils.a(userId)) {
+        if (!StringUtils.isEmpty(userId)) {
             loadVehicleStatus();
 
             loadBatteryStatus();
@@ -557,7 +557,7 @@ public class WeyFragment extends BaseFragment {
 
     public void setAirStatus(AirStatusBo airStatus) {
         if (conditionFragment != null) {
-            conditionFragment.updateAirStatus(airStatus);
+            conditionFragment.onAirStatus(airStatus);
         }
     }
 
@@ -600,7 +600,7 @@ public class WeyFragment extends BaseFragment {
             generalControlFragment.updateButtonStates();
         }
         if (airControlFragment != null) {
-            airControlFragment.updateButtonStates();
+            airControlFragment.updateButtonsState();
         }
     }
 

@@ -2,7 +2,7 @@ package com.qualatra.gwead.business.wey;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.qualatra.gwead.business.find.community.CommunityRidersType;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Serves the pages and titles from the lists that setupTabs passes in. Both lists must be the same
  * length and order.
  */
-public class WeyFragmentAdapter extends t {
+public class WeyFragmentAdapter extends FragmentPagerAdapter {
     private List<CommunityRidersType> tabList;
     private List<Fragment> fragmentList;
 

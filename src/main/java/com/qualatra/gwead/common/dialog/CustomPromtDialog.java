@@ -51,19 +51,19 @@ public class CustomPromtDialog extends Dialog implements
 	}
 
 	/**
-	 * Each button is shown and given the click handler only when StringUtils.a rejects its text.
+	 * Each button is shown and given the click handler only when StringUtils.isEmpty rejects its text.
 	 * Otherwise the button is GONE and gets no listener.
 	 */
 	private void updateViews() {
 		contentText.setText(contentValue);
-		if (!StringUtils.a(positiveText)) {
+		if (!StringUtils.isEmpty(positiveText)) {
 			okButton.setText(positiveText);
 			okButton.setOnClickListener(this);
 			okButton.setVisibility(View.VISIBLE);
 		} else {
 			okButton.setVisibility(View.GONE);
 		}
-		if (!StringUtils.a(negativeText)) {
+		if (!StringUtils.isEmpty(negativeText)) {
 			cancelButton.setText(negativeText);
 			cancelButton.setOnClickListener(this);
 			cancelButton.setVisibility(View.VISIBLE);

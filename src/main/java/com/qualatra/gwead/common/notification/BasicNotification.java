@@ -77,15 +77,15 @@ public class BasicNotification {
 		resultIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
 				0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		mBuilder.a(resultPendingIntent);
-		mBuilder.e(tickerText);
-		mBuilder.a(contentTle);
-		mBuilder.b(tickerText);
-		mBuilder.c(context.getPackageName());
-		mBuilder.f(true);
+		mBuilder.setContentIntent(resultPendingIntent);
+		mBuilder.setTicker(tickerText);
+		mBuilder.setContentTitle(contentTle);
+		mBuilder.setContentText(tickerText);
+		mBuilder.setSubText(context.getPackageName());
+		mBuilder.setAutoCancel(true);
 		// Posted only when the manager was found; reusing an id replaces the notification already
 		// shown under that id.
-		Notification notification = mBuilder.c();
+		Notification notification = mBuilder.build();
 		if (notificationManager != null) {
 			notificationManager.notify(NOTIFICATION_ID, notification);
 		}

@@ -84,12 +84,12 @@ public class PullToLoadAdapter<T extends RecyclerView.Adapter>
 	public void setLoadView(View loadView) {
 		loadViewType++;
 		this.loadView = loadView;
-		// Notifies the slot the load view now occupies; d comes from the parent adapter.
-		d(getItemCount() - 2);
+		// Notifies the slot the load view now occupies.
+		notifyItemInserted(getItemCount() - 2);
 	}
 
 	public void setBottomView(View bottomView) {
 		this.bottomView = bottomView;
-		d(getItemCount() - 1);
+		notifyItemInserted(getItemCount() - 1);
 	}
 }

@@ -111,7 +111,7 @@ public class BaseDialogCallBack extends StringCallback {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            org.greenrobot.eventbus.c.a().d(conflictEvent);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(conflictEvent);
                         }
                     }, 1100);
                 }

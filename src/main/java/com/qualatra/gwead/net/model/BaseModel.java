@@ -175,7 +175,7 @@ public class BaseModel {
      */
     public String buildUrl(String serverUrl, Map<String, String> paramsMap) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append(AppNetEnvironment.buildServerUrl(serverUrl));
+        buffer.append(AppNetEnvironment.buildWeyUrl(serverUrl));
         buffer.append("?");
         for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
             buffer.append(entry.getKey() + "=" + entry.getValue() + "&");

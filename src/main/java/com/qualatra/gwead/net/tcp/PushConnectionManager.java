@@ -7,8 +7,8 @@ import com.qualatra.nitcpsdk.NITcpException;
 import com.qualatra.nitcpsdk.NITcpManager;
 import com.qualatra.nitcpsdk.model.LoginResponse;
 import com.qualatra.nitcpsdk.model.PushMessage;
-import com.qualatra.nitcpsdk.listener.LoginCallback;
-import com.qualatra.nitcpsdk.listener.PushListener;
+import com.qualatra.nitcpsdk.api.LoginCallback;
+import com.qualatra.nitcpsdk.api.PushListener;
 import com.qualatra.util.FileUtils;
 import com.qualatra.util.LogUtils;
 
@@ -57,7 +57,7 @@ public class PushConnectionManager {
 	
 	public void startPush(String tokenId){
 		// An empty token returns early and leaves any existing connection untouched.
-		if (StringUtils.a(tokenId)) {
+		if (StringUtils.isEmpty(tokenId)) {
 			return;
 		}
 		LogUtils.logVerbose(TAG, "TCP长连接---beginPushConection");
@@ -70,7 +70,7 @@ public class PushConnectionManager {
 		tcpClient.init(context , new PushListener() {
 			
 			@Override
-			public void onConnectedInstalled() {
+			public void onConnected() {
 				LogUtils.logError(TAG, "TCP长连接---onConnectedInstalled success");
 				FileUtils.writeLog("TCP长连接---onConnectedInstalled success");
 				// Login is only attempted after the connection is established, using the most
@@ -79,7 +79,7 @@ public class PushConnectionManager {
 			}
 
 			@Override
-			public void onReceiveMessage(PushMessage message) {
+			public void onPushMessage(PushMessage message) {
 				LogUtils.logError(TAG, "onReceiveMessage type =="+message.getType());
 				FileUtils.writeLog("TCP长连接---onReceiveMessage received notification type:"+message.getType());
 				if (tcpNotifyListener != null) {
@@ -97,13 +97,13 @@ public class PushConnectionManager {
 			tcpClient.login(tokenId, new LoginCallback() {
 				
 				@Override
-				public void onLoginSuccess(LoginResponse response) {
-					LogUtils.logVerbose(TAG, "TCP长连接---login success:"+response.getResult());
+				public void onLoginResponse(LoginResponse response) {
+					LogUtils.logVerbose(TAG, "TCP长连接---login success:"+response.getContent());
 					FileUtils.writeLog("TCP长连接---login success");
 				}
 				
 				@Override
-				public void onLoginFailure(NITcpException exception) {
+				public void onLoginError(NITcpException exception) {
 					LogUtils.logVerbose(TAG, "TCP长连接---login failed:"+exception.toString());
 					FileUtils.writeLog("TCP长连接---login failed:"+exception.toString());
 				}

@@ -41,15 +41,15 @@ public class AirStatusBo {
         if (versionBo == null) {
             return false;
         }
-        // Int fields are compared directly, and String fields go through StringUtils.a.
+        // Int fields are compared directly, and String fields go through StringUtils.isEqual.
         if (this.temp != versionBo.temp
                 || this.runTime != versionBo.runTime
                 || this.engineControl != versionBo.engineControl
-                || !StringUtils.a(this.apptTime, versionBo.apptTime)
+                || !StringUtils.isEqual(this.apptTime, versionBo.apptTime)
                 || this.hasAppt != versionBo.hasAppt
-                || !StringUtils.a(this.surplusTime, versionBo.surplusTime)
-                || !StringUtils.a(this.vin, versionBo.vin)
-                || !StringUtils.a(this.userId,
+                || !StringUtils.isEqual(this.surplusTime, versionBo.surplusTime)
+                || !StringUtils.isEqual(this.vin, versionBo.vin)
+                || !StringUtils.isEqual(this.userId,
                 versionBo.userId)) {
             return false;
         }
@@ -66,7 +66,7 @@ public class AirStatusBo {
     }
 
     /**
-     * Zero ints and the strings flagged by StringUtils.a are taken from versionBo. engineControl,
+     * Zero ints and the strings flagged by StringUtils.isEmpty are taken from versionBo. engineControl,
      * hasAppt, vin and userId are never filled. A null versionBo throws NullPointerException.
      */
     public void fillMissingFrom(AirStatusBo versionBo) {
@@ -78,11 +78,11 @@ public class AirStatusBo {
             setRunTime(versionBo.getRunTime());
         }
 
-        if (StringUtils.a(getApptTime())) {
+        if (StringUtils.isEmpty(getApptTime())) {
             setApptTime(versionBo.getApptTime());
         }
 
-        if (StringUtils.a(getSurplusTime())) {
+        if (StringUtils.isEmpty(getSurplusTime())) {
             setSurplusTime(versionBo.getSurplusTime());
         }
     }

@@ -133,33 +133,33 @@ public class BattStatusBo {
                 || this.current != battVersionBo.current
                 || this.obcSts != battVersionBo.obcSts
                 || this.chgSts != battVersionBo.chgSts
-                || !StringUtils.a(this.battSoc, battVersionBo.battSoc)
+                || !StringUtils.isEqual(this.battSoc, battVersionBo.battSoc)
                 || this.socSts != battVersionBo.socSts
                 || this.finishTime != battVersionBo.finishTime
-                || !StringUtils.a(this.chgTime, battVersionBo.chgTime)
-                || !StringUtils.a(this.monTime, battVersionBo.monTime)
+                || !StringUtils.isEqual(this.chgTime, battVersionBo.chgTime)
+                || !StringUtils.isEqual(this.monTime, battVersionBo.monTime)
                 || this.monFlag != battVersionBo.monFlag
-                || !StringUtils.a(this.tueTime, battVersionBo.tueTime)
+                || !StringUtils.isEqual(this.tueTime, battVersionBo.tueTime)
                 || this.tueFlag != battVersionBo.tueFlag
-                || !StringUtils.a(this.wedTime, battVersionBo.wedTime)
+                || !StringUtils.isEqual(this.wedTime, battVersionBo.wedTime)
                 || this.wedFlag != battVersionBo.wedFlag
-                || !StringUtils.a(this.thuTime, battVersionBo.thuTime)
+                || !StringUtils.isEqual(this.thuTime, battVersionBo.thuTime)
                 || this.thuFlag != battVersionBo.thuFlag
-                || !StringUtils.a(this.friTime, battVersionBo.friTime)
+                || !StringUtils.isEqual(this.friTime, battVersionBo.friTime)
                 || this.friFlag != battVersionBo.friFlag
-                || !StringUtils.a(this.satTime, battVersionBo.satTime)
+                || !StringUtils.isEqual(this.satTime, battVersionBo.satTime)
                 || this.satFlag != battVersionBo.satFlag
-                || !StringUtils.a(this.sunTime, battVersionBo.sunTime)
+                || !StringUtils.isEqual(this.sunTime, battVersionBo.sunTime)
                 || this.sunFlag != battVersionBo.sunFlag
-                || !StringUtils.a(this.touStartTime, battVersionBo.touStartTime)
-                || !StringUtils.a(this.touEndTime, battVersionBo.touEndTime)
+                || !StringUtils.isEqual(this.touStartTime, battVersionBo.touStartTime)
+                || !StringUtils.isEqual(this.touEndTime, battVersionBo.touEndTime)
                 || this.touFlag != battVersionBo.touFlag
                 || this.isValid != battVersionBo.isValid
                 || this.stopOrRevert != battVersionBo.stopOrRevert
-                || !StringUtils.a(this.hcuEVContnsDistance, battVersionBo.hcuEVContnsDistance)
+                || !StringUtils.isEqual(this.hcuEVContnsDistance, battVersionBo.hcuEVContnsDistance)
                 || this.lastUpdate != battVersionBo.lastUpdate
-                || !StringUtils.a(this.vin, battVersionBo.vin)
-                || !StringUtils.a(this.userId, battVersionBo.userId)) {
+                || !StringUtils.isEqual(this.vin, battVersionBo.vin)
+                || !StringUtils.isEqual(this.userId, battVersionBo.userId)) {
             return false;
         }
 
@@ -176,42 +176,42 @@ public class BattStatusBo {
             setFinishTime(battVersionBo.getFinishTime());
         }
 
-        if (StringUtils.a(getChgTime())) {
+        if (StringUtils.isEmpty(getChgTime())) {
             setChgTime(battVersionBo.getChgTime());
         }
 
-        if (StringUtils.a(getMonTime())) {
+        if (StringUtils.isEmpty(getMonTime())) {
             setMonTime(battVersionBo.getMonTime());
         }
 
-        if (StringUtils.a(getTueTime())) {
+        if (StringUtils.isEmpty(getTueTime())) {
             setTueTime(battVersionBo.getTueTime());
         }
 
-        if (StringUtils.a(getWedTime())) {
+        if (StringUtils.isEmpty(getWedTime())) {
             setWedTime(battVersionBo.getWedTime());
         }
 
-        if (StringUtils.a(getThuTime())) {
+        if (StringUtils.isEmpty(getThuTime())) {
             setThuTime(battVersionBo.getThuTime());
         }
 
-        if (StringUtils.a(getFriTime())) {
+        if (StringUtils.isEmpty(getFriTime())) {
             setFriTime(battVersionBo.getFriTime());
         }
 
-        if (StringUtils.a(getSatTime())) {
+        if (StringUtils.isEmpty(getSatTime())) {
             setSatTime(battVersionBo.getSatTime());
         }
 
-        if (StringUtils.a(getSunTime())) {
+        if (StringUtils.isEmpty(getSunTime())) {
             setSunTime(battVersionBo.getSunTime());
         }
 
-        if (StringUtils.a(getTouStartTime())) {
+        if (StringUtils.isEmpty(getTouStartTime())) {
             setTouStartTime(battVersionBo.getTouStartTime());
         }
-        if (StringUtils.a(getTouEndTime())) {
+        if (StringUtils.isEmpty(getTouEndTime())) {
             setTouEndTime(battVersionBo.getTouEndTime());
         }
 
@@ -300,12 +300,12 @@ public class BattStatusBo {
                 mConfigureBean.setSundayUseTime(getSunTime());
             }
             if (getTouFlag() == 1){
-                if ((!StringUtils.a(getTouStartTime()))) {
+                if ((!StringUtils.isEmpty(getTouStartTime()))) {
                     mConfigureBean.setDiscountStartTime(getTouStartTime());
                 }else {
                     mConfigureBean.setDiscountStartTime("23:00");
                 }
-                if (!StringUtils.a(getTouEndTime())){
+                if (!StringUtils.isEmpty(getTouEndTime())){
                     mConfigureBean.setDiscountEndTime(getTouEndTime());
                 }else {
                     mConfigureBean.setDiscountEndTime("05:00");
@@ -399,7 +399,7 @@ public class BattStatusBo {
      * The placeholder "--" is returned as "". Any other value is returned unchanged.
      */
     public String getBattSoc() {
-        if (!StringUtils.a(battSoc)) {
+        if (!StringUtils.isEmpty(battSoc)) {
             if ("--".equals(battSoc)) {
                 return "";
             }
@@ -749,7 +749,7 @@ public class BattStatusBo {
      * The same "--" to "" mapping as getBattSoc.
      */
     public String getHcuEVContnsDistance() {
-        if (!StringUtils.a(hcuEVContnsDistance)) {
+        if (!StringUtils.isEmpty(hcuEVContnsDistance)) {
             if ("--".equals(hcuEVContnsDistance)) {
                 return "";
             }

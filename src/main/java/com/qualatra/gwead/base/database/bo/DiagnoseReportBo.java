@@ -27,11 +27,11 @@ public class DiagnoseReportBo {
     }
 
     /**
-     * True only when StringUtils.a is false for reportId, checkResult, userId and vin. sendTime,
+     * True only when StringUtils.isEmpty is false for reportId, checkResult, userId and vin. sendTime,
      * checkTime, score and level are not checked.
      */
     public boolean isSatisfy(){
-        if (!StringUtils.a(reportId) && !StringUtils.a(checkResult)&&!StringUtils.a(userId)&&!StringUtils.a(vin)) {
+        if (!StringUtils.isEmpty(reportId) && !StringUtils.isEmpty(checkResult)&&!StringUtils.isEmpty(userId)&&!StringUtils.isEmpty(vin)) {
             return true;
         }
         return false;
@@ -83,10 +83,10 @@ public class DiagnoseReportBo {
 
     /**
      * Parses score as a double and truncates it toward zero, so "87.9" gives 87. A value
-     * StringUtils.a flags gives 0. Non-numeric text throws NumberFormatException.
+     * StringUtils.isEmpty flags gives 0. Non-numeric text throws NumberFormatException.
      */
     public int getScoreByShow(){
-        if (StringUtils.a(score)){
+        if (StringUtils.isEmpty(score)){
             return 0;
         }
         double socre = Double.parseDouble(score);

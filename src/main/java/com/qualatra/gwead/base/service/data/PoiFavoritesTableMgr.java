@@ -813,7 +813,7 @@ public class PoiFavoritesTableMgr {
         PoiFavoritesBo bo;
 
         try {
-            cursor = database.query(sql);
+            cursor = database.rawQuery(sql);
 
             if (cursor != null) {
                 while (cursor.moveToNext()) {
@@ -889,7 +889,7 @@ public class PoiFavoritesTableMgr {
 
         Cursor cursor = null;
         try {
-            cursor = database.query(sql);
+            cursor = database.rawQuery(sql);
             if (cursor != null) {
                 // The loop runs through every row, but any single match already gives true.
                 while (cursor.moveToNext()) {

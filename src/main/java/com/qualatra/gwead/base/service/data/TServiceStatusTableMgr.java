@@ -87,7 +87,7 @@ public class TServiceStatusTableMgr {
 		String keyId = UUIDGenerator.getUUID();
 		HashMap<String, String> hashMap = buildValues(bo, keyId);
 		String sql = SQLTool.replacePlaceholders(insertSql, escapeValues(hashMap));
-		result = this.databaseManager.insert(sql);
+		result = this.databaseManager.execSql(sql);
 		return result;
 	}
 	

@@ -173,7 +173,7 @@ public class UserSubTableMgr {
 		hm.put("QUERY_AIR", "0");
 		hm.put("QUERY_SHOW_DRV_WIN", drvWin);
 		String sql = SQLTool.replacePlaceholders(insertSql, escapeValues(hm));
-		return this.databaseManager.insert(sql);
+		return this.databaseManager.execSql(sql);
 	}
 
 	/**
@@ -187,7 +187,7 @@ public class UserSubTableMgr {
 		hm.put("QUERY_AIR", queryAir);
 		hm.put("QUERY_SHOW_DRV_WIN", "0");
 		String sql = SQLTool.replacePlaceholders(insertSql, escapeValues(hm));
-		return this.databaseManager.insert(sql);
+		return this.databaseManager.execSql(sql);
 	}
 
 	/**

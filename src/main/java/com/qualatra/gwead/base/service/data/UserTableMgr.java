@@ -263,7 +263,7 @@ public class UserTableMgr {
             user.getSelectedVin(), String.valueOf(user.getLon()), String.valueOf(user.getLat()), user.getUserType(), user.getTokenId(), user.getEmergencyName(),
             user.getEmergencyPhone(), user.getCardNo(), user.getIconId(), user.getSuserId(), user.getNick(), user.getAvatar(), user.getPtToken()
         };
-        return databaseManager.executeWithArgs(insertSql, args);
+        return databaseManager.execSqlWithArgs(insertSql, args);
     }
 
     private boolean updateUser(UserBo user, UserBo userDb) {
@@ -274,7 +274,7 @@ public class UserTableMgr {
         if (StringUtils.isEmpty(user.getAccount()) || StringUtils.isEmpty(user.getUserId())) {
             return bRet;
         }
-        user.mergeFrom(userDb);
+        user.fillMissing(userDb);
         final String updateUserSql = "UPDATE USER SET ACCOUNT = ?,NICKNAME = ?,ID_NO_CONFLICT = ?,ID_NO_CONFLICT_MSG = ?,"
                 + "NAME = ?,SELECTED_VIN = ?,LON = ?,LAT = ?,USER_TYPE = ?,TOKEN_ID = ?,"
                 + "EMERGENCY_NAME = ?,EMERGENCY_PHONE = ?,CARD_NO = ?,ICON_ID = ?,SUSER_ID = ?,NICK = ?,AVATAR = ?,PT_TOKEN = ? WHERE USER_ID = ?";
@@ -284,7 +284,7 @@ public class UserTableMgr {
             user.getEmergencyName(), user.getEmergencyPhone(), user.getCardNo(), user.getIconId(),user.getSuserId(),user.getNick(),user.getAvatar(),user.getPtToken(),
             user.getUserId()
         };
-        return databaseManager.executeWithArgs(updateUserSql, args);
+        return databaseManager.execSqlWithArgs(updateUserSql, args);
     }
 
     private void clearAllTokenIds() {

@@ -170,7 +170,7 @@ public class VehicleRemoteMgr extends BaseMgr {
                                         // The success event is posted only after the air status is
                                         // saved, so subscribers that reload it see the new
                                         // temperature and run time.
-                                        EventBus.getDefault().d(new AirSetPrmSuccessEvent());
+                                        EventBus.getDefault().post(new AirSetPrmSuccessEvent());
                                     }
                                     break;
                                     case -52:
@@ -185,7 +185,7 @@ public class VehicleRemoteMgr extends BaseMgr {
                                         // The error count is stored before status 5 is reported,
                                         // so the float can read it when it redraws.
                                         FloatDataMgr.getInstance()
-                                                .setErrorCount(6,
+                                                .updateScyPwdError(6,
                                                         setAirPrmResponse.getErrorCount(), String.valueOf(airSetPrmCount));
                                         reportFloatState(
                                                 6,
@@ -201,7 +201,7 @@ public class VehicleRemoteMgr extends BaseMgr {
                                                 6,
                                                 null);
                                         ForceQuitEvent event = new ForceQuitEvent();
-                                        EventBus.getDefault().d(event);
+                                        EventBus.getDefault().post(event);
                                         break;
                                     default:
                                         reportFloatState(
@@ -272,7 +272,7 @@ public class VehicleRemoteMgr extends BaseMgr {
                                             1,
                                             String.valueOf(refreshVehicleCount));
                                     ForceQuitEvent event = new ForceQuitEvent();
-                                    EventBus.getDefault().d(event);
+                                    EventBus.getDefault().post(event);
                                     break;
                                 case -53:
                                     // -53 maps to float status 2, which also ends the refresh and
@@ -351,7 +351,7 @@ public class VehicleRemoteMgr extends BaseMgr {
         } else {
             FloatDataMgr floatDataMgr = FloatDataMgr.getInstance();
             FloatItemBean floatItem = floatDataMgr
-                    .getFloatItem(2,
+                    .findFloatByTransaction(2,
                             transactionId);
             // Results are applied only while the float is absent or still in a begun state (101 or
             // 102). A float that already reached a final state is not overwritten.
@@ -382,7 +382,7 @@ public class VehicleRemoteMgr extends BaseMgr {
                     // The float is updated directly, not through reportFloatState. No reset or
                     // close is scheduled here; the refresh is finished later by
                     // handleAutoRefreshResult.
-                    floatDataMgr.updateFloat(1,
+                    floatDataMgr.updateFloatItem(1,
                             102,
                             0,
                             transactionId,
@@ -494,7 +494,7 @@ public class VehicleRemoteMgr extends BaseMgr {
                                         mgr.saveAirStatus(airstatus);
                                         reportFloatState(5,
                                                 0, commandType, String.valueOf(orderAirCount), null);
-                                        EventBus.getDefault().d(new AirOrderSuccessEvent());
+                                        EventBus.getDefault().post(new AirOrderSuccessEvent());
                                         break;
                                     case -53:
                                         reportFloatState(5,
@@ -508,12 +508,12 @@ public class VehicleRemoteMgr extends BaseMgr {
                                     case -101:
                                         resetFunctionState(5, null);
                                         ForceQuitEvent event = new ForceQuitEvent();
-                                        EventBus.getDefault().d(event);
+                                        EventBus.getDefault().post(event);
                                         break;
                                     case -51:
                                         // The error count is stored before status 5 is reported so
                                         // the float can show it.
-                                        FloatDataMgr.getInstance().setErrorCount(
+                                        FloatDataMgr.getInstance().updateScyPwdError(
                                                 5,
                                                 response.getErrorCount(),
                                                 String.valueOf(orderAirCount));
@@ -591,7 +591,7 @@ public class VehicleRemoteMgr extends BaseMgr {
                                                         infoRequest.setType("0");
                                                         infoRequest.setR("api/add-credits");
                                                         GradeDetailModel gradeDetailModel = new GradeDetailModel(context);
-                                                        gradeDetailModel.getGradeDetail(infoRequest, new IGradeDetailListener() {
+                                                        gradeDetailModel.requestGradeDetail(infoRequest, new IGradeDetailListener() {
 
                                                             @Override
                                                             public void onGradeDetail(
@@ -619,7 +619,7 @@ public class VehicleRemoteMgr extends BaseMgr {
                                                     resetFunctionState(2,
                                                             String.valueOf(remoteControlCount));
                                                     ForceQuitEvent event = new ForceQuitEvent();
-                                                    EventBus.getDefault().d(event);
+                                                    EventBus.getDefault().post(event);
                                                     break;
                                                 case -53:
                                                     reportFloatState(2,
@@ -632,7 +632,7 @@ public class VehicleRemoteMgr extends BaseMgr {
                                                             String.valueOf(remoteControlCount), null);
                                                     break;
                                                 case -51:
-                                                    FloatDataMgr.getInstance().setErrorCount(
+                                                    FloatDataMgr.getInstance().updateScyPwdError(
                                                             2,
                                                             response.getErrorCount(),
                                                             String.valueOf(remoteControlCount));
@@ -712,7 +712,7 @@ public class VehicleRemoteMgr extends BaseMgr {
             } else {
                 FloatDataMgr floatDataMgr = FloatDataMgr.getInstance();
                 FloatItemBean floatItem = floatDataMgr
-                        .getFloatItem(2,
+                        .findFloatByTransaction(2,
                                 transactionId);
                 // Results are applied only while the float is absent or still begun (101 or 102).
                 if (floatItem == null ||
@@ -737,7 +737,7 @@ public class VehicleRemoteMgr extends BaseMgr {
                             default:
                                 break;
                         }
-                        EventBus.getDefault().d(new VehicleStateChangeEvent());
+                        EventBus.getDefault().post(new VehicleStateChangeEvent());
                     }
                     FileUtils.writeLog("handleRemoteControlResult handle float! ");
                     if (resultCode == 0) {
@@ -750,7 +750,7 @@ public class VehicleRemoteMgr extends BaseMgr {
                                 transactionId, null);
                         RemoteControlSuccessEvent event = new RemoteControlSuccessEvent();
                         event.setCommandType(commandType);
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                     } else if (resultCode == 3) {
                         reportFloatState(
                                 2,
@@ -838,7 +838,7 @@ public class VehicleRemoteMgr extends BaseMgr {
                                             resetFunctionState(3,
                                                     String.valueOf(chargingSettingCount));
                                             ForceQuitEvent event = new ForceQuitEvent();
-                                            EventBus.getDefault().d(event);
+                                            EventBus.getDefault().post(event);
                                             break;
                                         case -53:
                                             reportFloatState(3,
@@ -850,7 +850,7 @@ public class VehicleRemoteMgr extends BaseMgr {
                                                     String.valueOf(chargingSettingCount), null);
                                             break;
                                         case -51:
-                                            FloatDataMgr.getInstance().setErrorCount(
+                                            FloatDataMgr.getInstance().updateScyPwdError(
                                                     3,
                                                     response.getErrorCount(),
                                                     String.valueOf(chargingSettingCount));
@@ -897,7 +897,7 @@ public class VehicleRemoteMgr extends BaseMgr {
         ChargingSettingResultEvent event = new ChargingSettingResultEvent();
         event.setVin(vin);
         event.setResultCode(resultCode);
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
     }
 
     public void handleChargingSettingResult(
@@ -920,7 +920,7 @@ public class VehicleRemoteMgr extends BaseMgr {
             } else {
                 FloatDataMgr floatDataMgr = FloatDataMgr.getInstance();
                 FloatItemBean floatItem = floatDataMgr
-                        .getFloatItem(2,
+                        .findFloatByTransaction(2,
                                 transactionId);
                 if (floatItem == null ||
                         floatItem.getFloatStatus() == 101 ||
@@ -1064,7 +1064,7 @@ public class VehicleRemoteMgr extends BaseMgr {
         boolean isFindVehicleStatusByChangeForeground = function == 1
                 && AppConfigParam.getInstance().isAutoRefreshByChangeToForeground();
         if (!isFindVehicleStatusByChangeForeground) {
-            FloatDataMgr.getInstance().updateFloat(function, status, commandType, transactionId, message);
+            FloatDataMgr.getInstance().updateFloatItem(function, status, commandType, transactionId, message);
             if (floatViewListener != null) {
                 floatViewListener.onFloatUpdate();
             }
@@ -1106,7 +1106,7 @@ public class VehicleRemoteMgr extends BaseMgr {
             }
             CloseFloatEvent event = new CloseFloatEvent();
             event.setType(function);
-            EventBus.getDefault().d(event);
+            EventBus.getDefault().post(event);
         }
         // For demo users, every begun report starts a 3000 ms timer that fakes success. A request
         // that reports 101 twice therefore schedules two demo completions.
@@ -1155,31 +1155,31 @@ public class VehicleRemoteMgr extends BaseMgr {
                         // Demo completion writes status 0 under the fixed demo key. Functions 2, 5
                         // and 6 also post their success events so screens react as for a real
                         // result.
-                        floatDataMgr.updateFloat(1, 0, 0, "demoTransactionId", null);
+                        floatDataMgr.updateFloatItem(1, 0, 0, "demoTransactionId", null);
                         floatViewListener.onFloatUpdate();
                         break;
                     case 2:
-                        floatDataMgr.updateFloat(2, 0, commandType, "demoTransactionId", null);
+                        floatDataMgr.updateFloatItem(2, 0, commandType, "demoTransactionId", null);
                         floatViewListener.onFloatUpdate();
                         RemoteControlSuccessEvent event = new RemoteControlSuccessEvent();
                         event.setCommandType(commandType);
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                         break;
                     case 3:
-                        floatDataMgr.updateFloat(3, 0, 0, "demoTransactionId", null);
+                        floatDataMgr.updateFloatItem(3, 0, 0, "demoTransactionId", null);
                         floatViewListener.onFloatUpdate();
                         break;
                     case 5:
-                        floatDataMgr.updateFloat(5, 0, commandType, "demoTransactionId", null);
+                        floatDataMgr.updateFloatItem(5, 0, commandType, "demoTransactionId", null);
                         floatViewListener.onFloatUpdate();
                         AirOrderSuccessEvent e = new AirOrderSuccessEvent();
-                        EventBus.getDefault().d(e);
+                        EventBus.getDefault().post(e);
                         break;
                     case 6:
-                        floatDataMgr.updateFloat(6, 0, 0, "demoTransactionId", null);
+                        floatDataMgr.updateFloatItem(6, 0, 0, "demoTransactionId", null);
                         floatViewListener.onFloatUpdate();
                         AirSetPrmSuccessEvent event2 = new AirSetPrmSuccessEvent();
-                        EventBus.getDefault().d(event2);
+                        EventBus.getDefault().post(event2);
                         break;
                     default:
                         break;

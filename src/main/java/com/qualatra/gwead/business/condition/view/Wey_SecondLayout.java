@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.qualatra.gwead.R;
 import com.qualatra.gwead.base.database.bo.VehicleStatusBo;
 import com.qualatra.gwead.base.service.eventbus.RemoteControlSuccessEvent;
-import com.qualatra.gwead.business.condition.widget.ReznorTextView;
-import com.qualatra.gwead.business.condition.widget.Wey_CarUILayout;
+import com.qualatra.gwead.business.wey.condition.widget.ReznorTextView;
+import com.qualatra.gwead.business.wey.condition.widget.Wey_CarUILayout;
 import com.qualatra.gwead.tools.StringUtils;
 
 /**
@@ -104,7 +104,7 @@ public class Wey_SecondLayout extends LinearLayout {
 				noStatusLayout.setVisibility(GONE);
 				contentLayout.setVisibility(VISIBLE);
 				lockIcon.setVisibility(VISIBLE);
-				carUiLayout.updateVehicleStatus(boBoVehicleStatus);
+				carUiLayout.updateStatus(boBoVehicleStatus);
 				updateDoorLock(boBoVehicleStatus);
 				// Each tire value shows "--" when empty; its state string colours the text red
 				// when it parses to nonzero and the normal colour when empty or 0. A non-numeric

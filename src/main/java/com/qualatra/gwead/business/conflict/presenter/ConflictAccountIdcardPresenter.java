@@ -86,14 +86,14 @@ public class ConflictAccountIdcardPresenter implements SSOVerifyAccountListener,
             // if it is not empty; otherwise a fixed text is shown.
             case -2:
                 dismissDialog(dialog);
-                if (response != null && !StringUtils.a(response.getErrorMsg())) {
+                if (response != null && !StringUtils.isEmpty(response.getErrorMsg())) {
                     idcardActivity.showResultDialog(false, response.getErrorMsg());
                 } else {
                     idcardActivity.showResultDialog(false, "当前账号无法验证，请联系客服");
                 }
                 break;
             default:
-                String errorMsg = (response != null && !StringUtils.a(response.getErrorMsg()))
+                String errorMsg = (response != null && !StringUtils.isEmpty(response.getErrorMsg()))
                         ? response
                         .getErrorMsg() : "验证失败，请重新验证";
                 showDialogMessage(dialog,false, errorMsg);

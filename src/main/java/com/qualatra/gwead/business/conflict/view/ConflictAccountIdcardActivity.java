@@ -72,7 +72,7 @@ public class ConflictAccountIdcardActivity extends BaseActivity {
                     showNetStopDialog();
                 } else {
                     String idNo  = idEditText.getText().toString();
-                    if (!StringUtils.a(idNo)) {
+                    if (!StringUtils.isEmpty(idNo)) {
                         // A new presenter is created on every submit, so each request gets its own
                         // listener.
                         presenter = new ConflictAccountIdcardPresenter(ConflictAccountIdcardActivity.this);

@@ -64,7 +64,7 @@ public class ConflictAccountSmsCodeActivity extends BaseActivity {
         codeEditText.addTextChangedListener(codeTextWatcher);
         // The phone number is shown only when it is present. It is still put into the request
         // parameters even when it is null.
-        if (!StringUtils.a(account)) {
+        if (!StringUtils.isEmpty(account)) {
             phoneTextView.setText(account);
         }
         // An SMS code is requested as soon as the screen opens, and the resend button is locked by
@@ -72,10 +72,10 @@ public class ConflictAccountSmsCodeActivity extends BaseActivity {
         GetPhoneActiveCodePresenter getCodePresenter = new GetPhoneActiveCodePresenter(this, 8989);
         requestParams.put("phone", account);
         requestParams.put("flag", "account");
-        // The sign value is SecurityUtils.a applied to the account followed by the fixed suffix
+        // The sign value is SecurityUtils.encrypt applied to the account followed by the fixed suffix
         // "accountwey". The same value is rebuilt on resend.
-        requestParams.put("sign", SecurityUtils.a(account+"accountwey"));
-        requestParams.put("tokenId", AppContext.a("token_id"));
+        requestParams.put("sign", SecurityUtils.encrypt(account+"accountwey"));
+        requestParams.put("tokenId", AppContext.getCache("token_id"));
         requestParams.put("cVer", AppContext.getVersionName());
         getCodePresenter.requestActiveCode(requestParams,account);
         CountDownTimerUtils countDownTimerUtils
@@ -98,8 +98,8 @@ public class ConflictAccountSmsCodeActivity extends BaseActivity {
                     GetPhoneActiveCodePresenter getCodePresenter = new GetPhoneActiveCodePresenter(this, 8989);
                     requestParams.put("phone", account);
                     requestParams.put("flag", "account");
-                    requestParams.put("sign", SecurityUtils.a(account+"accountwey"));
-                    requestParams.put("tokenId", AppContext.a("token_id"));
+                    requestParams.put("sign", SecurityUtils.encrypt(account+"accountwey"));
+                    requestParams.put("tokenId", AppContext.getCache("token_id"));
                     requestParams.put("cVer", AppContext.getVersionName());
                     getCodePresenter.requestActiveCode(requestParams,account);
                     countDownTimerUtils.start();
@@ -126,7 +126,7 @@ public class ConflictAccountSmsCodeActivity extends BaseActivity {
 
 
     private void updateRightButtonState() {
-        if (StringUtils.a(codeEditText.getText().toString())) {
+        if (StringUtils.isEmpty(codeEditText.getText().toString())) {
             titleView.setRightViewClickable(false);
         } else {
             titleView.setRightViewClickable(true);
@@ -156,13 +156,13 @@ public class ConflictAccountSmsCodeActivity extends BaseActivity {
                     String code  = codeEditText.getText().toString();
                     // Only a 6-character code is submitted. Anything else shows a toast and sends
                     // nothing.
-                    if (!StringUtils.a(code) && code.length() == 6) {
+                    if (!StringUtils.isEmpty(code) && code.length() == 6) {
                         Map<String, String> params = new HashMap<>();
                         params.put("type", "PHONE");
                         params.put("flag", "save");
                         params.put("captcha", code);
                         params.put("phoneOrEmail", account);
-                        params.put("tokenId", AppContext.a("token_id"));
+                        params.put("tokenId", AppContext.getCache("token_id"));
                         params.put("cVer", AppContext.getVersionName());
                         presenter.verifySmsCode(params);
                     }else {

@@ -49,7 +49,7 @@ public class DiagnoseDataStorage {
                 // inserted.
                 int checkResultInt = Integer.parseInt(checkResult);
                 if(checkResultInt == 1 || checkResultInt == 0) {
-                    diagnoseReportTableMgr.insert(diagnoseReportBo);
+                    diagnoseReportTableMgr.saveReport(diagnoseReportBo);
                 } else {
                     return; //不合格 - 直接返回，不保存
                 }
@@ -78,7 +78,7 @@ public class DiagnoseDataStorage {
                     // stored and stays.
                     boolean isSatisfy = diagnoseReportItemBo.isSatisfy(); //判断子项的数据是否合格
                     if (isSatisfy) {
-                        diagnoseReportItemTableMgr.insert(diagnoseReportItemBo);
+                        diagnoseReportItemTableMgr.saveItem(diagnoseReportItemBo);
                     }
 
                 }

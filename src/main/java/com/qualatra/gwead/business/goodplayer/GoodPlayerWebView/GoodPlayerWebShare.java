@@ -386,7 +386,7 @@ public class GoodPlayerWebShare extends Activity {
         request.setShareType(type);
         request.setShareChannel(channel);
 
-        scoreDetailsModel.requestShare(request, new GoodPlayerShareListener() {
+        scoreDetailsModel.shareActivity(request, new GoodPlayerShareListener() {
             @Override
             public void onResponse(GoodPlayerShareResponse response) {
 

@@ -231,8 +231,8 @@ public class GoodPlayerWebShareShow extends Activity {
 
         Bitmap shotBitmap = captureView(webView);
         UMImage image = new UMImage(this, shotBitmap);//分享截图本身
-        image.a(image);
-        image.a("好车主");
+        image.setThumb(image);
+        image.setTitle("好车主");
         if (shareType.equals("1")) {
             new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN)
                     .withText("hello")

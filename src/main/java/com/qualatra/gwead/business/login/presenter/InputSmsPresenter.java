@@ -77,7 +77,7 @@ public class InputSmsPresenter implements GetSmsCodeListener, VerifySmsCodeListe
 		// A non-null response with a nonzero code shows its own message even when that message is
 		// empty; only a null response gets the fixed text.
 		if (response != null && response.getErrorCode() == 0) {
-			activity.handleForceQuit();
+			activity.startCountDown();
 			showDialogResult(dialog, true, "验证码已发送");
 		} else {
 			showDialogResult(dialog, false, response != null ? response.getErrorMsg() : "验证码发送失败");
@@ -88,7 +88,7 @@ public class InputSmsPresenter implements GetSmsCodeListener, VerifySmsCodeListe
 	public void onCodeResult(GetCodeResponse response,
                              NetProgressDialog dialog) {
 		if (response != null && response.getErrcode() == 0) {
-			activity.handleForceQuit();
+			activity.startCountDown();
 			showDialogResult(dialog, true, "验证码已发送");
 		} else if (response != null && response.getErrcode() == -500) {
 			showDialogResult(dialog, false, "验证码发送失败");

@@ -60,7 +60,7 @@ public class ResetPasswordPresenter implements ResetPasswordListener{
 			break;
 		// -101 hands control to the activity and leaves the dialog untouched.
 		case -101:
-			((VerifyPhoneActivity)activity).onResetPasswordRejected();
+			((VerifyPhoneActivity)activity).forceQuit();
 			break;
 		default:
 			showFailure(dialog);

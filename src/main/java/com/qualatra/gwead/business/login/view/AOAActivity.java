@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -13,8 +15,6 @@ import com.qualatra.gwead.R;
 import com.qualatra.gwead.base.app.AppNetEnvironment;
 import com.qualatra.gwead.base.view.BaseActivity;
 import com.qualatra.gwead.common.widget.ProgressWebView;
-import com.tencent.smtt.sdk.CookieManager;
-import com.tencent.smtt.sdk.CookieSyncManager;
 
 /**
  * Shows the user agreement

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -207,7 +207,7 @@ public class InputPhoneNumActivity extends BaseActivity implements GetImageCaptc
         titleView.setRightViewClickable(false);
     }
 
-    @af
+    @NonNull
     private View.OnClickListener createNextClickListener() {
         return new View.OnClickListener() {
 

@@ -191,7 +191,7 @@ public class InputSmsActivity extends BaseActivity {
     public void getVersionCode() {
         if (kernelService != null) {
             // Only sent while the kernel service is bound; otherwise nothing is notified.
-            kernelService.sendNotify(new BaseServiceNotify(2562));
+            kernelService.handleNotify(new BaseServiceNotify(2562));
         }
     }
 

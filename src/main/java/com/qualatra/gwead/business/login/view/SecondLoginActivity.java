@@ -415,7 +415,7 @@ public class SecondLoginActivity extends BaseActivity implements UMAuthListener{
                     boolean isPhone = smsLayout.getVisibility() == View.VISIBLE;
                     presenter.login(isPhone, userNameStr, pwdStr, smsStr);
                 } else {
-                    showNoNetworkTip();
+                    showNetStopDialog();
                 }
                 break;
 
@@ -532,7 +532,7 @@ public class SecondLoginActivity extends BaseActivity implements UMAuthListener{
                         if (kernelService != null) {
                             LoginNotify loginNotify = new LoginNotify(2561);
                             loginNotify.setLogin(true);
-                            kernelService.sendNotify(loginNotify);
+                            kernelService.handleNotify(loginNotify);
                         }
 
                         finish();
@@ -597,17 +597,17 @@ public class SecondLoginActivity extends BaseActivity implements UMAuthListener{
             versionUpdateDialog2
                     .setOnVersionUpdateClickListener(new VersionUpdateDialog.OnVersionUpdateClickListener() {
                         @Override
-                        public void onCancelClick() {
+                        public void onCancel() {
                             versionUpdateDialog2.dismiss();
                         }
 
                         @Override
-                        public void onUpdateClick() {
+                        public void onDownload() {
                             // 通知服务
                             // 处理升级
                             if (kernelService != null) {
                                 kernelService
-                                        .sendNotify(new BaseServiceNotify(2565));
+                                        .handleNotify(new BaseServiceNotify(2565));
                             }
                         }
                     });
@@ -634,7 +634,7 @@ public class SecondLoginActivity extends BaseActivity implements UMAuthListener{
                             // 通知服务
                             // 处理升级
                             if (kernelService != null) {
-                                kernelService.startForceUpdate();
+                                kernelService.checkAppUpdate();
                             }
                         }
                     });
@@ -647,7 +647,7 @@ public class SecondLoginActivity extends BaseActivity implements UMAuthListener{
         KernelDataMgr dataMgr = new KernelDataMgr(this);
         // getObject(), getSSO() and getTSP() are dereferenced without checks, so the response must
         // carry both sections.
-        dataMgr.saveLoginInfo(logRespose, logRespose.getObject().getSSO()
+        dataMgr.saveLoginResponse(logRespose, logRespose.getObject().getSSO()
                 .getPhone());
 
         if (!StringUtils.isEmpty(logRespose.getObject().getTSP()
@@ -665,7 +665,7 @@ public class SecondLoginActivity extends BaseActivity implements UMAuthListener{
         if (kernelService != null) {
             LoginNotify loginNotify = new LoginNotify(2561);
             loginNotify.setLogin(true);
-            kernelService.sendNotify(loginNotify);
+            kernelService.handleNotify(loginNotify);
         }
     }
 
@@ -727,7 +727,7 @@ public class SecondLoginActivity extends BaseActivity implements UMAuthListener{
         } else {
             if (MainActivity.instance != null)
                 MainActivity.instance.finish();
-            MobclickAgent.c(this);
+            MobclickAgent.onKillProcess(this);
             Intent intent = new Intent(
                     "com.qualatra.gwead.base.view.BaseActivity");
             intent.putExtra("closeAll", 1);

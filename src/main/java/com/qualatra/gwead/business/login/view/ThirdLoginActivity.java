@@ -208,7 +208,7 @@ public class ThirdLoginActivity extends BaseActivity implements
 			LoginNotify notify = new LoginNotify(
 					2561);
 			notify.setLogin(true);
-			kernelService.sendNotify(notify);
+			kernelService.handleNotify(notify);
 		}
 	}
 

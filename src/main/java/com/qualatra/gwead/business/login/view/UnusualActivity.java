@@ -21,12 +21,14 @@ import com.qualatra.gwead.business.settings.presenter.GetPhoneActiveCodePresente
 import com.qualatra.gwead.business.settings.presenter.VerifySmsCodePresenter;
 import com.qualatra.gwead.common.widget.CountDownTimerUtils;
 import com.qualatra.gwead.common.widget.MaxLengthEditText;
-import com.qualatra.gwead.net.beans.user.code.GetPhoneActiveCodeRequest;
-import com.qualatra.gwead.net.beans.user.code.VerifySmsCodeRequest;
 import com.qualatra.gwead.net.beans.user.login.LoginResponse;
 import com.qualatra.gwead.tools.ClickUtil;
+import com.qualatra.gwead.tools.SecurityUtils;
 import com.qualatra.gwead.tools.StringUtils;
 import com.qualatra.gwead.tools.ToastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 异地登录界面
@@ -42,6 +44,7 @@ public class UnusualActivity extends BaseActivity {
     private MaxLengthEditText inputEdit;
     private Button resetButton;
     private GetPhoneActiveCodePresenter phoneActiveCodePresenter;
+    private CustomFloatView customFloatView;
 
     /**
      * Account passed in by the caller; shown as the phone number and sent with every code request.
@@ -108,7 +111,7 @@ public class UnusualActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (event.getRepeatCount() == 0) {
-                AppContext.putString("token_id", "");
+                AppContext.putCache("token_id", "");
                 finish();
                 return true;
             }
@@ -139,7 +142,7 @@ public class UnusualActivity extends BaseActivity {
     }
 
     @Override
-    protected int getFinishButtonId() {
+    protected int getLayoutId() {
         return R.id.login_unusual_finish;
     }
 
@@ -149,7 +152,7 @@ public class UnusualActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.login_unusual_cancel:
                 // Cancelling drops the stored token, the same as pressing back.
-                AppContext.putString("token_id", "");
+                AppContext.putCache("token_id", "");
                 finish();
                 break;
             case R.id.login_unusual_finish:
@@ -169,11 +172,14 @@ public class UnusualActivity extends BaseActivity {
                 // Each resend creates a new countdown on the same button and starts it after the
                 // request is issued.
                 CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(resetButton, 60000, 1000);
-                GetPhoneActiveCodeRequest request = new GetPhoneActiveCodeRequest();
-                request.setAccount(account);
-                // Deal type 4 matches the type 4 used when verifying the code.
-                request.setDealType(4);
-                phoneActiveCodePresenter.getPhoneActiveCode(request, account);
+                Map<String, String> request = new HashMap<String, String>();
+                request.put("phone", account);
+                // Flag "save" (deal type 4) matches the flag used when verifying the code.
+                request.put("flag", "save");
+                request.put("sign", SecurityUtils.generateSign(account + "save" + "SIGN_SALT_PLACEHOLDER"));
+                request.put("tokenId", AppContext.getCache("token_id"));
+                request.put("cVer", AppContext.getVersionName());
+                phoneActiveCodePresenter.requestActiveCode(request, account);
                 countDownTimerUtils.start();
                 break;
             default:
@@ -197,20 +203,23 @@ public class UnusualActivity extends BaseActivity {
 
     public void saveAndNotifyLogin() {
         KernelDataMgr mgr = new KernelDataMgr(this);
-        mgr.saveLoginInfo(loginResponse, account);
-        if (notifyListener != null) {
-            // 2561 is the notify code sent to the listener after the login is saved.
+        mgr.saveLoginResponse(loginResponse, account);
+        if (kernelService != null) {
+            // 2561 is the notify code sent to the service after the login is saved.
             BaseServiceNotify object = new BaseServiceNotify(2561);
-            notifyListener.onNotify(object);
+            kernelService.handleNotify(object);
         }
     }
 
     private void verifySmsCode(String code) {
         VerifySmsCodePresenter codePresenter = new VerifySmsCodePresenter(this, 18);
-        VerifySmsCodeRequest codeRequest = new VerifySmsCodeRequest();
-        codeRequest.setAccount(account);
-        codeRequest.setSmsCode(code);
-        codeRequest.setType(4);
+        Map<String, String> codeRequest = new HashMap<String, String>();
+        codeRequest.put("type", "PHONE");
+        codeRequest.put("flag", "save");
+        codeRequest.put("captcha", code);
+        codeRequest.put("phoneOrEmail", account);
+        codeRequest.put("tokenId", AppContext.getCache("token_id"));
+        codeRequest.put("cVer", AppContext.getVersionName());
         codePresenter.verifySmsCode(codeRequest);
     }
 }

@@ -75,8 +75,8 @@ public class SmartNavigationDrawerFragment extends Fragment implements View.OnCl
     private KernelDataMgr dataManager;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A restored selection position wins over the default of 0.
         if (savedInstanceState != null) {
             currentPosition = savedInstanceState.getInt(selectedPositionKey);
@@ -91,13 +91,13 @@ public class SmartNavigationDrawerFragment extends Fragment implements View.OnCl
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.main_drawer_flayout, container, false);
 
         questsItem = (RelativeLayout) rootView.findViewById(R.id.menu_item_quests);
@@ -149,11 +149,11 @@ public class SmartNavigationDrawerFragment extends Fragment implements View.OnCl
             case R.id.rll_user:
             case R.id.iv_item_opensoft:
                 Intent userIntent = new Intent(getActivity(), CurrentUserActivity.class);
-                a(userIntent);
+                startActivity(userIntent);
                 break;
             case R.id.menu_item_quests:
                 Intent intent = new Intent(getActivity(), VehicleInfoActivity.class);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.menu_item_blog:
                 shouldCloseDrawer = false;
@@ -163,16 +163,16 @@ public class SmartNavigationDrawerFragment extends Fragment implements View.OnCl
                 phoneDialog.setOnRescuePhoneListener(new RescuePhoneDialog.OnRescuePhoneListener() {
                     @Override
                     public void onConfirmCall() {
-                        MobclickAgent.c(getContext(), "callService");
+                        MobclickAgent.onEvent(getContext(), "callService");
                         Intent intentrescue = new Intent(Intent.ACTION_CALL);
                         intentrescue.setData(Uri.parse("tel:4000000000"));
-                        a(intentrescue);
+                        startActivity(intentrescue);
                         // Closing is delayed 800 ms so the drawer shuts after the next screen has
                         // started.
                         drawerLayout.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                drawerLayout.b();
+                                drawerLayout.closeDrawers();
                             }
                         }, 800);
                     }
@@ -188,18 +188,18 @@ public class SmartNavigationDrawerFragment extends Fragment implements View.OnCl
                     return;
                 }
                 Intent codeIntent = new Intent(getActivity(), OnlineServiceActivity.class);
-                a(codeIntent);
+                startActivity(codeIntent);
                 break;
             case R.id.menu_item_about:
                 Intent aboutIntent = new Intent(getActivity(), AboutActivity.class);
-                a(aboutIntent);
+                startActivity(aboutIntent);
                 break;
         }
         if (shouldCloseDrawer) {
             drawerLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    drawerLayout.b();
+                    drawerLayout.closeDrawers();
                 }
             }, 800);
         }
@@ -216,7 +216,7 @@ public class SmartNavigationDrawerFragment extends Fragment implements View.OnCl
 
     public boolean isDrawerOpen() {
         // drawerLayout is set only by setUp, so this reports closed until setUp has run.
-        return drawerLayout != null && drawerLayout.j(fragmentView);
+        return drawerLayout != null && drawerLayout.isDrawerOpen(fragmentView);
     }
 
     /**
@@ -226,7 +226,7 @@ public class SmartNavigationDrawerFragment extends Fragment implements View.OnCl
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
         fragmentView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        this.drawerLayout.a(R.drawable.drawer_shadow,
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow,
                 Gravity.START);
         this.drawerLayout.post(new Runnable() {
             @Override
@@ -240,17 +240,17 @@ public class SmartNavigationDrawerFragment extends Fragment implements View.OnCl
     }
 
     public void closeDrawer() {
-        drawerLayout.h(fragmentView);
+        drawerLayout.closeDrawer(fragmentView);
     }
 
     public void openDrawer() {
-        drawerLayout.i(fragmentView);
+        drawerLayout.openDrawer(fragmentView);
     }
 
     private void selectItem(int position) {
         currentPosition = position;
         if (drawerLayout != null) {
-            drawerLayout.i(fragmentView);
+            drawerLayout.openDrawer(fragmentView);
         }
         if (callbacks != null) {
             callbacks.onNavigationDrawerItemSelected(position);
@@ -258,8 +258,8 @@ public class SmartNavigationDrawerFragment extends Fragment implements View.OnCl
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The host activity has to implement NavigationDrawerCallbacks; otherwise attaching
             // fails with this message.
@@ -270,15 +270,15 @@ public class SmartNavigationDrawerFragment extends Fragment implements View.OnCl
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         // Dropped on detach so the fragment holds no reference to the old activity.
         callbacks = null;
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saved so a recreated fragment gets the same position back in its create step.
         outState.putInt(selectedPositionKey, currentPosition);
     }
@@ -289,14 +289,14 @@ public class SmartNavigationDrawerFragment extends Fragment implements View.OnCl
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
-        super.a(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
 
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -308,8 +308,8 @@ public class SmartNavigationDrawerFragment extends Fragment implements View.OnCl
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         UserBo user = dataManager.getCurrentUser();
         if (user != null && user.getAvatar() != null) {
             // The "@!0" suffix is appended to the avatar address before loading; the default head
@@ -320,7 +320,7 @@ public class SmartNavigationDrawerFragment extends Fragment implements View.OnCl
             licenseNumberText.setText("");
         } else {
             String userId = dataManager.getCurrentUser().getUserId();
-            List<VehicleBo> vehicleBoList = dataManager.getVehiclesByUserId(userId);
+            List<VehicleBo> vehicleBoList = dataManager.getVehicles(userId);
             // With no vehicles the licence number is blank, and the demo menu visibility is
             // recalculated only when vehicles exist.
             if (vehicleBoList == null || vehicleBoList != null && vehicleBoList.size() <= 0) {
@@ -335,7 +335,7 @@ public class SmartNavigationDrawerFragment extends Fragment implements View.OnCl
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onPause() {
+        super.onPause();
     }
 }

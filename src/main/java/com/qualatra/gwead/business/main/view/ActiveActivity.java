@@ -32,7 +32,7 @@ public class ActiveActivity extends BaseActivity {
     private String url = "";
 
     @Override
-    protected int getTitleViewId() {
+    protected int getLayoutId() {
         return R.id.active_title;
     }
 
@@ -131,7 +131,7 @@ public class ActiveActivity extends BaseActivity {
     private void goToNextScreen() {
         PreferenceHelper preferenceutil = new PreferenceHelper(context, "GWEAD_UserguideFile_20171127");
         // A missing value counts as the first launch.
-        String isFirst = preferenceutil.getString("GWEAD_isFirst_20171127", "TRUE");
+        String isFirst = preferenceutil.getStringWithDefault("GWEAD_isFirst_20171127", "TRUE");
 
         if ("TRUE".equals(isFirst)) {
             Intent intent = new Intent();
@@ -151,7 +151,7 @@ public class ActiveActivity extends BaseActivity {
                     // opened either way.
                     if (kernelService != null) {
                         LoginNotify loginNotify = new LoginNotify(2561);
-                        kernelService.sendNotify(loginNotify);
+                        kernelService.handleNotify(loginNotify);
                     }
                     Intent mainIntent = new Intent(this, MainActivity.class);
                     startActivity(mainIntent);

@@ -33,7 +33,7 @@ public class CommonWebActivity extends BaseActivity {
     private String socure = "";
 
     @Override
-    protected int getTitleViewId() {
+    protected int getLayoutId() {
         return R.id.active_title;
     }
 

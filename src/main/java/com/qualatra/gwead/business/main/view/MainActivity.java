@@ -44,6 +44,7 @@ import com.qualatra.gwead.base.view.BaseActivity;
 import com.qualatra.gwead.base.view.BaseImp;
 import com.qualatra.gwead.business.find.FindFragment;
 import com.qualatra.gwead.business.login.view.InputSmsActivity;
+import com.qualatra.gwead.business.main.drawer.SmartNavigationDrawerFragment;
 import com.qualatra.gwead.business.main.listener.OnBottomSwitchListener;
 import com.qualatra.gwead.business.main.widget.CustomBottomBarView;
 import com.qualatra.gwead.business.main.widget.CustomTabEnum;
@@ -81,7 +82,8 @@ import org.greenrobot.eventbus.Subscribe;
 /**
  * 主界面
  */
-public class MainActivity extends BaseActivity implements BaseImp{
+public class MainActivity extends BaseActivity implements BaseImp,
+    SmartNavigationDrawerFragment.NavigationDrawerCallbacks {
   /**
    * 当前主界面实例
    */
@@ -186,8 +188,8 @@ public class MainActivity extends BaseActivity implements BaseImp{
     handleForceQuit();
 
     if (enabled) {
-      immersionBar = ImmersionBar.a(this);
-      immersionBar.a(true, 0.2f).f();
+      immersionBar = ImmersionBar.with(this);
+      immersionBar.statusBarDarkFont(true, 0.2f).init();
       View paddingView = findViewById(R.id.paddingView);
       if (paddingView != null) {
         paddingView.getLayoutParams().height = getStatusBarHeight();
@@ -197,7 +199,7 @@ public class MainActivity extends BaseActivity implements BaseImp{
       }
       paddingView.setVisibility(View.GONE);
       if (immersionBar != null) {
-        immersionBar.e().a().f();
+        immersionBar.transparentStatusBar().reset().init();
       }
     }
 
@@ -282,7 +284,7 @@ public class MainActivity extends BaseActivity implements BaseImp{
     reminderLayout=(RelativeLayout)findViewById(R.id.reminder_hint_rll);
     // One transaction is built up by the add, hide and show calls and committed in switchTab. A
     // committed transaction cannot be reused, so a fresh one is created before each later switch.
-    fragmentTransaction = getSupportFragmentManager().a();
+    fragmentTransaction = getSupportFragmentManager().beginTransaction();
     bottomBarView = (CustomBottomBarView) findViewById(R.id.main_bottom_layout);
 
     // On a fresh start only the WEY fragment is created. After recreation the fragment manager has
@@ -291,14 +293,14 @@ public class MainActivity extends BaseActivity implements BaseImp{
     if (savedInstanceState == null) {
       showDefaultTab();
     } else {
-      weyFragment = (WeyFragment) getSupportFragmentManager().a(CustomTabEnum.WEY.toString());
-      serveFragment = (ServeFragment) getSupportFragmentManager().a(CustomTabEnum.SERVE.toString());
-      findFragment = (FindFragment) getSupportFragmentManager().a(CustomTabEnum.FIND.toString());
-      mineFragment = (MineFragment) getSupportFragmentManager().a(CustomTabEnum.MINE.toString());
-      shopFragment = (ShopFragment) getSupportFragmentManager().a(CustomTabEnum.SHOP.toString());
+      weyFragment = (WeyFragment) getSupportFragmentManager().findFragmentByTag(CustomTabEnum.WEY.toString());
+      serveFragment = (ServeFragment) getSupportFragmentManager().findFragmentByTag(CustomTabEnum.SERVE.toString());
+      findFragment = (FindFragment) getSupportFragmentManager().findFragmentByTag(CustomTabEnum.FIND.toString());
+      mineFragment = (MineFragment) getSupportFragmentManager().findFragmentByTag(CustomTabEnum.MINE.toString());
+      shopFragment = (ShopFragment) getSupportFragmentManager().findFragmentByTag(CustomTabEnum.SHOP.toString());
     }
-    // Always ends initialisation with FIND selected, whether the activity is new or restored.
-    switchTab(CustomTabEnum.FIND);
+    // Always ends initialisation with WEY selected, whether the activity is new or restored.
+    switchTab(CustomTabEnum.WEY);
 
     reminderLayout.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
@@ -306,7 +308,7 @@ public class MainActivity extends BaseActivity implements BaseImp{
         // "FALSE" and hides it.
         PreferenceHelper sharedPreferencesUtils = new PreferenceHelper(context, "isFirst_reminder_KEY");
         String isFirstReminder = sharedPreferencesUtils
-            .getString("isFirst_reminder", "TRUE");
+            .getStringWithDefault("isFirst_reminder", "TRUE");
         if("TRUE".equals(isFirstReminder)){
           sharedPreferencesUtils.putString("isFirst_reminder","FALSE");
           reminderLayout.setVisibility(View.GONE);
@@ -331,7 +333,7 @@ public class MainActivity extends BaseActivity implements BaseImp{
       @Override public void onClick(View v) {
         PreferenceHelper sharedPreferencesUtils = new PreferenceHelper(context, "isFirst_diagnose_KEY");
         String isFirstDiagnose = sharedPreferencesUtils
-            .getString("isFirst_diagnose", "TRUE");
+            .getStringWithDefault("isFirst_diagnose", "TRUE");
         if("TRUE".equals(isFirstDiagnose)){
           sharedPreferencesUtils.putString("isFirst_diagnose","FALSE");
           firstDiagnoseLayout.setVisibility(View.GONE);
@@ -376,7 +378,7 @@ public class MainActivity extends BaseActivity implements BaseImp{
     OnBottomSwitchListener onBottomSwitchListener = new OnBottomSwitchListener() {
       @Override public void onTabSwitched(CustomTabEnum checkedTabItem) {
         // A new transaction is required here because switchTab commits the previous one.
-        fragmentTransaction = getSupportFragmentManager().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         switch (checkedTabItem) {
           case WEY:
             switchTab(CustomTabEnum.WEY);
@@ -422,7 +424,7 @@ public class MainActivity extends BaseActivity implements BaseImp{
 
           @Override public void onRightClick() {
             if (controlAirFragment != null) {
-              controlAirFragment.openAirNow();
+              controlAirFragment.startAirCondition();
             }
           }
         });
@@ -449,27 +451,27 @@ public class MainActivity extends BaseActivity implements BaseImp{
     switch (fragmentFlag) {
       case WEY:
         weyFragment = new WeyFragment();
-        fragmentTransaction.a(R.id.content_layout, weyFragment,
+        fragmentTransaction.add(R.id.content_layout, weyFragment,
             CustomTabEnum.WEY.toString());
         break;
       case FIND:
         findFragment = new FindFragment();
-        fragmentTransaction.a(R.id.content_layout, findFragment,
+        fragmentTransaction.add(R.id.content_layout, findFragment,
             CustomTabEnum.FIND.toString());
         break;
       case MINE:
         mineFragment = new MineFragment();
-        fragmentTransaction.a(R.id.content_layout, mineFragment,
+        fragmentTransaction.add(R.id.content_layout, mineFragment,
             CustomTabEnum.MINE.toString());
         break;
       case SERVE:
         serveFragment = new ServeFragment();
-        fragmentTransaction.a(R.id.content_layout, serveFragment,
+        fragmentTransaction.add(R.id.content_layout, serveFragment,
             CustomTabEnum.SERVE.toString());
         break;
       case SHOP:
         shopFragment = new ShopFragment();
-        fragmentTransaction.a(R.id.content_layout, shopFragment,
+        fragmentTransaction.add(R.id.content_layout, shopFragment,
             CustomTabEnum.SHOP.toString());
         break;
       default:
@@ -492,34 +494,34 @@ public class MainActivity extends BaseActivity implements BaseImp{
         }
         // The fragment is created lazily on first selection, then shown and committed in the same
         // transaction as the hides.
-        fragmentTransaction.c(weyFragment).i();
+        fragmentTransaction.show(weyFragment).commit();
         if (weyFragment != null) {
-          weyFragment.onTabSelected();
+          weyFragment.refreshCondition();
         }
         break;
       case FIND:
         if (null == findFragment) {
           addTabFragment(CustomTabEnum.FIND);
         }
-        fragmentTransaction.c(findFragment).i();
+        fragmentTransaction.show(findFragment).commit();
         break;
       case MINE:
         if (null == mineFragment) {
           addTabFragment(CustomTabEnum.MINE);
         }
-        fragmentTransaction.c(mineFragment).i();
+        fragmentTransaction.show(mineFragment).commit();
         break;
       case SERVE:
         if (null == serveFragment) {
           addTabFragment(CustomTabEnum.SERVE);
         }
-        fragmentTransaction.c(serveFragment).i();
+        fragmentTransaction.show(serveFragment).commit();
         break;
       case SHOP:
         if (null == shopFragment) {
           addTabFragment(CustomTabEnum.SHOP);
         }
-        fragmentTransaction.c(shopFragment).i();
+        fragmentTransaction.show(shopFragment).commit();
         break;
     }
   }
@@ -570,7 +572,7 @@ public class MainActivity extends BaseActivity implements BaseImp{
    * fragment that is not listed, or no visible fragment at all, falls back to the home page name.
    */
   public String getVisibleFragmentUm() {
-    List<Fragment> allFragments = getSupportFragmentManager().g();
+    List<Fragment> allFragments = getSupportFragmentManager().getFragments();
     for (Fragment fragment : allFragments) {
       if ((fragment != null) && (fragment.isVisible())) {
         String fragmentTag = fragment.getClass().getSimpleName();
@@ -597,22 +599,22 @@ public class MainActivity extends BaseActivity implements BaseImp{
    */
   private void hideAllFragments() {
     if (weyFragment != null) {
-      fragmentTransaction.b(weyFragment);
+      fragmentTransaction.hide(weyFragment);
     }
     if (findFragment != null) {
-      fragmentTransaction.b(findFragment);
+      fragmentTransaction.hide(findFragment);
     }
     if (mineFragment != null) {
-      fragmentTransaction.b(mineFragment);
+      fragmentTransaction.hide(mineFragment);
     }
     if (controlAirFragment != null) {
-      fragmentTransaction.b(controlAirFragment);
+      fragmentTransaction.hide(controlAirFragment);
     }
     if (serveFragment != null) {
-      fragmentTransaction.b(serveFragment);
+      fragmentTransaction.hide(serveFragment);
     }
     if (shopFragment != null) {
-      fragmentTransaction.b(shopFragment);
+      fragmentTransaction.hide(shopFragment);
     }
   }
 
@@ -655,7 +657,7 @@ public class MainActivity extends BaseActivity implements BaseImp{
     // The previous transaction has already been committed by switchTab, so a new one is opened for
     // later tab changes. Nothing is opened if initViews has not run.
     if(fragmentTransaction!=null) {
-      fragmentTransaction = getSupportFragmentManager().a();
+      fragmentTransaction = getSupportFragmentManager().beginTransaction();
     }
 
     // Dialogs are chained so that at most one prompt is on screen at a time. The licence-number
@@ -677,18 +679,18 @@ public class MainActivity extends BaseActivity implements BaseImp{
     if (AppConfigParam.getInstance().enabled) {
       AppConfigParam.getInstance().enabled = false;
       if (controlAirFragment != null) {
-        controlAirFragment.reloadAirSetting();
+        controlAirFragment.getNewestAir();
       }
     }
     if (controlGeneralFragment != null) {
-      controlGeneralFragment.refresh();
+      controlGeneralFragment.refreshVehicleState();
     }
     if (controlAirFragment != null) {
-      controlAirFragment.refresh();
+      controlAirFragment.updateButtonsState();
     }
     if (serveFragment != null) {
-      serveFragment.refreshHistory();
-      serveFragment.refreshData();
+      serveFragment.refreshServeState();
+      serveFragment.refreshMaintenanceIcon();
     }
 
     // The static flag lasts for the whole process, so the evaluation hint is shown at most once
@@ -699,7 +701,7 @@ public class MainActivity extends BaseActivity implements BaseImp{
     }
 
     if(bottomBarView != null) {
-      bottomBarView.refresh();
+      bottomBarView.refreshMineIcon();
     }
     if(mineFragment != null){
       mineFragment.refresh();
@@ -821,7 +823,7 @@ public class MainActivity extends BaseActivity implements BaseImp{
 
       PreferenceHelper helper =
           new PreferenceHelper(this, "GWEAD_USER_NICKNAME");
-      final String isFirstLogin = helper.getString("NICKNAME" + currentUser.getAccount(), "0");
+      final String isFirstLogin = helper.getStringWithDefault("NICKNAME" + currentUser.getAccount(), "0");
 
       if ("1".equals(isFirstLogin)) {
 
@@ -1051,11 +1053,11 @@ public class MainActivity extends BaseActivity implements BaseImp{
         dismissPendingDialogs();
         break;
       case 264:
-        weyFragment.startRemoteCustom();
+        weyFragment.refreshAirStatus();
         break;
       case 272:
         if(bottomBarView != null) {
-          bottomBarView.refresh();
+          bottomBarView.refreshMineIcon();
         }
         if (mineFragment != null) {
           mineFragment.refresh();
@@ -1086,14 +1088,14 @@ public class MainActivity extends BaseActivity implements BaseImp{
         }
         break;
       case 290:
-        weyFragment.refreshHistory();
+        weyFragment.refreshControls();
         if(serveFragment != null){
-          serveFragment.refreshHistory();
+          serveFragment.refreshServeState();
         }
         break;
       case 293:
         if(serveFragment != null){
-          serveFragment.refreshData();
+          serveFragment.refreshMaintenanceIcon();
         }
         break;
       default:
@@ -1169,7 +1171,7 @@ public class MainActivity extends BaseActivity implements BaseImp{
        */
       MessageNotification.getInstance(context).cancelMessageNotifications();
       NativeEnvManager.getInstance().cleanup();
-      MobclickAgent.c(this);
+      MobclickAgent.onKillProcess(this);
       Intent home = new Intent(Intent.ACTION_MAIN);
       home.addCategory(Intent.CATEGORY_HOME);
       startActivity(home);
@@ -1178,6 +1180,10 @@ public class MainActivity extends BaseActivity implements BaseImp{
   }
 
   @Override public void applyTspFramework(String flag) {
+
+  }
+
+  @Override public void onNavigationDrawerItemSelected(int position) {
 
   }
 
@@ -1236,7 +1242,7 @@ public class MainActivity extends BaseActivity implements BaseImp{
 
     PreferenceHelper sharedPreferencesUtils = new PreferenceHelper(context, "isFirst_reminder_KEY");
     String isFirstReminder = sharedPreferencesUtils
-        .getString("isFirst_reminder", "TRUE");
+        .getStringWithDefault("isFirst_reminder", "TRUE");
     if("TRUE".equals(isFirstReminder)){
       reminderLayout.setVisibility(View.VISIBLE);
       reminderLayout.bringToFront();

@@ -40,9 +40,9 @@ public class CustomBottomBarView extends LinearLayout implements View.OnClickLis
     private Context context = null;
     /**
      * The tab assumed selected before any call; setCurrentTab ignores a request for this same tab,
-     * so no switch event fires for FIND until another tab was chosen first.
+     * so no switch event fires for WEY until another tab was chosen first.
      */
-    private CustomTabEnum currentTab = CustomTabEnum.FIND;
+    private CustomTabEnum currentTab = CustomTabEnum.WEY;
 
     private OnBottomSwitchListener bottomSwitchListener = null;
 

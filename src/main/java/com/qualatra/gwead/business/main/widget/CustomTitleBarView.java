@@ -100,8 +100,8 @@ public class CustomTitleBarView extends RelativeLayout implements
 
     private void initialize(Context context) {
         this.context = context;
-        // The title bar always starts on WEY, while the bottom bar starts on FIND; callers must
-        // sync the two through setCurrentTab.
+        // The title bar always starts on WEY, like the bottom bar; callers must keep the two in
+        // sync through setCurrentTab.
         currentTab = CustomTabEnum.WEY;
         chargingEnabled = !AppConfigParam.getInstance().isChargingSetting();
         remoteControlEnabled = !AppConfigParam.getInstance()

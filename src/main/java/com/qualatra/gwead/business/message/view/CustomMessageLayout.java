@@ -77,35 +77,35 @@ public class CustomMessageLayout extends RelativeLayout {
 			// MessageActivity for the click extra and for deletion, so both sides must change
 			// together.
 			case "围栏":
-				if (mgr.hasUnreadMessage(11)) {
+				if (mgr.hasUnreadByType(11)) {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.icon_electronics_red));
 				} else {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.icon_electronics));
 				}
 				break;
 			case "保养":
-				if (mgr.hasUnreadMessage(18)) {
+				if (mgr.hasUnreadByType(18)) {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.icon_maintain_red));
 				} else {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.icon_maintain));
 				}
 				break;
 			case "充电":
-				if (mgr.hasUnreadMessage(13)) {
+				if (mgr.hasUnreadByType(13)) {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.icon_electricity_red));
 				} else {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.icon_electricity));
 				}
 				break;
 			case "空调":
-				if (mgr.hasUnreadMessage(14)) {
+				if (mgr.hasUnreadByType(14)) {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.list_icon_airconditioning_red));
 				} else {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.list_icon_airconditioning));
 				}
 				break;
 			case "异常":
-				if (mgr.hasUnreadMessage(15)) {
+				if (mgr.hasUnreadByType(15)) {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.icon_abnormal_red));
 				} else {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.icon_abnormal));
@@ -114,49 +114,49 @@ public class CustomMessageLayout extends RelativeLayout {
 			// The two drawables for this type follow a different naming pattern from the others,
 			// so renaming resources needs care here.
 			case "服务评价":
-				if (mgr.hasUnreadMessage(22)) {
+				if (mgr.hasUnreadByType(22)) {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.service_news));
 				} else {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.shape_269));
 				}
 				break;
 			case "服务提醒":
-				if (mgr.hasUnreadMessage(23)) {
+				if (mgr.hasUnreadByType(23)) {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.message_icon_23_red));
 				}else{
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.message_icon_23));
 				}
 				break;
 			case "基础服务进度提醒":
-				if (mgr.hasUnreadMessage(24)) {
+				if (mgr.hasUnreadByType(24)) {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.message_icon_24_red));
 				}else{
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.message_icon_24));
 				}
 				break;
 			case "系统通知":
-				if (mgr.hasUnreadMessage(10)) {
+				if (mgr.hasUnreadByType(10)) {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.message_icon_10_red));
 				}else{
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.message_icon_10));
 				}
 				break;
 			case "保养报告":
-				if (mgr.hasUnreadMessage(27)) {
+				if (mgr.hasUnreadByType(27)) {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.report_news));
 				}else{
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.report_nor));
 				}
 				break;
 			case "车辆管理通知":
-				if (mgr.hasUnreadMessage(28)) {
+				if (mgr.hasUnreadByType(28)) {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.notice_ic_car_news));
 				}else{
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.notice_ic_car_nor));
 				}
 				break;
 			case "账号异常提醒":
-				if (mgr.hasUnreadMessage(36)) {
+				if (mgr.hasUnreadByType(36)) {
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.notice_ic_account_news));
 				}else{
 					briefIcon.setBackground(getResources().getDrawable(R.drawable.notice_ic_account_nor));

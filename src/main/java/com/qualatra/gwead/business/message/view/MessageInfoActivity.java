@@ -73,7 +73,7 @@ public class MessageInfoActivity extends BaseActivity {
     private void checkAppVersion() {
         title = getIntent().getStringExtra("title");
         type = getIntent().getIntExtra("type", 0);
-        kernelDataMgr.markMessagesRead(type);
+        kernelDataMgr.markMessageRead(type);
         // typeTitle is only used as the brief in the fallback branch of loadMessageList; types
         // that build their brief from a detail record leave it unset.
         if (type == 11) {
@@ -114,7 +114,7 @@ public class MessageInfoActivity extends BaseActivity {
                 if (type == 27) {
                     String userId = AppConfigParam.getInstance().getUserId(context);
                     DetectionReportTableMgr tableMgr = new DetectionReportTableMgr(context);
-                    DetectionReportBo bo = tableMgr.getDetectionReport(userId, messageInfos.get(position).messageId);
+                    DetectionReportBo bo = tableMgr.findByUserAndMessageId(userId, messageInfos.get(position).messageId);
                     if (null != bo) {
                         Intent intent = new Intent(MessageInfoActivity.this, DetectionReportActivity.class);
                         intent.putExtra("wtsNo", bo.getWtsNo());
@@ -225,7 +225,7 @@ public class MessageInfoActivity extends BaseActivity {
      */
     private ArrayList<MessageInfo> loadMessageList() {
 
-        List<MessageInfoBo> list = kernelDataMgr.getMessageList(type);
+        List<MessageInfoBo> list = kernelDataMgr.getMessages(type);
         int listSize = list.size();
         ArrayList<MessageInfo> messageInfoList = new ArrayList<MessageInfo>();
         // For types with a detail table (24, 23, 10, 28), a row whose detail record is missing is
@@ -236,7 +236,7 @@ public class MessageInfoActivity extends BaseActivity {
 
                 MessageInfoBo messageInfoBo = list.get(i);
                 EServiceStatusBo eServiceStatusBo = new EServiceStatusTableMgr(context)
-                        .getByMessageId(messageInfoBo.getId());
+                        .getStatusByMessageId(messageInfoBo.getId());
                 if (eServiceStatusBo == null) {
                     continue;
                 }
@@ -254,7 +254,7 @@ public class MessageInfoActivity extends BaseActivity {
             for (int i = 0; i < listSize; i++) {
                 MessageInfoBo messageInfoBo = list.get(i);
                 TServiceStatusBo tServiceStatusBo = new TServiceStatusTableMgr(context)
-                        .getByMessageId(messageInfoBo.getId());
+                        .queryByMessageId(messageInfoBo.getId());
                 if (tServiceStatusBo == null) {
                     continue;
                 }
@@ -304,7 +304,7 @@ public class MessageInfoActivity extends BaseActivity {
         } else if (type == 10) {
             for (int i = 0; i < listSize; i++) {
                 MessageInfoBo messageInfoBo = list.get(i);
-                MassBo massBo = new MassTableMgr(context).getByMessageId(messageInfoBo.getId());
+                MassBo massBo = new MassTableMgr(context).findByMessageId(messageInfoBo.getId());
                 if (massBo == null) {
                     continue;
                 }
@@ -322,7 +322,7 @@ public class MessageInfoActivity extends BaseActivity {
         } else if (type == 28) {
             for (int i = 0; i < listSize; i++) {
                 MessageInfoBo messageInfoBo = list.get(i);
-                VehicleManagerMessageBo vehicleManagerMessageBo = new VehicleManagerTableMgr(context).getByMessageId(messageInfoBo.getId());
+                VehicleManagerMessageBo vehicleManagerMessageBo = new VehicleManagerTableMgr(context).getMessageById(messageInfoBo.getId());
                 if (vehicleManagerMessageBo == null) {
                     continue;
                 }
@@ -386,11 +386,11 @@ public class MessageInfoActivity extends BaseActivity {
                     // The main message row is removed first, then the detail row with the same
                     // message id in this type's own table. Types 36 and the fallback types have no
                     // detail table, so only the main row goes.
-                    kernelDataMgr.deleteMessage(messageInfos
+                    kernelDataMgr.isLicenseBound(messageInfos
                             .get(position).messageId);
                     if (type == 23) {
                         new TServiceStatusTableMgr(context)
-                                .deleteByMessageId(messageInfos.get(position).messageId);
+                                .deleteByMessageKeyId(messageInfos.get(position).messageId);
                     } else if (type == 24) {
                         new EServiceStatusTableMgr(context)
                                 .deleteByMessageId(messageInfos.get(position).messageId);
@@ -407,7 +407,7 @@ public class MessageInfoActivity extends BaseActivity {
                     // The detail rows are deleted before the item is removed from the adapter,
                     // because they are looked up through messageInfos.get(position).
                     adapter.removeItem(position);
-                    layoutManager.e(position);
+                    layoutManager.scrollToPosition(position);
                     // Emptiness is checked against a fresh load from the database, not against the
                     // adapter's list.
                     if (loadMessageList() == null || loadMessageList().size() == 0) {
@@ -542,7 +542,7 @@ public class MessageInfoActivity extends BaseActivity {
             // swaps it into both the adapter and the field the click handlers use.
             case 272:
                 // reload the list from the database
-                kernelDataMgr.markMessagesRead(type);
+                kernelDataMgr.markMessageRead(type);
                 messageInfos = loadMessageList();
                 adapter.refreshData(messageInfos);
                 break;

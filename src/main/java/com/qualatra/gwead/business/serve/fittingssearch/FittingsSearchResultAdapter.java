@@ -48,11 +48,11 @@ public class FittingsSearchResultAdapter extends CommonAdapter<FittingsBean> {
         // Search type "0" highlights the part code only on an exact, case-insensitive match; any
         // other type highlights the first exact-case occurrence of the key in the name.
         if ("0".equals(searchType)) {
-            viewHolder.setTextWithColor(R.id.tv_fittings_searchresult_list_name, partName, context4.getResources().getColor(R.color.common_color_A8A8A8));
+            viewHolder.setText(R.id.tv_fittings_searchresult_list_name, partName, context4.getResources().getColor(R.color.common_color_A8A8A8));
             if (searchKey.equalsIgnoreCase(partcode)) {// 如果搜索关键字跟配件编码一致，则高亮显示，否则改成白色
-                viewHolder.setTextWithColor(R.id.tv_fittings_searchresult_list_number, item.getPartCode(), context4.getResources().getColor(R.color.common_color_BA9A7D));
+                viewHolder.setText(R.id.tv_fittings_searchresult_list_number, item.getPartCode(), context4.getResources().getColor(R.color.common_color_BA9A7D));
             } else {
-                viewHolder.setTextWithColor(R.id.tv_fittings_searchresult_list_number, item.getPartCode(), context4.getResources().getColor(R.color.white));
+                viewHolder.setText(R.id.tv_fittings_searchresult_list_number, item.getPartCode(), context4.getResources().getColor(R.color.white));
             }
         } else {
             SpannableStringBuilder builder_name = new SpannableStringBuilder(partName);
@@ -66,20 +66,20 @@ public class FittingsSearchResultAdapter extends CommonAdapter<FittingsBean> {
                 builder_name.setSpan(discolor, 0, searchindx, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 第一段灰色
                 builder_name.setSpan(highlightcolor, searchindx, searchindx + searchKey.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 第2段高亮
                 builder_name.setSpan(discolor, searchindx + searchKey.length(), partName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 第3段
-                viewHolder.setText3(R.id.tv_fittings_searchresult_list_name, builder_name);
+                viewHolder.setText(R.id.tv_fittings_searchresult_list_name, builder_name);
             } else {
-                viewHolder.setTextWithColor(R.id.tv_fittings_searchresult_list_name, partName, context4.getResources().getColor(R.color.common_color_A8A8A8));
+                viewHolder.setText(R.id.tv_fittings_searchresult_list_name, partName, context4.getResources().getColor(R.color.common_color_A8A8A8));
             }
-            viewHolder.setTextWithColor(R.id.tv_fittings_searchresult_list_number, item.getPartCode(), context4.getResources().getColor(R.color.white));
+            viewHolder.setText(R.id.tv_fittings_searchresult_list_number, item.getPartCode(), context4.getResources().getColor(R.color.white));
         }
 
         String unit = item.getUnit();
         // With a unit the price reads as price/unit, e.g. "120/pc"; without one only the price is
         // shown.
         if (StringUtils.isEmpty(unit)) {
-            viewHolder.setText2(R.id.tv_fittings_searchresult_list_price, item.getPrice());
+            viewHolder.setText(R.id.tv_fittings_searchresult_list_price, item.getPrice());
         } else {
-            viewHolder.setText2(R.id.tv_fittings_searchresult_list_price, item.getPrice() + "/" + unit);
+            viewHolder.setText(R.id.tv_fittings_searchresult_list_price, item.getPrice() + "/" + unit);
         }
     }
 

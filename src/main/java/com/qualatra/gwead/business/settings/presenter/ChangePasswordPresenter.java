@@ -54,7 +54,7 @@ public class ChangePasswordPresenter implements ChangePasswordListener {
                     }, 1100);
                     break;
                 case -101:
-                    changeActivity.onTokenInvalid();
+                    changeActivity.forceQuit();
                     break;
                 case -2:
                     showResult(progressDialog,false,"密码错误次数已达上限，请重置密码或明日再试");

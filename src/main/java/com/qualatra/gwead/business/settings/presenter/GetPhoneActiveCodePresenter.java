@@ -104,7 +104,7 @@ public class GetPhoneActiveCodePresenter implements GetPhoneActiveCodeListener {
                 if (pageType == 3032) {
                     // progressDialog is used here without a null check, unlike in showResult.
                     progressDialog.dismiss();
-                    ((ChangePhoneNumSubmitActivity) activity).onTokenInvalid();
+                    ((ChangePhoneNumSubmitActivity) activity).forceQuit();
 
                 } else if (pageType == 7070) {
                     showResult(progressDialog, false, "短信验证码发送失败");

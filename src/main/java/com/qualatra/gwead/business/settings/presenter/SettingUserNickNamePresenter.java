@@ -93,7 +93,7 @@ public class SettingUserNickNamePresenter implements UpdateNickNameListener {
     if(response != null && response.getErrcode()==0){
       finishWithNickName();
     }else  if (response != null && response.getErrcode()==-101) {
-      activity.onTokenInvalid();
+      activity.forceQuit();
     } else{
       // With a null response this throws rather than showing the default text.
       showDialogInfo(progressDialog,false,response.getErrmsg());

@@ -32,11 +32,11 @@ public class SettingVehicleNumPresenter implements SettingVehicleNumListener {
 		if(response != null && response.getErrorCode()==0){
 			showDialogInfo(progressDialog,true,"设置成功");
 			// The plate number is taken from the response, not from the request.
-			activity.setLicenseNumber(response.getLicenseNumber());
+			activity.saveLicenseNumber(response.getLicenseNumber());
 		}else if(response != null && response.getErrorCode()==-1){
 			showDialogInfo(progressDialog,false,"车牌号格式错误");
 		}else if(response != null && response.getErrorCode()==-101){
-			activity.onTokenInvalid();
+			activity.forceQuit();
 		}else if(response != null && response.getErrorCode()==501){
 			showDialogInfo(progressDialog,false,activity.getResources().getString(R.string.prompt_common_net_error_string));
 		}else{

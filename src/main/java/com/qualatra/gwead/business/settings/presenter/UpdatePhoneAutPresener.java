@@ -61,7 +61,7 @@ public class UpdatePhoneAutPresener implements VerifyPwdListener {
     }
     switch (verifyPwdResponse.getErrorCode()) {
       case 0:
-        activity.onPasswordVerified();
+        activity.checkAppVersion();
         break;
       case -1:
         showDialogInfo(progressDialog,false,"密码错误");
@@ -77,7 +77,7 @@ public class UpdatePhoneAutPresener implements VerifyPwdListener {
         break;
       // An invalid token goes to the activity instead of the dialog.
       case -101:
-        activity.onTokenInvalid();
+        activity.forceQuit();
         break;
       default:
         showDialogInfo(progressDialog,false,"身份验证失败");

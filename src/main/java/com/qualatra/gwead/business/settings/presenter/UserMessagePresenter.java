@@ -45,6 +45,6 @@ public class UserMessagePresenter implements UserMessageListener {
 	@Override
 	public void onFailure() {
 			//网络请求失败的回调
-				activity.onLoadFailed();
+				activity.checkAppVersion();
 	}
 }

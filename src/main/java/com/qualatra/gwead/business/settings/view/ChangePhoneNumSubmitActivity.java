@@ -272,7 +272,7 @@ public class ChangePhoneNumSubmitActivity extends BaseActivity implements GetIma
     {
         // The shared countdown starts before the next page opens, so both phone-change pages show
         // it and keep next disabled while it runs.
-        AppContext.startCountDown();
+        AppContext.startCountdown();
         Intent intent = new Intent(ChangePhoneNumSubmitActivity.this, ChangePhoneNumSureActivity.class);
         intent.putExtra("userCount", phone);
         startActivity(intent);

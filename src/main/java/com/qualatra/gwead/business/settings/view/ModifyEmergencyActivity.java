@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.Window;
 
 import com.qualatra.gwead.R;
@@ -47,6 +48,8 @@ public class ModifyEmergencyActivity extends BaseActivity {
 	 */
 	private MaxLengthEditText phoneEditText;
 
+	private CustomFloatView floatView;
+
 	/**
 	 * 紧急联系人姓名
 	 */
@@ -64,7 +67,7 @@ public class ModifyEmergencyActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			if (!AppConfigParam.getInstance().isHasNetwork()) {
-				showNoNetworkTip();
+				showNetStopDialog();
 			} else {
 				submitEmergencyContact();
 			}
@@ -167,14 +170,14 @@ public class ModifyEmergencyActivity extends BaseActivity {
 			ToastUtil.showToast(context,"紧急联系人手机号必须与当前账号不同");
 			return;
 		}
-		showProgressDialog("setEmergency");
+		trackEvent("setEmergency");
 		EmergencyRequest request = new EmergencyRequest();
 		request.setName(emergencyName);
 		request.setPhone(emergencyPhone);
 		EmergencyModel model=new EmergencyModel(context);
 		model.setEmergency(request,new EmergencyListener(){
 			@Override
-			public void onEmergencyResult(EmergencyResponse response,NetProgressDialog dialog) {
+			public void onEmergency(EmergencyResponse response,NetProgressDialog dialog) {
 				if (response == null) {
 					// 网络连接失败
 					dialog.setErrorInfo("网络连接失败，请稍后再试");
@@ -187,7 +190,7 @@ public class ModifyEmergencyActivity extends BaseActivity {
 						UserTableMgr userTableMgr=new UserTableMgr(context);
 						// The local user record is updated only after the server reports code 0,
 						// so the caller's refresh reads the new values.
-						userTableMgr.updateEmergency(emergencyName, emergencyPhone);
+						userTableMgr.updateEmergencyContact(emergencyName, emergencyPhone);
 						
 						Intent intent=getIntent();
 						intent.putExtra("emergencyname", emergencyName);
@@ -221,7 +224,7 @@ public class ModifyEmergencyActivity extends BaseActivity {
 	}
 
 	@Override
-	protected int getTitleViewId() {
+	protected int getLayoutId() {
 		return R.id.setting_current_user_emergency_contact_title;
 	}
 

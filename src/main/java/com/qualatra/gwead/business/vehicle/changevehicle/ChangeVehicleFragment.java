@@ -51,8 +51,8 @@ public class ChangeVehicleFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -111,44 +111,44 @@ public class ChangeVehicleFragment extends Fragment implements View.OnClickListe
                 // vType is compared case-insensitively; any value not matched, including null,
                 // falls back to the generic vehicle image.
                 if ("WEY VV5".equalsIgnoreCase(vehicles.get(0).getvType())) {
-                    firstImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    firstImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_vv5));
                 } else if ("WEY P8".equalsIgnoreCase(vehicles.get(0).getvType())) {
-                    firstImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    firstImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_p8));
                 } else if ("WEY VV6".equalsIgnoreCase(vehicles.get(0).getvType())) {
-                    firstImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    firstImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_vv6));
                 } else {
-                    firstImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    firstImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100));
                 }
 
                 if ("WEY VV5".equalsIgnoreCase(vehicles.get(1).getvType())) {
-                    secondImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    secondImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_vv5));
                 } else if ("WEY P8".equalsIgnoreCase(vehicles.get(1).getvType())) {
-                    secondImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    secondImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_p8));
                 } else if ("WEY VV6".equalsIgnoreCase(vehicles.get(1).getvType())) {
-                    secondImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    secondImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_vv6));
                 } else {
-                    secondImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    secondImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100));
                 }
 
                 if ("WEY VV5".equalsIgnoreCase(vehicles.get(2).getvType())) {
-                    thirdImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    thirdImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_vv5));
                 } else if ("WEY P8".equalsIgnoreCase(vehicles.get(2).getvType())) {
-                    thirdImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    thirdImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_p8));
                 } else if ("WEY VV6".equalsIgnoreCase(vehicles.get(2).getvType())) {
-                    thirdImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    thirdImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_vv6));
                 } else {
-                    thirdImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    thirdImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100));
                 }
 
@@ -193,30 +193,30 @@ public class ChangeVehicleFragment extends Fragment implements View.OnClickListe
                 }
 
                 if ("WEY VV5".equalsIgnoreCase(vehicles.get(0).getvType())) {
-                    firstImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    firstImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_vv5));
                 } else if ("WEY P8".equalsIgnoreCase(vehicles.get(0).getvType())) {
-                    firstImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    firstImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_p8));
                 } else if ("WEY VV6".equalsIgnoreCase(vehicles.get(0).getvType())) {
-                    firstImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    firstImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_vv6));
                 } else {
-                    firstImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    firstImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100));
                 }
 
                 if ("WEY VV5".equalsIgnoreCase(vehicles.get(1).getvType())) {
-                    secondImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    secondImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_vv5));
                 } else if ("WEY P8".equalsIgnoreCase(vehicles.get(1).getvType())) {
-                    secondImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    secondImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_p8));
                 } else if ("WEY VV6".equalsIgnoreCase(vehicles.get(1).getvType())) {
-                    secondImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    secondImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_vv6));
                 } else {
-                    secondImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    secondImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100));
                 }
 
@@ -248,16 +248,16 @@ public class ChangeVehicleFragment extends Fragment implements View.OnClickListe
                 }
 
                 if ("WEY VV5".equalsIgnoreCase(vehicles.get(0).getvType())) {
-                    firstImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    firstImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_vv5));
                 } else if ("WEY P8".equalsIgnoreCase(vehicles.get(0).getvType())) {
-                    firstImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    firstImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_p8));
                 } else if ("WEY VV6".equalsIgnoreCase(vehicles.get(0).getvType())) {
-                    firstImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    firstImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100_vv6));
                 } else {
-                    firstImage.setImageDrawable(ContextCompat.a(getActivity(),
+                    firstImage.setImageDrawable(ContextCompat.getDrawable(getActivity(),
                             R.drawable.vehicle_information_odels_2_100));
                 }
 
@@ -280,8 +280,8 @@ public class ChangeVehicleFragment extends Fragment implements View.OnClickListe
 
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -310,13 +310,13 @@ public class ChangeVehicleFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onPause() {
+        super.onPause();
     }
 
 }

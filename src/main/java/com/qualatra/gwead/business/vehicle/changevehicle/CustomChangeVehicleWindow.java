@@ -3,7 +3,7 @@ package com.qualatra.gwead.business.vehicle.changevehicle;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -50,14 +50,14 @@ public class CustomChangeVehicleWindow extends DialogFragment implements ViewPag
     }
 
     @Override
-    public void a(@ag Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
-    @ag
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ag ViewGroup container, @ag Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The layout is inflated into the container, so root is the container itself rather than a
         // detached view.
         View root = inflater.inflate(R.layout.custom_popup_window_vlayout, container);
@@ -72,7 +72,7 @@ public class CustomChangeVehicleWindow extends DialogFragment implements ViewPag
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CustomChangeVehicleWindow.this.a();
+                CustomChangeVehicleWindow.this.dismiss();
             }
         });
         // The vehicle list must be loaded before initPager, because buildFragments reads
@@ -225,7 +225,7 @@ public class CustomChangeVehicleWindow extends DialogFragment implements ViewPag
         KernelDataMgr kernelDataMgr = new KernelDataMgr(getActivity());
 
         String userID = kernelDataMgr.getCurrentUser().getUserId();
-        vehicleBos = kernelDataMgr.getVehicleListByUserId(userID);
+        vehicleBos = kernelDataMgr.getVehicles(userID);
 
         vehicleDataList = new ArrayList<>();
 
@@ -260,12 +260,12 @@ public class CustomChangeVehicleWindow extends DialogFragment implements ViewPag
     }
 
     @Override
-    public void a_(int i) {
+    public void onPageSelected(int i) {
 
     }
 
     @Override
-    public void b_(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -277,7 +277,7 @@ public class CustomChangeVehicleWindow extends DialogFragment implements ViewPag
         // otherwise the listener is told and the dialog is dismissed.
         if (!vin.equals(vinCode)) {
             itemClickListener.applyTspFramework(vin);
-            CustomChangeVehicleWindow.this.a();
+            CustomChangeVehicleWindow.this.dismiss();
         }
 
     }

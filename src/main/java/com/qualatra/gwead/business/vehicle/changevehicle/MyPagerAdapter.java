@@ -2,14 +2,14 @@ package com.qualatra.gwead.business.vehicle.changevehicle;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Serves the prebuilt fragments in list order; the page count is simply the list's size.
  */
-public class MyPagerAdapter extends t {
+public class MyPagerAdapter extends FragmentPagerAdapter {
 
     List<ChangeVehicleFragment> fragments;
 
@@ -25,7 +25,7 @@ public class MyPagerAdapter extends t {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 }

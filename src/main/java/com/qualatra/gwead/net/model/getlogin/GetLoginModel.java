@@ -1,7 +1,7 @@
 package com.qualatra.gwead.net.model.getlogin;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -56,7 +56,7 @@ public class GetLoginModel extends com.qualatra.gwead.net.model.BaseModel
         }
 
         @Override
-        public void onResponse(boolean isCache, String content, Request request, @ag Response response) {
+        public void onResponse(boolean isCache, String content, Request request, @Nullable Response response) {
             super.onResponse(isCache, content, request, response);
             // A fresh response is made first, so a missing body still yields a non-null object
             // that carries the header.
@@ -89,7 +89,7 @@ public class GetLoginModel extends com.qualatra.gwead.net.model.BaseModel
         }
 
         @Override
-        public void onError(boolean isCache, Call call, @ag Response response, @ag HttpException error) {
+        public void onError(boolean isCache, Call call, @Nullable Response response, @Nullable HttpException error) {
             super.onError(isCache, call, response, error);
             // Every transport error is mapped to 501, whatever HttpException arrived.
             showError(501,BaseConstant.getErrorMessage(501));

@@ -1,11 +1,12 @@
 package com.qualatra.gwead.net.model.tbox;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
+import com.qualatra.gwead.base.http.JsonBaseRequest;
 import com.qualatra.gwead.base.http.JsonCommonResponseHeader;
 import com.qualatra.gwead.common.exception.BaseConstant;
 import com.qualatra.gwead.net.beans.tbox.WakeupTboxRequest;
@@ -13,6 +14,7 @@ import com.qualatra.gwead.net.beans.tbox.WakeupTboxResponse;
 import com.qualatra.gwead.net.callback.BaseDialogCallBack;
 import com.qualatra.gwead.net.listener.tbox.WakeupTboxListener;
 import com.qualatra.gwead.net.model.BaseModel;
+import com.qualatra.nihttpsdk.HttpSdkConfig;
 import com.qualatra.nihttpsdk.exception.HttpException;
 
 import okhttp3.Call;
@@ -35,7 +37,9 @@ public class WakeupTboxModel extends BaseModel
 
     public void wakeup(WakeupTboxRequest request, final WakeupTboxListener listener)
     {
-
+        this.listener = listener;
+        JsonBaseRequest.getHeader().setFuncName("GW.M.TBOX_WAKE_UP");
+        HttpSdkConfig.send(context, buildRequestUrl(request), new WakeupCallBack(context, false));
     }
 
     /**
@@ -51,7 +55,7 @@ public class WakeupTboxModel extends BaseModel
         }
 
         @Override
-        public void onResponse(boolean cache, String s, Request request, @ag Response response)
+        public void onResponse(boolean cache, String s, Request request, @Nullable Response response)
         {
             super.onResponse(cache, s, request, response);
             // A blank response is set first so the listener still gets an object with the header
@@ -77,7 +81,7 @@ public class WakeupTboxModel extends BaseModel
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @ag Response response, @ag HttpException exception)
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable HttpException exception)
         {
             // Transport failures always reach the listener as code 501.
             super.onError(isFromCache, call, response, exception);
@@ -98,7 +102,7 @@ public class WakeupTboxModel extends BaseModel
         catch (HttpException ex)
         {
             response = new WakeupTboxResponse();
-            response.setErrorCode(HttpException.getCode());
+            response.setErrorCode(ex.getCode());
             response.setErrorMsg(ex.getMessage());
             listener.onWakeupTbox(response);
         }

@@ -48,7 +48,7 @@ public class VehicleMaterialModel {
 
         // This logs the full request JSON, including all material fields.
         LogUtils.logError("NIJsonSyncTask", "上传头像---"+path2 + "--"+baseRequestJson2);
-        RetrofitAPIManager.a(path2+ "sso/car-bind-certify", baseRequestJson2, new VehicleMaterialCallback(context,true));
+        RetrofitAPIManager.post(path2+ "sso/car-bind-certify", baseRequestJson2, new VehicleMaterialCallback(context,true));
     }
 
     private class VehicleMaterialCallback implements Callback<ResponseBody> {

@@ -1,7 +1,7 @@
 package com.qualatra.gwead.net.model.wuyouaide;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -71,7 +71,7 @@ public class ServerStationDetailModel extends BaseModel {
 
         @Override
         public void onResponse(boolean isFromCache, String response,
-                               Request request, @ag Response raw) {
+                               Request request, @Nullable Response raw) {
             super.onResponse(isFromCache, response, request, raw);
             // Starts from an empty response, so a missing body still reaches the listener with the
             // header attached instead of a null.
@@ -99,7 +99,7 @@ public class ServerStationDetailModel extends BaseModel {
 
         @Override
         public void onError(boolean isFromCache, Call call,
-                            @ag Response response, @ag HttpException exception) {
+                            @Nullable Response response, @Nullable HttpException exception) {
             super.onError(isFromCache, call, response, exception);
             // Every transport failure maps to 501 regardless of the HTTP status or exception
             // passed in.

@@ -1,7 +1,7 @@
 package com.qualatra.gwead.net.model.wuyouaide;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -62,7 +62,7 @@ public class VehicleDescModel extends BaseModel {
 
         @Override
         public void onResponse(boolean isFromCache, String response,
-                               Request request, @ag Response raw) {
+                               Request request, @Nullable Response raw) {
             super.onResponse(isFromCache, response, request, raw);
             // The default empty bean guarantees setHeader below never runs on null when the body
             // is absent.
@@ -88,7 +88,7 @@ public class VehicleDescModel extends BaseModel {
 
         @Override
         public void onError(boolean isFromCache, Call call,
-                            @ag Response response, @ag HttpException exception) {
+                            @Nullable Response response, @Nullable HttpException exception) {
             super.onError(isFromCache, call, response, exception);
             // All network or HTTP errors collapse into code 501.
             handleError(501, BaseConstant.getErrorMessage(501));

@@ -56,7 +56,7 @@ public class CampaignFragment extends BaseFragment implements FindInfoListener,X
     private boolean refreshing;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View pageView=inflater.inflate(R.layout.find_campaign_flayout,container,false);
         listView=(XListView)pageView.findViewById(R.id.find_recommend_lv);
         noMoreInfoView=(LinearLayout) pageView.findViewById(R.id.no_more_info_tv);
@@ -77,7 +77,7 @@ public class CampaignFragment extends BaseFragment implements FindInfoListener,X
                 if(account!=null&& !StringUtils.isEmpty(account.getSuserId())){
                     intent.putExtra("accountID", account.getSuserId());
                 }
-                launchActivity(intent);
+                startActivity(intent);
 
                 // Bumps the shown read count locally so the list updates without a reload. readNum
                 // must be empty or a decimal integer; for example, "7" becomes "8", and an empty
@@ -131,7 +131,7 @@ public class CampaignFragment extends BaseFragment implements FindInfoListener,X
         });
         listView.setAdapter(adapter);
 
-        // Created on the thread running onCreateContentView, so runnables posted from setData run
+        // Created on the thread running onCreateView, so runnables posted from setData run
         // on that thread's looper.
         handler=new Handler();
 
@@ -178,7 +178,7 @@ public class CampaignFragment extends BaseFragment implements FindInfoListener,X
     public void setData(List<InformationData> result) {
         if(refreshing){
             infoList.clear();
-            listView.showFooterView();
+            listView.showFooter();
 
             // Runs finishLoading a second time, 2500 ms after the refresh result. By then
             // finishLoading has already run once further down in this method.
@@ -196,14 +196,14 @@ public class CampaignFragment extends BaseFragment implements FindInfoListener,X
             // A full page of 10 items means more may follow, so pull-up loading stays on. A
             // shorter page, or a null result, turns it off and hides the footer.
             if(count>=10){
-                listView.showFooterView();
+                listView.showFooter();
                 listView.setPullLoadEnable(true);
             }else{
-                listView.hideFooterView();
+                listView.hideFooter();
                 listView.setPullLoadEnable(false);
             }
         }else{
-            listView.hideFooterView();
+            listView.hideFooter();
             listView.setPullLoadEnable(false);
         }
 
@@ -338,7 +338,7 @@ public class CampaignFragment extends BaseFragment implements FindInfoListener,X
         listView.setDividerHeight(0);
 
         // The footer starts hidden. setData shows it again only after a page of at least 10 items.
-        listView.hideFooterView();
+        listView.hideFooter();
     }
 
 

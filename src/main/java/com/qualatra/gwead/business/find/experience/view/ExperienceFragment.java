@@ -54,7 +54,7 @@ public class ExperienceFragment extends BaseFragment implements FindInfoListener
     private boolean refreshing;
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
         View pageView=inflater.inflate(R.layout.find_experience_flayout,container,false);
         listView=(XListView)pageView.findViewById(R.id.find_recommend_lv);
         noMoreInfoView=(LinearLayout) pageView.findViewById(R.id.no_more_info_tv);
@@ -73,7 +73,7 @@ public class ExperienceFragment extends BaseFragment implements FindInfoListener
                 if(account!=null&& !StringUtils.isEmpty(account.getSuserId())){
                     intent.putExtra("accountID", account.getSuserId());
                 }
-                launchActivity(intent);
+                startActivity(intent);
 
                 // Bumps the shown read count locally. readNum must be empty or a decimal integer;
                 // for example, "7" becomes "8", and an empty value becomes "1".
@@ -124,7 +124,7 @@ public class ExperienceFragment extends BaseFragment implements FindInfoListener
         });
         listView.setAdapter(adapter);
 
-        // Created on the thread running onCreateContentView, so runnables posted from setData run
+        // Created on the thread running onCreateView, so runnables posted from setData run
         // on that thread's looper.
         handler=new Handler();
 
@@ -167,7 +167,7 @@ public class ExperienceFragment extends BaseFragment implements FindInfoListener
     public void setData(List<InformationData> result) {
         if(refreshing){
             infoList.clear();
-            listView.showFooterView();
+            listView.showFooter();
 
             // Runs finishLoading a second time, 2500 ms after the refresh result.
             handler.postDelayed(new Runnable() {
@@ -184,14 +184,14 @@ public class ExperienceFragment extends BaseFragment implements FindInfoListener
             // A full page of 10 items keeps pull-up loading on. A shorter page, or a null result,
             // turns it off and hides the footer.
             if(count>=10){
-                listView.showFooterView();
+                listView.showFooter();
                 listView.setPullLoadEnable(true);
             }else{
-                listView.hideFooterView();
+                listView.hideFooter();
                 listView.setPullLoadEnable(false);
             }
         }else{
-            listView.hideFooterView();
+            listView.hideFooter();
             listView.setPullLoadEnable(false);
         }
 
@@ -320,7 +320,7 @@ public class ExperienceFragment extends BaseFragment implements FindInfoListener
         listView.setDividerHeight(0);
 
         // The footer starts hidden. setData shows it again only after a page of at least 10 items.
-        listView.hideFooterView();
+        listView.hideFooter();
     }
 
 

@@ -45,7 +45,7 @@ public class StoryFragment extends BaseFragment implements FindInfoListener,
 	private LinearLayout noMoreView;
 
 	@Override
-	public View onCreateContentView(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.find_story_flayout, container,
 				false);
@@ -66,7 +66,7 @@ public class StoryFragment extends BaseFragment implements FindInfoListener,
 					intent.putExtra("accountID", user.getSuserId()); // 设置accountID
 				}
 
-				launchActivity(intent);
+				startActivity(intent);
 				// 点击数加1
 				if (null != infoList && infoList.size() >= position) {
 					InformationData informationData = infoList.get(position);
@@ -93,7 +93,7 @@ public class StoryFragment extends BaseFragment implements FindInfoListener,
 			}
 
 			@Override
-			public void onFavoriteClick(InformationData infoData, int position) {
+			public void onLikeClick(InformationData infoData, int position) {
 
 				InformationRequest params = new InformationRequest();
 				JSONObject jsonParam = new JSONObject();

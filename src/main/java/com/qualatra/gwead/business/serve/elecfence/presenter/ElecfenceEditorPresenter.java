@@ -31,7 +31,7 @@ import com.qualatra.gwead.tools.SecurityUtil;
 import com.qualatra.gwead.tools.TimeUtils;
 import com.qualatra.nimapsdk.bean.NIGeoPoint;
 import com.qualatra.nimapsdk.bean.NIPoiInfo;
-import com.qualatra.nimapsdk.common.MapConstants;
+import com.qualatra.nimapsdk.util.MapConstants;
 import com.qualatra.nimapsdk.env.MapContext;
 import com.qualatra.nimapsdk.listener.PoiClickListener;
 import com.qualatra.nimapsdk.listener.PoiSearchListener2;
@@ -121,12 +121,12 @@ public class ElecfenceEditorPresenter implements ElecfenceEditorListener,
             @Override
             public void onPoiChosen(NIPoiInfo info) {
                 // Clear earlier overlays first so only the newly chosen point stays on the map.
-                mapContext.clearOverlays();
+                mapContext.clearAll();
                 editorView.setPoiCenterHint(context.getResources().getString(R.string.map_poi_address_loading_string));
 
                 // Address starts as the default placeholder; the hint above tells the user the
                 // real address is still loading.
-                info.setAddress(MapConstants.getDefaultAddress());
+                info.setAddress(MapConstants.getCustomLocationLabel());
                 info.setHighlighted(true);
                 info.setCategory(100);
                 info.setType(1);
@@ -152,7 +152,7 @@ public class ElecfenceEditorPresenter implements ElecfenceEditorListener,
         mapContext.setPoiSearchListener(new PoiSearchListener2() {
             @Override
             public void onPoiDetail(NIPoiInfo nipoiInfo) {
-                mapContext.moveToPoint(nipoiInfo.getPoint());
+                mapContext.setCenter(nipoiInfo.getPoint());
             }
 
             @Override
@@ -217,7 +217,7 @@ public class ElecfenceEditorPresenter implements ElecfenceEditorListener,
         if (null != bo) {
             mapCenter = new NIGeoPoint(bo.getLon(), bo.getLat());
         } else {
-            mapCenter = MapConstants.DEFAULT_CENTER;// 默认中心点
+            mapCenter = MapConstants.BEIJING_CENTER;// 默认中心点
         }
 
         editorView.showFence(elecfence, edit, count);
@@ -241,10 +241,10 @@ public class ElecfenceEditorPresenter implements ElecfenceEditorListener,
             // 新增围栏时按是否为demo用户统计事件
             if (!edit) {
                 if (AppConfigParam.getInstance().isDemoUser(context)) {
-                    MobclickAgent.c(context, "demo_createElecFence");
+                    MobclickAgent.onEvent(context, "demo_createElecFence");
 
                 } else {
-                    MobclickAgent.c(context, "createElecFence");
+                    MobclickAgent.onEvent(context, "createElecFence");
                 }
 
             }

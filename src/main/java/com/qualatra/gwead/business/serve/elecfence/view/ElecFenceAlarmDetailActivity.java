@@ -14,7 +14,7 @@ import com.qualatra.gwead.tools.StringUtils;
 import com.qualatra.gwead.tools.TimeUtils;
 import com.qualatra.nimapsdk.bean.NIGeoPoint;
 import com.qualatra.nimapsdk.bean.NIPoiInfo;
-import com.qualatra.nimapsdk.constant.MapConstants;
+import com.qualatra.nimapsdk.util.MapConstants;
 import com.qualatra.nimapsdk.env.MapContext;
 import com.qualatra.nimapsdk.listener.PoiClickListener;
 import com.qualatra.nimapsdk.listener.PoiSearchListener2;
@@ -201,9 +201,9 @@ public class ElecFenceAlarmDetailActivity extends BaseActivity {
             // Reverse geocoding is requested only when no address was passed in, and it is
             // requested before the map is initialised.
             if (StringUtils.isEmpty(address)) {
-                mapManager.reverseGeocode(new NIPoiInfo(new NIGeoPoint(alarmLon, alarmLat)));
+                mapManager.startRoutePlan(new NIPoiInfo(new NIGeoPoint(alarmLon, alarmLat)));
             }
-            mapManager.init();
+            mapManager.init(this, mapView.getMapView());
             drawFenceAndAlarm();
             mapManager.setPoiSearchListener(new PoiSearchListener2() {
                 @Override
@@ -213,7 +213,7 @@ public class ElecFenceAlarmDetailActivity extends BaseActivity {
 
                 @Override
                 public void onPoiDetail(NIPoiInfo info) {
-                    mapManager.setMapCenter(info.getPoint());
+                    mapManager.setCenter(info.getPoint());
                 }
 
                 @Override
@@ -250,10 +250,10 @@ public class ElecFenceAlarmDetailActivity extends BaseActivity {
                 alarmLocationIv.setVisibility(View.GONE);
             }
             NIPoiInfo poi = new NIPoiInfo(new NIGeoPoint(alarmLon, alarmLat));
-            poi.setIconRes(R.drawable.enclosure_icon_4);
-            poi.setType(alarmType);
+            poi.setLayer(R.drawable.enclosure_icon_4);
+            poi.setType(Integer.parseInt(alarmType));
             poi.setAddress(address);
-            poi.setTag(ALARM_DROP_PIN_TAG);
+            poi.setName(ALARM_DROP_PIN_TAG);
             poi.setDraggable(false);
             NIPoiInfo vehiclePoi = new NIPoiInfo(new NIGeoPoint(elecfenceLon, elecfenceLat));
             // Radius arrives in kilometres and the map circle takes metres, e.g. 15 becomes 15000.
@@ -261,29 +261,29 @@ public class ElecFenceAlarmDetailActivity extends BaseActivity {
             // it again.
             if(radius>=1){
                 radius=radius*1000;
-                mapManager.clearCircles();
-                mapManager.drawCircle(vehiclePoi,radius);
-                vehiclePoi.setIconRes(R.drawable.enclosure_icon_2);
-                vehiclePoi.setTag(DRAW_DROP_PIN_TAG);
+                mapManager.removeCircle();
+                mapManager.showCircle(vehiclePoi,radius);
+                vehiclePoi.setLayer(R.drawable.enclosure_icon_2);
+                vehiclePoi.setName(DRAW_DROP_PIN_TAG);
                 vehiclePoi.setDraggable(false);
                 mapManager.addPoi(vehiclePoi);
                 // zoomLevel is read back from the map here, but it is never applied elsewhere in
                 // this class.
-                zoomLevel = mapManager.getZoomLevel();
+                zoomLevel = mapManager.getZoom();
             }else{
                 // A radius below 1 draws no circle and no fence pin; only the alarm pin is shown,
                 // at a fixed zoom of 11.
-                mapManager.setZoomLevel(11.0f);
+                mapManager.setZoom(11.0f);
                 elecfenceLocationIv.setVisibility(View.GONE);
                 alarmLocationIv.setVisibility(View.GONE);
             }
             mapManager.addPoi(poi);
             // The map is always centred on the alarm point, not on the fence centre.
-            mapManager.setMapCenter(new NIGeoPoint(alarmLon, alarmLat));
+            mapManager.setCenter(new NIGeoPoint(alarmLon, alarmLat));
             mapManager.refresh();
         }else{
-            mapManager.setMapCenter(MapConstants.DEFAULT_CENTER);
-            mapManager.setZoomLevel(11.0f);
+            mapManager.setCenter(MapConstants.BEIJING_CENTER);
+            mapManager.setZoom(11.0f);
             elecfenceLocationIv.setVisibility(View.GONE);
             alarmLocationIv.setVisibility(View.GONE);
         }
@@ -305,7 +305,7 @@ public class ElecFenceAlarmDetailActivity extends BaseActivity {
             case R.id.elecfence_alarm_detail_alarmlocation_iv://报警位置红点
                 elecfenceLocationIv.setVisibility(View.VISIBLE);
                 alarmLocationIv.setVisibility(View.GONE);
-                mapManager.setMapCenter(new NIGeoPoint(alarmLon,alarmLat));
+                mapManager.setCenter(new NIGeoPoint(alarmLon,alarmLat));
                 break;
         }
     }
@@ -313,13 +313,13 @@ public class ElecFenceAlarmDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.onResume();
+        mapView.onShow();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.onPause();
+        mapView.onHide();
     }
 
     @Override

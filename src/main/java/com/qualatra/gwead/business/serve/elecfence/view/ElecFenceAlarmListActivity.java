@@ -112,14 +112,14 @@ public class ElecFenceAlarmListActivity extends BaseActivity implements Elecfenc
      * The pull-down refresh callback. The list stays disabled until stopRefresh re-enables it.
      */
     @Override
-    public void checkAppVersion(){
+    public void onRefresh(){
         listView.setRefreshTime(TimeUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
         listView.setEnabled(false);
         presenter.loadNewerAlarms();
     }
 
     @Override
-    public void loadMoreAlarms() {
+    public void onLoadMore() {
         listView.setRefreshTime(TimeUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
         // Disabling the list blocks overlapping loads; stopRefresh is the only place in this class
         // that re-enables it.
@@ -132,7 +132,7 @@ public class ElecFenceAlarmListActivity extends BaseActivity implements Elecfenc
         listView.setEnabled(true);
         listView.stopRefresh();
         listView.stopLoadMore();
-        listView.hideLoadMore();
+        listView.hideFooter();
         listView.setRefreshTime(TimeUtils.getCurrentTime("yyyy-MM-dd HH:mm:ss"));
     }
 

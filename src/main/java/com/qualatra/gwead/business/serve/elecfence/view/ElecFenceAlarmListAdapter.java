@@ -21,14 +21,14 @@ public class ElecFenceAlarmListAdapter extends CommonAdapter<ElecFenceAlarm> {
     public ElecFenceAlarmListAdapter(Context mContext, List<ElecFenceAlarm> mDatas, int mItemLayoutResId) {
         super(mContext, mDatas, mItemLayoutResId);
         kernelDataMgr = new KernelDataMgr(mContext);
-        vin = AppContext.getString("vin");
+        vin = AppContext.getCache("vin");
     }
 
     @Override
     public void fillAlarmItem(CommonViewHolder viewHolder, ElecFenceAlarm item) {
         // If no vehicle info exists for the vin, the row is left unfilled, so a recycled view may
         // keep old text.
-        if(kernelDataMgr.getVehicleInfo(vin) != null){
+        if(kernelDataMgr.getVehicleCustom(vin) != null){
             String details = "";
             String type = item.getAlarmType();
             // Type "0" is entering the fence and "1" is leaving; any other type gives empty

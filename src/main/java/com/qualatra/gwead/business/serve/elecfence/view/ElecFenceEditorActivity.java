@@ -15,7 +15,7 @@ import com.qualatra.gwead.base.view.CustomTitleView;
 import com.qualatra.gwead.business.serve.elecfence.imp.ElecFenceEditorImp;
 import com.qualatra.gwead.business.serve.elecfence.presenter.ElecfenceEditorPresenter;
 import com.qualatra.gwead.business.wey.telecontrol.battery.widget.WheelDialog;
-import com.qualatra.gwead.common.widget.AlignLeftEditText;
+import com.qualatra.gwead.business.serve.elecfence.widget.AlignLeftEditText;
 import com.qualatra.gwead.net.beans.elecfence.ElecfenceBean;
 import com.qualatra.gwead.tools.ClickUtil;
 import com.qualatra.gwead.tools.CommonUtils;
@@ -23,7 +23,7 @@ import com.qualatra.gwead.tools.StringUtils;
 import com.qualatra.gwead.tools.ToastUtil;
 import com.qualatra.nimapsdk.bean.NIGeoPoint;
 import com.qualatra.nimapsdk.bean.NIPoiInfo;
-import com.qualatra.nimapsdk.constant.MapConstants;
+import com.qualatra.nimapsdk.util.MapConstants;
 import com.qualatra.nimapsdk.env.MapContext;
 import com.qualatra.nimapsdk.view.MainMapView;
 
@@ -156,31 +156,31 @@ public class ElecFenceEditorActivity extends BaseActivity implements ElecFenceEd
     private void showPoiOnMap(NIPoiInfo poi) {
         if (mapManager != null) {
             // Removes any pin with the same tag first, so each tag has at most one pin on the map.
-            mapManager.removePoisByTag(poi.getTag());
+            mapManager.removePoiByName(poi.getName());
             mapManager.addPoi(poi);
             // While editing, the first location fix does not pull the map away from the fence.
             if(!presenter.getIsEditorAndFirstLastLpp()) {
-                mapManager.setMapCenter(poi.getPoint());
+                mapManager.setCenter(poi.getPoint());
             }
             mapManager.refresh();
         }
     }
     private void drawRadiusFence(NIPoiInfo poi) {
         if(mapManager!=null){
-            mapManager.clearCircles();
+            mapManager.removeCircle();
             // Radius is held in km, and the map circle takes metres: 15 km becomes 15000.
-            mapManager.drawCircle(poi,radius*1000);
+            mapManager.showCircle(poi,radius*1000);
         }
     }
     private void showLongPressPin(Boolean isOriginalCenter, NIGeoPoint geoPoint) {
         poiInfo = new NIPoiInfo(geoPoint);
-        poiInfo.setIconRes(R.drawable.enclosure_icon_2);
+        poiInfo.setLayer(R.drawable.enclosure_icon_2);
         // Only a pin at the original centre can be dragged; the edit path passes false.
         poiInfo.setDraggable(isOriginalCenter);
-        poiInfo.setTag(LONG_DROP_PIN_TAG);
-        poiInfo.setLevel(1);
-        poiInfo.setZIndex(100);
-        poiInfo.setShowBubble(false);
+        poiInfo.setName(LONG_DROP_PIN_TAG);
+        poiInfo.setType(1);
+        poiInfo.setCategory(100);
+        poiInfo.setSelected(false);
         showPoiOnMap(poiInfo);
         drawRadiusFence(poiInfo);
     }
@@ -230,28 +230,28 @@ public class ElecFenceEditorActivity extends BaseActivity implements ElecFenceEd
     public void showFenceOnMap(Boolean isEdit, NIGeoPoint geoPoint, ElecfenceBean fence) {
         mapManager = mapView.getMapManager();
         if (mapManager != null) {
-            mapManager.init();
+            mapManager.init(this, mapView.getMapView());
             presenter.setMapListener(mapManager);
             // A zero longitude counts as no location, and the default location is used instead.
             if(geoPoint!=null&&geoPoint.longitude!=0){
                 showMapCenter(geoPoint);
             }else{
-                showMapCenter(MapConstants.DEFAULT_LOCATION);
+                showMapCenter(MapConstants.BEIJING_CENTER);
             }
             // In edit mode the fence centre is drawn after the vehicle pin, and the map is
             // recentred on it at zoom 11.
             if(isEdit){
-                mapManager.setZoomLevel(11.0f);//设置固定缩放级别
+                mapManager.setZoom(11.0f);//设置固定缩放级别
                 showLongPressPin(Boolean.valueOf(false),new NIGeoPoint(fence.getLon(),fence.getLat()));
-                mapManager.setMapCenter(new NIGeoPoint(fence.getLon(),fence.getLat()));
+                mapManager.setCenter(new NIGeoPoint(fence.getLon(),fence.getLat()));
             }
         }
     }
 
     @Override
     public void showPoi(NIPoiInfo poiInfo) {
-        poiInfo.setTag(LONG_DROP_PIN_TAG);
-        poiInfo.setIconRes(R.drawable.enclosure_icon_2);
+        poiInfo.setName(LONG_DROP_PIN_TAG);
+        poiInfo.setLayer(R.drawable.enclosure_icon_2);
         this.poiInfo = poiInfo;
         showPoiOnMap(this.poiInfo);
         drawRadiusFence(this.poiInfo);
@@ -283,7 +283,7 @@ public class ElecFenceEditorActivity extends BaseActivity implements ElecFenceEd
         wheelDialog.setItems(new String[]{"1", "15", "50", "100","200","500"},radiusTv.getText().toString());
         wheelDialog.setOnWheelDialogSelectListener(new WheelDialog.OnWheelDialogSelectListener() {
             @Override
-            public void onSelected(String s, int i) {
+            public void onSelect(String s, int i) {
                 radiusTv.setText(s);
                 // Strips a trailing "km" before parsing. The wheel items themselves are bare
                 // numbers, so the parse only works on plain digits.
@@ -293,11 +293,11 @@ public class ElecFenceEditorActivity extends BaseActivity implements ElecFenceEd
                     // Recentres on the chosen point, falling back to the vehicle point and then to
                     // the default centre.
                     if(poiInfo!=null&&poiInfo.getPoint()!=null){
-                        mapManager.setMapCenter(poiInfo.getPoint());
+                        mapManager.setCenter(poiInfo.getPoint());
                     }else if(vehiclePoint!=null){
-                        mapManager.setMapCenter(vehiclePoint);
+                        mapManager.setCenter(vehiclePoint);
                     }else{
-                        mapManager.setMapCenter(MapConstants.DEFAULT_CENTER);
+                        mapManager.setCenter(MapConstants.BEIJING_CENTER);
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class ElecFenceEditorActivity extends BaseActivity implements ElecFenceEd
         wheelDialog.setItems(new String[]{getString(R.string.elecfence_editor_active_true_strings), getString(R.string.elecfence_editor_active_false_strings)},activeTv.getText().toString());
         wheelDialog.setOnWheelDialogSelectListener(new WheelDialog.OnWheelDialogSelectListener() {
             @Override
-            public void onSelected(String s, int i) {
+            public void onSelect(String s, int i) {
                 activeTv.setText(s);
                 // Index 0 is the "active" entry listed first in setItems, so its position maps to
                 // flag "1".
@@ -331,7 +331,7 @@ public class ElecFenceEditorActivity extends BaseActivity implements ElecFenceEd
         }else{
             trackPage(true,"新建围栏页面");
         }
-        mapView.onResume();
+        mapView.onShow();
     }
 
     @Override
@@ -342,7 +342,7 @@ public class ElecFenceEditorActivity extends BaseActivity implements ElecFenceEd
         }else{
             trackPage(false,"新建围栏页面");
         }
-        mapView.onPause();
+        mapView.onHide();
         // Hides the keyboard whenever the screen pauses.
         updateNetworkState(false);
     }
@@ -352,17 +352,17 @@ public class ElecFenceEditorActivity extends BaseActivity implements ElecFenceEd
         // radius changes.
         vehiclePoint = center;
         NIPoiInfo poi = new NIPoiInfo(center);
-        poi.setIconRes(R.drawable.map_icon_11);
+        poi.setLayer(R.drawable.map_icon_11);
         poi.setDraggable(false);
-        poi.setTag(VEHICLE_DROP_PIN_TAG);
-        poi.setLevel(1);
-        poi.setZIndex(100);
-        poi.setShowBubble(false);
+        poi.setName(VEHICLE_DROP_PIN_TAG);
+        poi.setType(1);
+        poi.setCategory(100);
+        poi.setSelected(false);
         showPoiOnMap(poi);
     }
 
     @Override
-    public void moveToCenter() {
+    public void checkAppVersion() {
         // Result code 4097 is passed back to the caller, and the screen closes.
         setResult(4097);
         finish();
@@ -393,9 +393,9 @@ public class ElecFenceEditorActivity extends BaseActivity implements ElecFenceEd
     public void setPoiMapCenter(NIGeoPoint location) {
         if(mapManager != null){
             if(location!=null&&location.longitude!=0){
-                mapManager.setMapCenter(location);
+                mapManager.setCenter(location);
             }else{
-                mapManager.setMapCenter(MapConstants.DEFAULT_LOCATION);
+                mapManager.setCenter(MapConstants.BEIJING_CENTER);
             }
             mapManager.refresh();
         }

@@ -255,7 +255,7 @@ public class ElecFenceListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void openEditor(Bundle data) {
+	public void initArguments(Bundle data) {
 		Intent intent = new Intent();
 		intent.putExtras(data);
 		intent.setClass(context3, ElecFenceEditorActivity.class);
@@ -287,7 +287,7 @@ public class ElecFenceListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void showMessage(String message) {
+	public void applyTspFramework(String message) {
 		ToastUtil.showToast(this, message);
 	}
 

@@ -40,15 +40,15 @@ public class ElecFenceAlarmListAdapter extends CommonAdapter<ElecFenceAlarm> {
 			// the title empty.
 			if("0".equals(item.getAlarmType())){
 				title="进入";
-				helper.setText2(R.id.custom_message_title, "入栏报警");
+				helper.setText(R.id.custom_message_title, "入栏报警");
 			}else if("1".equals(item.getAlarmType())){
 				title="离开";
-				helper.setText2(R.id.custom_message_title, "出栏报警");
+				helper.setText(R.id.custom_message_title, "出栏报警");
 			}
 			
 			// The details line joins the action and the fence name, e.g. "进入" plus the name.
-			helper.setText2(R.id.custom_message_details, title+item.getElecFenceName());
-			helper.setText2(R.id.custom_message_time, TimeUtils.formatTime(item.getAlarmTime()));
+			helper.setText(R.id.custom_message_details, title+item.getElecFenceName());
+			helper.setText(R.id.custom_message_time, TimeUtils.formatTime(item.getAlarmTime()));
 			
 			
 		}

@@ -66,9 +66,9 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 	private MapContext mapManager = null;
 	private PoiFavoritesBo favoritePoi;
 	// 手机初始位置
-	private NIGeoPoint defaultLocation = MapConstants.DEFAULT_PHONE_LOCATION;
+	private NIGeoPoint defaultLocation = MapConstants.BEIJING_POINT_3;
 	// 车辆初始位置
-	private NIGeoPoint vehiclePoint = MapConstants.DEFAULT_VEHICLE_LOCATION;
+	private NIGeoPoint vehiclePoint = MapConstants.BEIJING_POINT_2;
 	/**
 	 * Locate-button mode, 0 to 2; it is also passed to the controller as the follow mode.
 	 */
@@ -99,7 +99,7 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 		if (vehicleBo == null) {
 			vehiclePoint = null;
 		} else {
-			vehiclePoint = MapConstants.DEFAULT_VEHICLE_LOCATION;
+			vehiclePoint = MapConstants.BEIJING_POINT_2;
 		}
 	}
 
@@ -166,7 +166,7 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 					mapController.startCompass();
 					// Seeds the controller with the known phone position before
 					// showInitialPosition draws the map.
-					mapController.updatePosition(CoordinateConverter.toMapPoint(defaultLocation));
+					mapController.updatePosition(CoordinateConverter.toPoint(defaultLocation));
 					mapController.applyFollowMode(0);
 				}
 
@@ -221,7 +221,7 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 					if (StringUtils.isEmpty(poiInfo.getCode())) {
 						// 地址为空时先显示加载中，并查询地址
 						code = context.getResources().getString(R.string.map_poi_address_loading_string);
-						mapManager.searchPoiAddress(poiInfo);
+						mapManager.startRoutePlan(poiInfo);
 					} else {
 						code = poiInfo.getCode();
 					}
@@ -279,17 +279,17 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 			public void onPoiChosen(NIPoiInfo poiInfo) {
 				if (!stationMode) {
 					// 绘制选中点图标到地图
-					poiInfo.setAddress(MapConstants.getCustomPointName());
+					poiInfo.setAddress(MapConstants.getCustomLocationLabel());
 					// The chosen point becomes the single custom pin. Removing CUSTOM_ID first
 					// keeps only one on the map. The station marker uses the same id, so one
 					// replaces the other.
-					poiInfo.setFocused(true);
+					poiInfo.setHighlighted(true);
 					poiInfo.setName("CUSTOM_ID");
-					poiInfo.setIconRes(R.drawable.map_icon_pin_focus);
-					poiInfo.setPriority(100);
+					poiInfo.setLayer(R.drawable.map_icon_pin_focus);
+					poiInfo.setCategory(100);
 					poiInfo.setType(1);
 					poiInfo.setClickable(true);
-					mapManager.removePoi("CUSTOM_ID");
+					mapManager.removePoiByName("CUSTOM_ID");
 					mapManager.addPoi(poiInfo);
 					// 切换定位图标
 					setLocationMode(0);
@@ -339,13 +339,13 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 							// 地址为空时先显示加载中
 							code = context.getResources().getString(R.string.map_poi_address_loading_string);
 							// 获取详细信息
-							mapManager.searchPoiAddress(poiInfo);
+							mapManager.startRoutePlan(poiInfo);
 						} else {
 							code = poiInfo.getCode();
 						}
 						// Controller taps are shown as the phone's own location, using the fixed
 						// CDP_ID id and the my-location name.
-						PoiFavoritesBo favoritePoi = buildFavoritePoi(code, MapConstants.getMyLocationName(), "CDP_ID", new NIGeoPoint(
+						PoiFavoritesBo favoritePoi = buildFavoritePoi(code, MapConstants.getPhoneLocationLabel(), "CDP_ID", new NIGeoPoint(
 								poiInfo.getLongitude(), poiInfo.getLatitude()));
 						view.showFavoritePoi(favoritePoi);
 						setPoiLayers(false, false);
@@ -358,7 +358,7 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 				public void onPoiLongClick(NIPoiInfo poiInfo) {
 					// The round trip through map coordinates keeps the stored phone point in the
 					// same form the map reports.
-					defaultLocation = CoordinateConverter.toGeoPoint(CoordinateConverter.toMapPoint(poiInfo.getPoint()));
+					defaultLocation = CoordinateConverter.toGeoPoint(CoordinateConverter.toPoint(poiInfo.getPoint()));
 					saveCurrentLocation(defaultLocation);
 					// 有需要强制定位且无车辆信息的地图移动到长按点
 					if (!stationMode && needAutoLocate
@@ -376,7 +376,7 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 		// the phone at zoom 11.
 		if (vehiclePoint == null || vehiclePoint.longitude == 0 || vehiclePoint.latitude == 0) {
 			mapManager.setCenter(new NIGeoPoint(defaultLocation.longitude, defaultLocation.latitude));
-			mapManager.setZoomLevel(11f);
+			mapManager.setZoom(11f);
 		} else {
 			// 绘制车辆坐标点
 			showVehicleMarker(new NIGeoPoint(formatCoordinate(vehiclePoint.getLongitude()),
@@ -390,7 +390,7 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 	private void fitCarAndCenter() {
 		// Any null leaves the view unchanged.
 		if (mapManager != null && defaultLocation != null && vehiclePoint != null) {
-			mapManager.showBothPoints(defaultLocation, vehiclePoint);
+			mapManager.fitBounds(defaultLocation, vehiclePoint);
 			mapManager.refresh();
 		}
 	}
@@ -435,22 +435,22 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 	private void showVehicleMarker(NIGeoPoint vehicle, Boolean isDisplay) {
 		NIPoiInfo poiInfo = new NIPoiInfo(vehicle);
 		// MapConstants is initialised before its vehicle name is read.
-		MapConstants.init(context);
-		poiInfo.setAddress(MapConstants.getVehicleName()
+		MapConstants.getInstance(context);
+		poiInfo.setAddress(MapConstants.getCarLocationLabel()
 				+ "（" + AppConfigParam.getInstance().getLicenseNumber() + "）");
-		poiInfo.setIconRes(R.drawable.map_icon_11);
+		poiInfo.setLayer(R.drawable.map_icon_11);
 		// LPP_ID is the single vehicle marker; the old one is removed before the new one is added.
 		poiInfo.setName("LPP_ID");
 		poiInfo.setType(3);
-		poiInfo.setPriority(100);
+		poiInfo.setCategory(100);
 		poiInfo.setClickable(false);
 		if (isDisplay) {
-			poiInfo.setFocused(true);
+			poiInfo.setHighlighted(true);
 		}
 
 		if (mapManager != null) {
 			// 移除旧图标并重新绘制
-			mapManager.removePoi("LPP_ID");
+			mapManager.removePoiByName("LPP_ID");
 			mapManager.addPoi(poiInfo);
 			if (isDisplay) {
 				// 地图中心移动到车图标处
@@ -484,7 +484,7 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 				this.vehiclePoint = new NIGeoPoint(vehiclePoint.getLongitude(), vehiclePoint.getLatitude());
 				if (!silentQuery && !stationMode) {
 					String code = context.getResources().getString(R.string.map_poi_address_loading_string);
-					String address = MapConstants.getVehicleName()
+					String address = MapConstants.getCarLocationLabel()
 							+ "（" + AppConfigParam.getInstance().getLicenseNumber() + "）";
 					view.showFavoritePoi(buildFavoritePoi(code, address, "LPP_ID", this.vehiclePoint));
 				}
@@ -536,9 +536,9 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 		if (mapManager != null) {
 			if (!stationMode) {
 				// 获取定位点的详细信息
-				mapManager.searchPoiAddress(new NIPoiInfo(defaultLocation));
+				mapManager.startRoutePlan(new NIPoiInfo(defaultLocation));
 				favoritePoi = buildFavoritePoi(context.getResources().getString(R.string.map_poi_address_loading_string),
-						MapConstants.getMyLocationName(), "CDP_ID", defaultLocation);
+						MapConstants.getPhoneLocationLabel(), "CDP_ID", defaultLocation);
 				view.showFavoritePoi(favoritePoi);
 			}
 			// Each press cycles the mode 0→1, 1→2, 2→1, so after the first press it alternates
@@ -592,7 +592,7 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 
 	public void pauseMap() {
 		if (mapManager != null) {
-			mapManager.onPause();
+			mapManager.pause();
 		}
 	}
 
@@ -617,13 +617,13 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 			// The zoom depends on the type code: AC01 uses 5, AC02 uses 8, AC03 uses 12, and any
 			// other code uses 0.
 			if ("AC01".equals(typeCode)) {
-				mapManager.setZoomLevel(5f);
+				mapManager.setZoom(5f);
 			} else if ("AC02".equals(typeCode)) {
-				mapManager.setZoomLevel(8f);
+				mapManager.setZoom(8f);
 			} else if ("AC03".equals(typeCode)) {
-				mapManager.setZoomLevel(12f);
+				mapManager.setZoom(12f);
 			} else {
-				mapManager.setZoomLevel(0f);
+				mapManager.setZoom(0f);
 			}
 			// 设置中心点
 			mapManager.setCenter(npoi);
@@ -633,7 +633,7 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 
 	public void hideCarMarker() {
 		if (mapManager != null) {
-			mapManager.clearLayer(5);
+			mapManager.removePoiByType(5);
 		}
 	}
 
@@ -669,8 +669,8 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 			NIPoiInfo startPoi = new NIPoiInfo();
 			startPoi.setAddress((String) poiResultData.get("poi_name"));
 			startPoi.setName((String) poiResultData.get("poi_id"));
-			startPoi.setIconRes(R.drawable.map_icon_pin_focus);
-			startPoi.setPriority(100);
+			startPoi.setLayer(R.drawable.map_icon_pin_focus);
+			startPoi.setCategory(100);
 			startPoi.setType(4);
 			startPoi.setClickable(true);
 			startPoi.setPoint(new NIGeoPoint(((Double) poiResultData.get("poi_lon")), (Double) poiResultData.get("poi_lat")));
@@ -687,7 +687,7 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 
 	public void hidePoiMarker() {
 		if (mapManager != null) {
-			mapManager.clearLayer(4);
+			mapManager.removePoiByType(4);
 		}
 	}
 
@@ -717,15 +717,15 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 			NIPoiInfo stationPoi = new NIPoiInfo();
 			stationPoi.setPoint(new NIGeoPoint(stationDetail.getLon(), stationDetail.getLat()));
 			stationPoi.setAddress(stationDetail.getAddress());
-			stationPoi.setFocused(false);
+			stationPoi.setHighlighted(false);
 			stationPoi.setName("CUSTOM_ID");
-			stationPoi.setIconRes(R.drawable.map_icon_pin_focus);
-			stationPoi.setPriority(100);
+			stationPoi.setLayer(R.drawable.map_icon_pin_focus);
+			stationPoi.setCategory(100);
 			stationPoi.setType(1);
 			stationPoi.setClickable(true);
 
 			if (mapManager != null) {
-				mapManager.removePoi("CUSTOM_ID");
+				mapManager.removePoiByName("CUSTOM_ID");
 				mapManager.addPoi(stationPoi);
 				// 移动地图中心点
 				moveCamera(stationPoi.getPoint());

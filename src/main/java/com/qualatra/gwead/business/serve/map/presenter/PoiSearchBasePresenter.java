@@ -225,7 +225,7 @@ public class PoiSearchBasePresenter implements PoiSearchListener {
             action = "demo_" + action;
         }
 
-        MobclickAgent.c(context, action);
+        MobclickAgent.onEvent(context, action);
     }
 
     private Boolean isFourSType(String keyword) {
@@ -526,7 +526,7 @@ public class PoiSearchBasePresenter implements PoiSearchListener {
         // total is stored as a long, so receivers must read it with getLong.
         bundle.putLong("poi_data_total", total);
         bundle.putParcelableArrayList("poi_data",
-                (ArrayList<? extends Parcelable>) listItems);
+                (ArrayList) listItems);
         postResultEvent(bundle, 2);
     }
 

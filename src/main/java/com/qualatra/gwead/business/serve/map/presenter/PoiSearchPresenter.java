@@ -302,8 +302,8 @@ public class PoiSearchPresenter extends PoiSearchBasePresenter {
         // used when a map is set, and the phone location comes from preferences.
         if (!isCircumSearch) {
             if (mapContext != null) {
-                lon = mapContext.getMapCenter().getLon();
-                lat = mapContext.getMapCenter().getLat();
+                lon = mapContext.getCenter().getLongitude();
+                lat = mapContext.getCenter().getLatitude();
             }
             // 设置实际位置
             phLon = Double.valueOf(prefHelper
@@ -363,9 +363,9 @@ public class PoiSearchPresenter extends PoiSearchBasePresenter {
     public void openFavorites() {
         if (AppConfigParam.getInstance().isDemoUser(context)) {
             // Demo users are counted under a separate "demo_" event.
-            MobclickAgent.c(context, "demo_getFav");
+            MobclickAgent.onEvent(context, "demo_getFav");
         } else {
-            MobclickAgent.c(context, "getFav");
+            MobclickAgent.onEvent(context, "getFav");
         }
         PoiSearchResultEvent event = new PoiSearchResultEvent();
         Bundle bundle = new Bundle();

@@ -124,9 +124,8 @@ public class PoiSearchResultPresenter extends PoiSearchBasePresenter implements
         }
     }
 
-    @Override
     public void restoreState(Bundle savedInstanceState) {
-        super.restoreState(savedInstanceState);
+        super.applyBundle(savedInstanceState);
     	
     	keyword = savedInstanceState.getString("keyword");
         view.setTitleSearchKeyworld(keyword);
@@ -140,7 +139,7 @@ public class PoiSearchResultPresenter extends PoiSearchBasePresenter implements
      */
     public void setOnCityItemClick(String cityid) {
         searchMode = modeCity;
-        searchByCity(cityid);
+        searchInCity(cityid);
     }
 
     /**
@@ -240,7 +239,7 @@ public class PoiSearchResultPresenter extends PoiSearchBasePresenter implements
      */
     private void showLoadSuccessDialog() {
         final NetProgressDialog loadingDialog = new NetProgressDialog(context, R.style.NetProgressDialogStyle);
-        showResultDialog(loadingDialog, true, "加载成功");
+        showResult(loadingDialog, true, "加载成功");
         loadingDialog.show();
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -327,14 +326,14 @@ public class PoiSearchResultPresenter extends PoiSearchBasePresenter implements
             }
         } else {
             if (!AppConfigParam.getInstance().isHasNetwork()) {
-                onLoadFailed();
+                postNotNetEvent();
                 return;
             }
             // searchMode is set to the page number here; modeCity is 1 and the next page is always
             // at least 2, so onSearchPageLoaded still treats the reply as a keyword search and
             // appends it.
             searchMode = loadedPageCount + 1;
-            searchPoi(keyword, loadedPageCount + 1);
+            search(keyword, loadedPageCount + 1);
         }
     }
 
@@ -342,8 +341,8 @@ public class PoiSearchResultPresenter extends PoiSearchBasePresenter implements
      * 服务器端获取数据失败调用方法
      */
     @Override
-    protected void onLoadFailed() {
-        super.onLoadFailed();
+    protected void postNotNetEvent() {
+        super.postNotNetEvent();
         view.showLoading();
     }
 
@@ -391,18 +390,18 @@ public class PoiSearchResultPresenter extends PoiSearchBasePresenter implements
                     break;
                 }
                 NIPoiInfo tempPoiInfo = buildPoiInfo(tempMap);
-                tempPoiInfo.setIconResId(getNumberDrawable(i, 0));
+                tempPoiInfo.setLayer(getNumberDrawable(i, 0));
 
                 tempPoiInfo.setSelected(false);
                 // Priorities start at 11 so page markers rank above the 1..10 given in
                 // updateFocusedMarker, and below the focused marker at 100.
-                tempPoiInfo.setPriority(i + 10);
-                tempPoiInfo.setTagIndex(i);
+                tempPoiInfo.setCategory(i + 10);
+                tempPoiInfo.setIndex(i);
                 // Type 5 is the marker type cleared by resetMapMode and accepted by onMarkerClick;
                 // all three must use the same value.
-                tempPoiInfo.setMarkerType(5);
+                tempPoiInfo.setType(5);
                 if (mapManager != null) {
-                    mapManager.addMarker(tempPoiInfo);
+                    mapManager.addPoi(tempPoiInfo);
                 }
                 i++;
             }
@@ -417,7 +416,7 @@ public class PoiSearchResultPresenter extends PoiSearchBasePresenter implements
      */
     private void resetMapMode() {
         if (mapManager != null) {
-            mapManager.clearMarkers(5);
+            mapManager.removePoiByType(5);
         }
     }
 
@@ -443,18 +442,18 @@ public class PoiSearchResultPresenter extends PoiSearchBasePresenter implements
         for (Map<String, Object> tempMap : pageItems) {
             tempPoiInfo = buildPoiInfo(tempMap);
             if (j == i) {
-                tempPoiInfo.setTagIndex(j);
-                tempPoiInfo.setIconResId(getNumberDrawable(i + 1, 1));
-                tempPoiInfo.setPriority(100);
+                tempPoiInfo.setIndex(j);
+                tempPoiInfo.setLayer(getNumberDrawable(i + 1, 1));
+                tempPoiInfo.setCategory(100);
                 if (mapManager != null) {
-                    mapManager.updateMarker(tempPoiInfo, i);
+                    mapManager.updatePoiIcon(tempPoiInfo, i);
                 }
             } else {
-                tempPoiInfo.setTagIndex(j);
-                tempPoiInfo.setIconResId(getNumberDrawable(j + 1, 0));
-                tempPoiInfo.setPriority(j + 1);
+                tempPoiInfo.setIndex(j);
+                tempPoiInfo.setLayer(getNumberDrawable(j + 1, 0));
+                tempPoiInfo.setCategory(j + 1);
                 if (mapManager != null) {
-                    mapManager.updateMarker(tempPoiInfo, j);
+                    mapManager.updatePoiIcon(tempPoiInfo, j);
                 }
             }
 
@@ -477,12 +476,12 @@ public class PoiSearchResultPresenter extends PoiSearchBasePresenter implements
                 for (Map<String, Object> tempMap : this.pageItems) {
                     poiList.add(buildPoiInfo(tempMap));
                 }
-                mapManager.showPois(poiList);
+                mapManager.fitPois(poiList);
                 mapManager.refresh();
             } else if (this.pageItems != null && this.pageItems.size() == 1) {
                 NIPoiInfo firstPoi = buildPoiInfo(this.pageItems.get(0));
-                buildPoiInfo(this.pageItems.get(0)).getLon();
-                mapManager.setCenter(new NIGeoPoint(firstPoi.getLon(), firstPoi.getLat()));
+                buildPoiInfo(this.pageItems.get(0)).getLongitude();
+                mapManager.setCenter(new NIGeoPoint(firstPoi.getLongitude(), firstPoi.getLatitude()));
                 mapManager.refresh();
             }
         }
@@ -496,20 +495,20 @@ public class PoiSearchResultPresenter extends PoiSearchBasePresenter implements
      */
     private NIPoiInfo buildPoiInfo(Map<String, Object> tempMap) {
         NIPoiInfo poiInfo = new NIPoiInfo();
-        poiInfo.setPoiId(String.valueOf(tempMap.get("poi_id")));
-        poiInfo.setName(String.valueOf(tempMap.get("poi_name")));
-        poiInfo.setAddress(String.valueOf(tempMap.get("poi_address")));
-        poiInfo.setPhone(String.valueOf(tempMap.get("poi_phone")));
+        poiInfo.setName(String.valueOf(tempMap.get("poi_id")));
+        poiInfo.setAddress(String.valueOf(tempMap.get("poi_name")));
+        poiInfo.setCode(String.valueOf(tempMap.get("poi_address")));
+        poiInfo.setNote(String.valueOf(tempMap.get("poi_phone")));
         // The coordinates pass through String.valueOf, so a missing "poi_lon" or "poi_lat" becomes
         // the text "null" and Double.valueOf throws NumberFormatException.
         NIGeoPoint geoPoint = new NIGeoPoint(Double.valueOf(String.valueOf(tempMap.get("poi_lon"))), Double.valueOf(String.valueOf(tempMap.get("poi_lat"))));
-        poiInfo.setGeoPoint(geoPoint);
+        poiInfo.setPoint(geoPoint);
         // For entries whose id is "SEARCH4S_ID" the dealer number takes the place of the
         // description text.
-        if (tempMap.containsKey("dealerNo") && "SEARCH4S_ID".equals(poiInfo.getPoiId())) {
-            poiInfo.setDescription(String.valueOf(tempMap.get("dealerNo")));
+        if (tempMap.containsKey("dealerNo") && "SEARCH4S_ID".equals(poiInfo.getName())) {
+            poiInfo.setPhone(String.valueOf(tempMap.get("dealerNo")));
         } else if (tempMap.containsKey("poi_desc")) {
-            poiInfo.setDescription(String.valueOf(tempMap.get("poi_desc")));
+            poiInfo.setPhone(String.valueOf(tempMap.get("poi_desc")));
         }
 
         return poiInfo;
@@ -602,59 +601,59 @@ public class PoiSearchResultPresenter extends PoiSearchBasePresenter implements
     }
 
     @Override
-    protected void onSearchSucceeded(PoiSearchResponse response,
+    protected void handleResponse(PoiSearchResponse response,
                                      int currentpage, NetProgressDialog loadingDialog) {
-        super.onSearchSucceeded(response, currentpage, loadingDialog);
+        super.handleResponse(response, currentpage, loadingDialog);
         view.showLoading();
     }
 
     @Override
-    protected void onSearchPageLoaded(PoiSearchResponse response,
+    protected void handleSearchResponse(PoiSearchResponse response,
                                       int currentpage, NetProgressDialog loadingDialog) {
 
-        super.onSearchPageLoaded(response, currentpage, loadingDialog);
+        super.handleSearchResponse(response, currentpage, loadingDialog);
         // Replies that arrive while the mode is modeCity are not applied to this list.
         if (searchMode != modeCity) {
             List<SearchPoiBean> poiList = response.getPoiList();
             if (!response.getPoiList().isEmpty() && poiList.size() > 0) {
                 // toResultMaps is called twice, so resultList and pageItems hold separate map
                 // objects for the same rows.
-                resultList.addAll(toResultMaps(poiList, currentpage));
+                resultList.addAll(buildPoiMaps(poiList, currentpage));
 
                 pageItems.clear();
-                pageItems.addAll(toResultMaps(poiList, currentpage));
+                pageItems.addAll(buildPoiMaps(poiList, currentpage));
                 view.appendResults(pageItems);
                 // applyTotal must run after pageItems is filled, because it records
                 // pageItems.size() as lastPageSize and draws the markers from it.
                 applyTotal(response.getTotal());
                 view.showResultCount(0);
-                showResultDialog(loadingDialog, true, "加载成功");
+                showResult(loadingDialog, true, "加载成功");
 
             } else {
                 applyTotal(0);
-                showResultDialog(loadingDialog, false, context.getResources().getString(R.string.prompt_seach_poi_no_data_string));
+                showResult(loadingDialog, false, context.getResources().getString(R.string.prompt_seach_poi_no_data_string));
             }
         }
     }
 
     @Override
-    protected void onSearchPageLoadedWithTotal(List<SearchPoiBean> poiList, int total, int currentpage, NetProgressDialog loadingDialog) {
+    protected void handleResultList(List<SearchPoiBean> poiList, int total, int currentpage, NetProgressDialog loadingDialog) {
 
-        super.onSearchPageLoadedWithTotal(poiList, total, currentpage, loadingDialog);
+        super.handleResultList(poiList, total, currentpage, loadingDialog);
         if (searchMode != modeCity) {
             if (!poiList.isEmpty() && poiList.size() > 0) {
-                resultList.addAll(toResultMaps(poiList, currentpage));
+                resultList.addAll(buildPoiMaps(poiList, currentpage));
 
                 pageItems.clear();
-                pageItems.addAll(toResultMaps(poiList, currentpage));
+                pageItems.addAll(buildPoiMaps(poiList, currentpage));
                 view.appendResults(pageItems);
                 applyTotal(total);
                 view.showResultCount(0);
-                showResultDialog(loadingDialog, true, "加载成功");
+                showResult(loadingDialog, true, "加载成功");
 
             } else {
                 applyTotal(0);
-                showResultDialog(loadingDialog, false, context.getResources().getString(R.string.prompt_seach_poi_no_data_string));
+                showResult(loadingDialog, false, context.getResources().getString(R.string.prompt_seach_poi_no_data_string));
             }
         }
     }
@@ -718,7 +717,7 @@ public class PoiSearchResultPresenter extends PoiSearchBasePresenter implements
         // Demo users continue without a network connection; other users get the load-failed path.
         if (!AppConfigParam.getInstance().isHasNetwork()
                 && !AppConfigParam.getInstance().isDemoUser(context)) {
-            onLoadFailed();
+            postNotNetEvent();
             return;
         }
         view.showEmptyMessage("synFav");
@@ -776,15 +775,15 @@ public class PoiSearchResultPresenter extends PoiSearchBasePresenter implements
                 //刷新搜索结果列表中的收藏列表
                 showFavorites();
             }
-            showResultDialog(loadingDialog, true, context.getResources().getString(R.string.prompt_map_main_sychpoi_succeed_string));
+            showResult(loadingDialog, true, context.getResources().getString(R.string.prompt_map_main_sychpoi_succeed_string));
         } else if (null != response && -101 == response.getErrorCode()) {
             ForceQuitEvent event = new ForceQuitEvent();
             EventBus.getDefault().post(event);
         } else if (null != response && 501 == response.getErrorCode()) {
-            showResultDialog(loadingDialog, false, context.getResources().getString(R.string.prompt_common_net_error_string));
+            showResult(loadingDialog, false, context.getResources().getString(R.string.prompt_common_net_error_string));
 
         } else {//失败
-            showResultDialog(loadingDialog, false, context.getResources().getString(R.string.prompt_map_main_sychpoi_fail_string));
+            showResult(loadingDialog, false, context.getResources().getString(R.string.prompt_map_main_sychpoi_fail_string));
         }
     }
 
@@ -839,9 +838,9 @@ public class PoiSearchResultPresenter extends PoiSearchBasePresenter implements
      * @param poiInfo
      */
     public void onMarkerClick(NIPoiInfo poiInfo) {
-        final int markerType = poiInfo.getMarkerType();
+        final int markerType = poiInfo.getType();
         if (markerType == 5) {
-            int tagIndex = poiInfo.getTagIndex();
+            int tagIndex = poiInfo.getIndex();
             // Only a non-negative tag index selects a row; this matches the 0-based j passed to
             // updateMarker.
             if (tagIndex >= 0) {

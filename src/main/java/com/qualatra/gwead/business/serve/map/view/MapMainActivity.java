@@ -232,7 +232,7 @@ public class MapMainActivity extends BaseActivity implements MapMainImp
                 poiSearchView = new PoiSearchView(this, dragLayout, mapView);
                 poiSearchResultView = new PoiSearchResultView(this, dragLayout);
                 poiDetailView = new PoiDetailView(this, dragLayout);
-                slideLayout.addView(poiSearchView.createView(dragLayout));
+                slideLayout.addView(poiSearchView.initView(dragLayout));
             }
 
             dragLayout.setOnViewChangeListener(new DragLayout.OnViewChangeListener()
@@ -523,7 +523,7 @@ public class MapMainActivity extends BaseActivity implements MapMainImp
         }
 		else if(eve.getRightBtnView() == 2)
 		{
-            slideLayout.removeView(poiDetailView.getRootView());
+            slideLayout.removeView(poiDetailView.getContentView());
             setBottomPanel(true, false);
             // dragState was captured when the detail view opened, so this returns the panel to
             // where it was.
@@ -579,7 +579,7 @@ public class MapMainActivity extends BaseActivity implements MapMainImp
     
     private void restoreMainPanel(Boolean animate, Boolean needSearchView)
     {
-    	slideLayout.removeView(poiDetailView.getRootView());
+    	slideLayout.removeView(poiDetailView.getContentView());
     	slideLayout.removeView(poiSearchResultView.getView());
     	poiSearchResultView.dismissDialog();
     	if(needSearchView)
@@ -594,7 +594,7 @@ public class MapMainActivity extends BaseActivity implements MapMainImp
         // The view is removed before being added again so it is never attached twice, which would
         // throw when addView is given a view that already has a parent.
         slideLayout.removeView(poiSearchView.getView());
-        slideLayout.addView(poiSearchView.createView(dragLayout));
+        slideLayout.addView(poiSearchView.initView(dragLayout));
         poiSearchView.getView().bringToFront();
     }
     
@@ -619,7 +619,7 @@ public class MapMainActivity extends BaseActivity implements MapMainImp
         // Same remove-then-add pattern to avoid adding an already attached view.
         slideLayout.removeView(poiSearchResultView.getView());
         setBottomPanel(true, false);
-        slideLayout.addView(poiSearchResultView.createView(dragLayout));
+        slideLayout.addView(poiSearchResultView.initView(dragLayout));
         poiSearchResultView.getView().bringToFront();
     }
     
@@ -633,11 +633,11 @@ public class MapMainActivity extends BaseActivity implements MapMainImp
     	// The drag state is saved here so the detail view's close button can restore it.
     	dragState = dragLayout.getDragStates();
     	poiSearchView.setSearchLoading(false);
-    	slideLayout.removeView(poiDetailView.getRootView());
+    	slideLayout.removeView(poiDetailView.getContentView());
 	    setBottomPanel(false, true);
 	    poiDetailView.setSlideTopLayout(dragLayout.getBottomHeight());
 	    slideLayout.addView(poiDetailView.inflateView(dragLayout));
-	    poiDetailView.getRootView().bringToFront();
+	    poiDetailView.getContentView().bringToFront();
         saveFavoritePoi(poi);
     }
     
@@ -840,7 +840,7 @@ public class MapMainActivity extends BaseActivity implements MapMainImp
         // The presenter saves the location on pause and releases it on resume, pairing with
         // onPause below.
         presenter.releaseLocation();
-        mapView.onResume();
+        mapView.onShow();
     }
     
     private void checkVehicles()
@@ -857,7 +857,7 @@ public class MapMainActivity extends BaseActivity implements MapMainImp
     {
         super.onPause();
         presenter.saveLocation();
-        mapView.onPause();
+        mapView.onHide();
     }
 
     @Override
@@ -931,7 +931,7 @@ public class MapMainActivity extends BaseActivity implements MapMainImp
 		poiDetailView = new PoiDetailView(this, dragLayout);
 		poiDetailView.setSlideTopLayout(dragLayout.getBottomHeight());
 		slideLayout.addView(poiDetailView.inflateView(dragLayout));
-		poiDetailView.getRootView().bringToFront();
+		poiDetailView.getContentView().bringToFront();
 
 		poiDetailView.showBasicInfo(dealerCode, dealerName);
 

@@ -133,7 +133,7 @@ public class MapPopView extends LinearLayout implements View.OnClickListener,
 
         String userId = AppConfigParam.getInstance().getUserId(context);
         KernelDataMgr db = new KernelDataMgr(context);
-        List<VehicleBo> vehicleBos = db.getVehicleList(userId);
+        List<VehicleBo> vehicleBos = db.getVehicles(userId);
         // A null list and an empty list both count as having no vehicle.
         if (vehicleBos == null
                 || (vehicleBos != null && vehicleBos.size() <= 0)) { // 没有车辆

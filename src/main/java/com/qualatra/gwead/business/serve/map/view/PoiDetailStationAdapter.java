@@ -206,7 +206,7 @@ public class PoiDetailStationAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void updateEvaluates(List<ServerEvaluteBean> oldEvaluates , List<ServerEvaluteBean> evaluates) {
         if (null != oldEvaluates) {
             this.evaluates = evaluates;
-            c(this.evaluates.size() - oldEvaluates.size(),
+            notifyItemRangeInserted(this.evaluates.size() - oldEvaluates.size(),
                     oldEvaluates.size());
         }
     }

@@ -305,7 +305,7 @@ public class PoiDetailView extends View implements View.OnClickListener {
         updatePoiNameDialog.setCancelable(false);
         updatePoiNameDialog.setOnUpdatePoiNameClickListener(new UpdatePoiNameDialog.OnUpdatePoiNameClickListener() {
             @Override
-            public void onPoiNameUpdated(String name) {
+            public void onNameConfirmed(String name) {
                 titleText.setText(name);
                 PoiNameChangeEvent event = new PoiNameChangeEvent();
                 event.setPoiName(name);
@@ -373,6 +373,7 @@ public class PoiDetailView extends View implements View.OnClickListener {
         chargingText.setText(chargingText.getText().toString() + "\n收费标准：" + result + "元/度");
         PoiChargingDetailResponseEvent event = new PoiChargingDetailResponseEvent();
         event.setPoiDetailChargingDesc(chargingText.getText().toString());
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -429,7 +430,7 @@ public class PoiDetailView extends View implements View.OnClickListener {
      */
     public void addEvaluates(ServerStationDetailResponse response, List<ServerEvaluteBean> evaluteItems) {
         updateLoadState(response);
-        stationAdapter.appendEvaluates(response.getServiceEvaluate(), evaluteItems);
+        stationAdapter.updateEvaluates(response.getServiceEvaluate(), evaluteItems);
     }
 
     /**

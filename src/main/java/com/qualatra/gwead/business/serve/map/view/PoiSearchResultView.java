@@ -432,9 +432,9 @@ public class PoiSearchResultView extends View implements View.OnClickListener,
 	public void showEmptyMessage(String message) {
 		// 埋点
 		if (AppConfigParam.getInstance().isDemoUser(context)) {
-			com.umeng.analytics.MobclickAgent.c(context, "demo_"+message);
+			com.umeng.analytics.MobclickAgent.onEvent(context, "demo_"+message);
 		} else {
-			com.umeng.analytics.MobclickAgent.c(context, message);
+			com.umeng.analytics.MobclickAgent.onEvent(context, message);
 		}
 	}
 

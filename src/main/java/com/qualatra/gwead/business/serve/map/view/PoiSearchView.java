@@ -276,7 +276,7 @@ public class PoiSearchView extends View implements View.OnClickListener,
                 return false;
             }
         });
-        this.presenter.bindKeywordEditText(keywordEt);
+        this.presenter.bindEditText(keywordEt);
         this.presenter.setHistoryLvBindListener(historyList);
         keywordCancelIv.setOnClickListener(this);
         cancelLayout.setOnClickListener(this);
@@ -307,12 +307,12 @@ public class PoiSearchView extends View implements View.OnClickListener,
         setCancelVisible(true);
         setTypeVisible(true);
         setSearchLoading(true);
-        presenter.onMapEvent(event);
+        presenter.handleMapEvent(event);
     }
 
     @Override
     public void clearResults() {
-        presenter.clearSearchResults();
+        presenter.resetLocation();
     }
 
     @Override
@@ -364,7 +364,7 @@ public class PoiSearchView extends View implements View.OnClickListener,
         historyAdapter = new ArrayAdapter<String>(context,
                 R.layout.serve_map_poisearch_clearhistory_lv_item_vlayout,
                 R.id.map_poisearch_clearhistory_lv_name_tv,
-                this.presenter.getHistoryList());
+                this.presenter.getHistoryNames());
         // 清除搜索历史记录视图
         historyList.removeFooterView(clearHistoryFooter);
         if (historyAdapter.getCount() > 0) {
@@ -393,47 +393,47 @@ public class PoiSearchView extends View implements View.OnClickListener,
                     // after the keyboard is hidden.
                     SlideViewRightBtnClickEvent slideViewRightBtnClickEvent = new SlideViewRightBtnClickEvent();
                     slideViewRightBtnClickEvent.setRightBtnView(0);
-                    EventBus.getDefault().d(slideViewRightBtnClickEvent);
+                    EventBus.getDefault().post(slideViewRightBtnClickEvent);
                     break;
                 case R.id.serve_map_poisearch_type_dealer_btn:
-                    this.presenter.searchByType(getResources().getString(
+                    this.presenter.searchKeyword(getResources().getString(
                             R.string.map_poisearch_type_4s_string));
                     break;
                 case R.id.serve_map_poisearch_type_petrol_btn:
-                    this.presenter.searchByType(getResources().getString(
+                    this.presenter.searchKeyword(getResources().getString(
                             R.string.map_poisearch_type_petrol_string));
                     break;
                 case R.id.serve_map_poisearch_type_charging_btn:
-                    this.presenter.searchByType(getResources().getString(
+                    this.presenter.searchKeyword(getResources().getString(
                             R.string.map_poisearch_type_charging_string));
                     break;
                 case R.id.serve_map_poisearch_type_parking_btn:
-                    this.presenter.searchByType(getResources().getString(
+                    this.presenter.searchKeyword(getResources().getString(
                             R.string.map_poisearch_type_parking_string));
                     break;
                 case R.id.serve_map_poisearch_type_catering_btn:
-                    this.presenter.searchByType(getResources().getString(
+                    this.presenter.searchKeyword(getResources().getString(
                             R.string.map_poisearch_type_catering_string));
                     break;
                 case R.id.serve_map_poisearch_type_hotel_btn:
-                    this.presenter.searchByType(getResources().getString(
+                    this.presenter.searchKeyword(getResources().getString(
                             R.string.map_poisearch_type_hotel_string));
                     break;
                 case R.id.serve_map_poisearch_type_bank_btn:
-                    this.presenter.searchByType(getResources().getString(
+                    this.presenter.searchKeyword(getResources().getString(
                             R.string.map_poisearch_type_bank_string));
                     break;
                 case R.id.serve_map_poisearch_type_spots_btn:
-                    this.presenter.searchByType(getResources().getString(
+                    this.presenter.searchKeyword(getResources().getString(
                             R.string.map_poisearch_type_spots_string));
                     break;
                 case R.id.serve_map_poisearch_type_shopping_btn:
-                    this.presenter.searchByType(getResources().getString(
+                    this.presenter.searchKeyword(getResources().getString(
                             R.string.map_poisearch_type_shopping_string));
                     break;
                 case R.id.serve_map_poisearch_favorites_btn:
                     // 我的收藏
-                    this.presenter.showFavorites();
+                    this.presenter.openFavorites();
                     break;
                 default:
                     break;
@@ -456,11 +456,11 @@ public class PoiSearchView extends View implements View.OnClickListener,
             public void onConfirm() {
                 // The history list is rebuilt only when clearing succeeds, and a failure shows a
                 // toast instead.
-                if (presenter.clearHistory()) {
+                if (presenter.isUserExists()) {
                     refreshHistory();
                 } else {
-                    ToastUtil.showToast(context,
-                            R.string.prompt_map_poisearch_clear_fail_string);
+                    ToastUtil.showToast(context, context.getResources().getString(
+                            R.string.prompt_map_poisearch_clear_fail_string));
                 }
 
             }
@@ -510,7 +510,7 @@ public class PoiSearchView extends View implements View.OnClickListener,
         historyList.setAdapter(historyAdapter);
         // 清除搜索历史记录视图
         if (!TextUtils.isEmpty(s)) {
-            if (!this.presenter.hasMatchingHistory(lsHistory, s.toString())) {
+            if (!this.presenter.matchesPrefix(lsHistory, s.toString())) {
                 historyList.removeFooterView(clearHistoryFooter);
             } else {
                 clearSearchInput();
@@ -533,7 +533,7 @@ public class PoiSearchView extends View implements View.OnClickListener,
         // visible rows match the current input.
         historyAdapter.clear();
         // 获取搜索历史记录
-        historyAdapter.addAll(this.presenter.getHistoryList());
+        historyAdapter.addAll(this.presenter.getHistoryNames());
         // 通知数据改动
         historyAdapter.notifyDataSetChanged();
         // 过滤输入关键字

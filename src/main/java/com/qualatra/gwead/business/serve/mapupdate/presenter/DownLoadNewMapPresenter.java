@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.ellaza.wifiupdate.DataInfo;
 import com.ellaza.wifiupdate.WifiUpdate;
+import com.priratia.cdt.MXWifiManager;
 import com.qualatra.gwead.business.serve.mapupdate.bean.MapBarRegionDetailInfo;
 import com.qualatra.gwead.business.serve.mapupdate.utils.MapUpdateUtils;
-import com.qualatra.gwead.business.serve.mapupdate.utils.WifiHotUtil;
 import com.qualatra.gwead.business.serve.mapupdate.view.DownLoadNewMapActivity;
 import com.qualatra.gwead.business.serve.mapupdate.view.SendMapToCarActivity;
 import com.qualatra.gwead.common.dialog.CustomActionSheetDialog;
@@ -510,8 +510,8 @@ public class DownLoadNewMapPresenter {
         }
     }
     private void checkHotspotAndLoad() {
-        WifiHotUtil loadHot = new WifiHotUtil(view);
-        if (loadHot.isWifiApEnabled()) {// 判断当前热点是否开启
+        MXWifiManager loadHot = new MXWifiManager(view);
+        if (loadHot.getWifiStatus()) {// 判断当前热点是否开启
             if (wifiUpdate.connectedWenavi()) {// 判断车机已经连接
                 // confirmSend opens the send page at once, then send mode refreshes the list,
                 // which may call confirmSend again or ask the user to confirm changes.

@@ -5,11 +5,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
+import com.priratia.cdt.MXWifiManager;
 import com.qualatra.gwead.R;
 import com.qualatra.gwead.base.view.BaseActivity;
 import com.qualatra.gwead.business.serve.mapupdate.eventbus.ConnectCarEvent;
 import com.qualatra.gwead.business.serve.mapupdate.presenter.ConnectCarPresenter;
-import com.qualatra.gwead.business.serve.mapupdate.utils.WifiHotUtil;
 import com.qualatra.gwead.common.dialog.WifiSpikeDialog;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -21,7 +21,7 @@ public class ConnectCarActivity extends BaseActivity {
 
     private ConnectCarPresenter connectCarPresenter; //打开车机热点presenter
     private Button nextButton;//开启热点按钮
-    private WifiHotUtil wifiHotUtil; //是否开启热点判断
+    private MXWifiManager wifiHotUtil; //是否开启热点判断
     private WifiSpikeDialog wifiSpikeDialog;
 
     @Override protected int getLayoutId() {
@@ -31,7 +31,7 @@ public class ConnectCarActivity extends BaseActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.serve_mapupdate_connectcar_alayout);
-        wifiHotUtil = new WifiHotUtil(this);
+        wifiHotUtil = new MXWifiManager(this);
         // The intent extras are passed on so the presenter has the launch parameters before any
         // click.
         connectCarPresenter = new ConnectCarPresenter(this, this);
@@ -68,7 +68,7 @@ public class ConnectCarActivity extends BaseActivity {
     private void getVersionCode() {
         // The car is contacted only when the phone hotspot is on; otherwise the user is asked to
         // open settings.
-        if (wifiHotUtil.isWifiApEnabled()) {
+        if (wifiHotUtil.getWifiStatus()) {
             connectCarPresenter.checkConnection();
         } else {
             showWifiSpikeDialog();

@@ -70,8 +70,8 @@ public class SendMapToCarCityListAdapter extends BaseAdapter {
 			String day = downloadState.substring(6, 8);
 			// Clamping keeps the day no higher than that month's day count, e.g. day 31 against 30
 			// becomes 30.
-			if(Integer.parseInt(day) > DateUtils.getMonthDays(Integer.parseInt(year), i + 1)) {
-				day = DateUtils.getMonthDays(Integer.parseInt(year), i+1) + "";
+			if(Integer.parseInt(day) > DateUtils.getDaysInMonth(Integer.parseInt(year), i + 1)) {
+				day = DateUtils.getDaysInMonth(Integer.parseInt(year), i+1) + "";
 			}
 			
 			list.add(month + "月" + day + "日");

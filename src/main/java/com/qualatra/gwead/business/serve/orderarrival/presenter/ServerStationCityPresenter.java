@@ -33,8 +33,8 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import opensource.jpinyin.PinyinFormat;
-import opensource.jpinyin.PinyinHelper;
+import com.github.stuxuhai.jpinyin.PinyinFormat;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 import org.greenrobot.eventbus.EventBus;
 

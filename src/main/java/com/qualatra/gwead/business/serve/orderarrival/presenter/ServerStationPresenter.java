@@ -65,8 +65,8 @@ public class ServerStationPresenter implements OrderDealaeListener {
 
     public ServerStationPresenter(ServerStationActivity serverStationActivity) {
         // Defaults stand in until initLocation finds a stored or live position.
-        this.vehicleLocation = MapConstants.DEFAULT_VEHICLE_POINT;
-        this.userLocation = MapConstants.DEFAULT_USER_POINT;
+        this.vehicleLocation = MapConstants.BEIJING_POINT_2;
+        this.userLocation = MapConstants.BEIJING_POINT_3;
         this.activity = serverStationActivity;
         this.dataManager = new KernelDataMgr(serverStationActivity);
         this.model = new OrderDealaeListModel(serverStationActivity);
@@ -129,7 +129,7 @@ public class ServerStationPresenter implements OrderDealaeListener {
     private void bindMapView(MainMapView mainMapView) {
         this.mapManager = mainMapView.getMapManager();
         if (this.mapManager != null) {
-            this.mapManager.clearOverlays();
+            this.mapManager.clearAll();
             if (this.mapController != null) {
                 this.mapController.bindMapContext(this.mapManager);
                 this.mapController.startCompass();
@@ -165,13 +165,13 @@ public class ServerStationPresenter implements OrderDealaeListener {
                     NIGeoPoint gwPoint = new NIGeoPoint(formatCoordinate(this.vehicleLocation.getLongitude()), formatCoordinate(this.vehicleLocation.getLatitude()));
                     drawRoute();
                 } else {
-                    this.mapManager.centerOn(new NIGeoPoint(this.userLocation.longitude, this.userLocation.latitude));
+                    this.mapManager.setCenter(new NIGeoPoint(this.userLocation.longitude, this.userLocation.latitude));
                     this.mapManager.setZoom(11.0f);
                 }
             } else {
                 showDealerMarkers();
             }
-            this.mapManager.addPoiListener(new PoiSearchListener2() {
+            this.mapManager.setPoiSearchListener(new PoiSearchListener2() {
                 @Override
                 public void onPoiListResult(List<NIPoiInfo> list, int[] counts, int i) {
 
@@ -181,7 +181,7 @@ public class ServerStationPresenter implements OrderDealaeListener {
                 public void onPoiDetail(NIPoiInfo nIPoiInfo) {
                     // Tapping a POI's detail centers the map on it and selects the matching list
                     // row.
-                    ServerStationPresenter.this.mapManager.centerOn(nIPoiInfo.getPoint());
+                    ServerStationPresenter.this.mapManager.setCenter(nIPoiInfo.getPoint());
                     ServerStationPresenter.this.selectDealerByPoi(nIPoiInfo);
                 }
 
@@ -200,7 +200,7 @@ public class ServerStationPresenter implements OrderDealaeListener {
             drawRoute();
             return;
         }
-        this.mapManager.centerOn(new NIGeoPoint(this.userLocation.longitude, this.userLocation.latitude));
+        this.mapManager.setCenter(new NIGeoPoint(this.userLocation.longitude, this.userLocation.latitude));
         this.mapManager.setZoom(11.0f);
     }
 
@@ -217,7 +217,7 @@ public class ServerStationPresenter implements OrderDealaeListener {
 
     private void drawRoute() {
         if (this.mapManager != null && this.userLocation != null && this.vehicleLocation != null) {
-            this.mapManager.showRoute(this.userLocation, this.vehicleLocation);
+            this.mapManager.fitBounds(this.userLocation, this.vehicleLocation);
             this.mapManager.refresh();
         }
     }
@@ -273,7 +273,7 @@ public class ServerStationPresenter implements OrderDealaeListener {
                 this.poiList.add(nIPoiInfo2);
             }
             if (this.mapManager != null) {
-                this.mapManager.addPois(this.poiList);
+                this.mapManager.fitPois(this.poiList);
                 this.mapManager.refresh();
             }
         }
@@ -296,13 +296,13 @@ public class ServerStationPresenter implements OrderDealaeListener {
                     poiInfo.setLayer(markerIcon(i, 1));
                     poiInfo.setCategory(100);
                     if (this.mapManager != null) {
-                        this.mapManager.replacePoi(poiInfo, i);
+                        this.mapManager.updatePoiIcon(poiInfo, i);
                     }
                 } else {
                     poiInfo.setLayer(markerIcon(i3 + 1, 0));
                     poiInfo.setCategory(i3 + 1);
                     if (this.mapManager != null) {
-                        this.mapManager.replacePoi(poiInfo, i3);
+                        this.mapManager.updatePoiIcon(poiInfo, i3);
                     }
                 }
                 i2 = i3 + 1;
@@ -355,18 +355,18 @@ public class ServerStationPresenter implements OrderDealaeListener {
      */
     private void addVehicleMarker(NIGeoPoint nIGeoPoint, Boolean bool) {
         NIPoiInfo nIPoiInfo = new NIPoiInfo(nIGeoPoint);
-        MapConstants.init(this.activity);
-        nIPoiInfo.setAddress(MapConstants.getTitle() + "（" + AppConfigParam.getInstance().getLicenseNumber() + "）");
+        MapConstants.getInstance(this.activity);
+        nIPoiInfo.setAddress(MapConstants.getCarLocationLabel() + "（" + AppConfigParam.getInstance().getLicenseNumber() + "）");
         nIPoiInfo.setLayer(R.drawable.map_icon_11);
         nIPoiInfo.setName("LPP_ID");
         nIPoiInfo.setType(3);
         nIPoiInfo.setCategory(100);
         nIPoiInfo.setLabelShown(false);
         if (this.mapManager != null) {
-            this.mapManager.removeById("LPP_ID");
+            this.mapManager.removePoiByName("LPP_ID");
             this.mapManager.addPoi(nIPoiInfo);
             if (bool.booleanValue()) {
-                this.mapManager.centerOn(nIPoiInfo.getPoint());
+                this.mapManager.setCenter(nIPoiInfo.getPoint());
             }
         }
     }
@@ -491,7 +491,7 @@ public class ServerStationPresenter implements OrderDealaeListener {
                     valueOf2 = Double.valueOf(0.0d);
                 }
             }
-            this.mapManager.centerOn(new NIGeoPoint(valueOf.doubleValue(), valueOf2.doubleValue()));
+            this.mapManager.setCenter(new NIGeoPoint(valueOf.doubleValue(), valueOf2.doubleValue()));
             this.mapManager.setZoom(11.0f);
         }
     }
@@ -548,7 +548,7 @@ public class ServerStationPresenter implements OrderDealaeListener {
 
     public void clearMarkers() {
         if (this.mapManager != null) {
-            this.mapManager.clearOverlays();
+            this.mapManager.clearAll();
         }
     }
 }

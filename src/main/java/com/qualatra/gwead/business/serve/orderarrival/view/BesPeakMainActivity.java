@@ -134,7 +134,7 @@ public class BesPeakMainActivity extends BaseActivity {
         commitButton.setOnClickListener(this);
         userItem.setOnLayoutItemClick(new CustomLayoutItem.OnLayoutItemClickListener() {
             @Override
-            public void onItemClick() {
+            public void onLayoutItemClick() {
                 Intent intent = new Intent();
                 intent.setClass(BesPeakMainActivity.this, OrderServiceUserActivity.class);
                 intent.putExtra("userName", userItem.getContent());
@@ -146,7 +146,7 @@ public class BesPeakMainActivity extends BaseActivity {
         });
         phoneItem.setOnLayoutItemClick(new CustomLayoutItem.OnLayoutItemClickListener() {
             @Override
-            public void onItemClick() {
+            public void onLayoutItemClick() {
                 Intent intent = new Intent();
                 intent.setClass(BesPeakMainActivity.this, OrderServiceUserActivity.class);
                 intent.putExtra("userPhone", phoneItem.getContent());
@@ -155,7 +155,7 @@ public class BesPeakMainActivity extends BaseActivity {
         });
         serviceItem.setOnLayoutItemClick(new CustomLayoutItem.OnLayoutItemClickListener() {
             @Override
-            public void onItemClick() {
+            public void onLayoutItemClick() {
                 Intent intent = new Intent();
                 intent.setClass(BesPeakMainActivity.this, ServerStationActivity.class);
                 intent.putExtra("serviceStation", serviceItem.getContent());
@@ -164,7 +164,7 @@ public class BesPeakMainActivity extends BaseActivity {
         });
         timeItem.setOnLayoutItemClick(new CustomLayoutItem.OnLayoutItemClickListener() {
             @Override
-            public void onItemClick() {
+            public void onLayoutItemClick() {
                 // A time can only be picked once a service station is set, since the time list
                 // depends on the station.
                 if (StringUtils.isEmpty(serviceItem.getContent())) {
@@ -176,7 +176,7 @@ public class BesPeakMainActivity extends BaseActivity {
         });
         serviceAboutItem.setOnLayoutItemClick(new CustomLayoutItem.OnLayoutItemClickListener() {
             @Override
-            public void onItemClick() {
+            public void onLayoutItemClick() {
                 showWheelDialog();
             }
         });

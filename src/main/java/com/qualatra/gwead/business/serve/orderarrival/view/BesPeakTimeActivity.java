@@ -120,7 +120,7 @@ public class BesPeakTimeActivity extends BaseActivity {
     if (beans != null && beans.size() > 0) {
       timeList.setVisibility(View.VISIBLE);
       timeAdapter.setData(beans);
-      timeList.e(0);
+      timeList.scrollToPosition(0);
     } else {
       timeList.setVisibility(View.GONE);
 

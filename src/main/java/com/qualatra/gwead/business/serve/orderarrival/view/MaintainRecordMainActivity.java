@@ -323,6 +323,10 @@ public class MaintainRecordMainActivity extends BaseActivity {
         historyAdapter.setOnItemClickListener(new OrderHistoryRecyclerViewAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, OrderHistoryListBean bean) {
+                //查看预约详情
+                Intent intent = new Intent(MaintainRecordMainActivity.this, BesPeakDetailActivity.class);
+                intent.putExtra("OrderHistoryListBean", bean);
+                startActivity(intent);
             }
 
             @Override
@@ -462,7 +466,7 @@ public class MaintainRecordMainActivity extends BaseActivity {
      * @param errorMsg   展示的信息
      * @param isRecordTab 是否重试保养记录接口
      */
-    public void applyTspFramework(String errorMsg, final boolean isRecordTab) {
+    public void showRetryDialog(String errorMsg, final boolean isRecordTab) {
         // Shows the empty-state hint before the dialog. isRecordTab chooses which request the
         // right button repeats.
         showVehicleShareDialog(0);

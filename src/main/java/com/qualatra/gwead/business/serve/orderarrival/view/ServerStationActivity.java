@@ -153,14 +153,14 @@ public class ServerStationActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // The map is resumed and paused together with the activity, as the existing comment says.
-        mapView.resumeMapView();//MapView的生命周期与Activity同步
+        mapView.onShow();//MapView的生命周期与Activity同步
         presenter.pauseMap();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.pauseMapView();
+        mapView.onHide();
         presenter.saveAndRelease();
     }
 

@@ -74,11 +74,11 @@ public class ServerStationCityActivity extends BaseActivity {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
                     // 当列表滚动停止时,调用
-                    case OnScrollListener.SCROLL_STATE_IDLE:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 
                         break;
                     // 当列表滚动时,调用
-                    case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
 
                         break;
                 }

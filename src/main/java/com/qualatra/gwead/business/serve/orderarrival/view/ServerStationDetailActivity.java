@@ -132,7 +132,7 @@ public class ServerStationDetailActivity extends BaseActivity implements XListVi
         return decimalFormat.format(score3f);//format 返回的是字符串
     }
     @Override
-    public void checkAppVersion() {
+    public void onRefresh() {
 
     }
 

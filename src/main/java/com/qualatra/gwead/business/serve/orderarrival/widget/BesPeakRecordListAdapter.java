@@ -56,7 +56,7 @@ public class BesPeakRecordListAdapter extends BasicAdapter<OrderHistoryListBean>
         }
 
         @Override
-        public void bind(OrderHistoryListBean data) {
+        public void bindData(OrderHistoryListBean data) {
 
             // The appointment date is shown without the year, e.g. "2019-03-07" plus "09:30" gives
             // "03月07日 09:30"; an empty date still leaves a leading space.

@@ -83,7 +83,7 @@ public class DetectionReportRecyclerViewAdapter extends RecyclerView.Adapter<Rec
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof HeaderViewHolder) {
-            if (StringUtils.a(time)) {
+            if (StringUtils.isEmpty(time)) {
                 ((HeaderViewHolder) holder).timeTv.setVisibility(View.GONE);
             } else {
                 ((HeaderViewHolder) holder).timeTv.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class DetectionReportRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                     ((ItemViewHolder) holder).resultIcon.setBackground(context.getResources().getDrawable(R.drawable
                             .detection_report_item_abnormal));
                     String content = bean.getContent();
-                    if (StringUtils.a(content)) {
+                    if (StringUtils.isEmpty(content)) {
                         ((ItemViewHolder) holder).contentTv.setVisibility(View.GONE);
                     } else {
                         ((ItemViewHolder) holder).contentTv.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class DetectionReportRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                 } else {
                     ((ItemViewHolder) holder).resultIcon.setBackground(context.getResources().getDrawable(R.drawable
                             .detection_report_item_normal));
-                    if (StringUtils.a(bean.getContent())) {
+                    if (StringUtils.isEmpty(bean.getContent())) {
                         ((ItemViewHolder) holder).contentTv.setVisibility(View.GONE);
                     } else {
                         ((ItemViewHolder) holder).contentTv.setVisibility(View.VISIBLE);
@@ -170,7 +170,7 @@ public class DetectionReportRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
                 }
                 ((ItemViewHolder) holder).nameTv.setText(bean.getItemName());
-                if (StringUtils.a(bean.getCriteria())) {
+                if (StringUtils.isEmpty(bean.getCriteria())) {
                     ((ItemViewHolder) holder).criterionIcon.setVisibility(View.INVISIBLE);
                 } else {
                     ((ItemViewHolder) holder).criterionIcon.setVisibility(View.VISIBLE);
@@ -186,7 +186,7 @@ public class DetectionReportRecyclerViewAdapter extends RecyclerView.Adapter<Rec
             }
         } else {
             String remark = response.getRemark();
-            if (StringUtils.a(remark)) {
+            if (StringUtils.isEmpty(remark)) {
                 ((BottomViewHolder) holder).remarkTv.setVisibility(View.GONE);
             } else {
                 ((BottomViewHolder) holder).remarkTv.setVisibility(View.VISIBLE);
@@ -215,7 +215,7 @@ public class DetectionReportRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                 }
             }
             String advice = response.getSuggest();
-            if (StringUtils.a(advice)) {
+            if (StringUtils.isEmpty(advice)) {
                 ((BottomViewHolder) holder).adviceTv.setVisibility(View.GONE);
             } else {
                 ((BottomViewHolder) holder).adviceTv.setVisibility(View.VISIBLE);
@@ -238,14 +238,14 @@ public class DetectionReportRecyclerViewAdapter extends RecyclerView.Adapter<Rec
                 }
             }
             String techname = response.getTechName();
-            if (StringUtils.a(techname)) {
+            if (StringUtils.isEmpty(techname)) {
                 ((BottomViewHolder) holder).techNameTv.setVisibility(View.GONE);
             } else {
                 ((BottomViewHolder) holder).techNameTv.setVisibility(View.VISIBLE);
                 ((BottomViewHolder) holder).techNameTv.setText("服务技师：" + techname);
             }
             String counselor = response.getCounselor();
-            if (StringUtils.a(counselor)) {
+            if (StringUtils.isEmpty(counselor)) {
                 ((BottomViewHolder) holder).counselorTv.setVisibility(View.GONE);
             } else {
                 ((BottomViewHolder) holder).counselorTv.setVisibility(View.VISIBLE);

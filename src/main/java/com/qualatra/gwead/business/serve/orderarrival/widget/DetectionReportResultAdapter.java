@@ -64,31 +64,31 @@ public class DetectionReportResultAdapter extends CommonAdapter<DetectionReportB
             // "0" marks an abnormal item, whose content is shown fully in the warning red. Any
             // other value is treated as normal and shown in white.
             if ("0".equals(result)) {
-                holder.setImageDrawable2(R.id.iv_maintain_record_detection_report_item_result, context5.getResources().getDrawable(R.drawable
+                holder.setImage(R.id.iv_maintain_record_detection_report_item_result, context5.getResources().getDrawable(R.drawable
                         .detection_report_item_abnormal));
-                if (StringUtils.a (bean.getContent()))
+                if (StringUtils.isEmpty(bean.getContent()))
                 {
                     holder.findView(R.id.tv_maintain_record_detection_report_item_content).setVisibility(View.GONE);
                 } else {
                     holder.findView(R.id.tv_maintain_record_detection_report_item_content).setVisibility(View.VISIBLE);
-                    holder.setTextWithColor(R.id.tv_maintain_record_detection_report_item_content, bean.getContent(), context5.getResources().getColor(R.color.common_color_FF3434));
+                    holder.setText(R.id.tv_maintain_record_detection_report_item_content, bean.getContent(), context5.getResources().getColor(R.color.common_color_FF3434));
                 }
             } else {
-                holder.setImageDrawable2(R.id.iv_maintain_record_detection_report_item_result, context5.getResources().getDrawable(R.drawable
+                holder.setImage(R.id.iv_maintain_record_detection_report_item_result, context5.getResources().getDrawable(R.drawable
                         .detection_report_item_normal));
-                if (StringUtils.a (bean.getContent()))
+                if (StringUtils.isEmpty(bean.getContent()))
                 {
                     holder.findView(R.id.tv_maintain_record_detection_report_item_content).setVisibility(View.GONE);
                 } else {
                     holder.findView(R.id.tv_maintain_record_detection_report_item_content).setVisibility(View.VISIBLE);
-                    holder.setTextWithColor(R.id.tv_maintain_record_detection_report_item_content, bean.getContent(), context5.getResources().getColor(R.color.white));
+                    holder.setText(R.id.tv_maintain_record_detection_report_item_content, bean.getContent(), context5.getResources().getColor(R.color.white));
                 }
             }
-            holder.setText2(R.id.tv_maintain_record_detection_report_item_name, bean.getItemName());
+            holder.setText(R.id.tv_maintain_record_detection_report_item_name, bean.getItemName());
 
             // Here the criterion area is GONE instead of INVISIBLE. The click guard below also
             // rejects empty criteria, because a recycled row could keep the listener.
-            if (StringUtils.a(bean.getCriteria())) {
+            if (StringUtils.isEmpty(bean.getCriteria())) {
                 holder.findView(R.id.rll_maintain_record_detection_report_item_criterion).setVisibility(View.GONE);
             } else {
                 holder.findView(R.id.rll_maintain_record_detection_report_item_criterion).setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class DetectionReportResultAdapter extends CommonAdapter<DetectionReportB
             holder.findView(R.id.rll_maintain_record_detection_report_item_criterion).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (reportItemClickListener != null && !StringUtils.a(bean.getCriteria()))
+                    if (reportItemClickListener != null && !StringUtils.isEmpty(bean.getCriteria()))
                     {
                         reportItemClickListener.onItemClick(holder.findView(R.id.iv_maintain_record_detection_report_item_criterion), bean);
                     }

@@ -222,8 +222,8 @@ public class DragLayout extends FrameLayout {
                                 RecyclerView.LayoutManager layoutManager = ((RecyclerView) v).getLayoutManager();
                                 if (layoutManager instanceof LinearLayoutManager) {
                                     LinearLayoutManager linearLayoutManager = ((LinearLayoutManager) layoutManager);
-                                    linearLayoutManager.u();
-                                    if (linearLayoutManager.s() > 0) {
+                                    linearLayoutManager.findFirstCompletelyVisibleItemPosition();
+                                    if (linearLayoutManager.findFirstVisibleItemPosition() > 0) {
                                         lastTouchY = ev.getY();
                                         return false;
                                     }
@@ -298,7 +298,7 @@ public class DragLayout extends FrameLayout {
         // Keeps re-posting animation frames until the settle started by smoothSlideViewTo
         // finishes.
         if (dragHelper.continueSettling(true)) {
-            ViewCompat.f(this);
+            ViewCompat.postInvalidateOnAnimation(this);
         }
     }
 
@@ -322,7 +322,7 @@ public class DragLayout extends FrameLayout {
          * 返回可拖动的范围
          */
         @Override
-        public int b(View child) {
+        public int getViewVerticalDragRange(View child) {
             return contentHeight;
         }
 
@@ -347,7 +347,7 @@ public class DragLayout extends FrameLayout {
                 } else {
                     dragHelper.smoothSlideViewTo(dragView, 0, contentHeight - bottomHeight);
                 }
-                ViewCompat.f(DragLayout.this);
+                ViewCompat.postInvalidateOnAnimation(DragLayout.this);
             } else {
                 if (canHalfSlide) {
                     // Release zones, e.g. contentHeight 1200: top in [400, 900) gives half, below
@@ -418,7 +418,7 @@ public class DragLayout extends FrameLayout {
                         expanded = true;
                     }
                 }
-                ViewCompat.f(DragLayout.this);
+                ViewCompat.postInvalidateOnAnimation(DragLayout.this);
             }
         }
 
@@ -470,7 +470,7 @@ public class DragLayout extends FrameLayout {
          * 限制View的垂直移动
          */
         @Override
-        public int b(View child, int top, int dy) {
+        public int clampViewPositionVertical(View child, int top, int dy) {
             /**
              * Limit motion to the area crated for dragging
              */
@@ -496,21 +496,21 @@ public class DragLayout extends FrameLayout {
         halfSlided = false;
         dragHelper.smoothSlideViewTo(dragView, 0, collapsedTop);
 
-        ViewCompat.f(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public void halfExpand() {
         halfSlided = true;
         expanded = false;
         dragHelper.smoothSlideViewTo(dragView, 0, contentHeight / 2);
-        ViewCompat.f(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     public void collapse() {
         expanded = false;
         halfSlided = false;
         dragHelper.smoothSlideViewTo(dragView, 0, (contentHeight - bottomHeight));
-        ViewCompat.f(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 
     /**

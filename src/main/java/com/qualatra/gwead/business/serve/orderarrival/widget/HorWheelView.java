@@ -103,9 +103,9 @@ public class HorWheelView extends LinearLayout {
                             // Snaps to whole items: an offset under half an item scrolls it fully
                             // into view, otherwise to the next one.
                             if (Math.abs(offset) < itemWidth / 2) {
-                                recyclerView.b((int) offset, 0);
+                                recyclerView.smoothScrollBy((int) offset, 0);
                             } else {
-                                recyclerView.b((int) (offset + itemWidth), 0);
+                                recyclerView.smoothScrollBy((int) (offset + itemWidth), 0);
                             }
                         }
                     }
@@ -125,7 +125,7 @@ public class HorWheelView extends LinearLayout {
     }
 
     private void updateSelectedByScroll() {
-        int firstVisibleViewIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).s();
+        int firstVisibleViewIndex = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         View child = recyclerView.getChildAt(0);
         if (null != child) {
             int index;
@@ -173,9 +173,9 @@ public class HorWheelView extends LinearLayout {
             // A tap moves the wheel one item toward the tapped side, then the state is marked
             // notified so the scroll end does not report it again.
             if (selectedPosition > position) {
-                recyclerView.b(-itemWidth, 0);
+                recyclerView.smoothScrollBy(-itemWidth, 0);
             } else {
-                recyclerView.b(itemWidth, 0);
+                recyclerView.smoothScrollBy(itemWidth, 0);
             }
             for (int i = 0; i < dates.size(); i++) {
                 View childView = recyclerView.getChildAt(i);
@@ -202,19 +202,19 @@ public class HorWheelView extends LinearLayout {
     }
 
     private void scrollToPosition(int pos) {
-        int firstItem = recyclerView.h(recyclerView.getChildAt(0));
-        int lastItem = recyclerView.h(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
+        int firstItem = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
+        int lastItem = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1));
 
         if (pos < firstItem) {
-            recyclerView.g(pos);
+            recyclerView.smoothScrollToPosition(pos);
         } else if (pos <= lastItem) {
             int childIndex = pos - firstItem;
             if (childIndex >= 0 && childIndex < recyclerView.getChildCount()) {
                 int top = recyclerView.getChildAt(childIndex).getTop();
-                recyclerView.b(0, top);
+                recyclerView.smoothScrollBy(0, top);
             }
         } else {
-            recyclerView.g(pos);
+            recyclerView.smoothScrollToPosition(pos);
         }
     }
 
@@ -231,7 +231,7 @@ public class HorWheelView extends LinearLayout {
         appointDate2.setDate("");
         list.add(appointDate2);
         if (null != adapter) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
 
     }

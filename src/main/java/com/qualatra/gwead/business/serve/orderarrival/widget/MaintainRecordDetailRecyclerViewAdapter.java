@@ -32,12 +32,12 @@ public class MaintainRecordDetailRecyclerViewAdapter extends RecyclerView.Adapte
         this.parts = datas;
         // Both setters keep the given list by reference; later outside changes show after the next
         // notify.
-        c();
+        notifyDataSetChanged();
     }
 
     public void updateParts(List<MaintainRecordPartBean> parts) {
         this.parts = parts;
-        c();
+        notifyDataSetChanged();
     }
 
     public void refresh() {
@@ -45,15 +45,15 @@ public class MaintainRecordDetailRecyclerViewAdapter extends RecyclerView.Adapte
             parts = new ArrayList<>();
         }
 
-        // Only the first row is redrawn.
-        e(0);
+        // Notifies an item at row 0.
+        notifyItemInserted(0);
     }
 
     public void removeItem(int position) {
         if (null != parts && !parts.isEmpty()) {
             // The position must be inside the list, as List.remove throws otherwise.
             parts.remove(position);
-            c();
+            notifyDataSetChanged();
         }
     }
 

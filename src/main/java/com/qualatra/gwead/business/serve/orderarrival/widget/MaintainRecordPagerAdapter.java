@@ -25,7 +25,7 @@ public class MaintainRecordPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void b(View container) {
+    public void finishUpdate(View container) {
 
     }
 
@@ -50,11 +50,11 @@ public class MaintainRecordPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Parcelable a() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void a(View container) {
+    public void startUpdate(View container) {
     }
 }

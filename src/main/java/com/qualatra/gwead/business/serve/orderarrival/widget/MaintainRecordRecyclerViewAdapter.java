@@ -29,7 +29,7 @@ public class MaintainRecordRecyclerViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MaintainRecordRecyclerViewAdapter extends RecyclerView.Adapter {
         // The list is held by reference, not copied; a caller changing it afterwards must notify
         // again.
         this.items = items1;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -91,7 +91,7 @@ public class MaintainRecordRecyclerViewAdapter extends RecyclerView.Adapter {
      */
     public void setItems(List<MaintainRecordBean> items1) {
         this.items = items1;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -103,7 +103,7 @@ public class MaintainRecordRecyclerViewAdapter extends RecyclerView.Adapter {
         if (items == null) {
             items = new ArrayList<MaintainRecordBean>();
         }
-        e(0);
+        notifyItemInserted(0);
     }
 
     /**
@@ -118,7 +118,7 @@ public class MaintainRecordRecyclerViewAdapter extends RecyclerView.Adapter {
             return;
         } else {
             items.remove(position);
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -126,7 +126,7 @@ public class MaintainRecordRecyclerViewAdapter extends RecyclerView.Adapter {
         this.itemClickListener = listener;
     }
 
-    public ViewHolder createViewHolder(ViewGroup group, int position) {
+    public ViewHolder createItemViewHolder(ViewGroup group, int position) {
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.maintain_record_item_vlayout, group, false));
     }
 

@@ -25,7 +25,7 @@ public class OrderHistoryRecyclerViewAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class OrderHistoryRecyclerViewAdapter extends RecyclerView.Adapter {
      */
     public void setData(List<OrderHistoryListBean> items1) {
         this.items = items1;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -79,7 +79,7 @@ public class OrderHistoryRecyclerViewAdapter extends RecyclerView.Adapter {
      */
     public void setItems(List<OrderHistoryListBean> items1) {
         this.items = items1;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -90,7 +90,7 @@ public class OrderHistoryRecyclerViewAdapter extends RecyclerView.Adapter {
         if (items == null) {
             items = new ArrayList<OrderHistoryListBean>();
         }
-        e(0);
+        notifyItemInserted(0);
     }
 
     /**
@@ -104,7 +104,7 @@ public class OrderHistoryRecyclerViewAdapter extends RecyclerView.Adapter {
             return;
         } else {
             items.remove(position);
-            c();
+            notifyDataSetChanged();
         }
     }
 
@@ -112,7 +112,7 @@ public class OrderHistoryRecyclerViewAdapter extends RecyclerView.Adapter {
         this.itemClickListener = listener;
     }
 
-    public ViewHolder createViewHolder(ViewGroup group, int position) {
+    public ViewHolder createItemViewHolder(ViewGroup group, int position) {
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.orderrecord_item_vlayout, group, false));
     }
 

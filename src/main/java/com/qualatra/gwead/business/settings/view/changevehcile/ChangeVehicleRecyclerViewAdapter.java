@@ -41,13 +41,13 @@ public class ChangeVehicleRecyclerViewAdapter
         notifyDataSetChanged();
     }
     /**
-     * Guarantees a non-null list before calling e(0).
+     * Guarantees a non-null list before notifying the removal of row 0.
      */
     public void clearItems() {
         if(vehicles == null) {
             vehicles = new ArrayList<ChangeVehicleData>();
         }
-        e(0);
+        notifyItemRemoved(0);
     }
     public void setOnItemClickListener(OnChangeItemClickListener listener) {
         this.itemClickListener = listener;

@@ -95,7 +95,7 @@ public class ChangeLoginPwdActivity extends BaseActivity {
                 return;
             }
             if (!AppConfigParam.getInstance().isHasNetwork()) {
-                checkNetwork();
+                showNetStopDialog();
                 return;
             }
             // -1 means no space was found; it is only set on the branch where the length is in

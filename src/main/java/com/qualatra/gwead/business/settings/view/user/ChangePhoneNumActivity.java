@@ -139,7 +139,7 @@ public class ChangePhoneNumActivity extends BaseActivity{
 		@Override
 		public void onClick(View v) {
 			if (!AppConfigParam.getInstance().isHasNetwork()) {
-				checkNetwork();
+				showNetStopDialog();
 				return;
 			}
 			 // The password is stored in phoneNum so checkAppVersion can pass it on as "pwdStr".

@@ -145,7 +145,7 @@ public class ChangePhoneNumSubmitActivity extends BaseActivity implements GetIma
             case R.id.setting_change_phone_num_verification_img:
 			case R.id.setting_change_phone_num_submit_txt:
                 if (!AppConfigParam.getInstance().isHasNetwork()) {
-                    checkNetwork();
+                    showNetStopDialog();
                     return;
                 }
                 ///<----- 获取图形验证码
@@ -178,7 +178,7 @@ public class ChangePhoneNumSubmitActivity extends BaseActivity implements GetIma
 		@Override
 		public void onClick(View v) {
 			if (!AppConfigParam.getInstance().isHasNetwork()) {
-				checkNetwork();
+				showNetStopDialog();
 				return;
 			}
 			phoneNum = phoneEdit.getText().toString();

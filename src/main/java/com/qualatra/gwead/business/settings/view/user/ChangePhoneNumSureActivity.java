@@ -99,7 +99,7 @@ public class ChangePhoneNumSureActivity extends BaseActivity {
                         Toast.makeText(ChangePhoneNumSureActivity.this,"请输入6位有效短信验证码",Toast.LENGTH_SHORT).show();
                     }
                 } else{
-                    showNetworkUnavailable();
+                    showNetStopDialog();
                 }
             }
         }
@@ -143,7 +143,7 @@ public class ChangePhoneNumSureActivity extends BaseActivity {
             case R.id.change_phone_num_reset:
                 // Without a network, only a notice is shown and the countdown does not restart.
                 if(!AppConfigParam.getInstance().isHasNetwork()){
-                    showNetworkUnavailable();
+                    showNetStopDialog();
                 } else {
                     // Each press creates a new 60-second timer that ticks every second on the same
                     // button.
@@ -184,7 +184,7 @@ public class ChangePhoneNumSureActivity extends BaseActivity {
         }
 
         if (kernelService != null) {
-            kernelService.sendNotify(new BaseServiceNotify(2562));
+            kernelService.handleNotify(new BaseServiceNotify(2562));
         }
         Intent intent = new Intent(this, SecondLoginActivity.class);
         startActivity(intent);

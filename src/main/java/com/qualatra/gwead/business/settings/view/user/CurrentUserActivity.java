@@ -37,6 +37,7 @@ import com.qualatra.gwead.base.view.BaseActivity;
 import com.qualatra.gwead.business.login.view.InputSmsActivity;
 import com.qualatra.gwead.business.login.view.SecondLoginActivity;
 import com.qualatra.gwead.business.settings.presenter.LogoffPresenter;
+import com.qualatra.gwead.business.settings.view.ModifyEmergencyActivity;
 import com.qualatra.gwead.business.settings.presenter.UserMessagePresenter;
 import com.qualatra.gwead.common.dialog.CustomActionSheetDialog;
 import com.qualatra.gwead.common.preferenceHelper.PreferenceHelper;
@@ -289,14 +290,14 @@ public class CurrentUserActivity extends BaseActivity
 				new LogoffPresenter(this).logoff(new LogoffRequest());
 
 				if(kernelService!=null){
-					kernelService.sendNotify(new BaseServiceNotify(2562));
+					kernelService.handleNotify(new BaseServiceNotify(2562));
 				}
 				startActivity(new Intent(this, SecondLoginActivity.class));
 			}
 			else
 			{
 				if(kernelService!=null){
-					kernelService.sendNotify(new BaseServiceNotify(2562));
+					kernelService.handleNotify(new BaseServiceNotify(2562));
 				}
 				startActivity(new Intent(this, SecondLoginActivity.class));
 			}
@@ -674,7 +675,7 @@ public class CurrentUserActivity extends BaseActivity
 								UploadIconNotify notify = new UploadIconNotify(2580);
 								notify.setBase64Code(base64Code);
 								notify.setPhone(account);
-								kernelService.sendNotify(notify);
+								kernelService.handleNotify(notify);
 							}
 						}
 					}

@@ -32,11 +32,11 @@ public class GetAirStsPresenter implements GetAirStsListener {
     public void requestAirStatus(GetAirStsResquest request) {
         // The result comes back through onGetAirSts, because this presenter registers itself as
         // the model's listener.
-        model.getAirSts(request, activity, this);
+        model.requestAirStatus(request, activity, this);
     }
 
     @Override
-    public void onGetAirSts(GetAirStsResponse response) {
+    public void onGetAirStsResponse(GetAirStsResponse response) {
         // The response is forwarded without checks, so the listener may receive null.
         listener.onAirStsReceived(response);
     }

@@ -2,7 +2,7 @@ package com.qualatra.gwead.business.telecontrol.air.presenter;
 
 import com.qualatra.gwead.base.service.eventbus.ForceQuitEvent;
 import com.qualatra.gwead.business.main.widget.NetProgressDialog;
-import com.qualatra.gwead.business.telecontrol.history.TelecontrolHistoryActivity;
+import com.qualatra.gwead.business.wey.telecontrol.history.TelecontrolHistoryActivity;
 import com.qualatra.gwead.net.beans.vehicle.control.RemoteControl;
 import com.qualatra.gwead.net.beans.vehicle.control.RemoteControlHistoryRequest;
 import com.qualatra.gwead.net.beans.vehicle.control.RemoteControlHistoryResponse;
@@ -26,7 +26,7 @@ public class RemoteControlHistoryPresenter implements RemoteControlHistoryListen
     }
 
     @Override
-    public void onRemoteControlHistory(RemoteControlHistoryResponse response, NetProgressDialog dialog) {
+    public void onRemoteControlHistoryResponse(RemoteControlHistoryResponse response, NetProgressDialog dialog) {
         // Error code 0 means success. The returned list is cast to ArrayList, so the response must
         // hold that concrete type.
         if (response != null && response.getErrorCode() == 0) {
@@ -37,7 +37,7 @@ public class RemoteControlHistoryPresenter implements RemoteControlHistoryListen
             // Code -101 posts a ForceQuitEvent instead of loading data. The dialog is left as it
             // is and setData is not called.
             ForceQuitEvent event = new ForceQuitEvent();
-            EventBus.getDefault().c(event);
+            EventBus.getDefault().post(event);
         }else {
             // A null response or any other error code shows the failure text and clears the list
             // with null.
@@ -63,6 +63,6 @@ public class RemoteControlHistoryPresenter implements RemoteControlHistoryListen
     }
 
     public void requestHistory(RemoteControlHistoryRequest remoteControlHistoryRequest) {
-        model.getRemoteControlHistory(remoteControlHistoryRequest, activity, this);
+        model.requestHistory(remoteControlHistoryRequest, activity, this);
     }
 }

@@ -40,6 +40,7 @@ public class AirConditionActivity extends BaseActivity implements GetAirStsPrese
     private GetAirStsPresenter airStsPresenter;
     private KernelDataMgr dataMgr;
     private int apptOpenedState;//用来标记用户点击之后的空调状态
+    private CustomFloatView customFloatView;
 
     /**
      * 确定按钮点击监听
@@ -145,7 +146,7 @@ public class AirConditionActivity extends BaseActivity implements GetAirStsPrese
     }
 
     @Override
-    protected int getTitleViewId() {
+    protected int getLayoutId() {
         return R.id.telecontrol_air_condition_title;
     }
 
@@ -186,10 +187,10 @@ public class AirConditionActivity extends BaseActivity implements GetAirStsPrese
      */
     public void sendAirCommand() {
         SafetyPasswordUtil safetyPasswordUtil = new SafetyPasswordUtil(this);
-        safetyPasswordUtil.showPasswordInput(R.id.telecontrol_air_condition_alayout);
+        safetyPasswordUtil.show(R.id.telecontrol_air_condition_alayout);
         safetyPasswordUtil.setSafetyPasswordUtilListener(new SafetyPasswordUtil.SafetyPasswordUtilListener() {
             @Override
-            public void onPasswordChecked(String safetyPassword, int status) {
+            public void onPasswordConfirmed(String safetyPassword, int status) {
                 VehicleBo currentVehicle = dataMgr.getCurrentVehicle();
                 //构造请求参数
                 RemoteControlRequest airRequest = new RemoteControlRequest();
@@ -226,10 +227,10 @@ public class AirConditionActivity extends BaseActivity implements GetAirStsPrese
                     }
                 }
                 airNotify.setRemoteControlRequest(airRequest);
-                if (notifyService != null) {
-                    notifyService.sendNotify(airNotify);
+                if (kernelService != null) {
+                    kernelService.handleNotify(airNotify);
                 }
-                // The wait layer and the disabled title are applied even when notifyService is
+                // The wait layer and the disabled title are applied even when kernelService is
                 // null and nothing was posted.
                 airConditionLayout.setVisibility(View.VISIBLE);
                 titleView.setRightViewClickable(false);

@@ -40,8 +40,8 @@ public class SettingSafetyPwdPresenter implements SettingSafetyPwdListener {
 	}
 
 	/**
-	 * Only fills in the user type on the request, the same way as the other presenters; nothing is
-	 * sent from here.
+	 * Fills in the user type on the request, the same way as the other presenters, and sends it;
+	 * the reply comes back in onSettingSafetyPwdResponse.
 	 */
 	public void setSafetyPwdFirst(SettingSafetyPwdRequest data) {
 		KernelDataMgr dataMgr;
@@ -52,6 +52,7 @@ public class SettingSafetyPwdPresenter implements SettingSafetyPwdListener {
 		} else {
 			data.setUserType(vehicleBo.getOwnership());
 		}
+		model.verifyAccount(data, activity, this);
 	}
 
 	@Override

@@ -179,7 +179,7 @@ GetImageCaptchaUtil.GetBitmapListener {
 	/**
 	 * 清空图形验证码输入，重新加载图形验证码
 	 */
-	public void goToSecondStep() {
+	public void getVersionCode() {
 		// Runs on a rejected captcha: the old code is cleared and a new image requested, because a
 		// code is valid for one image only.
 		codeEdit.setText("");
@@ -189,7 +189,7 @@ GetImageCaptchaUtil.GetBitmapListener {
 	/**
 	 *进入第二步验证手机短信验证码
 	 */
-	public void openSecondStep() {
+	public void goToSecondStep() {
 		// The shared countdown starts before the second screen opens. That screen's
 		// checkAppVersion stops it when the password is set.
 		AppContext.startCountdown();
@@ -302,7 +302,7 @@ GetImageCaptchaUtil.GetBitmapListener {
 		super.onDestroy();
 		// Releases the captcha presenter. The countdown timer and the static instance are not
 		// cleared here.
-		captchaPresenter.release();
+		captchaPresenter.refreshCaptcha();
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.qualatra.gwead.tools.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Looks up a vehicle by engine number and VIN, saves it locally for the current user and returns
@@ -77,7 +77,7 @@ public class CarAddByEngineNoPresenter implements GetVehicleByEngineNoListener {
             saveVehicle(response);
         } else if (response != null && response.getErrorCode() == -101) {
             ForceQuitEvent event = new ForceQuitEvent();
-            c.a().d(event);
+            EventBus.getDefault().post(event);
         } else if (response != null && response.getErrorCode() == -500) {
             showError("");
             dismissDialog(dialog);

@@ -21,7 +21,7 @@ import com.qualatra.gwead.tools.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Checks a VIN against local vehicles, then queries the server and opens the conflict screen on
@@ -98,7 +98,7 @@ public class CarAddByVinNoPresenter implements
 
             } else if (errcode == 60001) {
                 ForceQuitEvent event = new ForceQuitEvent();
-                c.a().d(event);
+                EventBus.getDefault().post(event);
             } else if (30011 == errcode) {
                 showError(response.getErrmsg(),3);
             }
@@ -127,7 +127,7 @@ public class CarAddByVinNoPresenter implements
             dismissDialog(dialog);
         } else if (response != null && response.getErrorCode() == -101) {
             ForceQuitEvent event = new ForceQuitEvent();
-            c.a().d(event);
+            EventBus.getDefault().post(event);
         } else if (response != null && (response.getErrorCode() == -2
                 || response.getErrorCode() == -3
                 || response.getErrorCode() == -5

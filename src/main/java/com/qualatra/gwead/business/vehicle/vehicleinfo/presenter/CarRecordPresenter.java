@@ -15,7 +15,7 @@ import com.qualatra.gwead.tools.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Loads the current vehicle's usage records, 20 per page, supporting reset, pull-to-refresh and
@@ -110,7 +110,7 @@ public class CarRecordPresenter implements
             dismissDialog(dialog);
         } else if (response != null && response.getErrorCode() == -101) {
             ForceQuitEvent event = new ForceQuitEvent();
-            c.a().d(event);
+            EventBus.getDefault().post(event);
         } else if (response != null && response.getErrorCode() == -500) {
             showError("", dialog);
         } else {

@@ -346,7 +346,7 @@ public class ShareManagerPresenter
 
 	/**
 	 * Calls updateUserPassword with the current VIN, then selects the first stored vehicle, saves
-	 * it on the user and caches its VIN under "vin". onVehicleSwitched is called even when no
+	 * it on the user and caches its VIN under "vin". handleForceQuit is called even when no
 	 * vehicles remain.
 	 */
 	private void switchToFirstVehicle(){
@@ -364,7 +364,7 @@ public class ShareManagerPresenter
 			dataMgr.saveUser(userBo);
     		AppContext.putCache("vin", vin);
 		}
-		activity.onVehicleSwitched();
+		activity.handleForceQuit();
 	}
 
 	/**

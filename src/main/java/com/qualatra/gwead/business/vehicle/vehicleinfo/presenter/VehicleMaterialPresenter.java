@@ -33,7 +33,8 @@ public class VehicleMaterialPresenter implements VehicleMaterialListener{
 	 */
 	public void uploadMaterial(){
 		VehicleMaterialRequest materialRequest = new VehicleMaterialRequest();
-		materialRequest.setVin(AppContext.getCache("vin"));
+		// The car being added, as the add-by-VIN screen passed it on, not the current car.
+		materialRequest.setVin(activity.getIntent().getStringExtra("vin"));
 		// If encoding fails, the request is still sent without an image.
 		try {
 			materialRequest.setImg(activity.getImgBase64());
@@ -76,7 +77,7 @@ public class VehicleMaterialPresenter implements VehicleMaterialListener{
 
 			if (error == 0) {
                 netProgressDialog.setSuccessInfo(errorMsg);
-				activity.checkAppVersion();
+				activity.finishWithResult();
                 ToastUtil.showToast(context, errorMsg);
 			} else {
 

@@ -84,7 +84,7 @@ public class SafetyPasswordManageActivity extends BaseActivity implements Vehicl
                     presenter.submit(request);
                 }
             });
-            passwordPopup.showAtLocation(findViewById(R.id.safety_password_manage_img),
+            passwordPopup.showAtLocation((View) findViewById(R.id.safety_password_manage_img),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             fingerPrintDialog.dismiss();
         }

@@ -131,7 +131,7 @@ public class SettingVehicleNumActivity extends BaseActivity {
 		// Notify 2566 tells other parts of the app the plate changed; it is skipped when the
 		// kernel service is not bound.
 		if (kernelService!=null) {
-			kernelService.sendNotify(new BaseServiceNotify(2566));
+			kernelService.handleNotify(new BaseServiceNotify(2566));
 		}
 
 		// Result code 2015 tells the caller the plate was saved.

@@ -524,10 +524,10 @@ public class VehicleInfoActivity extends BaseActivity implements CustomChangeVeh
         SafetyPasswordUtil util = new SafetyPasswordUtil(this);
         util.setActivity(VehicleInfoActivity.this);
         // The password popup is anchored to the safety-password row, which is part of this layout.
-        util.setAnchorViewId(R.id.vehicle_info_activity_safety_pwd_manage);
+        util.show(R.id.vehicle_info_activity_safety_pwd_manage);
         util.setSafetyPasswordUtilListener(new SafetyPasswordUtil.SafetyPasswordUtilListener() {
             @Override
-            public void onSafetyPasswordResult(String safetyPassword, int encryptMethod) {
+            public void onPasswordConfirmed(String safetyPassword, int encryptMethod) {
                 // encryptMethod 加密方式(0:明文 1:签名安防)
                 KernelDataMgr dataMgr = new KernelDataMgr(context);
                 VehicleBo currentVehicle = dataMgr.getCurrentVehicle();

@@ -27,10 +27,10 @@ import com.qualatra.gwead.base.service.eventbus.NoNetWorkEvent;
 import com.qualatra.gwead.base.service.eventbus.RemoteControlSuccessEvent;
 import com.qualatra.gwead.base.service.notify.RefreshVehicleNotify;
 import com.qualatra.gwead.base.view.BaseFragment;
+import com.qualatra.gwead.business.condition.view.Wey_SecondLayout;
 import com.qualatra.gwead.business.goodplayer.GoodPlayerFirstInfo;
 import com.qualatra.gwead.business.goodplayer.GoodPlayerSignUp;
 import com.qualatra.gwead.business.goodplayer.GoodPlayerSuccessfulReg;
-import com.qualatra.gwead.business.goodplayer.GoodPlayerWebView.GoodPlayerWebAward;
 import com.qualatra.gwead.business.goodplayer.GoodPlayerWebView.GoodPlayerWebShare;
 import com.qualatra.gwead.business.wey.condition.listener.WeyImp;
 import com.qualatra.gwead.business.wey.condition.presenter.WeyPresenter;
@@ -97,7 +97,7 @@ public class ConditionFragment extends BaseFragment implements WeyImp {
 			public void onPageSelected(int page) {
 				// Page index 1 is the second layout. Only that page reloads when it is selected.
 				if(page == 1) {//第二页刷新
-					secondLayout.refresh();
+					secondLayout.updateTireStatus(vehicleStatus);
 				}
 			}
 		});
@@ -113,7 +113,7 @@ public class ConditionFragment extends BaseFragment implements WeyImp {
 			IntentFilter localIntentFilter = new IntentFilter();
 			localIntentFilter.addAction("android.intent.action.goodplayer");
 			// Any local "android.intent.action.goodplayer" broadcast runs the visibility check
-			// again. The receiver is unregistered in p().
+			// again. The receiver is unregistered in onStop().
 			statusReceiver = new BroadcastReceiver() {
 				public void onReceive(Context paramContext, Intent paramIntent) {
 					updateGoodPlayerVisibility();
@@ -205,7 +205,7 @@ public class ConditionFragment extends BaseFragment implements WeyImp {
 										} else if (goodPlayerStatus.equals("4")) {
 											//跳转到获奖界面
 											reportGoodPlayerClick(4);
-											intent = new Intent(context, GoodPlayerWebAward.class);
+											intent = new Intent(context, GoodPlayerWebShare.class);
 											intent.putExtra("webtype","2");
 											context.startActivity(intent);
 										}
@@ -285,8 +285,8 @@ public class ConditionFragment extends BaseFragment implements WeyImp {
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onResume() {
+		super.onResume();
 		AirStatusTableMgr airStatusTableMgr = new AirStatusTableMgr(getActivity());
 		AirStatusBo airStatus = airStatusTableMgr.getCurrentAirStatus();
 		onAirStatus(airStatus);
@@ -295,8 +295,8 @@ public class ConditionFragment extends BaseFragment implements WeyImp {
 	}
 
 	@Override
-	public void o() {
-		super.o();
+	public void onPause() {
+		super.onPause();
 		UserSubTableMgr userSubTableMgr = new UserSubTableMgr(getActivity());
 		String drvWin = userSubTableMgr.getDrvWin();
 		// A drvWin of "1" becomes "2". Any other value is left as it is.
@@ -306,8 +306,8 @@ public class ConditionFragment extends BaseFragment implements WeyImp {
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onStop() {
+		super.onStop();
 		// lastLoginDate is only set by isFirstOpenToday, so until that has run this writes null.
 		saveLoginTime(lastLoginDate);
 		// Pairs with the registerReceiver call in onCreateView.
@@ -347,7 +347,7 @@ public class ConditionFragment extends BaseFragment implements WeyImp {
      */
     private void pushStatusToLayouts() {
         firstLayout.updateVehicleStatus(this.vehicleStatus);
-		secondLayout.updateVehicleStatus(this.vehicleStatus);
+		secondLayout.updateTireStatus(this.vehicleStatus);
     }
 
     /**
@@ -396,9 +396,9 @@ public class ConditionFragment extends BaseFragment implements WeyImp {
      */
     @Override
     public void onRefreshVehicle(RefreshVehicleNotify notify) {
-		// With no listener set, the refresh request is dropped.
-		if(refreshListener!=null){
-			refreshListener.onRefreshVehicle(notify);
+		// The request goes to the kernel service; before the service is bound it is dropped.
+		if(kernelService!=null){
+			kernelService.handleNotify(notify);
 		}
     }
 
@@ -426,14 +426,14 @@ public class ConditionFragment extends BaseFragment implements WeyImp {
     @Override
     public void onRemoteControlSuccess(RemoteControlSuccessEvent eventbus) {
         if(eventbus != null){
-			secondLayout.onRemoteControlSuccess(eventbus);
+			secondLayout.updateLockIconFromEvent(eventbus);
         }
     }
 
 
     @Override
-    public void b(boolean value) {
-        super.b(value);
+    public void onHiddenChanged(boolean value) {
+        super.onHiddenChanged(value);
     }
 
 	public void stopFirstLayout(){
@@ -445,6 +445,16 @@ public class ConditionFragment extends BaseFragment implements WeyImp {
 			firstLayout.initYearReport();
 		}
 	}
+	/**
+	 * Shows the battery parts of the first page only for a vehicle with a battery (energy type
+	 * other than 0).
+	 */
+	public void setVehicleEType(int eType) {
+		if (firstLayout != null) {
+			firstLayout.setBatteryVisible(eType != 0);
+		}
+	}
+
 	/**
 	 * 设置第一屏的诊断状态
 	 */

@@ -592,6 +592,13 @@ public class Wey_FirstLayout extends LinearLayout {
     }
 
     /**
+     * Shows or hides the battery panel.
+     */
+    public void setBatteryVisible(boolean visible) {
+        batteryOrderLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /**
      * 设置远程空调显示
      * 
      * @param state

@@ -73,10 +73,10 @@ public class DiagnoseHistoryActivity extends BaseActivity implements XListView.I
     }
 
     @Override
-    public void checkAppVersion() {
+    public void onRefresh() {
         // Without a network, demo users still request; other users go to the no-network handling.
         if (!AppConfigParam.getInstance().isHasNetwork() && !AppConfigParam.getInstance().isDemoUser(this)) {
-            handleNoNetwork();
+            showNetStopDialog();
         } else {
             // Marks the next setData as a refresh, so it replaces the current rows instead of
             // appending to them.

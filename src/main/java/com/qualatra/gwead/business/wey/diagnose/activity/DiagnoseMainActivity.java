@@ -270,7 +270,7 @@ public class DiagnoseMainActivity extends BaseActivity implements OnClickListene
 			diagnosingText.setVisibility(View.GONE);
 			animLayout.setVisibility(View.GONE);
 			roundProgressBar.setVisibility(View.VISIBLE);
-			resultView.refreshResult();
+			resultView.updateResult();
 			ManualDiagnoseResponse mdr = ServeCache.getInstance().getManualDiagnoseResponse();
 			// Times from the cached response are preferred. collectTime is passed to formatTime as
 			// it is, while createTime is parsed from a string first. Without a cached response,
@@ -463,7 +463,7 @@ public class DiagnoseMainActivity extends BaseActivity implements OnClickListene
 								animRecyclerView.setLayoutManager(new SafeLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 								animRecyclerView.setItemAnimator(new DefaultItemAnimator());
 								animRecyclerView.setAdapter(adapter);
-								animRecyclerView.e(animRecyclerView.getAdapter().getItemCount() - 1);
+								animRecyclerView.smoothScrollToPosition(animRecyclerView.getAdapter().getItemCount() - 1);
 	 							break;
 							}
 						}

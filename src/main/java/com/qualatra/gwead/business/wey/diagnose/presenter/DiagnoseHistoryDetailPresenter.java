@@ -43,7 +43,7 @@ public class DiagnoseHistoryDetailPresenter implements DiagnoseReportDetailListe
             activity.checkAppVersion();
         } else if (null != response && response.getErrorCode() == -101) {
             ForceQuitEvent event = new ForceQuitEvent();
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         } else {
             showResult(false, "加载失败", mProgressDialog);
             ServeCache.getInstance().setManualDiagnoseResponse(null);

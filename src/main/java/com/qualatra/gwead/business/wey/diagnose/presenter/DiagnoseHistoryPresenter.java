@@ -39,7 +39,7 @@ public class DiagnoseHistoryPresenter implements DiagnoseReportListListener{
             showResult(true, "加载成功", mProgressDialog);
         } else if (null != response && response.getErrorCode() == -101) {
             ForceQuitEvent event = new ForceQuitEvent();
-            EventBus.a().d(event);
+            EventBus.getDefault().post(event);
         } else {
             showResult(false, "加载失败", mProgressDialog);
             // Failure passes null to the activity, so setData must handle a missing list.

@@ -81,7 +81,7 @@ public class DiagnoseMainPresenter implements ManualDiagnoseListener {
                 // -101 forces quit and shows no error.
                 case -101:
                     ForceQuitEvent event = new ForceQuitEvent();
-                    EventBus.a().d(event);
+                    EventBus.getDefault().post(event);
                     break;
 
                 // -500 ignores the server message and shows the default text.

@@ -84,7 +84,7 @@ public class DiagnoseResultAdapter extends RecyclerView.Adapter<DiagnoseResultAd
 			String normalValue=dRDB.getNormalVal();
 			// Without a unit the value reads as in the example; otherwise the unit follows both
 			// the current and normal values.
-			if(StringUtils.a(unit)){//"当前值0，正常值大于or等于30"
+			if(StringUtils.isEmpty(unit)){//"当前值0，正常值大于or等于30"
 				value=String.format("当前值%s，正常值%s",value,normalValue);
 			}else{
 				value=String.format("当前值%s%s，正常值%s%s",value,unit,normalValue,unit);//"当前值0km/h，正常值大于or等于30km/h"
@@ -208,7 +208,7 @@ public class DiagnoseResultAdapter extends RecyclerView.Adapter<DiagnoseResultAd
 		List<LongTimeValueDetailBean> details=null;
 		if(longTimeValue!=null){
 			String keyid=longTimeValue.getKeyid();
-			if(!StringUtils.a(keyid)){
+			if(!StringUtils.isEmpty(keyid)){
 				details=new ArrayList<LongTimeValueDetailBean>();
 				for(int i=0;i<longTimeValueDetails.size();i++){
 					LongTimeValueDetailBean ltvd=longTimeValueDetails.get(i);
@@ -245,11 +245,11 @@ public class DiagnoseResultAdapter extends RecyclerView.Adapter<DiagnoseResultAd
 			return null;
 		}
 		String item=dRDB.getItem();
-		if(StringUtils.a(item)){
+		if(StringUtils.isEmpty(item)){
 			return null;
 		}
 		String reportId=dRDB.getReportId();
-		if(StringUtils.a(reportId)){
+		if(StringUtils.isEmpty(reportId)){
 			return null;
 		}
 		if(longTimeValues==null

@@ -78,7 +78,7 @@ public class DiagnoseResultView extends RelativeLayout {
 			public void onClick(View v) {
 				// Demo users see a toast instead of opening the details.
 				if(AppConfigParam.getInstance().isDemoUser(context)){
-					ToastUtil.a(context,"您当前为体验模式，请使用正式帐号登录");
+					ToastUtil.showToast(context,"您当前为体验模式，请使用正式帐号登录");
 				}else{
 					context.startActivity(new Intent(context, DiagnoseDetailActivity.class));
 				}
@@ -92,7 +92,7 @@ public class DiagnoseResultView extends RelativeLayout {
 			DiagnosisReportBean report=response.getDiagnosisReport();
 			if(report!=null){
 				String scoreStr=report.getScore();
-				if(StringUtils.a(scoreStr)){
+				if(StringUtils.isEmpty(scoreStr)){
 					return;
 				}
 				int score=0;
@@ -104,7 +104,7 @@ public class DiagnoseResultView extends RelativeLayout {
 				if (score < 100) {
 					// A score below 100 still counts as healthy when the fault count is empty or 0
 					// or less. A non-numeric faultNum throws here.
-					if (StringUtils.a(faultNum) || Integer.valueOf(faultNum) <= 0) {
+					if (StringUtils.isEmpty(faultNum) || Integer.valueOf(faultNum) <= 0) {
 						setHealthyState(true);
 					} else {
 						setHealthyState(false);

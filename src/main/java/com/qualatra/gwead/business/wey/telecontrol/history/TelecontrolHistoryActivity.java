@@ -9,7 +9,7 @@ import com.qualatra.gwead.R;
 import com.qualatra.gwead.base.app.AppConfigParam;
 import com.qualatra.gwead.base.service.KernelDataMgr;
 import com.qualatra.gwead.base.view.BaseActivity;
-import com.qualatra.gwead.business.wey.telecontrol.air.presenter.RemoteControlHistoryPresenter;
+import com.qualatra.gwead.business.telecontrol.air.presenter.RemoteControlHistoryPresenter;
 import com.qualatra.gwead.common.widget.pulltorefreshandloadview.XListView;
 import com.qualatra.gwead.net.beans.vehicle.control.RemoteControl;
 import com.qualatra.gwead.net.beans.vehicle.control.RemoteControlHistoryRequest;
@@ -164,7 +164,7 @@ public class TelecontrolHistoryActivity extends BaseActivity implements XListVie
             histories.clear();
             // On refresh the old rows are cleared first, then finishRefresh runs again after 2500
             // ms so the header animation stops even if the first call is too early.
-            listView.showFooterView();
+            listView.showFooter();
             // 完成刷新
             handler.postDelayed(new Runnable() {
 
@@ -182,14 +182,14 @@ public class TelecontrolHistoryActivity extends BaseActivity implements XListVie
             // More than 10 rows in this batch is taken to mean more pages may follow; 10 or fewer,
             // or null, turns load-more off. Load-more asks for 20 per page.
             if (history.size() > 10) {
-                listView.showFooterView();
+                listView.showFooter();
                 listView.setPullLoadEnable(true);
             } else {
-                listView.hideFooterView();
+                listView.hideFooter();
                 listView.setPullLoadEnable(false);
             }
         } else {
-            listView.hideFooterView();
+            listView.hideFooter();
             listView.setPullLoadEnable(false);
         }
         // 刷新listView
@@ -226,7 +226,7 @@ public class TelecontrolHistoryActivity extends BaseActivity implements XListVie
         listView.setFooterDividersEnabled(true);
 
         listView.setDividerHeight(0);
-        listView.hideFooterView();
+        listView.hideFooter();
         adapter = new TelecontrolHistoryAdapter(this, histories, R.layout.telecontrol_history_list_item);
 
         listView.setAdapter(adapter);

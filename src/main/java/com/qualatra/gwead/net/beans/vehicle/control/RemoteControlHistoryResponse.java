@@ -1,5 +1,6 @@
 package com.qualatra.gwead.net.beans.vehicle.control;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.qualatra.gwead.base.http.JsonBaseResponse;
 
 import java.util.List;
@@ -9,6 +10,7 @@ import java.util.List;
  */
 public class RemoteControlHistoryResponse extends JsonBaseResponse {
 
+	@JSONField(name = "remoteControl")
 	private List<RemoteControl> remoteControls;
 
 	public List<RemoteControl> getRemoteControls() {

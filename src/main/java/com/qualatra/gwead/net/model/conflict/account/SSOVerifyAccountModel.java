@@ -38,7 +38,7 @@ public class SSOVerifyAccountModel extends BaseModel {
         this.listener = listener;
         // Parameters are concatenated without URL encoding; vin and idCardNoc must contain only
         // URL-safe characters.
-        String httpGetUrl = AppNetEnvironment.buildServerUrl("sso/car-bind-validate-idcard")
+        String httpGetUrl = AppNetEnvironment.buildWeyUrl("sso/car-bind-validate-idcard")
                 + "?"
                 + "ptToken" + "=" + AppContext.getCache("ptToken_id")
                 + "&" + "vin" + "=" + vin
@@ -46,7 +46,7 @@ public class SSOVerifyAccountModel extends BaseModel {
                 + "&" +"tokenId" + "=" + AppContext.getCache("token_id")
                 + "&" + "idCardNoc" + "=" + idCardNoc;
         //日志中不记录令牌和证件号
-        String logUrl = AppNetEnvironment.buildServerUrl("sso/car-bind-validate-idcard");
+        String logUrl = AppNetEnvironment.buildWeyUrl("sso/car-bind-validate-idcard");
         // Only the base path is logged, keeping tokens and the card number out of logs.
         LogUtils.logError("NIJsonSyncTask",logUrl);
         FileUtils.writeLog(logUrl);

@@ -1,7 +1,7 @@
 package com.qualatra.gwead.net.model.goodplayer.goodplayerclickinfo;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -61,7 +61,7 @@ public class GoodPlayerClickInfoMode extends BaseModel {
 
         @Override
         public void onResponse(boolean isFromCache, String result,
-                               Request request, @ag Response response) {
+                               Request request, @Nullable Response response) {
             super.onResponse(isFromCache, result, request, response);
             // Start from an empty response so that a reply without a body still yields an object
             // carrying the header.
@@ -87,7 +87,7 @@ public class GoodPlayerClickInfoMode extends BaseModel {
 
         @Override
         public void onError(boolean isFromCache, Call call,
-                            @ag Response response, @ag HttpException httpException) {
+                            @Nullable Response response, @Nullable HttpException httpException) {
             super.onError(isFromCache, call, response, httpException);
         }
 

@@ -1,7 +1,7 @@
 package com.qualatra.gwead.net.model.user.accountgetsmscode;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -90,7 +90,7 @@ public class GetSmsCodeModel extends BaseModel {
         }
 
         @Override
-        public void onResponse(boolean cache, String s, Request request, @ag Response response) {
+        public void onResponse(boolean cache, String s, Request request, @Nullable Response response) {
             super.onResponse(cache, s, request, response);
             try {
                 GetSmsCodeModel.this.response = JSONObject.parseObject(s, GetCodeResponse.class);
@@ -101,7 +101,7 @@ public class GetSmsCodeModel extends BaseModel {
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @ag Response response, @ag HttpException exception) {
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable HttpException exception) {
             // Transport failure becomes code 501.
             super.onError(isFromCache, call, response, exception);
             notifyError(501, BaseConstant.getErrorMessage(501), progressDialog);

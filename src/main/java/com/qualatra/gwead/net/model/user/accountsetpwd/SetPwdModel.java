@@ -51,12 +51,12 @@ public class SetPwdModel extends BaseModel {
 
         String url = "";
         if(type.equals("3")){
-            url = AppNetEnvironment.buildUrl("sso/password-change") +
+            url = AppNetEnvironment.buildWeyUrl("sso/password-change") +
                     "?newPassword=" + encodeParam(newPwd)  +
                     "&ptToken="+ encodeParam(AppContext.getCache("ptToken_id"))
             ;
         }else {
-           url = AppNetEnvironment.buildUrl("sso/password-find") +
+           url = AppNetEnvironment.buildWeyUrl("sso/password-find") +
                     "?newPassword=" + encodeParam(newPwd)  +
                     "&phone="+encodeParam(phone)  +
                     "&captcha="+ encodeParam(captcha);

@@ -47,7 +47,7 @@ public class VerifySmsCodeModel extends BaseModel {
         this.type = type;
         String url = "";
         if(type.equals("1")){
-             url = AppNetEnvironment.buildUrl("sso/captcha-validate") +
+             url = AppNetEnvironment.buildWeyUrl("sso/captcha-validate") +
                     "?type=PHONE"  +
                     "&flag=profile" +
                     "&captcha=" + encodeParam(captcha)+
@@ -55,20 +55,20 @@ public class VerifySmsCodeModel extends BaseModel {
         }else if(type.equals("2")){
             // Type 2 changes the phone and sends both tokens plus a fixed client version, while
             // type 4 sends the installed version name.
-            url = AppNetEnvironment.buildUrl("sso/change-phone") +
+            url = AppNetEnvironment.buildWeyUrl("sso/change-phone") +
                     "?ptToken="+ encodeParam(AppContext.getCache("ptToken_id")) +
                     "&phone="+encodeParam(phone)  +
                     "&captcha=" + encodeParam(captcha)+
                     "&tokenId="+ encodeParam(AppContext.getCache("token_id"))+
                     "&cVer=3.7";
         }else if (type.equals("3")||type.equals("5")) {
-            url = AppNetEnvironment.buildUrl("sso/captcha-validate") +
+            url = AppNetEnvironment.buildWeyUrl("sso/captcha-validate") +
                     "?type=PHONE"  +
                     "&flag=password" +
                     "&captcha=" + encodeParam(captcha)+
                     "&phoneOrEmail="+ encodeParam(phone);
         }else if (type.equals("4")) {
-            url = AppNetEnvironment.buildUrl("sso/captcha-validate") +
+            url = AppNetEnvironment.buildWeyUrl("sso/captcha-validate") +
                     "?type=PHONE"  +
                     "&flag=save" +
                     "&captcha=" + encodeParam(captcha)+

@@ -55,11 +55,11 @@ public class UpdatePubCertModel extends BaseModel {
         if (AppContext.netEnv == 21) {
             String request_string = encodeRequestParams(request);
             HttpProvider httpProvider = new HttpProvider();
-            // The mContext from the constructor is used here, not the context argument.
-            httpProvider.send(request_string, false, new UpdatePubCertHttpCallback(mContext));
+            // The context from the constructor is used here, not the context argument.
+            httpProvider.send(request_string, false, new UpdatePubCertHttpCallback(this.context));
         } else {
             String urlPath = buildRequestUrl(request);
-            HttpSdkConfig.request(mContext, urlPath, new UpdatePubCertDialogCallback(mContext, isShowProgress));
+            HttpSdkConfig.request(this.context, urlPath, new UpdatePubCertDialogCallback(this.context, isShowProgress));
         }
     }
 

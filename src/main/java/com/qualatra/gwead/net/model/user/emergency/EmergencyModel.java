@@ -1,7 +1,7 @@
 package com.qualatra.gwead.net.model.user.emergency;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -66,7 +66,7 @@ public class EmergencyModel extends BaseModel {
         }
 
         @Override
-        public void onResponse(boolean isCache, String result, Request request, @ag Response response) {
+        public void onResponse(boolean isCache, String result, Request request, @Nullable Response response) {
             super.onResponse(isCache, result, request, response);
             // Starts from an empty response so a missing body still reaches the listener with the
             // header attached.
@@ -87,7 +87,7 @@ public class EmergencyModel extends BaseModel {
         }
 
         @Override
-        public void onError(boolean isCache, Call call, @ag Response response, @ag HttpException error) {
+        public void onError(boolean isCache, Call call, @Nullable Response response, @Nullable HttpException error) {
             super.onError(isCache, call, response, error);
             showEmergencyError(501, BaseConstant
                     .getErrorMessage(501));

@@ -48,7 +48,7 @@ public class HeadPortraitModel extends BaseModel {
         HeadPortraitRequest headPortraitRequest = new HeadPortraitRequest();
         headPortraitRequest.setPtToken(AppConfigParam.getInstance().getPtToken(modelContext));
         headPortraitRequest.setAvatar(avatar);
-        String uri=AppNetEnvironment.buildServiceUrl("sso/change-avatar");
+        String uri=AppNetEnvironment.buildWeyUrl("sso/change-avatar");
         // WriteMapNullValue keeps null fields in the JSON, so a null token or avatar is sent as an
         // explicit null.
         String json= JSON.toJSONString(headPortraitRequest, new SerializerFeature[]{SerializerFeature.WriteMapNullValue});
@@ -103,10 +103,10 @@ public class HeadPortraitModel extends BaseModel {
             avatarResponse=new HeadPortraitResponse();
             dismissProgress();
             try {
-                if (response.f() != null){
+                if (response.body() != null){
                     // The body can be read only once; the string is taken a single time and then
                     // parsed.
-                    String result = response.f().string();
+                    String result = response.body().string();
                     avatarResponse= JSONObject.parseObject(result, HeadPortraitResponse.class);
                     if(avatarListener != null){
                         avatarListener.onHeadPortrait(avatarResponse);

@@ -2,7 +2,7 @@ package com.qualatra.gwead.net.model.user.login;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -67,7 +67,7 @@ public class FinalLoginModel extends BaseModel {
         }
 
         @Override
-        public void onResponse(boolean isCache, String result, Request request, @ag Response response) {
+        public void onResponse(boolean isCache, String result, Request request, @Nullable Response response) {
             super.onResponse(isCache, result, request, response);
 
             // A fresh empty response lets a missing body still carry the header to the listener.
@@ -101,7 +101,7 @@ public class FinalLoginModel extends BaseModel {
          * Any transport error is reported as 501, regardless of the HttpException received.
          */
         @Override
-        public void onError(boolean isCache, Call call, @ag Response response, @ag HttpException error) {
+        public void onError(boolean isCache, Call call, @Nullable Response response, @Nullable HttpException error) {
             super.onError(isCache, call, response, error);
             showLoginError(501,BaseConstant
                     .getErrorMessage(501),progressDialog);

@@ -1,7 +1,7 @@
 package com.qualatra.gwead.net.model.user.login;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -67,7 +67,7 @@ public class LoginModel extends BaseModel {
         }
 
         @Override
-        public void onResponse(boolean isCache, String result, Request request, @ag Response response) {
+        public void onResponse(boolean isCache, String result, Request request, @Nullable Response response) {
             super.onResponse(isCache, result, request, response);
 
             try {
@@ -92,7 +92,7 @@ public class LoginModel extends BaseModel {
         }
 
         @Override
-        public void onError(boolean isCache, Call call, @ag Response response, @ag HttpException error) {
+        public void onError(boolean isCache, Call call, @Nullable Response response, @Nullable HttpException error) {
             super.onError(isCache, call, response, error);
             // Network errors become 501 with the shared error message.
             showLoginError(501,BaseConstant

@@ -2,7 +2,7 @@ package com.qualatra.gwead.net.model.user.login;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.qualatra.gwead.base.app.AppContext;
 import com.qualatra.gwead.common.exception.BaseConstant;
@@ -53,12 +53,12 @@ public class LogoffModel extends BaseModel {
          * A successful logout does nothing, so the listener hears only of errors.
          */
         @Override
-        public void onResponse(boolean isCache, String result, Request request, @ag Response response) {
+        public void onResponse(boolean isCache, String result, Request request, @Nullable Response response) {
         }
 
         @Override
-        public void onError(boolean isCache, Call call, @ag Response
-                response, @ag HttpException error) {
+        public void onError(boolean isCache, Call call, @Nullable Response
+                response, @Nullable HttpException error) {
             super.onError(isCache, call, response, error);
             showLogoffError(501, BaseConstant
                     .getErrorMessage(501));

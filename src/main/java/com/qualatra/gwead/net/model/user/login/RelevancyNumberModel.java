@@ -1,7 +1,7 @@
 package com.qualatra.gwead.net.model.user.login;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -85,7 +85,7 @@ public class RelevancyNumberModel extends BaseModel {
      * **/
     public void bindOpen(String isForce, LoginBindThirdRequest request,OnRelevancyListener relevancyListener) {
         this.relevancyListener = relevancyListener;
-        String uri=AppNetEnvironment.buildServiceUrl("sso/bind-open");
+        String uri=AppNetEnvironment.buildWeyUrl("sso/bind-open");
         // isForce and the token are written onto the caller's request object before it is sent.
         request.setIsForce(isForce);
         request.setPtToken(AppConfigParam.getInstance().getPtToken(modelContext));
@@ -108,7 +108,7 @@ public class RelevancyNumberModel extends BaseModel {
         }
 
         @Override
-        public void onResponse(boolean isCache, String result, Request request, @ag Response response) {
+        public void onResponse(boolean isCache, String result, Request request, @Nullable Response response) {
             super.onResponse(isCache, result, request, response);
             try {
                 UnbindRespose unbindRespose = JSONObject.parseObject(result,UnbindRespose.class);
@@ -131,7 +131,7 @@ public class RelevancyNumberModel extends BaseModel {
          * Network errors on unbind are passed only to the base class; the listener is never told.
          */
         @Override
-        public void onError(boolean isCache, Call call, @ag Response response, @ag HttpException error) {
+        public void onError(boolean isCache, Call call, @Nullable Response response, @Nullable HttpException error) {
             super.onError(isCache, call, response, error);
 
         }
@@ -148,7 +148,7 @@ public class RelevancyNumberModel extends BaseModel {
         }
 
         @Override
-        public void onResponse(boolean isCache, String result, Request request, @ag Response response) {
+        public void onResponse(boolean isCache, String result, Request request, @Nullable Response response) {
             super.onResponse(isCache, result, request, response);
             try {
                 // Parse failures here become 503 sent to onRelevancyNumber, the same as errors
@@ -169,7 +169,7 @@ public class RelevancyNumberModel extends BaseModel {
         }
 
         @Override
-        public void onError(boolean isCache, Call call, @ag Response response, @ag HttpException error) {
+        public void onError(boolean isCache, Call call, @Nullable Response response, @Nullable HttpException error) {
             super.onError(isCache, call, response, error);
             showBindError(501,BaseConstant
                     .getErrorMessage(501),progressDialog);
@@ -208,8 +208,8 @@ public class RelevancyNumberModel extends BaseModel {
             dismissProgress();
             try {
                 // A null body is reported as code -1 through onUnbindSecond.
-                if (response.f() != null){
-                    String result = response.f().string();
+                if (response.body() != null){
+                    String result = response.body().string();
                     UnbindRespose unbindResponse= JSONObject.parseObject(result, UnbindRespose.class);
                     if(relevancyListener != null){
                         relevancyListener.onUnbindSecond(unbindResponse,progressDialog);

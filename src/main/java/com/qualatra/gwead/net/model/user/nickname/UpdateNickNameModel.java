@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.qualatra.gwead.common.exception.BaseConstant;
 import com.qualatra.gwead.net.callback.BaseDialogCallBack;
 import com.qualatra.gwead.net.model.BaseModel;
-import com.qualatra.nihttpsdk.HttpSDK;
+import com.qualatra.nihttpsdk.HttpSdkConfig;
 import com.qualatra.nihttpsdk.exception.HttpException;
 import com.qualatra.nihttpsdk.request.HttpRequest;
 
@@ -49,7 +49,7 @@ public class UpdateNickNameModel extends BaseModel {
 	public void updateNickName(Map<String, String> params,
 														 UpdateNickNameListener listener) {
 		this.listener = listener;
-		HttpSDK.get(this, buildUrl("sso/change-nick", params), new NickNameCallback(context));
+		HttpSdkConfig.get(this, buildUrl("sso/change-nick", params), new NickNameCallback(context));
 
 	}
 

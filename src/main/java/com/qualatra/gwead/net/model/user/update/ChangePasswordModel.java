@@ -17,7 +17,7 @@ import com.qualatra.gwead.net.beans.user.update.ChangePasswordResponse;
 import com.qualatra.gwead.net.callback.BaseDialogCallBack;
 import com.qualatra.gwead.net.listener.user.update.ChangePasswordListener;
 import com.qualatra.gwead.net.model.BaseModel;
-import com.qualatra.nihttpsdk.HttpSDK;
+import com.qualatra.nihttpsdk.HttpSdkConfig;
 import com.qualatra.nihttpsdk.exception.HttpException;
 import com.qualatra.nihttpsdk.request.HttpRequest;
 
@@ -45,7 +45,7 @@ public class ChangePasswordModel extends BaseModel {
 		// post, or another model's call could send this request under its own name.
 		JsonBaseRequest.getHeader().setFuncName("GW.M.UPDATE_PWD");
 		// The activity, not the model's context, backs the callback and so its dialog.
-		HttpSDK.post(this, buildRequestUrl(changePasswordRequest), new ChangePasswordCallback(activity));
+		HttpSdkConfig.post(this, buildRequestUrl(changePasswordRequest), new ChangePasswordCallback(activity));
 		// The listener is assigned after post. This only works if the callback never fires before
 		// changePassword returns.
 		listener = changePasswordListener;

@@ -17,7 +17,7 @@ import com.qualatra.gwead.net.beans.user.update.ResetPasswordResponse;
 import com.qualatra.gwead.net.callback.BaseDialogCallBack;
 import com.qualatra.gwead.net.listener.user.update.ResetPasswordListener;
 import com.qualatra.gwead.net.model.BaseModel;
-import com.qualatra.nihttpsdk.HttpSDK;
+import com.qualatra.nihttpsdk.HttpSdkConfig;
 import com.qualatra.nihttpsdk.exception.HttpException;
 import com.qualatra.nihttpsdk.request.HttpRequest;
 
@@ -52,7 +52,7 @@ public class ResetPasswordModel extends BaseModel {
 		// This shared header must name the reset function at post time, or the server receives the
 		// last name written by another model.
 		JsonBaseRequest.getHeader().setFuncName("GW.M.RESET_PWD");
-		HttpSDK.post(this, buildRequestUrl(request), new ResetPasswordCallback(activity));
+		HttpSdkConfig.post(this, buildRequestUrl(request), new ResetPasswordCallback(activity));
 	}
 
 	private class ResetPasswordCallback extends BaseDialogCallBack {

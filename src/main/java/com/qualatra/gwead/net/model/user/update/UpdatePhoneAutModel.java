@@ -17,7 +17,7 @@ import com.qualatra.gwead.net.beans.user.update.UpdatePhoneAutResponse;
 import com.qualatra.gwead.net.callback.BaseDialogCallBack;
 import com.qualatra.gwead.net.listener.user.update.UpdatePhoneAutListener;
 import com.qualatra.gwead.net.model.BaseModel;
-import com.qualatra.nihttpsdk.HttpSDK;
+import com.qualatra.nihttpsdk.HttpSdkConfig;
 import com.qualatra.nihttpsdk.exception.HttpException;
 import com.qualatra.nihttpsdk.request.HttpRequest;
 
@@ -46,7 +46,7 @@ public class UpdatePhoneAutModel extends BaseModel {
 		// Must come before post, since the header is shared and the value last written is the one
 		// sent.
 		JsonBaseRequest.getHeader().setFuncName("GW.M.UPDATE_PHONE_AUT");
-		HttpSDK.post(this, buildRequestUrl(request), new UpdatePhoneAutCallback(activity));
+		HttpSdkConfig.post(this, buildRequestUrl(request), new UpdatePhoneAutCallback(activity));
 	}
 
 	private class UpdatePhoneAutCallback extends BaseDialogCallBack {

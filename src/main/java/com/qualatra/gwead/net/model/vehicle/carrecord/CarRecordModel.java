@@ -102,7 +102,7 @@ public class CarRecordModel extends BaseModel {
         public void onResponse(boolean success, String string, Request request, @Nullable Response response) {
             super.onResponse(success, string, request, response);
 
-            parseResponse(string, progressDialog);
+            CarRecordModel.this.parseResponse(string,progressDialog);
         }
 
         @Override

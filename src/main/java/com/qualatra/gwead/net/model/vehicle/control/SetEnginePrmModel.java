@@ -54,8 +54,8 @@ public class SetEnginePrmModel extends BaseModel{
          * because it may not exist.
          */
         @Override
-        public void onWaitingDialog(HttpRequest request) {
-            super.onWaitingDialog(request);
+        public void onBefore(HttpRequest request) {
+            super.onBefore(request);
             if (progressDialog != null) {
                 progressDialog.setWaitingTv("正在设置引擎参数");
             }

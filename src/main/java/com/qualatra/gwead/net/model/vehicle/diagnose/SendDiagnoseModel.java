@@ -16,7 +16,7 @@ import com.qualatra.gwead.net.beans.vehicle.diagnose.SendDiagnoseResponse;
 import com.qualatra.gwead.net.callback.BaseDialogCallBack;
 import com.qualatra.gwead.net.listener.vehicle.diagnose.SendDiagnoseListener;
 import com.qualatra.gwead.net.model.BaseModel;
-import com.qualatra.nihttpsdk.HttpManager;
+import com.qualatra.nihttpsdk.HttpSdkConfig;
 import com.qualatra.nihttpsdk.exception.HttpException;
 import com.qualatra.nihttpsdk.request.HttpRequest;
 
@@ -66,7 +66,7 @@ public class SendDiagnoseModel extends BaseModel {
         // The function name goes on the shared request header before the post, so this request
         // carries it.
         JsonBaseRequest.getHeader().setFuncName("GW.M.SEND_VEHICLE_DIAGNOSIS_REQUEST");
-        HttpManager.post(this, buildParams(request), new DiagnoseCallback(context));
+        HttpSdkConfig.post(this, buildRequestUrl(request), new DiagnoseCallback(context));
     }
 
     /**
@@ -92,9 +92,9 @@ public class SendDiagnoseModel extends BaseModel {
             SendDiagnoseModel.this.response = new SendDiagnoseResponse();
             try {
                 JSONObject responseJsonObject = JSON.parseObject(responseStr);
-                JsonCommonResponseHeader responseHeader = BaseModel.parseHeader(responseJsonObject);
+                JsonCommonResponseHeader responseHeader = BaseModel.parseResponseHeader(responseJsonObject);
 
-                JSONObject object = BaseModel.parseBody(responseHeader, responseJsonObject);
+                JSONObject object = BaseModel.getResponseBody(responseHeader, responseJsonObject);
 
                 // When the body is absent, the listener gets an empty response that carries only
                 // the header.

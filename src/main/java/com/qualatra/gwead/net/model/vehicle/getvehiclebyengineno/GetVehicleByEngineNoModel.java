@@ -1,7 +1,7 @@
 package com.qualatra.gwead.net.model.vehicle.getvehiclebyengineno;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -62,7 +62,7 @@ public class GetVehicleByEngineNoModel extends BaseModel {
 
 
         @Override
-        public void onResponse(boolean isFromCache, String result, Request request, @ag Response response) {
+        public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
             super.onResponse(isFromCache, result, request, response);
             // super.onResponse runs first, then the body is parsed and handed to the listener with
             // the same dialog.
@@ -70,7 +70,7 @@ public class GetVehicleByEngineNoModel extends BaseModel {
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @ag Response response, @ag HttpException exception) {
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable HttpException exception) {
             super.onError(isFromCache, call, response, exception);
             // Every transport error is reported as code 503, whatever the real status or
             // exception.

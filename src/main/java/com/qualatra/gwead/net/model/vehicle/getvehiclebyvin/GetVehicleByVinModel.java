@@ -1,7 +1,7 @@
 package com.qualatra.gwead.net.model.vehicle.getvehiclebyvin;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -57,13 +57,13 @@ public class GetVehicleByVinModel extends BaseModel {
         }
 
         @Override
-        public void onResponse(boolean isFromCache, String result, Request request, @ag Response response) {
+        public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
             super.onResponse(isFromCache, result, request, response);
             handleResponse(result, progressDialog);
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @ag Response response, @ag HttpException exception) {
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable HttpException exception) {
             super.onError(isFromCache, call, response, exception);
             // Every transport error is reported as 503, whatever the real cause.
             handleError(503, BaseConstant.getErrorMessage(503), progressDialog);

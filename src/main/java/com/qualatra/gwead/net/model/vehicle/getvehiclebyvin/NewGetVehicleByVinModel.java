@@ -1,7 +1,7 @@
 package com.qualatra.gwead.net.model.vehicle.getvehiclebyvin;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
@@ -39,7 +39,7 @@ public class NewGetVehicleByVinModel extends BaseModel {
     public void getNewVehicleByVin(String vin, NewGetVehicleByVinListener listener) {
         this.listener = listener;
         // The VIN is appended without URL encoding, so it must not contain query characters.
-        String url = AppNetEnvironment.buildUrl("sso/car-bind")
+        String url = AppNetEnvironment.buildWeyUrl("sso/car-bind")
                 + "?ptToken=" + AppContext.getCache("ptToken_id")
                 + "&vin=" + vin;
         // the token must not end up in logs
@@ -61,7 +61,7 @@ public class NewGetVehicleByVinModel extends BaseModel {
         }
 
         @Override
-        public void onResponse(boolean isFromCache, String result, Request request, @ag Response response) {
+        public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
             super.onResponse(isFromCache, result, request, response);
             try {
                 // The entire result is parsed into the bean, unlike the header and body models
@@ -75,7 +75,7 @@ public class NewGetVehicleByVinModel extends BaseModel {
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @ag Response response, @ag HttpException exception) {
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable HttpException exception) {
             super.onError(isFromCache, call, response, exception);
             // Transport errors use 501 here, unlike the other models, which use 503.
             handleError(501, BaseConstant.getErrorMessage(501), progressDialog);

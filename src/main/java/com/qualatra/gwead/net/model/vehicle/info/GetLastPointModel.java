@@ -1,7 +1,7 @@
 package com.qualatra.gwead.net.model.vehicle.info;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -111,7 +111,7 @@ public class GetLastPointModel extends BaseModel {
 		}
 
 		@Override
-		public void onResponse(boolean isFromCache, String t, Request request, @ag Response response) {
+		public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
 			super.onResponse(isFromCache, t, request, response);
 			// A fresh response is made first, so an empty body still reaches the listener as a
 			// response that holds only the header.
@@ -134,7 +134,7 @@ public class GetLastPointModel extends BaseModel {
 		}
 
 		@Override
-		public void onError(boolean isFromCache, Call call, @ag Response response, @ag HttpException e) {
+		public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable HttpException e) {
 			super.onError(isFromCache, call, response, e);
 			// Code 501 is for request failures. Unlike parse errors, it passes the dialog through
 			// to the listener.

@@ -1,7 +1,7 @@
 package com.qualatra.gwead.net.model.vehicle.info;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -85,7 +85,7 @@ public class ServiceModel extends BaseModel {
         }
 
         @Override
-        public void onResponse(boolean isFromCache, String t, Request request, @ag Response response) {
+        public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
             super.onResponse(isFromCache, t, request, response);
             // An empty response is made first, so a missing body still yields a response that
             // holds the header.
@@ -107,7 +107,7 @@ public class ServiceModel extends BaseModel {
         }
 
         @Override
-        public void onError(boolean isFromCache, Call call, @ag Response response, @ag HttpException e) {
+        public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable HttpException e) {
             super.onError(isFromCache, call, response, e);
             showError(501, BaseConstant.getErrorMessage(501));
         }

@@ -2,7 +2,7 @@ package com.qualatra.gwead.net.model.vehicle.info;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
@@ -83,7 +83,7 @@ public class SettingVehicleNumModel extends BaseModel {
 		}
 
 		@Override
-		public void onResponse(boolean isFromCache, String t, Request request, @ag Response response) {
+		public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
 			super.onResponse(isFromCache, t, request, response);
 			// Successful results use this local object, while error results go through the
 			// numResponse field.
@@ -115,7 +115,7 @@ public class SettingVehicleNumModel extends BaseModel {
 		}
 
 		@Override
-		public void onError(boolean isFromCache, Call call, @ag Response response, @ag HttpException e) {
+		public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable HttpException e) {
 			super.onError(isFromCache, call, response, e);
 			// Code 501 means the request itself failed.
 			showError(501, BaseConstant.getErrorMessage(501));

@@ -60,7 +60,7 @@ public class SecondSettingSafetyPwdModel extends BaseModel {
                 request.setVin(vb.getVin());
             }
         }
-        HttpRequest httpRequest = buildRequestUrl(request);
+        String httpRequest = buildRequestUrl(request);
         HttpSdkConfig.send(this, httpRequest, new SecondSettingSafetyPwdCallBack(activity));
     }
 

@@ -46,7 +46,7 @@ public class SettingSafetyPwdModel extends BaseModel {
         this.listener = listener;
         // Set before buildRequestUrl so the built request carries this function name.
         JsonBaseRequest.getHeader().setFuncName("GW.M.ACCOUNT_VERIFY_IDNO");
-        HttpRequest httpRequest = buildRequestUrl(request);
+        String httpRequest = buildRequestUrl(request);
         HttpSdkConfig.send(this, httpRequest, new SettingSafetyPwdCallBack(activity));
     }
 

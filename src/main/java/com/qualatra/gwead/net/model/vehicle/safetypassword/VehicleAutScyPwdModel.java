@@ -57,7 +57,7 @@ public class VehicleAutScyPwdModel extends BaseModel {
                 request.setVin(vb.getVin());
             }
         }
-        HttpRequest httpRequest = buildRequestUrl(request);
+        String httpRequest = buildRequestUrl(request);
         HttpSdkConfig.send(this, httpRequest, new VehicleAutScyPwdCallBack(activity));
     }
 

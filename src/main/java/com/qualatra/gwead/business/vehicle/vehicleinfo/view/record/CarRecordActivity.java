@@ -78,7 +78,7 @@ public class CarRecordActivity extends BaseActivity implements XListView.IXListV
         mListView.setHeaderDividersEnabled(false);
         mListView.setFooterDividersEnabled(false);
         mListView.setDividerHeight(0);
-        mListView.setHintTexts("下拉加载上一页", "上拉加载下一页");
+        mListView.setHintText("下拉加载上一页", "上拉加载下一页");
 
         mAdapter = new CarRecordAdapter(this);
         mListView.setAdapter(mAdapter);
@@ -105,10 +105,10 @@ public class CarRecordActivity extends BaseActivity implements XListView.IXListV
 
     public void setOnLoadEnable(boolean visible) {
         if (visible) {
-            mListView.showFooterView();
+            mListView.showFooter();
             mListView.setPullLoadEnable(true);
         } else {
-            mListView.hideFooterView();
+            mListView.hideFooter();
             mListView.setPullLoadEnable(false);
         }
     }
@@ -170,7 +170,7 @@ public class CarRecordActivity extends BaseActivity implements XListView.IXListV
     }
 
     @Override
-    public void checkAppVersion() {
+    public void onRefresh() {
         mPresenter.loadRecords(mPresenter.getType());
     }
 
@@ -201,7 +201,7 @@ public class CarRecordActivity extends BaseActivity implements XListView.IXListV
 
         mDialog.setOnWheelDialogSelectListener(new WheelDialog.OnWheelDialogSelectListener() {
             @Override
-            public void onItemSelected(String text, int position) {
+            public void onSelect(String text, int position) {
                 tvDropDownStatus.setText(text);
                 // Menu position 0 ("all") maps to type "2"; positions 1 and 2 map to "0" and "1",
                 // so "self" sends "0" and "others" sends "1".

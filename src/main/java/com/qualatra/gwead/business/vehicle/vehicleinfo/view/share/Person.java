@@ -2,7 +2,7 @@ package com.qualatra.gwead.business.vehicle.vehicleinfo.view.share;
 
 import android.graphics.Bitmap;
 
-import opensource.jpinyin.PinyinHelper;
+import com.github.stuxuhai.jpinyin.PinyinHelper;
 
 /**
  * A contact whose pinyin is recalculated whenever the name is set through the constructor or

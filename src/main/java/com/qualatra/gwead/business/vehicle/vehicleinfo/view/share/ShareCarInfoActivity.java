@@ -452,9 +452,8 @@ public class ShareCarInfoActivity extends BaseActivity {
     public static String decodeBase64(String input) {
         String userName = null;
         if (null != input) {
-            final sun.misc.BASE64Decoder decoder = new sun.misc.BASE64Decoder();
             try {
-                final byte[] userNameByte = decoder.decodeBuffer(input);
+                final byte[] userNameByte = android.util.Base64.decode(input, android.util.Base64.DEFAULT);
                 userName = new String(userNameByte, "utf-8");
             } catch (Exception e) {
                 e.printStackTrace();

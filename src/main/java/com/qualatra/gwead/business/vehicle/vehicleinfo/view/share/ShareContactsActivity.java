@@ -278,7 +278,7 @@ public class ShareContactsActivity extends BaseActivity {
 		contactsAdapter.setOnFilterChangeListener(new ShareContactsAdapter.OnFilterChangeListener() {
 			@Override
 			public void onFilterChanged(boolean hasData) {
-				contactsList.g(0);// 回到顶部
+				contactsList.scrollToPosition(0);// 回到顶部
 			}
 		});
 
@@ -322,19 +322,19 @@ public class ShareContactsActivity extends BaseActivity {
 	}
 
 	private void scrollToPosition(LinearLayoutManager manager, RecyclerView recyclerView, int scrollToPosition) {
-		int firstItem = manager.s();
-		int lastItem = manager.u();
+		int firstItem = manager.findFirstVisibleItemPosition();
+		int lastItem = manager.findLastVisibleItemPosition();
 		// A target above or below the visible range is scrolled to directly; a visible target is
 		// scrolled by its offset to the top.
 		if (scrollToPosition <= firstItem) {
-			recyclerView.e(scrollToPosition);
+			recyclerView.scrollToPosition(scrollToPosition);
 		} else if (scrollToPosition <= lastItem) {
 			// The child index is relative to the first visible item, e.g. target 7 with first
 			// visible 5 uses child 2.
 			int moveToY = recyclerView.getChildAt(scrollToPosition - firstItem).getTop();
 			recyclerView.scrollBy(0, moveToY);
 		} else {
-			recyclerView.e(scrollToPosition);
+			recyclerView.scrollToPosition(scrollToPosition);
 		}
 	}
 

@@ -242,7 +242,7 @@ public class ShareManagerActivity extends BaseActivity implements XListView.IXLi
     }
 
     @Override
-    public void checkAppVersion() {
+    public void onRefresh() {
         // Pull-to-refresh reloads the first page with the filter status currently held by the
         // presenter.
         presenter.loadShareList(presenter.getStatus());
@@ -296,7 +296,7 @@ public class ShareManagerActivity extends BaseActivity implements XListView.IXLi
         statusWheelDialog.setItems(items, filterStatusText.getText().toString());
         statusWheelDialog.setOnWheelDialogSelectListener(new WheelDialog.OnWheelDialogSelectListener() {
             @Override
-            public void onSelected(String text, int index) {
+            public void onSelect(String text, int index) {
                 filterStatusText.setText(text);
 
                 // Index 0 ("全部") maps to status "4"; index n otherwise becomes status n-1, e.g.

@@ -133,25 +133,25 @@ public class ShareScanActivity extends BaseActivity implements QRCodeView.Delega
         super.onStart();
         // The scanner methods are called in this order on start; onStop reverses it before the
         // activity stops.
-        scanView.c();
-        scanView.a();
+        scanView.startCamera();
+        scanView.showScanRect();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        scanView.e();
+        scanView.startSpot();
     }
 
     @Override
     protected void onStop() {
-        scanView.d();
+        scanView.stopCamera();
         super.onStop();
     }
 
     @Override
     protected void onDestroy() {
-        scanView.k();
+        scanView.onDestroy();
         super.onDestroy();
 
     }
@@ -159,7 +159,7 @@ public class ShareScanActivity extends BaseActivity implements QRCodeView.Delega
     @Override
     protected void onPause() {
         super.onPause();
-        scanView.f();
+        scanView.stopSpot();
     }
 
     /**
@@ -181,7 +181,7 @@ public class ShareScanActivity extends BaseActivity implements QRCodeView.Delega
             @Override
             public void onRightClick() {
                 // 确定
-                scanView.e();
+                scanView.startSpot();
             }
         });
 
@@ -197,7 +197,7 @@ public class ShareScanActivity extends BaseActivity implements QRCodeView.Delega
         super.onActivityResult(requestCode, resultCode, data);
 
         // Runs on every result, including a cancelled pick, before the result code is checked.
-        scanView.a();
+        scanView.showScanRect();
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_PICK_IMAGE:

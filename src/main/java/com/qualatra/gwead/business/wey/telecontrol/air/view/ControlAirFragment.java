@@ -31,7 +31,8 @@ import com.qualatra.gwead.base.service.eventbus.RemoteControlSuccessEvent;
 import com.qualatra.gwead.base.service.notify.RemoteControlNotify;
 import com.qualatra.gwead.base.view.BaseFragment;
 import com.qualatra.gwead.business.wey.telecontrol.air.presenter.CustomAnimManager;
-import com.qualatra.gwead.business.wey.telecontrol.air.presenter.GetAirStsPresenter;
+import com.qualatra.gwead.business.telecontrol.air.presenter.GetAirStsPresenter;
+import com.qualatra.gwead.business.telecontrol.air.view.AirConditionActivity;
 import com.qualatra.gwead.common.dialog.CommonCustomDialog;
 import com.qualatra.gwead.common.dialog.ControlReminderDialog;
 import com.qualatra.gwead.common.dialog.NetStopDialog;
@@ -310,7 +311,7 @@ public class ControlAirFragment extends BaseFragment implements View.OnClickList
         dialog.setLeftBtnVisible(false);
         dialog.setContentTv("温馨提示：\n当前车辆不支持该功能。");
         dialog.setRightBtnTv("知道了");
-        dialog.setSize(R.dimen.dimen_common_270, R.dimen.dimen_common_153);
+        dialog.setDialogSize(R.dimen.dimen_common_270, R.dimen.dimen_common_153);
     }
 
     public void startAirCondition() {
@@ -318,8 +319,8 @@ public class ControlAirFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void a(@Nullable Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // dataMgr and the presenter are created here, so click and status handlers must not run
         // before this.
         dataMgr = new KernelDataMgr(getActivity());
@@ -330,7 +331,7 @@ public class ControlAirFragment extends BaseFragment implements View.OnClickList
         GetAirStsResquest resquest = new GetAirStsResquest();
         String vin = AppConfigParam.getInstance().getVin(getActivity());
         resquest.setVin(vin);
-        airStsPresenter.getAirSts(resquest);
+        airStsPresenter.requestAirStatus(resquest);
     }
 
     private void saveAirStatus(GetAirStsResponse response) {
@@ -354,8 +355,8 @@ public class ControlAirFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onPause() {
+        super.onPause();
     }
 
     public void sendRemoteControl(final String cmdCode) {
@@ -377,7 +378,7 @@ public class ControlAirFragment extends BaseFragment implements View.OnClickList
             passwordUtil.setSafetyPasswordUtilListener(new SafetyPasswordUtil
                     .SafetyPasswordUtilListener() {
                 @Override
-                public void onVerifySuccess(String safePwd, int flag) {
+                public void onPasswordConfirmed(String safePwd, int flag) {
                     KernelDataMgr dataManager = new KernelDataMgr(getActivity());
                     VehicleBo vehicle = dataManager.getCurrentVehicle();
                     RemoteControlRequest request = new RemoteControlRequest();
@@ -414,12 +415,12 @@ public class ControlAirFragment extends BaseFragment implements View.OnClickList
         switch (Integer.valueOf(cmdCode)) {
             // 开启空调
             case 6: {
-                trackEvent("startClimate");
+                recordEvent("startClimate");
                 break;
             }
             // 关闭空调
             case 7: {
-                trackEvent("stopClimate");
+                recordEvent("stopClimate");
                 break;
             }
             default:
@@ -428,8 +429,8 @@ public class ControlAirFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void b(boolean visible) {
-        super.b(visible);
+    public void onHiddenChanged(boolean visible) {
+        super.onHiddenChanged(visible);
         // Refreshes the locked state and the data placeholder when visible is false.
         if (!visible) {
             // 判断远程控制板块是否被锁定
@@ -498,7 +499,7 @@ public class ControlAirFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onGetAirStsResult(GetAirStsResponse baseResponse) {
+    public void onAirStsReceived(GetAirStsResponse baseResponse) {
         // Error code 0 stores and shows the status and notifies other screens; -101 forces logout;
         // every other code is ignored.
         switch (baseResponse.getErrorCode()) {
@@ -518,8 +519,8 @@ public class ControlAirFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         // 判断远程控制板块是否被锁定
         if (AppConfigParam.getInstance().isRemoteControlling()) {
             onRemoteControlStarted();
@@ -560,7 +561,7 @@ public class ControlAirFragment extends BaseFragment implements View.OnClickList
         GetAirStsResquest resquest = new GetAirStsResquest();
         String vin = AppConfigParam.getInstance().getVin(getActivity());
         resquest.setVin(vin);
-        airStsPresenter.getAirSts(resquest);
+        airStsPresenter.requestAirStatus(resquest);
         //根据车辆状态，更新按钮状态
         updateButtonsState();
 
@@ -594,8 +595,8 @@ public class ControlAirFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onStop() {
+        super.onStop();
     }
 
     /**

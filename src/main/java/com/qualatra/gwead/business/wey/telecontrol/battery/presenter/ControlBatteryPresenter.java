@@ -5,7 +5,10 @@ import android.content.Context;
 import com.qualatra.gwead.base.app.AppConfigParam;
 import com.qualatra.gwead.business.wey.telecontrol.battery.listener.ControlBatteryListener;
 import com.qualatra.gwead.business.wey.telecontrol.battery.view.ControlBatteryFragment;
+import com.qualatra.gwead.net.beans.vehicle.charging.ChargingControlResponse;
 import com.qualatra.gwead.net.beans.vehicle.charging.StopResumeChargingRequest;
+import com.qualatra.gwead.net.listener.vehicle.charging.StopResumeChargingListener;
+import com.qualatra.gwead.net.model.vehicle.charging.StopResumeChargingModel;
 
 public class ControlBatteryPresenter implements ControlBatteryListener {
 	private Context context;
@@ -30,6 +33,11 @@ public class ControlBatteryPresenter implements ControlBatteryListener {
 			request.setScyPwd(verificationCode);
 		else
 			request.setSignStr(verificationCode);
-
+		new StopResumeChargingModel(context).sendStopResumeCharging(request, context, new StopResumeChargingListener() {
+			@Override
+			public void onChargingControlResponse(ChargingControlResponse response) {
+				fragment.onStopResumeResponse(response);
+			}
+		});
 	}
 }

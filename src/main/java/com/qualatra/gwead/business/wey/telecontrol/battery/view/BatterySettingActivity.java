@@ -74,7 +74,7 @@ public class BatterySettingActivity extends BaseActivity implements BatterySetti
         bindListeners();
         // Called only after the views and listeners are set, so showBattStatus can fill every item
         // when the presenter answers.
-        presenter.loadData();
+        presenter.loadSettings();
     }
 
 
@@ -95,9 +95,9 @@ public class BatterySettingActivity extends BaseActivity implements BatterySetti
                 // reports a connection, the click goes on to the presenter.
                 if (!AppConfigParam.getInstance().isNetworkConnected(BatterySettingActivity.this)
                         && !AppConfigParam.getInstance().isHasNetwork()) {
-                    showNoNetworkTip();
+                    showNetStopDialog();
                 } else {
-                    presenter.onTitleRightClick();
+                    presenter.submitSettings();
                 }
             }
         });
@@ -436,12 +436,12 @@ public class BatterySettingActivity extends BaseActivity implements BatterySetti
         safetyPassword.setSafetyPasswordUtilListener(new SafetyPasswordUtil.SafetyPasswordUtilListener() {
 
             @Override
-            public void onConfirm(String pass, int type) {
+            public void onPasswordConfirmed(String pass, int type) {
                 // The password is always passed to the presenter. The setting is submitted only if
                 // a network connection is present at confirm time.
-                presenter.onPasswordConfirmed(type, pass);
+                presenter.sendChargingRequest(type, pass);
                 if (AppConfigParam.getInstance().isNetworkConnected(BatterySettingActivity.this)) {
-                    presenter.submitSetting();
+                    presenter.saveLocalSettings();
                 }
             }
         });
@@ -490,13 +490,13 @@ public class BatterySettingActivity extends BaseActivity implements BatterySetti
         subscribeStartItem.setOnLayoutItemClick(new CustomLayoutItem.OnLayoutItemClickListener() {
             @Override
             public void onLayoutItemClick() {
-                presenter.onTouTimeItemClick(subscribeStartItem);
+                presenter.onTouTimeClick(subscribeStartItem);
             }
         });
         subscribeEndItem.setOnLayoutItemClick(new CustomLayoutItem.OnLayoutItemClickListener() {
             @Override
             public void onLayoutItemClick() {
-                presenter.onTouTimeItemClick(subscribeEndItem);
+                presenter.onTouTimeClick(subscribeEndItem);
             }
         });
     }
@@ -550,7 +550,7 @@ public class BatterySettingActivity extends BaseActivity implements BatterySetti
             public void onSelect(String item, int selectedIndex) {
                 batteryModeItem.setContent(item);
                 // The presenter is told on every selection, whichever mode label was picked.
-                presenter.switchChargeMode();
+                presenter.toggleElectricMode();
             }
         });
         wheelDialog.show();
@@ -579,19 +579,19 @@ public class BatterySettingActivity extends BaseActivity implements BatterySetti
                         // receives flag 1 here.
                         subscribeItem.setToggleBtnChecked(true);
                         if (mondaySubscribeItem.equals(subscribeItem)) {
-                            presenter.setMondaySubscribe(time, 1);
+                            presenter.setMonSchedule(time, 1);
                         } else if (tuesdaySubscribeItem.equals(subscribeItem)) {
-                            presenter.setTuesdaySubscribe(time, 1);
+                            presenter.setTueSchedule(time, 1);
                         } else if (wednesdaySubscribeItem.equals(subscribeItem)) {
-                            presenter.setWednesdaySubscribe(time, 1);
+                            presenter.setWedSchedule(time, 1);
                         } else if (thursdaySubscribeItem.equals(subscribeItem)) {
-                            presenter.setThursdaySubscribe(time, 1);
+                            presenter.setThuSchedule(time, 1);
                         } else if (fridaySubscribeItem.equals(subscribeItem)) {
-                            presenter.setFridaySubscribe(time, 1);
+                            presenter.setFriSchedule(time, 1);
                         } else if (saturdaySubscribeItem.equals(subscribeItem)) {
-                            presenter.setSaturdaySubscribe(time, 1);
+                            presenter.setSatSchedule(time, 1);
                         } else if (sundaySubscribeItem.equals(subscribeItem)) {
-                            presenter.setSundaySubscribe(time, 1);
+                            presenter.setSunSchedule(time, 1);
                         }
                         timePopupWindow.dismiss();
                     }
@@ -606,19 +606,19 @@ public class BatterySettingActivity extends BaseActivity implements BatterySetti
                 // time stays as it is.
                 int flag = checked ? 1 : 0;
                 if (mondaySubscribeItem.equals(subscribeItem)) {
-                    presenter.setMondaySubscribe(mondaySubscribeItem.getDescription(), flag);
+                    presenter.setMonSchedule(mondaySubscribeItem.getDescription(), flag);
                 } else if (tuesdaySubscribeItem.equals(subscribeItem)) {
-                    presenter.setTuesdaySubscribe(tuesdaySubscribeItem.getDescription(), flag);
+                    presenter.setTueSchedule(tuesdaySubscribeItem.getDescription(), flag);
                 } else if (wednesdaySubscribeItem.equals(subscribeItem)) {
-                    presenter.setWednesdaySubscribe(wednesdaySubscribeItem.getDescription(), flag);
+                    presenter.setWedSchedule(wednesdaySubscribeItem.getDescription(), flag);
                 } else if (thursdaySubscribeItem.equals(subscribeItem)) {
-                    presenter.setThursdaySubscribe(thursdaySubscribeItem.getDescription(), flag);
+                    presenter.setThuSchedule(thursdaySubscribeItem.getDescription(), flag);
                 } else if (fridaySubscribeItem.equals(subscribeItem)) {
-                    presenter.setFridaySubscribe(fridaySubscribeItem.getDescription(), flag);
+                    presenter.setFriSchedule(fridaySubscribeItem.getDescription(), flag);
                 } else if (saturdaySubscribeItem.equals(subscribeItem)) {
-                    presenter.setSaturdaySubscribe(saturdaySubscribeItem.getDescription(), flag);
+                    presenter.setSatSchedule(saturdaySubscribeItem.getDescription(), flag);
                 } else if (sundaySubscribeItem.equals(subscribeItem)) {
-                    presenter.setSundaySubscribe(sundaySubscribeItem.getDescription(), flag);
+                    presenter.setSunSchedule(sundaySubscribeItem.getDescription(), flag);
                 }
             }
         });
@@ -645,7 +645,7 @@ public class BatterySettingActivity extends BaseActivity implements BatterySetti
         // With no kernel service, nothing is sent, but the seal-screen button and the title state
         // are still refreshed.
         if (null != kernelService) {
-            kernelService.sendChargingSetting(notify);
+            kernelService.handleNotify(notify);
         }
         updateSealScreenState();
     }

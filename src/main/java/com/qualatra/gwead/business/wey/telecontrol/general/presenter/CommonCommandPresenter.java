@@ -24,7 +24,7 @@ public class CommonCommandPresenter implements CommonCommandListener{
         this.responseListener = listener;
     }
     public void sendCommand(RemoteControlRequest rcRequest){
-        model.requestCommand(rcRequest,activity,this);
+        model.sendCommonCommand(rcRequest,activity,this);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class EngineSettingPresenter implements SetEnginePrmListener {
             else if ( flag == 1)request.setSignStr(upCmd);
             request.setRunTime(time);
             request.setUserType("0");
-            model.setEnginePrm(request,activity,this);
+            model.sendEnginePrmRequest(request,activity,this);
     }
 
     @Override

@@ -573,22 +573,22 @@ public class ControlGeneralFragment extends BaseFragment implements View.OnClick
 
         switch (commandCode) {
             case 2:
-                reportEvent("startLock");
+                recordEvent("startLock");
                 break;
             case 1:
-                reportEvent("startUnlock");
+                recordEvent("startUnlock");
                 break;
             case 3:
-                reportEvent("startCloseWindow");
+                recordEvent("startCloseWindow");
                 break;
             case 5:
-                reportEvent("startHonkFlash");
+                recordEvent("startHonkFlash");
                 break;
             case 16:
-                reportEvent("stopEngine");
+                recordEvent("stopEngine");
                 break;
             case 15:
-                reportEvent("startEngine");
+                recordEvent("startEngine");
                 break;
             default:
                 break;
@@ -608,8 +608,8 @@ public class ControlGeneralFragment extends BaseFragment implements View.OnClick
      * window button and button-state updates.
      */
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         if (AppConfigParam.getInstance().isRemoteControlling()) {
             showSealScreen();
         } else {
@@ -643,8 +643,8 @@ public class ControlGeneralFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onPause() {
+        super.onPause();
         UserSubTableMgr userSubTableMgr = new UserSubTableMgr(getActivity());
         // Moves the flag from "1" to "2", so a notice shown once is not shown automatically again.
         // Other values are left alone.
@@ -658,8 +658,8 @@ public class ControlGeneralFragment extends BaseFragment implements View.OnClick
      * control is in progress.
      */
     @Override
-    public void b(boolean hidden) {
-        super.b(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
             if (AppConfigParam.getInstance().isRemoteControlling()) {
                 showSealScreen();
@@ -670,8 +670,8 @@ public class ControlGeneralFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onStop() {
+        super.onStop();
         needsWindowRefresh = true;
     }
 

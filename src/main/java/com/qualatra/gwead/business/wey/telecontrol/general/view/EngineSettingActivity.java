@@ -144,7 +144,7 @@ public class EngineSettingActivity extends BaseActivity {
     private void showMinuteDialog(String[] modelOptions, String selectedText) {
         WheelDialog modelDialog = new WheelDialog(this, R.style.ActionSheetDialogStyle);
         modelDialog.setLoopViewExtra("分钟");
-        modelDialog.setData(modelOptions, selectedText);
+        modelDialog.setItems(modelOptions, selectedText);
         modelDialog.setOnWheelDialogSelectListener(new WheelDialog.OnWheelDialogSelectListener() {
             @Override
             public void onSelect(String time, int position) {
@@ -160,11 +160,11 @@ public class EngineSettingActivity extends BaseActivity {
     // 输入安全密码后发送请求
     public void checkAppVersion() {
         final SafetyPasswordUtil safetyPasswordUtil = new SafetyPasswordUtil(this);
-        safetyPasswordUtil.showDialog(R.id.telecontrol_air_setting_activity);
+        safetyPasswordUtil.show(R.id.telecontrol_air_setting_activity);
         safetyPasswordUtil.setSafetyPasswordUtilListener(new SafetyPasswordUtil.SafetyPasswordUtilListener() {
 
             @Override
-            public void onConfirm(String safetyPwd, int mType) {
+            public void onPasswordConfirmed(String safetyPwd, int mType) {
                 presenter.sendRequest(safetyPwd, mType, runTime);
             }
         });

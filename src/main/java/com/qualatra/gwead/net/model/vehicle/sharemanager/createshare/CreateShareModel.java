@@ -13,7 +13,7 @@ import com.qualatra.gwead.business.main.widget.NetProgressDialog;
 import com.qualatra.gwead.common.exception.BaseConstant;
 import com.qualatra.gwead.net.callback.BaseDialogCallBack;
 import com.qualatra.gwead.net.model.BaseModel;
-import com.qualatra.nihttpsdk.HttpSdk;
+import com.qualatra.nihttpsdk.HttpSdkConfig;
 import com.qualatra.nihttpsdk.exception.HttpException;
 import com.qualatra.nihttpsdk.request.HttpRequest;
 
@@ -46,7 +46,7 @@ public class CreateShareModel extends BaseModel {
         String url = buildRequestUrl(request);
         // The callback is created per request; its results come back through parseResponse or
         // handleError.
-        HttpSdk.sendRequest(this,url, new CreateShareCallback(context));
+        HttpSdkConfig.sendRequest(this,url, new CreateShareCallback(context));
     }
     private void parseResponse(String result, NetProgressDialog progressDialog){
         // Default object, so a missing body still yields a non-null response that can carry the
@@ -106,7 +106,7 @@ public class CreateShareModel extends BaseModel {
         public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
             super.onResponse(isFromCache, t, request, response);
             //解析数据
-            parseResponse(t,progressDialog);
+            CreateShareModel.this.parseResponse(t,progressDialog);
 
         }
 

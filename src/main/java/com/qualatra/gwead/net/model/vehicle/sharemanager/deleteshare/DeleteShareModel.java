@@ -13,7 +13,7 @@ import com.qualatra.gwead.business.main.widget.NetProgressDialog;
 import com.qualatra.gwead.common.exception.BaseConstant;
 import com.qualatra.gwead.net.callback.BaseDialogCallBack;
 import com.qualatra.gwead.net.model.BaseModel;
-import com.qualatra.nihttpsdk.HttpSdk;
+import com.qualatra.nihttpsdk.HttpSdkConfig;
 import com.qualatra.nihttpsdk.exception.HttpException;
 import com.qualatra.nihttpsdk.request.HttpRequest;
 
@@ -44,7 +44,7 @@ public class DeleteShareModel extends BaseModel {
         // the URL is built for this request.
         JsonBaseRequest.getHeader().setFuncName("GW.M.DELETE_SHARE");
         String url = buildRequestUrl(request);
-        HttpSdk.sendRequest(this,url, new DeleteShareCallback(context));
+        HttpSdkConfig.sendRequest(this,url, new DeleteShareCallback(context));
     }
     private void parseResponse(String result, NetProgressDialog progressDialog){
         // Default object, so a missing body still yields a non-null response that can carry the
@@ -100,7 +100,7 @@ public class DeleteShareModel extends BaseModel {
         public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
             super.onResponse(isFromCache, t, request, response);
             //解析数据
-            parseResponse(t,progressDialog);
+            DeleteShareModel.this.parseResponse(t,progressDialog);
         }
 
         @Override

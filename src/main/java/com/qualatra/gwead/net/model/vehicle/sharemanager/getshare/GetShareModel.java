@@ -13,7 +13,7 @@ import com.qualatra.gwead.business.main.widget.NetProgressDialog;
 import com.qualatra.gwead.common.exception.BaseConstant;
 import com.qualatra.gwead.net.callback.BaseDialogCallBack;
 import com.qualatra.gwead.net.model.BaseModel;
-import com.qualatra.nihttpsdk.HttpSdk;
+import com.qualatra.nihttpsdk.HttpSdkConfig;
 import com.qualatra.nihttpsdk.exception.HttpException;
 import com.qualatra.nihttpsdk.request.HttpRequest;
 
@@ -43,7 +43,7 @@ public class GetShareModel extends BaseModel {
         // the URL is built for this request.
         JsonBaseRequest.getHeader().setFuncName("GW.M.GET_SHARE");
         String url = buildRequestUrl(request);
-        HttpSdk.sendRequest(this,url, new GetShareCallback(context,showWatingDialog));
+        HttpSdkConfig.sendRequest(this,url, new GetShareCallback(context,showWatingDialog));
     }
 
     private void parseResponse(String result, NetProgressDialog progressDialog){
@@ -99,7 +99,7 @@ public class GetShareModel extends BaseModel {
         public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
             super.onResponse(isFromCache, t, request, response);
             //解析数据
-            parseResponse(t,progressDialog);
+            GetShareModel.this.parseResponse(t,progressDialog);
         }
 
         @Override

@@ -107,7 +107,7 @@ public class CalendarActivity extends BaseActivity {
                 }
             }
 
-            if (!StringUtils.a(endTime)) {
+            if (!StringUtils.isEmpty(endTime)) {
             }
             intent.putExtra("startTime", startTime);
             intent.putExtra("endTime", endTime);
@@ -137,9 +137,9 @@ public class CalendarActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     private void handleForceQuit() {
         Calendar nowDate = Calendar.getInstance();
-        if (!StringUtils.a(startTime)) {
+        if (!StringUtils.isEmpty(startTime)) {
             Calendar calendar = new GregorianCalendar();
-            calendar.setTime(TimeUtils.d(startTime, "yyyy-MM-dd"));
+            calendar.setTime(TimeUtils.parseDate(startTime, "yyyy-MM-dd"));
             if (nowDate.compareTo(calendar) >= 0) {
                 nowDate = calendar;
             }
@@ -234,13 +234,13 @@ public class CalendarActivity extends BaseActivity {
      * used only when no start date was passed in.
      */
     private void updateStartDate(Calendar date) {
-        if (!StringUtils.a(startTime)) {
+        if (!StringUtils.isEmpty(startTime)) {
             Calendar calendar = new GregorianCalendar();
-            calendar.setTime(TimeUtils.d(startTime, "yyyy-MM-dd"));
+            calendar.setTime(TimeUtils.parseDate(startTime, "yyyy-MM-dd"));
             datePickerAdapter.setStartDate(calendar);
         } else {
             if (date != null) {
-                ToastUtil.a(this, "请选择结束日期");
+                ToastUtil.showToast(this, "请选择结束日期");
                 datePickerAdapter.setStartDate(date);
             }
         }

@@ -25,7 +25,7 @@ public class WeekTitleAdapter extends WeekHeaderAdapter {
     }
 
     @Override
-    protected void onBindTitleViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         bindTitle((WeekTitleViewHolder) holder, position);
     }
 

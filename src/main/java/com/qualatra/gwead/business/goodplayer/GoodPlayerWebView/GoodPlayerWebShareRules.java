@@ -1,0 +1,162 @@
+package com.qualatra.gwead.business.goodplayer.GoodPlayerWebView;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageButton;
+import android.widget.ProgressBar;
+
+import com.qualatra.gwead.R;
+import com.qualatra.gwead.base.app.AppConfigParam;
+import com.qualatra.gwead.base.app.AppContext;
+import com.qualatra.gwead.base.service.KernelDataMgr;
+import com.qualatra.gwead.net.model.goodplayer.goodplayershare.GoodPlayerShareListener;
+import com.qualatra.gwead.net.model.goodplayer.goodplayershare.GoodPlayerShareModel;
+import com.qualatra.gwead.net.model.goodplayer.goodplayershare.GoodPlayerShareRequest;
+import com.qualatra.gwead.net.model.goodplayer.goodplayershare.GoodPlayerShareResponse;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+
+/**
+ * The points rules of the campaign (the share page's points text, share type "3"): shows the rules
+ * page of the campaign's H5 site and, once it has loaded, offers it on the share board of every
+ * platform (the share page lets the user in only when all of them are installed). A share that
+ * succeeds is reported with its type and channel, as on GoodPlayerWebShareShow.
+ */
+public class GoodPlayerWebShareRules extends Activity {
+
+    private WebView webView;
+    private ProgressBar progressBar;
+    private String shareType;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_good_player_web_share_show);
+
+        ((ImageButton) findViewById(R.id.back_ib)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        Intent intent = getIntent();
+        shareType = intent.getStringExtra("sharetype");
+
+        KernelDataMgr kernelDataMgr = new KernelDataMgr(this);
+        String userId = kernelDataMgr.getCurrentUser().getUserId();
+        String token = kernelDataMgr.getCurrentUser().getTokenId();
+
+        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+        webView = (WebView) findViewById(R.id.imgshareweb);
+        WebSettings webSettings = webView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDefaultTextEncodingName("utf-8");
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                progressBar.setVisibility(View.GONE);
+            }
+        });
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                progressBar.setProgress(newProgress);
+                if (newProgress == 100) {
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            openShareBoard();
+                        }
+                    }, 1500);
+                }
+            }
+        });
+        webView.loadUrl("http://" + getString(R.string.goodplayerh5) + "/WeyGoodCarOwner/rules.html"
+                + "?token=" + token + "&userId=" + userId + "&cVer=" + AppContext.getVersionName() + "&brandType=wey");
+    }
+
+    private void openShareBoard() {
+        if (isFinishing()) {
+            return;
+        }
+        UMImage image = new UMImage(this, GoodPlayerWebShareShow.captureView(webView));
+        image.setThumb(image);
+        image.setTitle("好车主");
+        new ShareAction(this).withMedia(image)
+                .setDisplayList(SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE)
+                .setCallback(new UMShareListener() {
+                    @Override
+                    public void onStart(SHARE_MEDIA platform) {
+                    }
+
+                    @Override
+                    public void onResult(SHARE_MEDIA platform) {
+                        String channel = null;
+                        if (platform == SHARE_MEDIA.WEIXIN) {
+                            channel = "1";
+                        } else if (platform == SHARE_MEDIA.WEIXIN_CIRCLE) {
+                            channel = "2";
+                        } else if (platform == SHARE_MEDIA.QQ) {
+                            channel = "3";
+                        } else if (platform == SHARE_MEDIA.SINA) {
+                            channel = "4";
+                        }
+                        reportShare(channel);
+                    }
+
+                    @Override
+                    public void onError(SHARE_MEDIA platform, Throwable t) {
+                    }
+
+                    @Override
+                    public void onCancel(SHARE_MEDIA platform) {
+                    }
+                })
+                .open();
+    }
+
+    private void reportShare(String shareChannel) {
+        GoodPlayerShareRequest request = new GoodPlayerShareRequest();
+        request.setUserId(AppConfigParam.getInstance().getUserId(this));
+        request.setShareType(shareType);
+        request.setShareChannel(shareChannel);
+        new GoodPlayerShareModel(this).shareActivity(request, new GoodPlayerShareListener() {
+            @Override
+            public void onResponse(GoodPlayerShareResponse response) {
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        webView.destroy();
+        UMShareAPI.get(this).release();
+    }
+}

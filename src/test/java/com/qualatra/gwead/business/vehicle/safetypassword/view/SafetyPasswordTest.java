@@ -1,0 +1,87 @@
+package com.qualatra.gwead.business.vehicle.safetypassword.view;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.qualatra.gwead.R;
+import com.qualatra.gwead.base.service.KernelDataMgr;
+import com.qualatra.gwead.business.login.view.InputSmsActivity;
+import com.qualatra.gwead.business.vehicle.CarOwner;
+import com.qualatra.gwead.business.vehicle.vehicleinfo.view.SafetyPasswordManageActivity;
+import com.qualatra.gwead.common.widget.MaxLengthEditText;
+import com.qualatra.gwead.tools.SecurityUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.StandInRule;
+
+import static com.qualatra.gwead.business.vehicle.CarOwner.await;
+import static com.qualatra.gwead.business.vehicle.CarOwner.click;
+import static com.qualatra.gwead.business.vehicle.CarOwner.progressText;
+import static com.qualatra.gwead.business.vehicle.CarOwner.started;
+import static com.qualatra.gwead.business.vehicle.CarOwner.titleRight;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The car's safety password (issue 8, job 4): set (and so changed or reset) from the safety-password
+ * page, after the SMS step, with the owner's ID-card check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SafetyPasswordTest {
+
+    private static final String VIN = "LGWEF6A50JH000001";
+
+    @Rule
+    public final StandInRule backend = new StandInRule();
+
+    @Test
+    public void setsThePasswordAfterTheIdCardCheck() {
+        CarOwner.logIn(backend, VIN);
+        SafetyPasswordManageActivity manage = Robolectric.buildActivity(SafetyPasswordManageActivity.class).setup().get();
+        click(manage.findViewById(R.id.safety_password_manage_set_pwd));
+        Intent sms = started(manage);
+        assertEquals(InputSmsActivity.class.getName(), sms.getComponent().getClassName());
+        assertEquals("4", sms.getStringExtra("type"));
+
+        // after the SMS step the SMS screen opens the ID-card check for a user with an ID card
+        Intent idIntent = new Intent().putExtra("title", sms.getStringExtra("title"));
+        VehicleAutScyPwdIdCardActivity idCard = Robolectric.buildActivity(VehicleAutScyPwdIdCardActivity.class, idIntent).setup().get();
+        MaxLengthEditText idEdit = (MaxLengthEditText) idCard.findViewById(R.id.vehicle_sutscypwd_iscard_et);
+        idEdit.setText("130100199001019999");
+        click(titleRight(idCard, R.id.vehicle_sutscypwd_iscard_title));
+        await("the wrong ID refused", () -> "证件号输入有误".equals(progressText(idCard)));
+        assertNull(started(idCard));
+
+        idEdit.setText(CarOwner.ID_NO);
+        click(titleRight(idCard, R.id.vehicle_sutscypwd_iscard_title));
+        await("the password screen", idCard::isFinishing);
+        VehicleAutScyPwdSetActivity set = Robolectric.buildActivity(VehicleAutScyPwdSetActivity.class, started(idCard)).setup().get();
+        MaxLengthEditText pwd = (MaxLengthEditText) set.findViewById(R.id.vehicle_autscypwd_set_new_et);
+        MaxLengthEditText sure = (MaxLengthEditText) set.findViewById(R.id.vehicle_autscypwd_set_sure_et);
+
+        pwd.setText("246810");
+        sure.setText("246811");
+        click(titleRight(set, R.id.vehicle_autscypwd_set_title));
+        assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
+        assertEquals("", sure.getText().toString());
+        assertNull(backend.state().lastCall("GW.M.SET_SCYPWD"));
+
+        sure.setText("246810");
+        click(titleRight(set, R.id.vehicle_autscypwd_set_title));
+        await("the password set", () -> "设置成功".equals(progressText(set)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(set.isFinishing());
+        assertEquals(SecurityUtils.encrypt("246810"), backend.state().car(VIN).status.get("scyPwd"));
+        assertEquals(1, new KernelDataMgr(set).getCurrentVehicle().getHasScyPwd());
+    }
+}

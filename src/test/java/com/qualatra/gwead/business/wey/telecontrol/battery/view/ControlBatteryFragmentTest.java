@@ -1,0 +1,111 @@
+package com.qualatra.gwead.business.wey.telecontrol.battery.view;
+
+import android.content.Intent;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.qualatra.gwead.R;
+import com.qualatra.gwead.base.database.bo.BattStatusBo;
+import com.qualatra.gwead.base.database.bo.VehicleBo;
+import com.qualatra.gwead.base.service.KernelDataMgr;
+import com.qualatra.gwead.business.main.view.MainActivity;
+import com.qualatra.gwead.business.wey.telecontrol.ControlFixture;
+import com.qualatra.gwead.business.wey.telecontrol.battery.widget.CustomBatterySubscribeItem;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Call;
+import standin.StandInRule;
+import standin.State;
+
+import static com.qualatra.gwead.business.vehicle.CarOwner.await;
+import static com.qualatra.gwead.business.vehicle.CarOwner.click;
+import static com.qualatra.gwead.business.vehicle.CarOwner.titleRight;
+import static com.qualatra.gwead.business.wey.telecontrol.ControlFixture.PASSWORD;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 7, job 4: the charging page of an electric car shows the charge state, stops and resumes the
+ * charging after the password, and its settings send the charging schedule.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlBatteryFragmentTest {
+
+    @Rule
+    public final StandInRule backend = new StandInRule();
+
+    @Test
+    public void showsTheChargeStopsAndResumesAndSendsTheSchedule() {
+        ControlFixture.owner(backend);
+        KernelDataMgr data = new KernelDataMgr(RuntimeEnvironment.getApplication());
+        VehicleBo car = data.getCurrentVehicle();
+        car.seteType(1);
+        data.saveVehicle(car);
+        BattStatusBo batt = new BattStatusBo();
+        batt.setVin(ControlFixture.VIN);
+        batt.setUserId(car.getUserId());
+        batt.setBattSoc("80");
+        batt.setObcSts(1);
+        batt.setIsValid(1);
+        data.saveBattStatus(batt);
+
+        MainActivity main = ControlFixture.main();
+        ControlBatteryFragment battery = ControlFixture.page(main, ControlBatteryFragment.class);
+        assertEquals("80%", text(battery.getView().findViewById(R.id.control_battery_soc_tv)));
+        assertEquals("充电中", text(battery.getView().findViewById(R.id.control_battery_state_tv)));
+
+        String[] actions = {"1", "2"};
+        int[] buttons = {R.id.control_battery_stop_btn, R.id.control_battery_resume_btn};
+        for (int i = 0; i < buttons.length; i++) {
+            final State.Car standInCar = backend.state().car(ControlFixture.VIN);
+            await("the car free", () -> standInCar.status.get("pendingTransaction") == null);
+            ShadowToast.reset();
+            click(battery.getView().findViewById(buttons[i]));
+            ControlFixture.enterPassword(PASSWORD);
+            await("the answer to " + actions[i], () -> "指令已发送".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(actions[i], backend.state().lastCall("GW.M.STOP_RESUME_CHARGING").body.getString("action"));
+        }
+
+        // the car's last report fetched and handled before the settings open
+        await("the car's report", () -> backend.state().car(ControlFixture.VIN).status.get("pendingTransaction") == null);
+        final long until = System.currentTimeMillis() + 1500;
+        await("the report handled", () -> System.currentTimeMillis() > until);
+
+        // the schedule: Monday at 22:00
+        click(battery.getView().findViewById(R.id.control_battery_setting_iv));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BatterySettingActivity.class.getName(), next.getComponent().getClassName());
+        BatterySettingActivity setting = Robolectric.buildActivity(BatterySettingActivity.class, next).setup().get();
+        CustomBatterySubscribeItem monday = (CustomBatterySubscribeItem) setting.findViewById(R.id.monday_use_time);
+        click(monday);
+        PopupWindow time = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((NumberPicker) time.getContentView().findViewById(R.id.time_popup_hour_np)).setValue(22);
+        ((NumberPicker) time.getContentView().findViewById(R.id.time_popup_minute_np)).setValue(0);
+        click(time.getContentView().findViewById(R.id.time_popup_right_btn));
+        assertEquals("22:00", monday.getDescription());
+        click(titleRight(setting, R.id.battery_setting_title_layout));
+        ControlFixture.enterPassword(PASSWORD);
+
+        await("the schedule confirmed by the car", setting::isFinishing);
+        Call sent = backend.state().lastCall("GW.M.SEND_CHARGE_SETTINGS");
+        JSONObject schedule = sent.body.getJSONObject("chargeSetting");
+        assertEquals("22:00", schedule.getString("mondayUseTime"));
+        assertEquals("0", schedule.getString("mode"));
+        BattStatusBo stored = data.getCurrentBattStatus();
+        assertEquals("22:00", stored.getMonTime());
+        assertEquals(1, stored.getMonFlag());
+    }
+
+    private static String text(android.view.View view) {
+        return ((TextView) view).getText().toString();
+    }
+}

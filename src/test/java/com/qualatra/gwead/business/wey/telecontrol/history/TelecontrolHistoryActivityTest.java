@@ -1,0 +1,83 @@
+package com.qualatra.gwead.business.wey.telecontrol.history;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.qualatra.gwead.R;
+import com.qualatra.gwead.business.main.view.MainActivity;
+import com.qualatra.gwead.business.main.widget.CustomTabEnum;
+import com.qualatra.gwead.business.vehicle.CarOwner;
+import com.qualatra.gwead.business.wey.WeyFragment;
+import com.qualatra.gwead.business.wey.telecontrol.ControlFixture;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import standin.StandInRule;
+
+import static com.qualatra.gwead.business.vehicle.CarOwner.await;
+import static com.qualatra.gwead.business.vehicle.CarOwner.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 7, job 5: the remote-control history lists the car's past commands, newest first, each with
+ * its day and time, and a pull down loads the newer ones.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TelecontrolHistoryActivityTest {
+
+    @Rule
+    public final StandInRule backend = new StandInRule();
+
+    @Test
+    public void listsThePastCommandsByDayAndRefreshes() throws Exception {
+        CarOwner owner = ControlFixture.owner(backend);
+        ControlFixture.command(backend, owner.user, "1");
+        ControlFixture.command(backend, owner.user, "6");
+
+        MainActivity main = ControlFixture.main();
+        WeyFragment wey = (WeyFragment) main.getSupportFragmentManager().findFragmentByTag(CustomTabEnum.WEY.toString());
+        ((ViewPager) wey.getView().findViewById(R.id.vp)).setCurrentItem(2);
+        click(wey.getView().findViewById(R.id.wey_right_iv));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        TelecontrolHistoryActivity history = Robolectric.buildActivity(TelecontrolHistoryActivity.class, next).setup().get();
+        ListView list = (ListView) history.findViewById(R.id.telecontrol_history_lv);
+        await("the history", () -> rows(list) == 2);
+
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+        assertEquals("开空调", text(row(list, 0), R.id.custom_message_title));
+        assertEquals("开空调成功", text(row(list, 0), R.id.custom_message_details));
+        assertEquals("解锁", text(row(list, 1), R.id.custom_message_title));
+        assertTrue(text(row(list, 1), R.id.custom_message_time).startsWith(today));
+
+        ControlFixture.command(backend, owner.user, "2");
+        history.onRefresh();
+        await("the refreshed history", () -> rows(list) == 3);
+        assertEquals("闭锁", text(row(list, 0), R.id.custom_message_title));
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}

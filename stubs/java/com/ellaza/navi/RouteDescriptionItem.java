@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the map SDK's RouteDescriptionItem (com.ellaza.navi), which Maven Central does not serve. Only the
+ * native core builds it.
+ */
+package com.ellaza.navi;
+
+public class RouteDescriptionItem {
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the map SDK's District (com.ellaza.poiquery), which Maven Central does not serve. Only
+ * the native core builds it.
+ */
+package com.ellaza.poiquery;
+
+public class District {
+}

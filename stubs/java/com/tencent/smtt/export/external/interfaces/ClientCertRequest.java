@@ -1,0 +1,13 @@
+// Stand-in for the X5 web view SDK (com.tencent.smtt), which Maven Central does not serve:
+// a client certificate request of Android's own WebView.
+package com.tencent.smtt.export.external.interfaces;
+
+public interface ClientCertRequest {
+    String getHost();
+
+    int getPort();
+
+    void ignore();
+
+    void cancel();
+}

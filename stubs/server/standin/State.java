@@ -1,0 +1,191 @@
+/*
+ * Stand-in for the car maker's back end (see Call): what it keeps in memory while it runs: users
+ * with their tokens, cars and their owners, the messages waiting for each user, the app version on
+ * offer and the promotions. Answers read and change it; tests set it up and read it back.
+ */
+package standin;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class State {
+
+    public static final class User {
+        public final String userId;
+        public String account;
+        public String password;
+        public String phone;
+        public String nickName;
+        /** Issued at login (header tk of later requests); null while logged out. */
+        public String tokenId;
+        /** The SSO token issued at login (ptToken); null while logged out. */
+        public String ptToken;
+        /** Messages not yet fetched by GW.M.GET_MESSAGE_LIST. */
+        final List<JSONObject> pendingMessages = new ArrayList<>();
+
+        User(String userId) {
+            this.userId = userId;
+        }
+    }
+
+    public static final class Car {
+        public final String vin;
+        public String ownerUserId;
+        public String plateNo;
+        public String nickName;
+        public String modelName;
+        /** The car's last reported state, by field name (as the app's vehicle-state beans name them). */
+        public final Map<String, Object> status = new LinkedHashMap<>();
+
+        Car(String vin) {
+            this.vin = vin;
+        }
+    }
+
+    /** Sends a user a message as the back end does (queued and announced over the push port). */
+    public interface Messenger {
+        void send(User user, int messageType, JSONObject messageData, String alert);
+    }
+
+    /** Set by StandIn, so that answers can send the results that the cars report later. */
+    public volatile Messenger messenger;
+
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, Car> cars = new LinkedHashMap<>();
+    private final List<Call> calls = new ArrayList<>();
+    private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
+
+    /** The app version on offer: its version code (0: none), description, size and whether it is forced. */
+    public int latestVersionCode;
+    public String latestVersionDesc = "";
+    public String latestVersionSize = "";
+    public int forceUpdate;
+    /** The push channel the back end tells the app to use: "0" the TCP push, "1" the other framework. */
+    public String tspFramework = "0";
+    /** The server certificate on offer (PEM) and its time (GW.M.UPDATE_PUB_CERT); none by default. */
+    public String certificatePem;
+    public long certificateTime;
+    /** Promotions for the splash screen (GW.M.GENERALIZE), each a JSON object of its fields. */
+    public final List<JSONObject> promotions = new ArrayList<>();
+
+    public synchronized User addUser(String account, String password) {
+        User u = new User(UUID.randomUUID().toString().replace("-", ""));
+        u.account = account;
+        u.phone = account;
+        u.password = password;
+        users.put(u.userId, u);
+        return u;
+    }
+
+    public synchronized User user(String userId) {
+        return users.get(userId);
+    }
+
+    public synchronized User userByAccount(String account) {
+        for (User u : users.values()) {
+            if (account != null && (account.equals(u.account) || account.equals(u.phone))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User userByToken(String tokenId) {
+        for (User u : users.values()) {
+            if (tokenId != null && tokenId.equals(u.tokenId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    public synchronized User userByPtToken(String ptToken) {
+        for (User u : users.values()) {
+            if (ptToken != null && ptToken.equals(u.ptToken)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** Issues fresh tokens to the user, which ends any earlier session of theirs. */
+    public synchronized User logIn(User u) {
+        u.tokenId = UUID.randomUUID().toString().replace("-", "");
+        u.ptToken = UUID.randomUUID().toString().replace("-", "");
+        return u;
+    }
+
+    public synchronized void logOut(User u) {
+        u.tokenId = null;
+        u.ptToken = null;
+    }
+
+    public synchronized Car addCar(String vin, User owner) {
+        Car c = new Car(vin);
+        c.ownerUserId = owner != null ? owner.userId : null;
+        cars.put(vin, c);
+        return c;
+    }
+
+    public synchronized Car car(String vin) {
+        return cars.get(vin);
+    }
+
+    public synchronized List<Car> carsOf(User u) {
+        List<Car> out = new ArrayList<>();
+        for (Car c : cars.values()) {
+            if (u.userId.equals(c.ownerUserId)) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** Queues a message for the user (fetched by GW.M.GET_MESSAGE_LIST) and returns it. */
+    public synchronized JSONObject postMessage(User u, int messageType, JSONObject messageData) {
+        JSONObject m = new JSONObject();
+        m.put("messageId", String.valueOf(ids.incrementAndGet()));
+        m.put("messageType", String.valueOf(messageType));
+        m.put("messageData", messageData);
+        u.pendingMessages.add(m);
+        return m;
+    }
+
+    /** The user's waiting messages, which are then no longer waiting. */
+    public synchronized List<JSONObject> takeMessages(User u) {
+        List<JSONObject> out = new ArrayList<>(u.pendingMessages);
+        u.pendingMessages.clear();
+        return out;
+    }
+
+    public synchronized long nextId() {
+        return ids.incrementAndGet();
+    }
+
+    synchronized void record(Call call) {
+        calls.add(call);
+    }
+
+    /** Every request received so far, oldest first. */
+    public synchronized List<Call> calls() {
+        return Collections.unmodifiableList(new ArrayList<>(calls));
+    }
+
+    /** The last request with this function name (or ending in this path), or null. */
+    public synchronized Call lastCall(String funcNameOrPath) {
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            Call c = calls.get(i);
+            if (funcNameOrPath.equals(c.funcName) || c.path.endsWith("/" + funcNameOrPath)) {
+                return c;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,351 @@
+/*
+ * Stand-in for the car maker's back end (see standin.Call): the answers for the user's cars and their
+ * sharing (issue 8): adding a car by VIN or engine number with its purchase papers, the licence plate,
+ * the safety password with the owner's ID-card check, shares (create, list, change, end, delete) and
+ * the car's record of the remote commands sent to it. A car's own data sits in State.Car.status: "engineNo", "ownerIdNo" (the ID number
+ * given when it was bought), "scyPwd" (the safety password as the app sends it), "material".
+ */
+package standin.answers;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.AnswerSet;
+import standin.Answers;
+import standin.Call;
+import standin.Refusal;
+import standin.State;
+
+public class VehicleAnswers implements AnswerSet {
+
+    /** The shares, newest last; each holds the fields of the app's ShareBean. */
+    private final List<JSONObject> shares = new ArrayList<>();
+    /** The cars' records (remote commands sent to them), newest last; each holds the fields of RecordBean. */
+    private final List<JSONObject> records = new ArrayList<>();
+    /** How many of State.calls() have been looked at for remote commands. */
+    private int commandsSeen;
+
+    @Override
+    public void register(Answers answers) {
+        // ---- adding a car
+        answers.path("sso/car-bind", (call, state) -> {
+            State.User user = call.requireUser();
+            State.Car car = state.car(call.params.get("vin"));
+            if (car == null) {
+                throw new Refusal(30010, "车架号不存在，请核对后重新输入");
+            }
+            if (car.ownerUserId != null && !car.ownerUserId.equals(user.userId)) {
+                throw new Refusal(30009, "该车辆已被其他账号添加");
+            }
+            String idNo = (String) car.status.get("ownerIdNo");
+            if (idNo == null) {
+                throw new Refusal(30006, "未查到该车辆的购车信息，请上传购车材料");
+            }
+            JSONObject object = new JSONObject();
+            object.put("idCardNoc", idNo.substring(0, 1) + "****************" + idNo.substring(idNo.length() - 1));
+            return sso(object);
+        });
+        // The papers come as a JSON body without a token: they belong to the car named in it.
+        answers.path("sso/car-bind-certify", (call, state) -> {
+            JSONObject body = call.jsonBody();
+            State.Car car = state.car(body.getString("vin"));
+            if (car == null) {
+                throw new Refusal(30010, "车架号不存在，请核对后重新输入");
+            }
+            car.status.put("material", body);
+            JSONObject o = sso(null);
+            o.put("errmsg", "材料上传成功，请等待审核");
+            return o;
+        });
+        answers.function("GW.M.VERIFY_VIN", (call, state) -> {
+            State.User user = call.requireUser();
+            State.Car car = state.car(call.body.getString("vin"));
+            if (car == null || !String.valueOf(call.body.getString("engineNo")).equals(car.status.get("engineNo"))) {
+                throw new Refusal(-1, "车架号与发动机号不匹配");
+            }
+            if (car.ownerUserId != null && !car.ownerUserId.equals(user.userId)) {
+                throw new Refusal(-4, "");
+            }
+            car.ownerUserId = user.userId;
+            JSONObject body = new JSONObject(true);
+            body.put("vin", car.vin);
+            body.put("engineNo", car.status.get("engineNo"));
+            body.put("licenseNumber", car.plateNo);
+            body.put("modelName", car.modelName);
+            body.put("type", "1");
+            body.put("ownership", "0");
+            return body;
+        });
+
+        // ---- the licence plate: a province character, a letter and five or six letters or digits
+        answers.function("GW.M.SET_LICNUM", (call, state) -> {
+            State.Car car = ownCar(call, state);
+            String plate = call.body.getString("licenseNumber");
+            if (plate == null || !plate.matches("^[\\u4e00-\\u9fa5][A-Z][A-Z0-9]{5,6}$")) {
+                throw new Refusal(-1, "车牌号格式错误");
+            }
+            car.plateNo = plate;
+            JSONObject body = new JSONObject();
+            body.put("licenseNumber", plate);
+            return body;
+        });
+
+        // ---- the safety password
+        answers.function("GW.M.ACCOUNT_VERIFY_IDNO", (call, state) -> {
+            State.User user = call.requireUser();
+            State.Car car = state.car(call.body.getString("vin"));
+            if (car == null || !user.userId.equals(car.ownerUserId)) {
+                throw new Refusal(-2, "车架号与帐号不匹配");
+            }
+            String idNo = call.body.getString("idNo");
+            if (idNo == null || !idNo.equalsIgnoreCase((String) car.status.get("ownerIdNo"))) {
+                throw new Refusal(-500, "证件号输入有误");
+            }
+            return null;
+        });
+        answers.function("GW.M.SET_SCYPWD", (call, state) -> {
+            State.Car car = usableCar(call, state);
+            String pwd = call.body.getString("scyPwd");
+            if (pwd == null || pwd.isEmpty()) {
+                throw new Refusal(-500, "设置失败");
+            }
+            car.status.put("scyPwd", pwd);
+            car.status.put("scyPwdErrors", 0);
+            return null;
+        });
+        answers.function("GW.M.AUT_SCYPWD", (call, state) -> {
+            State.Car car = usableCar(call, state);
+            int errors = car.status.get("scyPwdErrors") instanceof Integer ? (Integer) car.status.get("scyPwdErrors") : 0;
+            if (errors >= 5) {
+                throw new Refusal(-52, "安防密码错误次数已达上限");
+            }
+            String sent = call.body.getIntValue("flag") == 1 ? call.body.getString("signStr") : call.body.getString("scyPwd");
+            if (sent == null || !sent.equals(car.status.get("scyPwd"))) {
+                errors++;
+                car.status.put("scyPwdErrors", errors);
+                throw new Refusal(errors >= 5 ? -52 : -51, "安防密码错误");
+            }
+            car.status.put("scyPwdErrors", 0);
+            JSONObject body = new JSONObject();
+            body.put("errorCount", 0);
+            return body;
+        });
+
+        // ---- sharing
+        answers.function("GW.M.VERIFY_SHARE_CONDITION", (call, state) -> {
+            ownCar(call, state);
+            return null;
+        });
+        answers.function("GW.M.CREATE_SHARE", (call, state) -> {
+            State.User owner = call.requireUser();
+            State.Car car = ownCar(call, state);
+            State.User shared = state.userByAccount(call.body.getString("phone"));
+            if (shared == null) {
+                throw new Refusal(-4, "对方还没有注册");
+            }
+            if (shared.userId.equals(owner.userId)) {
+                throw new Refusal(-1, "无法分享给自己");
+            }
+            long now = System.currentTimeMillis();
+            JSONObject share = new JSONObject(true);
+            share.put("keyid", String.valueOf(state.nextId()));
+            share.put("vin", car.vin);
+            share.put("owneruserid", owner.userId);
+            share.put("shareduserid", shared.userId);
+            share.put("sharedPhone", shared.account);
+            share.put("showPhone", shared.account);
+            share.put("sharedRemark", call.body.getString("sharedRemark"));
+            share.put("showName", call.body.getString("sharedRemark"));
+            share.put("serviceType", "1");
+            share.put("starttime", call.body.getLongValue("starttime"));
+            share.put("stoptime", call.body.getLongValue("stoptime"));
+            share.put("createtime", now);
+            share.put("updateTime", now);
+            share.put("isdeleted", "0");
+            synchronized (shares) {
+                shares.add(share);
+            }
+            return null;
+        });
+        answers.function("GW.M.MODIFY_SHARE", (call, state) -> {
+            State.User owner = call.requireUser();
+            JSONObject share = share(call.body.getString("keyid"), owner);
+            if (!owner.userId.equals(share.getString("owneruserid"))) {
+                throw new Refusal(-1, "只有车主可以修改分享");
+            }
+            share.put("starttime", call.body.getLongValue("starttime"));
+            share.put("stoptime", call.body.getLongValue("stoptime"));
+            if (call.body.containsKey("sharedRemark")) {
+                share.put("sharedRemark", call.body.getString("sharedRemark"));
+            }
+            share.put("updateTime", System.currentTimeMillis());
+            return null;
+        });
+        answers.function("GW.M.RELIEVE_SHARE", (call, state) -> {
+            State.User user = call.requireUser();
+            JSONObject share = share(call.body.getString("keyid"), user);
+            long now = System.currentTimeMillis();
+            share.put("relieveTime", now);
+            share.put("updateTime", now);
+            return null;
+        });
+        answers.function("GW.M.DELETE_SHARE", (call, state) -> {
+            State.User user = call.requireUser();
+            JSONObject share = share(call.body.getString("keyid"), user);
+            share.put("isdeleted", "1");
+            return null;
+        });
+        answers.function("GW.M.GET_SHARE", (call, state) -> {
+            State.User user = call.requireUser();
+            String vin = call.body.getString("vin");
+            String status = call.body.getString("status");
+            long since = call.body.getLongValue("sinceTime");
+            int signed = call.body.getIntValue("signed");
+            int count = call.body.getIntValue("count") > 0 ? call.body.getIntValue("count") : 10;
+            JSONArray list = new JSONArray();
+            synchronized (shares) {
+                for (int i = shares.size() - 1; i >= 0 && list.size() < count; i--) {
+                    JSONObject s = shares.get(i);
+                    s.put("status", statusOf(s));
+                    boolean mine = user.userId.equals(s.getString("owneruserid")) || user.userId.equals(s.getString("shareduserid"));
+                    if (!mine || "1".equals(s.getString("isdeleted")) || (vin != null && !vin.equals(s.getString("vin")))) {
+                        continue;
+                    }
+                    if (status != null && !"4".equals(status) && !status.isEmpty() && !status.equals(s.getString("status"))) {
+                        continue;
+                    }
+                    if (since > 0 && signed == 1 && s.getLongValue("createtime") >= since) {
+                        continue;
+                    }
+                    if (since > 0 && signed == 0 && s.getLongValue("updateTime") <= since) {
+                        continue;
+                    }
+                    list.add(s);
+                }
+            }
+            JSONObject body = new JSONObject();
+            body.put("shareList", list);
+            return body;
+        });
+
+        // ---- the car's record of remote commands: type "0" the user's own, "1" others', "2" all
+        answers.function("GW.M.GET_RECORD", (call, state) -> {
+            State.User user = call.requireUser();
+            collectCommands(state);
+            String vin = call.body.getString("vin");
+            String type = call.body.getString("type");
+            JSONArray list = new JSONArray();
+            synchronized (records) {
+                for (int i = records.size() - 1; i >= 0; i--) {
+                    JSONObject r = records.get(i);
+                    boolean self = user.userId.equals(r.getString("userid"));
+                    if ((vin != null && !vin.equals(r.getString("vin"))) || ("0".equals(type) && !self) || ("1".equals(type) && self)) {
+                        continue;
+                    }
+                    list.add(r);
+                }
+            }
+            JSONObject body = new JSONObject();
+            body.put("records", list);
+            return body;
+        });
+    }
+
+    private static JSONObject sso(Object object) {
+        JSONObject o = new JSONObject(true);
+        o.put("errcode", 0);
+        o.put("errmsg", "");
+        if (object != null) {
+            o.put("object", object);
+        }
+        return o;
+    }
+
+    /** The calling user's own car named by body.vin; refuses when it is not theirs. */
+    private static State.Car ownCar(Call call, State state) throws Refusal {
+        State.User user = call.requireUser();
+        State.Car car = state.car(call.body.getString("vin"));
+        if (car == null || !user.userId.equals(car.ownerUserId)) {
+            throw new Refusal(-2, "车架号与帐号不匹配");
+        }
+        return car;
+    }
+
+    /** The car named by body.vin, which the calling user owns or has been shared. */
+    private State.Car usableCar(Call call, State state) throws Refusal {
+        State.User user = call.requireUser();
+        State.Car car = state.car(call.body.getString("vin"));
+        if (car == null) {
+            throw new Refusal(-2, "车架号与帐号不匹配");
+        }
+        if (!user.userId.equals(car.ownerUserId)) {
+            synchronized (shares) {
+                for (JSONObject s : shares) {
+                    if (car.vin.equals(s.getString("vin")) && user.userId.equals(s.getString("shareduserid"))
+                            && "0".equals(statusOf(s))) {
+                        return car;
+                    }
+                }
+            }
+            throw new Refusal(-2, "车架号与帐号不匹配");
+        }
+        return car;
+    }
+
+    /** The share with this key that the user owns or was shared, not deleted. */
+    private JSONObject share(String keyid, State.User user) throws Refusal {
+        synchronized (shares) {
+            for (JSONObject s : shares) {
+                if (s.getString("keyid").equals(keyid) && !"1".equals(s.getString("isdeleted"))
+                        && (user.userId.equals(s.getString("owneruserid")) || user.userId.equals(s.getString("shareduserid")))) {
+                    return s;
+                }
+            }
+        }
+        throw new Refusal(-1, "分享不存在");
+    }
+
+    /** "0" shared, "1" ended, "2" expired, "3" not yet started (the app's ShareListAdapter codes). */
+    private static String statusOf(JSONObject share) {
+        long now = System.currentTimeMillis();
+        if (share.getLongValue("relieveTime") > 0) {
+            return "1";
+        }
+        if (share.getLongValue("stoptime") < now) {
+            return "2";
+        }
+        if (share.getLongValue("starttime") > now) {
+            return "3";
+        }
+        return "0";
+    }
+
+    /** Takes the remote commands sent since the last look into the records (they have no time of their own). */
+    private void collectCommands(State state) {
+        List<Call> calls = state.calls();
+        synchronized (records) {
+            for (; commandsSeen < calls.size(); commandsSeen++) {
+                Call c = calls.get(commandsSeen);
+                if (!"GW.M.SEND_COMMON_COMMAND".equals(c.funcName) || c.user == null) {
+                    continue;
+                }
+                State.Car car = state.car(c.body.getString("vin"));
+                JSONObject r = new JSONObject(true);
+                r.put("keyid", String.valueOf(state.nextId()));
+                r.put("vin", c.body.getString("vin"));
+                r.put("owneruserid", car != null ? car.ownerUserId : null);
+                r.put("userid", c.user.userId);
+                r.put("showName", c.user.nickName != null ? c.user.nickName : c.user.account);
+                r.put("operate", c.body.getString("cmdCode"));
+                r.put("operateresult", "0");
+                r.put("operatetime", System.currentTimeMillis());
+                r.put("createtime", System.currentTimeMillis());
+                r.put("isdeleted", "0");
+                records.add(r);
+            }
+        }
+    }
+}
