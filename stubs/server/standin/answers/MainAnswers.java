@@ -112,7 +112,7 @@ public class MainAnswers implements AnswerSet {
             answer.put("data", new JSONObject().fluentPut("readNum", String.valueOf(reads.get(newsId))));
         } else if ("api/cartype-list".equals(route)) {
             JSONArray types = new JSONArray();
-            for (String name : new String[] {"VV5", "VV6", "VV7"}) {
+            for (String name : new String[] {"S5", "S6", "S7"}) {
                 types.add(new JSONObject(true).fluentPut("carTypeName", name)
                         .fluentPut("carTypeImg", "http://" + StandIn.HOST + "/mall/" + name + ".png")
                         .fluentPut("mallHref", "http://" + StandIn.HOST + "/mall/" + name + ".html"));

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.provider.Settings;
 
+import com.qualatra.gwead.base.push.JPushManager;
 import com.qualatra.gwead.common.preferenceHelper.PreferenceHelper;
 import com.qualatra.gwead.common.preferenceHelper.PreferenceKey;
 import com.qualatra.nimapsdk.env.LocationController;
@@ -75,6 +76,7 @@ public class AppContext extends Application
                 PreferenceKey.WEY_NET_NAME, netEnv);
         AppNetEnvironment.setmContext(this);
         AppConfigParam.getInstance().loadSettings(this);
+        JPushManager.getInstance(this).init();
     }
     
     public static void initNaviEngine()

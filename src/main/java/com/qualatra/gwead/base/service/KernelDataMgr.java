@@ -251,6 +251,14 @@ public class KernelDataMgr implements DataImp {
         return new MessageInfoTableMgr(context).saveMessage(mMessage);
     }
 
+    public List<MessageInfoBo> getMessageList(String userId) {
+        return new MessageInfoTableMgr(context).loadMessagesByUser(userId);
+    }
+
+    public boolean clearMessages(String userId) {
+        return new MessageInfoTableMgr(context).deleteMessagesByUser(userId);
+    }
+
     @Override
     public List<PoiFavoritesBo> getPoiFavorites(String favoriteId) {
         return new PoiFavoritesTableMgr(context).getFavoritesByUser(favoriteId);

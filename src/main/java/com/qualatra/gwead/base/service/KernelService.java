@@ -1475,8 +1475,10 @@ public class KernelService extends Service
             String tokenId = "";
             KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
             UserBo user = kernelDataMgr.getCurrentUser();
-            // getCurrentUser is dereferenced without a null check.
-            tokenId = user.getTokenId();
+            // Nobody is logged in on a first start: then there is no token to connect with.
+            if (user != null) {
+                tokenId = user.getTokenId();
+            }
             if(!StringUtils.isEmpty(tokenId)){
                 TcpConnector.setServer(AppNetEnvironment.getLinkURL(), AppNetEnvironment.getLinkPort());
                 connectPush(tokenId);

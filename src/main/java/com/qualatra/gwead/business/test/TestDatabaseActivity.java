@@ -51,7 +51,7 @@ public class TestDatabaseActivity extends BaseActivity {
     private final String sampleId = "5555444145256";
 
 	@Override
-	protected int getTitleId() {
+	protected int getLayoutId() {
 		return R.id.title_id;
 	}
 
@@ -68,7 +68,7 @@ public class TestDatabaseActivity extends BaseActivity {
 
         // A new KernelDataMgr is created for each operation. No manager is kept between clicks.
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
-		boolean isSuccess = kernelDataMgr.savePoiSearchHistory(bo);
+		boolean isSuccess = kernelDataMgr.saveSearchHistory(bo);
 		if (!isSuccess) {
 			Toast.makeText(TestDatabaseActivity.this, "add poi search history fail", Toast.LENGTH_SHORT).show();
 		} else {
@@ -96,7 +96,7 @@ public class TestDatabaseActivity extends BaseActivity {
 	
 	private void clearPoiSearchHistory() {
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
-		boolean isSuccess = kernelDataMgr.clearPoiSearchHistory(AppContext.getValue("user_id"));
+		boolean isSuccess = kernelDataMgr.checkUserExists(AppContext.getValue("user_id"));
 		if (!isSuccess) {
 			Toast.makeText(TestDatabaseActivity.this, "clear poi search history fail", Toast.LENGTH_SHORT).show();
 		} else {
@@ -176,7 +176,7 @@ public class TestDatabaseActivity extends BaseActivity {
 	private void clearVehicle() {
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
 		// Clears all vehicles of the current user.
-		boolean isSuccess = kernelDataMgr.clearVehicles(AppContext.getValue("user_id"));
+		boolean isSuccess = kernelDataMgr.deleteVehicleData(AppContext.getValue("user_id"));
 		if (!isSuccess) {
 			Toast.makeText(TestDatabaseActivity.this, "clear vehicle fail", Toast.LENGTH_SHORT).show();
 		} else {
@@ -192,7 +192,7 @@ public class TestDatabaseActivity extends BaseActivity {
 	
 	private void listVehicles() {
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
-		List<VehicleBo> list = kernelDataMgr.getVehicleList(AppContext.getValue("user_id"));
+		List<VehicleBo> list = kernelDataMgr.getVehicles(AppContext.getValue("user_id"));
 		VehicleBo bo;
 		for (int i = 0; i < list.size(); i++) {
 			bo = list.get(i);
@@ -206,7 +206,7 @@ public class TestDatabaseActivity extends BaseActivity {
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
 		// Fixed coordinates are passed with no user id, so the target user is chosen inside
 		// KernelDataMgr.
-		boolean isSuccess = kernelDataMgr.updateUserPosition(111.11d, 22.22d);
+		boolean isSuccess = kernelDataMgr.checkLocation(111.11d, 22.22d);
 		if (!isSuccess) {
 			Toast.makeText(TestDatabaseActivity.this, "update position fail", Toast.LENGTH_SHORT).show();
 		} else {
@@ -239,7 +239,7 @@ public class TestDatabaseActivity extends BaseActivity {
 	
 	private void listElecfences() {
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
-		List<ElecfenceBo> boList = kernelDataMgr.getElecfenceList(AppContext.getValue("user_id"));
+		List<ElecfenceBo> boList = kernelDataMgr.getEnabledElecfences(AppContext.getValue("user_id"));
 		ElecfenceBo bo;
 		for (int i = 0; i < boList.size(); i++) {
 			bo = boList.get(i);
@@ -252,7 +252,7 @@ public class TestDatabaseActivity extends BaseActivity {
 	private void listElecfencesByVin() {
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
 		// Lists fences by the current VIN, whereas listElecfences filters by user id.
-		List<ElecfenceBo> boList = kernelDataMgr.getElecfenceListByVin(AppContext.getValue("vin"));
+		List<ElecfenceBo> boList = kernelDataMgr.getElecfences(AppContext.getValue("vin"));
 		ElecfenceBo bo;
 		for (int i = 0; i < boList.size(); i++) {
 			bo = boList.get(i);
@@ -266,7 +266,7 @@ public class TestDatabaseActivity extends BaseActivity {
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
 		// The delete uses the id that saveElecfence wrote, so run the save first or the delete has
 		// nothing to match.
-		boolean isSuccess = kernelDataMgr.deleteElecfence(sampleId);
+		boolean isSuccess = kernelDataMgr.removeAllElecfences(sampleId);
 		if (!isSuccess) {
 			Toast.makeText(TestDatabaseActivity.this, "delete elecfence fail", Toast.LENGTH_SHORT).show();
 		} else {
@@ -277,7 +277,7 @@ public class TestDatabaseActivity extends BaseActivity {
 	private void clearElecfencesByVin() {
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
 		// Removes every fence for the current VIN, including the one saved with sampleId.
-		boolean isSuccess = kernelDataMgr.clearElecfencesByVin(AppContext.getValue("vin"));
+		boolean isSuccess = kernelDataMgr.removePoiFavorites(AppContext.getValue("vin"));
 		if (!isSuccess) {
 			Toast.makeText(TestDatabaseActivity.this, "clear elecfence fail", Toast.LENGTH_SHORT).show();
 		} else {
@@ -289,7 +289,7 @@ public class TestDatabaseActivity extends BaseActivity {
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
 		// The position and timestamp are fixed values, so repeated clicks write the same position
 		// to the vehicle for the current VIN.
-		boolean isSuccess = kernelDataMgr.updateVehiclePosition(AppContext.getValue("vin"), 130.13d, 25.55d, "1468823969123");
+		boolean isSuccess = kernelDataMgr.updateVehicleLocation(AppContext.getValue("vin"), 130.13d, 25.55d, "1468823969123");
 		if (!isSuccess) {
 			Toast.makeText(TestDatabaseActivity.this, "update vehicle posiyion fail", Toast.LENGTH_SHORT).show();
 		} else {
@@ -382,7 +382,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		list.add(bo);
 
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
-		boolean isSuccess = kernelDataMgr.savePoiFavoritesList(list);
+		boolean isSuccess = kernelDataMgr.saveFavorites(list);
 		if (!isSuccess) {
 			Toast.makeText(TestDatabaseActivity.this, "save poi favorites fail", Toast.LENGTH_SHORT).show();
 		} else {
@@ -392,7 +392,7 @@ public class TestDatabaseActivity extends BaseActivity {
 	
 	private void listPoiFavorites() {
 		KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
-		List<PoiFavoritesBo> boList = kernelDataMgr.getPoiFavoritesList(AppContext.getValue("user_id"));
+		List<PoiFavoritesBo> boList = kernelDataMgr.getPoiFavorites(AppContext.getValue("user_id"));
 		PoiFavoritesBo bo;
 		for (int i = 0; i < boList.size(); i++) {
 			bo = boList.get(i);
@@ -404,7 +404,7 @@ public class TestDatabaseActivity extends BaseActivity {
 	
 	private void clearPoiFavorites() {
 		KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
-		boolean isSuccess = kernelDataMgr.clearPoiFavorites(AppContext.getValue("user_id"));
+		boolean isSuccess = kernelDataMgr.removeSearchHistory(AppContext.getValue("user_id"));
 		if (!isSuccess) {
 			Toast.makeText(TestDatabaseActivity.this, "clear poi favorites fail", Toast.LENGTH_SHORT).show();
 		} else {
@@ -416,7 +416,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
 		// The second argument, 345, is the fPoiId of the first favourite saved by
 		// savePoiFavorites, so the delete targets that entry for the current user.
-		boolean isSuccess = kernelDataMgr.deletePoiFavorites(AppContext.getValue("user_id"), "345");
+		boolean isSuccess = kernelDataMgr.checkPassword(AppContext.getValue("user_id"), "345");
 		if (!isSuccess) {
 			Toast.makeText(TestDatabaseActivity.this, "delete poi favorites fail", Toast.LENGTH_SHORT).show();
 		} else {
@@ -441,7 +441,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		bo.setFlag(2);
 		bo.setUserId(AppContext.getValue("user_id"));
 		KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
-		boolean isSuccess = kernelDataMgr.updatePoiFavorites(bo);
+		boolean isSuccess = kernelDataMgr.updateFavorite(bo);
 		if (!isSuccess) {
 			Toast.makeText(TestDatabaseActivity.this, "update poi favorites fail", Toast.LENGTH_SHORT).show();
 		} else {
@@ -453,7 +453,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
 		// The existence check uses 112 and 345 with coordinates that differ from the saved ones.
 		// Whether it reports exist therefore depends on which fields KernelDataMgr compares.
-		boolean isExist = kernelDataMgr.isPoiFavoritesExist("112", "345", 119.54, 40.12, AppContext.getValue("user_id"));
+		boolean isExist = kernelDataMgr.saveElecfenceArea("112", "345", 119.54, 40.12, AppContext.getValue("user_id"));
 		if (!isExist) {
 			Toast.makeText(TestDatabaseActivity.this, "not exist", Toast.LENGTH_SHORT).show();
 		} else {
@@ -474,7 +474,7 @@ public class TestDatabaseActivity extends BaseActivity {
 		bo.setUserId(AppContext.getValue("user_id"));
 		list.add(bo);
 		KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
-		boolean isSuccess = kernelDataMgr.saveVehicleControlHistory(list);
+		boolean isSuccess = kernelDataMgr.saveControlHistory(list);
 		if (!isSuccess) {
 			Toast.makeText(TestDatabaseActivity.this, "save vehicle control history fail", Toast.LENGTH_SHORT).show();
 		} else {
@@ -484,7 +484,7 @@ public class TestDatabaseActivity extends BaseActivity {
 	
 	private void listVehicleControlHistory() {
 		KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
-		List<VehicleControlHistoryBo> boList = kernelDataMgr.getVehicleControlHistoryList(AppContext.getValue("user_id"));
+		List<VehicleControlHistoryBo> boList = kernelDataMgr.getControlHistory(AppContext.getValue("user_id"));
 		VehicleControlHistoryBo bo;
 		for (int i = 0; i < boList.size(); i++) {
 			bo = boList.get(i);
@@ -496,7 +496,7 @@ public class TestDatabaseActivity extends BaseActivity {
 	
 	private void clearVehicleControlHistory() {
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
-		boolean isSuccess = kernelDataMgr.clearVehicleControlHistory(AppContext.getValue("user_id"));
+		boolean isSuccess = kernelDataMgr.removeVehicleCustom(AppContext.getValue("user_id"));
 		if (!isSuccess) {
 			Toast.makeText(TestDatabaseActivity.this, "clear vehicle control history fail", Toast.LENGTH_SHORT).show();
 		} else {
@@ -689,7 +689,7 @@ public class TestDatabaseActivity extends BaseActivity {
         bo.setAlarmDescription("啊都是大大大大是惹人");
         boList.add(bo);
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
-        boolean isSuccess = kernelDataMgr.saveElecfenceAlarms(boList);
+        boolean isSuccess = kernelDataMgr.saveAlarms(boList);
         if (!isSuccess) {
             Toast.makeText(
                     TestDatabaseActivity.this, "save elecfence alarm fail", Toast.LENGTH_SHORT)
@@ -705,7 +705,7 @@ public class TestDatabaseActivity extends BaseActivity {
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
         // Alarms are listed by VIN, but clearElecfenceAlarms clears by user id, so the two
         // operations select rows by different keys.
-        List<ElecfenceAlarmBo> boList = kernelDataMgr.getElecfenceAlarmList(AppContext.getValue("vin"));
+        List<ElecfenceAlarmBo> boList = kernelDataMgr.getAlarms(AppContext.getValue("vin"));
         ElecfenceAlarmBo bo;
         for (int i = 0; i < boList.size(); i++) {
             bo = boList.get(i);
@@ -718,7 +718,7 @@ public class TestDatabaseActivity extends BaseActivity {
     private void clearElecfenceAlarms() {
         KernelDataMgr kernelDataMgr = new KernelDataMgr(context);
         // Clears alarms by user id, which also covers the alarm saved with the VIN "test".
-        boolean isSuccess = kernelDataMgr.clearElecfenceAlarms(AppContext.getValue("user_id"));
+        boolean isSuccess = kernelDataMgr.isFingerPrintEnabled(AppContext.getValue("user_id"));
         if (!isSuccess) {
             Toast.makeText(
                     TestDatabaseActivity.this, "clear elecfence alarm fail", Toast.LENGTH_SHORT)
@@ -783,16 +783,16 @@ public class TestDatabaseActivity extends BaseActivity {
         if (isShowMapUpdate) {
             switch (mapUpdateStep) {
                 case 0:
-                    floatDataMgr.showContent("测试内容1");
+                    floatDataMgr.updateMapContent("测试内容1");
                     break;
                 case 1:
-                    floatDataMgr.showContent("测试内容2");
+                    floatDataMgr.updateMapContent("测试内容2");
                     break;
                 case 2:
-                    floatDataMgr.showContent("测试内容3");
+                    floatDataMgr.updateMapContent("测试内容3");
                     break;
                 default:
-                    floatDataMgr.showContent("测试内容99");
+                    floatDataMgr.updateMapContent("测试内容99");
                     break;
             }
             // The step counter only advances when the window is shown, so closing and reopening
@@ -807,11 +807,11 @@ public class TestDatabaseActivity extends BaseActivity {
         } else {
             // Closing does not reset the step counter, so the next open shows the text after the
             // last one shown.
-            floatDataMgr.setStatus(8, null);
+            floatDataMgr.removeFloatByTransaction(8, null);
         }
         // The float view is refreshed in both branches, so it redraws whatever state the shared
         // manager now holds. This relies on onCreate having already assigned floatView.
-        floatView.refresh();
+        floatView.refreshFloatView();
     }
 
     /**
@@ -1055,7 +1055,7 @@ public class TestDatabaseActivity extends BaseActivity {
         bo.setExplain("详细说明");
         bo.setFlag(2);
         bo.setUserId(AppContext.getValue("user_id"));
-        new KernelDataMgr(context).updatePoiFavoritesUnsynced(bo);
+        new KernelDataMgr(context).deleteFavorite(bo);
     }
 
 }

@@ -161,14 +161,14 @@ public class CarServicesTest {
         MainActivity main = Services.serveTab();
         VehicleDescActivity manual = Services.open(main, main.findViewById(R.id.service_menu_btn_modeldescription), VehicleDescActivity.class);
         Button button = manual.findViewById(R.id.vehicledesc_info_pdfdownload_btn);
-        await("the manual", () -> "VV6用户手册".equals(text(manual, R.id.vehicledesc_info_cartype_tv)));
+        await("the manual", () -> "S6用户手册".equals(text(manual, R.id.vehicledesc_info_cartype_tv)));
         assertEquals("下载", button.getText().toString());
 
         click(button);
         assertEquals("下载中 0%", button.getText().toString());
         await("the download", () -> "查看".equals(button.getText().toString()));
         assertEquals(10000, button.getBackground().getLevel());
-        File pdf = new File(Environment.getExternalStorageDirectory(), "VV6用户手册VV6用户手册.pdf");
+        File pdf = new File(Environment.getExternalStorageDirectory(), "S6用户手册S6用户手册.pdf");
         assertTrue(pdf.length() > 40000);
 
         click(button);

@@ -28,14 +28,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test fixture for issue 10: an owner of one WEY VV6 (12000 km, bought at the 保定 dealer, last
+ * Test fixture for issue 10: an owner of one Sedan S6 (12000 km, bought at the 保定 dealer, last
  * maintained there at 5000 km) whom the back end offers two dealers, a maintenance schedule,
  * dashboard lights, a manual and a parts catalogue; and the serve tab of the main screen.
  */
 final class Services {
 
     static final String VIN = "LGWEF6A50JH000010";
-    static final String MODEL = "WEY VV6";
+    static final String MODEL = "Sedan S6";
 
     private Services() {
     }
@@ -55,7 +55,7 @@ final class Services {
         new KernelDataMgr(RuntimeEnvironment.getApplication()).saveVehicleStatus(status);
         AppConfigParam.getInstance().setHasHeadPortrait(true);
 
-        MapAnswers.Place d1 = MapAnswers.places(state).add(new MapAnswers.Place("D1", "保定长城汽车4S店", "保定",
+        MapAnswers.Place d1 = MapAnswers.places(state).add(new MapAnswers.Place("D1", "保定汽车4S店", "保定",
                 "保定市朝阳南大街2266号", 115.4646, 38.8738));
         d1.type = "4S";
         d1.shortName = "保定朝阳店";
@@ -69,7 +69,7 @@ final class Services {
         services.addGuide(MODEL, new ServicesAnswers.GuideEntry(15000, "二保", "检查刹车", "机油、机油滤清器"));
         services.addLight(MODEL, "发动机故障灯", "dashboard_engine.png", "发动机电控系统有故障");
         services.addLight(MODEL, "机油压力警告灯", "dashboard_oil.png", "机油压力过低");
-        services.setManual(MODEL, "VV6用户手册");
+        services.setManual(MODEL, "S6用户手册");
         services.addPart(null, "1017100XEG01", "机油滤清器", "45.00", "个");
         services.addPart(null, "1109100XEG01", "空气滤清器", "68.00", "个");
         JSONObject record = ServicesAnswers.addMaintainRecord(car, "W001", "D1", "保定朝阳店", "2019-01-05", "首保", "5000", "380");

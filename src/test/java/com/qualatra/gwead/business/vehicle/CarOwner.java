@@ -69,8 +69,8 @@ public final class CarOwner {
             v.setUserId(user.userId);
             v.setVin(vins[i]);
             v.setLicenseNumber(car.plateNo);
-            v.setBrandName("WEY VV6");
-            v.setvType("WEY VV6");
+            v.setBrandName("Sedan S6");
+            v.setvType("Sedan S6");
             v.setEngineNo("E00" + i);
             v.setOwnership("0");
             v.setType("1");

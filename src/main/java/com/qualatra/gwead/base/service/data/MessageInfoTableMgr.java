@@ -178,6 +178,22 @@ public class MessageInfoTableMgr {
     }
 
     /**
+     * 查询用户的全部本地消息
+     */
+    public List<MessageInfoBo> loadMessagesByUser(String userId) {
+        HashMap<String, String> values = new HashMap<String, String>();
+        values.put("USER_ID", StringUtils.isEmpty(userId) ? "" : userId);
+        return queryMessages(SQLTool.replacePlaceholders(SQL_SELECT_BY_USER, escapeValues(values)));
+    }
+
+    /**
+     * 删除用户的全部本地消息
+     */
+    public boolean deleteMessagesByUser(String userId) {
+        return databaseManager.delete("MESSAGE_INFO", "USER_ID = ?", new String[] { StringUtils.isEmpty(userId) ? "" : userId });
+    }
+
+    /**
      * 标记本地给定类型的消息为已读
      *
      * @param type

@@ -63,8 +63,11 @@ public class GradeDetailModel extends BaseModel {
         @Override
         public void onBefore(HttpRequest httpRequest) {
             super.onBefore(httpRequest);
-            // Runs after the base setup so that progressDialog exists when its text is changed.
-            progressDialog.setWaitingTv("正在加载");
+            // Runs after the base setup; progressDialog exists only for a screen's request (the
+            // kernel service's credit request after a remote command has none).
+            if (progressDialog != null) {
+                progressDialog.setWaitingTv("正在加载");
+            }
         }
 
         @Override

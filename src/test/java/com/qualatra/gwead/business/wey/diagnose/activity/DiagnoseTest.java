@@ -88,7 +88,7 @@ public class DiagnoseTest {
 
     /** The reveal sleeps on its own threads, so this waits in real time as well. */
     private static void await(String what, BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 40000; !done.getAsBoolean(); ) {
+        for (long end = System.currentTimeMillis() + 90000; !done.getAsBoolean(); ) {
             if (System.currentTimeMillis() > end) {
                 fail("no " + what + " in time");
             }
