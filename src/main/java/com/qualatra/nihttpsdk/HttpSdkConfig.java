@@ -88,7 +88,8 @@ public final class HttpSdkConfig {
      * 取消以tag标记的请求
      */
     public static void cancel(Object tag) {
-        HttpConfig.cancelByTag(tag);
+        // through the instance, as HttpRequest does: its client exists once the instance does
+        HttpConfig.getInstance().cancelByTag(tag);
     }
 
     public static void cancelRequest(Object tag) {
@@ -99,7 +100,7 @@ public final class HttpSdkConfig {
      * 退出登录：取消所有请求
      */
     public static void logout() {
-        HttpConfig.cancelAll3();
+        HttpConfig.getInstance().cancelAll3();
     }
 
     public static void reset() {
