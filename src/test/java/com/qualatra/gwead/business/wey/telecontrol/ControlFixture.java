@@ -60,6 +60,8 @@ public final class ControlFixture {
         config.setChargingSetting(false);
         // the safety password as the app sends it (SafetyPasswordUtil encrypts what is typed)
         backend.state().car(VIN).status.put("scyPwd", sha256(PASSWORD));
+        // unlocked, on the car and as the app keeps it
+        backend.state().car(VIN).status.put("drvDoorLockSts", 1);
         VehicleStatusBo status = new VehicleStatusBo();
         status.setVin(VIN);
         status.setUserId(owner.user.userId);

@@ -10,6 +10,7 @@ import com.qualatra.gwead.R;
 import com.qualatra.gwead.base.database.bo.BattStatusBo;
 import com.qualatra.gwead.base.database.bo.VehicleBo;
 import com.qualatra.gwead.base.service.KernelDataMgr;
+import com.qualatra.gwead.base.service.tools.FloatDataMgr;
 import com.qualatra.gwead.business.main.view.MainActivity;
 import com.qualatra.gwead.business.wey.telecontrol.ControlFixture;
 import com.qualatra.gwead.business.wey.telecontrol.battery.widget.CustomBatterySubscribeItem;
@@ -75,10 +76,8 @@ public class ControlBatteryFragmentTest {
             assertEquals(actions[i], backend.state().lastCall("GW.M.STOP_RESUME_CHARGING").body.getString("action"));
         }
 
-        // the car's last report fetched and handled before the settings open
-        await("the car's report", () -> backend.state().car(ControlFixture.VIN).status.get("pendingTransaction") == null);
-        final long until = System.currentTimeMillis() + 1500;
-        await("the report handled", () -> System.currentTimeMillis() > until);
+        // the result floats closed before the settings open: closing a float closes that screen
+        await("the floats closed", () -> FloatDataMgr.getInstance().getLstData().isEmpty());
 
         // the schedule: Monday at 22:00
         click(battery.getView().findViewById(R.id.control_battery_setting_iv));
