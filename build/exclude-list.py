@@ -105,7 +105,6 @@ PARTS = [
     ("com/qualatra/gwead/business/serve/mapupdate/", 11),
     ("com/ellaza/", 11),
     ("com/priratia/", 11),
-    ("com/qualatra/storage/", 11),
     ("com/qualatra/gwead/business/serve/", 10),
     ("com/qualatra/datepicker/", 10),
     ("com/qualatra/gwead/net/model/wuyouaide/", 10),

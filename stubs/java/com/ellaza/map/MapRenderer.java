@@ -114,10 +114,6 @@ public class MapRenderer {
         }
     }
 
-    public float getElevation() {
-        return elevation;
-    }
-
     public void setElevation(float e) {
         if (e != elevation) {
             elevation = e;

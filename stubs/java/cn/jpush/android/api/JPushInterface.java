@@ -2,7 +2,8 @@
  * Stand-in for the JPush Android client SDK (cn.jpush.android.api.JPushInterface), which Maven
  * Central does not serve. It holds no connection to a push cloud: init gives the device a
  * registration id (kept in the app's preferences) and announces it with the SDK's REGISTRATION
- * broadcast to this app; stopPush and resumePush switch delivery off and on.
+ * broadcast to this app. With no cloud there is no delivery for stopPush and resumePush to switch
+ * and no log for setDebugMode.
  */
 package cn.jpush.android.api;
 
@@ -19,19 +20,11 @@ public class JPushInterface {
 
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
-    private static final String KEY_STOPPED = "stopped";
-
-    private static boolean debugMode;
 
     private JPushInterface() {
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
-    }
-
-    public static boolean isDebugMode() {
-        return debugMode;
     }
 
     /** Gives the device a registration id on first use and broadcasts it to this app. */
@@ -49,15 +42,9 @@ public class JPushInterface {
     }
 
     public static void stopPush(Context context) {
-        prefs(context).edit().putBoolean(KEY_STOPPED, true).apply();
     }
 
     public static void resumePush(Context context) {
-        prefs(context).edit().putBoolean(KEY_STOPPED, false).apply();
-    }
-
-    public static boolean isPushStopped(Context context) {
-        return prefs(context).getBoolean(KEY_STOPPED, false);
     }
 
     /** The id given by init, or "" before init has run. */

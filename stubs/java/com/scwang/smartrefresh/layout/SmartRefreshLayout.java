@@ -24,7 +24,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
-    private boolean enableRefresh = true;
     private boolean enableLoadMore = false;
     private RefreshFooter footer;
     private OnLoadMoreListener loadMoreListener;
@@ -43,7 +42,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
         return this;
     }
 
@@ -88,14 +86,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public boolean isLoading() {
         return loading;
-    }
-
-    public boolean isEnableRefresh() {
-        return enableRefresh;
-    }
-
-    public boolean isEnableLoadMore() {
-        return enableLoadMore;
     }
 
     /** Starts a load as a drag past the end would (nothing happens while one is running). */

@@ -14,11 +14,6 @@ public class WebChromeClient {
     public void onReceivedTitle(WebView view, String title) {
     }
 
-    /** The old (pre-Lollipop) file chooser callback; Android's WebView no longer calls it. */
-    public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String captureType) {
-        uploadFile.onReceiveValue(null);
-    }
-
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                      FileChooserParams fileChooserParams) {
         return false;

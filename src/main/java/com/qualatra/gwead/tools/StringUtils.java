@@ -73,12 +73,4 @@ public class StringUtils
             return 0L;
         }
     }
-
-    /**
-     * 字符串转 long，为空或格式不对时返回 0
-     */
-    public static long toLong(String str)
-    {
-        return parseLong(str);
-    }
 }

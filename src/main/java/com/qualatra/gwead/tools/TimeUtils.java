@@ -112,12 +112,6 @@ public class TimeUtils
         return format(toPattern).format(calendar.getTime());
     }
 
-    /** 时间字符串（毫秒数或 yyyy-MM-dd HH:mm:ss）按默认格式显示 */
-    public static String formatDateTime(String time)
-    {
-        return formatTime(time);
-    }
-
     /** 日期按指定格式显示 */
     public static String formatDate(Date date, String pattern)
     {

@@ -154,32 +154,7 @@ public class AppConfigParam
         return DEMO_USER_ID.equals(getUserId(context));
     }
     
-    public boolean isDemo(Context context)
-    {
-        return isDemoUser(context);
-    }
-    
     public boolean isDemoMode(Context context)
-    {
-        return isDemoUser(context);
-    }
-    
-    public boolean isTouristMode(Context context)
-    {
-        return isDemoUser(context);
-    }
-    
-    public boolean isOfflineMode(Context context)
-    {
-        return isDemoUser(context);
-    }
-    
-    public boolean isSafetyPwdRequired(Context context)
-    {
-        return isDemoUser(context);
-    }
-    
-    public boolean isConfigEnabled(Context context)
     {
         return isDemoUser(context);
     }
@@ -291,11 +266,6 @@ public class AppConfigParam
      * Energy type of the current car: 0 fuel, other values electric or hybrid.
      */
     public int getVehicleEType(Context context)
-    {
-        return eType;
-    }
-    
-    public int getPowerType(Context context)
     {
         return eType;
     }

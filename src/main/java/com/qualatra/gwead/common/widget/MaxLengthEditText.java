@@ -1,17 +1,14 @@
 package com.qualatra.gwead.common.widget;
 
 import android.content.Context;
-import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * Input field that keeps its text within the length set by android:maxLength in the layout,
- * also for text set from code or pasted in.
+ * Input field whose text stays within android:maxLength in the layout, also for text set from code
+ * or pasted in: EditText applies that attribute as a length filter itself.
  */
 public class MaxLengthEditText extends EditText {
-
-    private int maxLength = -1;
 
     public MaxLengthEditText(Context context) {
         super(context);
@@ -19,25 +16,9 @@ public class MaxLengthEditText extends EditText {
 
     public MaxLengthEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        readMaxLength(attrs);
     }
 
     public MaxLengthEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        readMaxLength(attrs);
-    }
-
-    private void readMaxLength(AttributeSet attrs) {
-        if (attrs == null) {
-            return;
-        }
-        maxLength = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", -1);
-        if (maxLength >= 0) {
-            setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
-        }
-    }
-
-    public int getMaxLength() {
-        return maxLength;
     }
 }

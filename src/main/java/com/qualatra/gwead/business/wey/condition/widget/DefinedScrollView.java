@@ -37,10 +37,6 @@ public class DefinedScrollView extends ScrollView {
         this.pageListener = pageListener;
     }
 
-    public int getCurrentPage() {
-        return currentPage;
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = MeasureSpec.getSize(heightMeasureSpec);

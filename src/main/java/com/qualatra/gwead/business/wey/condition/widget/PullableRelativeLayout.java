@@ -5,13 +5,12 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * Content of a pull-to-refresh layout that says whether it may be pulled down (to refresh) or
- * up (to load more). Both are allowed until the owner turns them off.
+ * Content of a pull-to-refresh layout that says whether it may be pulled down (to refresh). It may
+ * until the owner turns it off.
  */
 public class PullableRelativeLayout extends RelativeLayout {
 
     private boolean canPullDown = true;
-    private boolean canPullUp = true;
 
     public PullableRelativeLayout(Context context) {
         super(context);
@@ -29,15 +28,7 @@ public class PullableRelativeLayout extends RelativeLayout {
         this.canPullDown = canPullDown;
     }
 
-    public void setCanPullUp(boolean canPullUp) {
-        this.canPullUp = canPullUp;
-    }
-
     public boolean canPullDown() {
         return canPullDown;
-    }
-
-    public boolean canPullUp() {
-        return canPullUp;
     }
 }

@@ -52,10 +52,6 @@ public class RoundProgressBar extends View {
         postInvalidate();
     }
 
-    public int getCricleProgressColor() {
-        return cricleProgressColor;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
