@@ -1,23 +1,10 @@
 package com.qualatra.gwead.business.goodplayer.GoodPlayerWebView;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
-import android.view.View;
-import android.view.Window;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.ImageButton;
-import android.widget.ProgressBar;
 
-import com.qualatra.gwead.R;
 import com.qualatra.gwead.base.app.AppConfigParam;
-import com.qualatra.gwead.base.app.AppContext;
-import com.qualatra.gwead.base.service.KernelDataMgr;
 import com.qualatra.gwead.net.model.goodplayer.goodplayershare.GoodPlayerShareListener;
 import com.qualatra.gwead.net.model.goodplayer.goodplayershare.GoodPlayerShareModel;
 import com.qualatra.gwead.net.model.goodplayer.goodplayershare.GoodPlayerShareRequest;
@@ -34,65 +21,29 @@ import com.umeng.socialize.media.UMImage;
  * platform (the share page lets the user in only when all of them are installed). A share that
  * succeeds is reported with its type and channel, as on GoodPlayerWebShareShow.
  */
-public class GoodPlayerWebShareRules extends Activity {
+public class GoodPlayerWebShareRules extends GoodPlayerWebShareScoreDetails {
 
-    private WebView webView;
-    private ProgressBar progressBar;
     private String shareType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        shareType = getIntent().getStringExtra("sharetype");
         super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.activity_good_player_web_share_show);
+    }
 
-        ((ImageButton) findViewById(R.id.back_ib)).setOnClickListener(new View.OnClickListener() {
+    @Override
+    protected String pageName() {
+        return "rules.html";
+    }
+
+    @Override
+    protected void onPageLoaded() {
+        new Handler().postDelayed(new Runnable() {
             @Override
-            public void onClick(View v) {
-                finish();
+            public void run() {
+                openShareBoard();
             }
-        });
-
-        Intent intent = getIntent();
-        shareType = intent.getStringExtra("sharetype");
-
-        KernelDataMgr kernelDataMgr = new KernelDataMgr(this);
-        String userId = kernelDataMgr.getCurrentUser().getUserId();
-        String token = kernelDataMgr.getCurrentUser().getTokenId();
-
-        progressBar = (ProgressBar) findViewById(R.id.progressbar);
-        webView = (WebView) findViewById(R.id.imgshareweb);
-        WebSettings webSettings = webView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setDomStorageEnabled(true);
-        webSettings.setDefaultTextEncodingName("utf-8");
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                progressBar.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                progressBar.setVisibility(View.GONE);
-            }
-        });
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                progressBar.setProgress(newProgress);
-                if (newProgress == 100) {
-                    new Handler().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            openShareBoard();
-                        }
-                    }, 1500);
-                }
-            }
-        });
-        webView.loadUrl("http://" + getString(R.string.goodplayerh5) + "/WeyGoodCarOwner/rules.html"
-                + "?token=" + token + "&userId=" + userId + "&cVer=" + AppContext.getVersionName() + "&brandType=wey");
+        }, 1500);
     }
 
     private void openShareBoard() {
@@ -156,7 +107,6 @@ public class GoodPlayerWebShareRules extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        webView.destroy();
         UMShareAPI.get(this).release();
     }
 }

@@ -1,7 +1,6 @@
 package com.qualatra.gwead.business.goodplayer.GoodPlayerWebView;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -20,11 +19,12 @@ import com.qualatra.gwead.base.service.KernelDataMgr;
 /**
  * The campaign page's links out of the share page (GoodPlayerWebShare's "goScoreDetails" and
  * "goActivityRules"): type "1" shows the user's score details, type "2" the activity rules, both
- * pages of the campaign's H5 site signed with the user's token.
+ * pages of the campaign's H5 site signed with the user's token. GoodPlayerWebShareRules shows its
+ * page the same way.
  */
 public class GoodPlayerWebShareScoreDetails extends Activity {
 
-    private WebView webView;
+    protected WebView webView;
     private ProgressBar progressBar;
 
     @Override
@@ -39,10 +39,6 @@ public class GoodPlayerWebShareScoreDetails extends Activity {
                 finish();
             }
         });
-
-        Intent intent = getIntent();
-        String type = intent.getStringExtra("type");
-        String page = "1".equals(type) ? "scoreDetails.html" : "activityRules.html";
 
         KernelDataMgr kernelDataMgr = new KernelDataMgr(this);
         String userId = kernelDataMgr.getCurrentUser().getUserId();
@@ -69,10 +65,22 @@ public class GoodPlayerWebShareScoreDetails extends Activity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 progressBar.setProgress(newProgress);
+                if (newProgress == 100) {
+                    onPageLoaded();
+                }
             }
         });
-        webView.loadUrl("http://" + getString(R.string.goodplayerh5) + "/WeyGoodCarOwner/" + page
+        webView.loadUrl("http://" + getString(R.string.goodplayerh5) + "/WeyGoodCarOwner/" + pageName()
                 + "?token=" + token + "&userId=" + userId + "&cVer=" + AppContext.getVersionName() + "&brandType=wey");
+    }
+
+    /** The page of the campaign's site that this screen shows. */
+    protected String pageName() {
+        return "1".equals(getIntent().getStringExtra("type")) ? "scoreDetails.html" : "activityRules.html";
+    }
+
+    /** Called when the page has loaded. */
+    protected void onPageLoaded() {
     }
 
     @Override
