@@ -74,7 +74,9 @@ public class WifiUpdateDemoTest {
         CarOwner.await("辽宁 downloaded", () -> sdk.getProgress("cn.liaoning")[0] == WifiUpdate.OperationState.DOWNLOAD_COMPLETE);
         press(R.id.wifiupdate_demo_update_btn);
         assertTrue(logged("更新车机辽宁数据：true"));
-        CarOwner.await("辽宁 on the car", () -> car.version("cn.liaoning") == 3);
+        // the head unit takes the version before it answers; the app's send ends with that answer
+        CarOwner.await("辽宁 on the car", () -> car.version("cn.liaoning") == 3
+                && sdk.getProgress("cn.liaoning")[0] == WifiUpdate.OperationState.APPLY_COMPLETE);
         press(R.id.wifiupdate_demo_cancel_btn);
         assertTrue(logged("取消辽宁下载/更新"));
         press(R.id.wifiupdate_demo_delete_btn);
