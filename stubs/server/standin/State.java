@@ -7,6 +7,8 @@ package standin;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -16,6 +18,9 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 public final class State {
+
+    /** The back end's day format (yyyy/MM/dd). */
+    public static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy/MM/dd");
 
     public static final class User {
         public final String userId;
@@ -27,6 +32,8 @@ public final class State {
         public String tokenId;
         /** The SSO token issued at login (ptToken); null while logged out. */
         public String ptToken;
+        /** The ID card number the account was registered with (TSP idCardNo). */
+        public String idCardNo;
         /** Messages not yet fetched by GW.M.GET_MESSAGE_LIST. */
         final List<JSONObject> pendingMessages = new ArrayList<>();
 
@@ -41,11 +48,33 @@ public final class State {
         public String plateNo;
         public String nickName;
         public String modelName;
+        /**
+         * What the back end lists with the user's cars (login, sso/user-login): the car's kind
+         * (brandName is the car type of the service data, vtypeName that of the parts), "1" for a car
+         * with the back end's services, 0 for fuel (etype, else electric), the window controls, and
+         * the services: T-service "2" and E-Call "1" active, from and until (yyyy/MM/dd).
+         */
+        public String brandName;
+        public String vtype;
+        public String vtypeName;
+        public String styleName;
+        public String type = "1";
+        public int etype;
+        public int hasWinControl = 1;
+        public int hasSsWin = 1;
+        public String airConditionModel;
+        public String tServiceStatus = "2";
+        public String eCallServiceStatus = "1";
+        public String serviceStartDate;
+        public String serviceEndDate;
         /** The car's last reported state, by field name (as the app's vehicle-state beans name them). */
         public final Map<String, Object> status = new LinkedHashMap<>();
 
         Car(String vin) {
             this.vin = vin;
+            LocalDate today = LocalDate.now();
+            serviceStartDate = today.minusYears(1).format(DAY);
+            serviceEndDate = today.plusYears(2).format(DAY);
         }
     }
 

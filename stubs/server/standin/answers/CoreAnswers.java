@@ -43,26 +43,8 @@ public class CoreAnswers implements AnswerSet {
     public void register(Answers answers) {
         answers.function("GW.M.GET_VEHICLE_STATE", (call, state) -> {
             State.Car car = ownCar(call, state, call.requireUser());
-            JSONObject sts = new JSONObject();
-            synchronized (car) {
-                JSONObject carStatus = new JSONObject();
-                for (Map.Entry<String, Object> e : car.status.entrySet()) {
-                    if (!NOT_STATE.contains(e.getKey())) {
-                        carStatus.put(e.getKey(), e.getValue());
-                    }
-                }
-                long now = System.currentTimeMillis();
-                if (!carStatus.containsKey("uploadTime")) {
-                    carStatus.put("uploadTime", now);
-                }
-                sts.put("carStatus", carStatus);
-                sts.put("battSts", car.status.get("battSts"));
-                sts.put("chargeSettings", car.status.get("chargeSettings"));
-                sts.put("apptAirSts", car.status.get("apptAirSts") instanceof Integer ? car.status.get("apptAirSts") : 0);
-                sts.put("lastUpdate", now);
-            }
             JSONObject body = new JSONObject();
-            body.put("vehicleSts", sts);
+            body.put("vehicleSts", vehicleSts(car));
             return body;
         });
         answers.function("GW.M.REFRESH_VEHICLE_STATE", (call, state) -> {
@@ -96,6 +78,29 @@ public class CoreAnswers implements AnswerSet {
             body.put("transactionId", transactionId);
             return body;
         });
+    }
+
+    /** The car's state as the back end sends it (vehicleSts): its condition, battery and charging settings. */
+    static JSONObject vehicleSts(State.Car car) {
+        JSONObject sts = new JSONObject();
+        synchronized (car) {
+            JSONObject carStatus = new JSONObject();
+            for (Map.Entry<String, Object> e : car.status.entrySet()) {
+                if (!NOT_STATE.contains(e.getKey())) {
+                    carStatus.put(e.getKey(), e.getValue());
+                }
+            }
+            long now = System.currentTimeMillis();
+            if (!carStatus.containsKey("uploadTime")) {
+                carStatus.put("uploadTime", now);
+            }
+            sts.put("carStatus", carStatus);
+            sts.put("battSts", car.status.get("battSts"));
+            sts.put("chargeSettings", car.status.get("chargeSettings"));
+            sts.put("apptAirSts", car.status.get("apptAirSts") instanceof Integer ? car.status.get("apptAirSts") : 0);
+            sts.put("lastUpdate", now);
+        }
+        return sts;
     }
 
     /** The car the request names, which must be the user's. */

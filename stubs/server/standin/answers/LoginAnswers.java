@@ -2,7 +2,8 @@
  * Stand-in for the car maker's back end (see standin.Call): the single sign-on (SSO) that the login
  * screens talk to: SMS codes (sso/captcha), phone + code and account + password login, third-party
  * login and binding a phone to it, the bound third-party accounts, checking a code, finding and
- * changing the password, the account conflict check (GW.M.VERIFY_ACCOUNT) and logging out. What it issues and keeps (codes, third-party
+ * changing the password, the account conflict check (GW.M.VERIFY_ACCOUNT), the account and its cars
+ * again (sso/user-login) and logging out. What it issues and keeps (codes, third-party
  * bindings, conflicting accounts, ID card numbers) is in LoginAnswers.of(state).
  */
 package standin.answers;
@@ -11,6 +12,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -262,6 +265,21 @@ public class LoginAnswers implements AnswerSet {
             return success(codeObject());
         });
 
+        // The logged-in user's account and cars again (KernelService.getAppLoginInfo).
+        answers.path("sso/user-login", (call, state) -> {
+            State.User user = call.requireUser();
+            JSONObject sso = new JSONObject(true);
+            sso.put("suserId", user.userId);
+            sso.put("ptToken", user.ptToken);
+            sso.put("nick", user.nickName);
+            sso.put("isHavPwd", user.password != null);
+            sso.put("isExists", true);
+            JSONObject object = new JSONObject(true);
+            object.put("SSO", sso);
+            object.put("TSP", tsp(state, user));
+            return success(object);
+        });
+
         answers.path("sso/app-logout", (call, state) -> {
             state.logOut(call.requireUser());
             return success(codeObject());
@@ -290,25 +308,63 @@ public class LoginAnswers implements AnswerSet {
         sso.put("nick", user.nickName);
         sso.put("isHavPwd", user.password != null);
         sso.put("isExists", existed);
-        JSONArray vehicles = new JSONArray();
-        for (State.Car car : state.carsOf(user)) {
-            JSONObject v = new JSONObject(true);
-            v.put("vin", car.vin);
-            v.put("licenseNumber", car.plateNo);
-            v.put("modelName", car.modelName);
-            v.put("type", "1");
-            v.put("ownership", "1");
-            vehicles.add(v);
-        }
+        JSONObject object = new JSONObject(true);
+        object.put("SSO", sso);
+        object.put("TSP", tsp(state, user));
+        return success(object);
+    }
+
+    /** The TSP part of the user's account: its token, name, ID card and cars. */
+    private static JSONObject tsp(State state, State.User user) {
         JSONObject tsp = new JSONObject(true);
         tsp.put("tokenId", user.tokenId);
         tsp.put("userId", user.userId);
         tsp.put("nickName", user.nickName);
-        tsp.put("vehicleList", vehicles);
-        JSONObject object = new JSONObject(true);
-        object.put("SSO", sso);
-        object.put("TSP", tsp);
-        return success(object);
+        tsp.put("idCardNo", user.idCardNo);
+        tsp.put("vehicleList", vehicleList(state, user));
+        return tsp;
+    }
+
+    /** The user's cars as the back end lists them (login, sso/user-login). */
+    static JSONArray vehicleList(State state, State.User user) {
+        JSONArray vehicles = new JSONArray();
+        for (State.Car car : state.carsOf(user)) {
+            vehicles.add(vehicleInfo(car));
+        }
+        return vehicles;
+    }
+
+    /** One car of the user's as the back end lists it: its data, services and state (vehicleSts). */
+    static JSONObject vehicleInfo(State.Car car) {
+        JSONObject v = new JSONObject(true);
+        v.put("vin", car.vin);
+        v.put("engineNo", car.status.get("engineNo"));
+        v.put("licenseNumber", car.plateNo);
+        v.put("vtype", car.vtype);
+        v.put("vtypeName", car.vtypeName);
+        v.put("brandName", car.brandName);
+        v.put("modelName", car.modelName);
+        v.put("styleName", car.styleName);
+        v.put("etype", car.etype);
+        v.put("lon", car.status.get("lon"));
+        v.put("lat", car.status.get("lat"));
+        v.put("hasWinControl", car.hasWinControl);
+        v.put("hasSsWin", car.hasSsWin);
+        v.put("hasScyPwd", car.status.get("scyPwd") != null ? 1 : 0);
+        String remainDays = String.valueOf(ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(car.serviceEndDate, State.DAY)));
+        v.put("tServiceStatus", car.tServiceStatus);
+        v.put("tServiceStartDate", car.serviceStartDate);
+        v.put("tServiceEndDate", car.serviceEndDate);
+        v.put("tServiceRemainDays", remainDays);
+        v.put("eCallServiceStatus", car.eCallServiceStatus);
+        v.put("eCallServiceStartDate", car.serviceStartDate);
+        v.put("eCallServiceEndDate", car.serviceEndDate);
+        v.put("eCallServiceRemainDays", remainDays);
+        v.put("type", car.type);
+        v.put("ownership", "0");
+        v.put("airConditionModel", car.airConditionModel);
+        v.put("vehicleSts", CoreAnswers.vehicleSts(car));
+        return v;
     }
 
     private static JSONObject codeObject() {

@@ -70,14 +70,7 @@ public class VehicleAnswers implements AnswerSet {
                 throw new Refusal(-4, "");
             }
             car.ownerUserId = user.userId;
-            JSONObject body = new JSONObject(true);
-            body.put("vin", car.vin);
-            body.put("engineNo", car.status.get("engineNo"));
-            body.put("licenseNumber", car.plateNo);
-            body.put("modelName", car.modelName);
-            body.put("type", "1");
-            body.put("ownership", "0");
-            return body;
+            return LoginAnswers.vehicleInfo(car);
         });
 
         // ---- the licence plate: a province character, a letter and five or six letters or digits

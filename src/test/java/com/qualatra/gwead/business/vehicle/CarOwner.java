@@ -1,23 +1,21 @@
 package com.qualatra.gwead.business.vehicle;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qualatra.gwead.R;
-import com.qualatra.gwead.base.app.AppConfigParam;
-import com.qualatra.gwead.base.database.bo.UserBo;
-import com.qualatra.gwead.base.database.bo.VehicleBo;
-import com.qualatra.gwead.base.service.KernelDataMgr;
 import com.qualatra.gwead.base.service.KernelService;
-import com.qualatra.gwead.base.service.notify.LoginNotify;
+import com.qualatra.gwead.base.view.HostActivity;
+import com.qualatra.gwead.business.login.view.SecondLoginActivity;
+import com.qualatra.gwead.business.login.view.SecondLoginActivityTest;
+import com.qualatra.gwead.business.main.view.MainActivity;
+import com.qualatra.gwead.business.wey.telecontrol.ControlFixture;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -30,65 +28,51 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test fixture: a user logged in the way the app stores a login (the user and cars saved, then the
- * login notify to KernelService, bound as the screens bind it), known to the back-end stand-in.
+ * Test fixture: an owner of cars known to the back-end stand-in (its State), logged in on the login
+ * screen as a user logs in, so that the app stores what the login answers.
  */
 public final class CarOwner {
 
     public static final String ACCOUNT = "13800000001";
+    public static final String PASSWORD = "12345678";
     public static final String ID_NO = "130100199001011234";
+    /** The cars' kind: the car type of the service data and of the parts. */
+    public static final String MODEL = "Sedan S6";
 
     public final State.User user;
-    public final KernelService service;
+    public KernelService service;
 
-    private CarOwner(State.User user, KernelService service) {
+    private CarOwner(State.User user) {
         this.user = user;
-        this.service = service;
     }
 
     /** Logs in an owner of the given cars (the first one current). */
     public static CarOwner logIn(StandInRule backend, String... vins) {
-        Application app = RuntimeEnvironment.getApplication();
-        State.User user = backend.state().addUser(ACCOUNT, "12345678");
-        backend.state().logIn(user);
-        KernelDataMgr mgr = new KernelDataMgr(app);
-        UserBo bo = new UserBo();
-        bo.setUserId(user.userId);
-        bo.setAccount(ACCOUNT);
-        bo.setTokenId(user.tokenId);
-        bo.setPtToken(user.ptToken);
-        bo.setSuserId(user.userId);
-        bo.setCardNo(ID_NO);
-        bo.setSelectedVin(vins[0]);
-        mgr.saveUser(bo);
+        return of(backend, vins).logIn();
+    }
+
+    /**
+     * An owner of the given cars in the stand-in's State, each car with its services active, a plate
+     * and a safety password; not yet logged in, so that a test can set more there first.
+     */
+    public static CarOwner of(StandInRule backend, String... vins) {
+        State.User user = backend.state().addUser(ACCOUNT, PASSWORD);
+        user.idCardNo = ID_NO;
         for (int i = 0; i < vins.length; i++) {
             State.Car car = backend.state().addCar(vins[i], user);
             car.plateNo = "冀A1234" + i;
+            car.brandName = MODEL;
+            car.vtype = MODEL;
+            car.vtypeName = MODEL;
+            car.status.put("engineNo", "E00" + i);
             car.status.put("ownerIdNo", ID_NO);
-            VehicleBo v = new VehicleBo();
-            v.setUserId(user.userId);
-            v.setVin(vins[i]);
-            v.setLicenseNumber(car.plateNo);
-            v.setBrandName("Sedan S6");
-            v.setvType("Sedan S6");
-            v.setEngineNo("E00" + i);
-            v.setOwnership("0");
-            v.setType("1");
-            v.settServiceStatus("2");
-            v.seteCallServiceStatus("1");
-            mgr.saveVehicle(v);
+            car.status.put("scyPwd", ControlFixture.sha256(ControlFixture.PASSWORD));
         }
-        KernelService service = Robolectric.buildService(KernelService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, KernelService.class),
-                service.onBind(new Intent(app, KernelService.class)));
-        LoginNotify login = new LoginNotify(2561);
-        login.setLogin(true);
-        service.handleNotify(login);
-        // no first-visit prompts (safety password, licence plate) over the screens under test
-        AppConfigParam config = AppConfigParam.getInstance();
-        config.setHasScyPwd(true);
-        config.setHasLicenseNumber(true);
-        config.setIsFirstGotoApp(false);
+        return new CarOwner(user);
+    }
+
+    /** Logs in with account and password on the login screen, and waits for the main screen. */
+    public CarOwner logIn() {
         // the app's double-click guard keeps the last click time across tests, on a clock that restarts
         try {
             java.lang.reflect.Field last = com.qualatra.gwead.tools.ClickUtil.class.getDeclaredField("lastClickTime");
@@ -97,7 +81,14 @@ public final class CarOwner {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        return new CarOwner(user, service);
+        service = HostActivity.bindableKernelService();
+        SecondLoginActivity login = Robolectric.buildActivity(SecondLoginActivity.class).setup().get();
+        click(login.findViewById(R.id.login_ui_new_user_accountpwd));
+        ((EditText) login.findViewById(R.id.user_name_et)).setText(ACCOUNT);
+        ((EditText) login.findViewById(R.id.second_user_password_et)).setText(PASSWORD);
+        click(login.findViewById(R.id.second_login_btn));
+        SecondLoginActivityTest.awaitStarted(login, MainActivity.class);
+        return this;
     }
 
     /** Runs the main looper until the condition holds (requests go to the stand-in on other threads). */
