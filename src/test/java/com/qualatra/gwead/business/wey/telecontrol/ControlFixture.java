@@ -5,9 +5,6 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.qualatra.gwead.R;
-import com.qualatra.gwead.base.app.AppConfigParam;
-import com.qualatra.gwead.base.database.bo.VehicleStatusBo;
-import com.qualatra.gwead.base.service.KernelDataMgr;
 import com.qualatra.gwead.base.service.beans.FloatItemBean;
 import com.qualatra.gwead.base.service.tools.FloatDataMgr;
 import com.qualatra.gwead.business.main.view.MainActivity;
@@ -24,6 +21,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.function.Consumer;
 
 import standin.StandInRule;
 import standin.State;
@@ -48,27 +46,17 @@ public final class ControlFixture {
     private ControlFixture() {
     }
 
-    /** The owner, logged in, with the car's state stored as the app keeps it. */
+    /** The owner, logged in, with the car unlocked. */
     public static CarOwner owner(StandInRule backend) {
-        CarOwner owner = CarOwner.logIn(backend, VIN);
-        // the app's singletons outlive a test
-        FloatDataMgr.getInstance().clearAll();
-        AppConfigParam config = AppConfigParam.getInstance();
-        config.setRemoteControlling(false);
-        config.setOrderAir(false);
-        config.setAirSetting(false);
-        config.setChargingSetting(false);
-        // the safety password as the app sends it (SafetyPasswordUtil encrypts what is typed)
-        backend.state().car(VIN).status.put("scyPwd", sha256(PASSWORD));
-        // unlocked, on the car and as the app keeps it
+        return owner(backend, car -> { });
+    }
+
+    /** The owner, logged in, with the car unlocked and as the test sets it in the stand-in's State first. */
+    public static CarOwner owner(StandInRule backend, Consumer<State.Car> car) {
+        CarOwner owner = CarOwner.of(backend, VIN);
         backend.state().car(VIN).status.put("drvDoorLockSts", 1);
-        VehicleStatusBo status = new VehicleStatusBo();
-        status.setVin(VIN);
-        status.setUserId(owner.user.userId);
-        status.setHasVehicleState(1);
-        status.setDrvDoorLock(1);
-        new KernelDataMgr(RuntimeEnvironment.getApplication()).saveVehicleStatus(status);
-        return owner;
+        car.accept(backend.state().car(VIN));
+        return owner.logIn();
     }
 
     /** Whether a float of this type shows this status for this command. */

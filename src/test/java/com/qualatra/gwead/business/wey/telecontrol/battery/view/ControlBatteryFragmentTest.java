@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.qualatra.gwead.R;
 import com.qualatra.gwead.base.database.bo.BattStatusBo;
-import com.qualatra.gwead.base.database.bo.VehicleBo;
 import com.qualatra.gwead.base.service.KernelDataMgr;
 import com.qualatra.gwead.base.service.tools.FloatDataMgr;
 import com.qualatra.gwead.business.main.view.MainActivity;
@@ -46,18 +45,13 @@ public class ControlBatteryFragmentTest {
 
     @Test
     public void showsTheChargeStopsAndResumesAndSendsTheSchedule() {
-        ControlFixture.owner(backend);
+        // an electric car (the main screen shows its charging tab), charging at 80%
+        ControlFixture.owner(backend, car -> {
+            car.etype = 1;
+            car.status.put("battSts", new JSONObject().fluentPut("battSoc", "80").fluentPut("obcSts", 1)
+                    .fluentPut("canUpdateChargeSetting", 1));
+        });
         KernelDataMgr data = new KernelDataMgr(RuntimeEnvironment.getApplication());
-        VehicleBo car = data.getCurrentVehicle();
-        car.seteType(1);
-        data.saveVehicle(car);
-        BattStatusBo batt = new BattStatusBo();
-        batt.setVin(ControlFixture.VIN);
-        batt.setUserId(car.getUserId());
-        batt.setBattSoc("80");
-        batt.setObcSts(1);
-        batt.setIsValid(1);
-        data.saveBattStatus(batt);
 
         MainActivity main = ControlFixture.main();
         ControlBatteryFragment battery = ControlFixture.page(main, ControlBatteryFragment.class);

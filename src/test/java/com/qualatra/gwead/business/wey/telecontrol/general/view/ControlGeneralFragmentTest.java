@@ -2,12 +2,12 @@ package com.qualatra.gwead.business.wey.telecontrol.general.view;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.qualatra.gwead.R;
 import com.qualatra.gwead.base.app.AppConfigParam;
-import com.qualatra.gwead.base.database.bo.VehicleBo;
 import com.qualatra.gwead.base.service.KernelDataMgr;
 import com.qualatra.gwead.business.main.view.MainActivity;
 import com.qualatra.gwead.business.main.widget.CustomTabEnum;
@@ -46,11 +46,10 @@ public class ControlGeneralFragmentTest {
     public void commandsGoOutAfterThePasswordAndTheirResultsShowAndAreKept() throws Exception {
         ControlFixture.owner(backend);
         KernelDataMgr data = new KernelDataMgr(RuntimeEnvironment.getApplication());
-        VehicleBo car = data.getCurrentVehicle();
-        car.setWinControl(1);
-        data.saveVehicle(car);
         MainActivity main = ControlFixture.main();
         ControlGeneralFragment control = ControlFixture.page(main, ControlGeneralFragment.class);
+        // the car has window control (hasWinControl, as the login lists it): the close-window button shows
+        assertEquals(View.VISIBLE, control.getView().findViewById(R.id.main_telecontrol_general_close_window).getVisibility());
 
         int[][] commands = {{R.id.main_telecontrol_general_lock, 2}, {R.id.main_telecontrol_general_unlock, 1},
                 {R.id.main_telecontrol_general_close_window, 3}, {R.id.main_telecontrol_general_light, 5}};
