@@ -10,9 +10,10 @@
  * keeps for each model and dealer sits in ServicesAnswers.services(state); what it keeps for a car
  * sits in State.Car.status: "bookings" and "maintainRecords" (lists of JSONObject with the fields of
  * the app's OrderHistoryListBean and MaintainRecordBean, a record also holding "parts" and, when the
- * dealer checked the car, "report"), "purchaseDealer" (the dealer the car was bought at), "vehTotDis"
- * (the car's mileage in km), "mileageOlder" (the mileage at the last maintenance) and "abnormalItems"
- * (the car's abnormal items, with the fields of the app's DiagnosisReportDetailBean).
+ * dealer checked the car, "report"), "purchaseDealer" (the dealer the car was bought at),
+ * "vehTotDistance" (the car's mileage in km, as its state names it), "mileageOlder" (the mileage at
+ * the last maintenance) and "abnormalItems" (the car's abnormal items, with the fields of the app's
+ * DiagnosisReportDetailBean).
  */
 package standin.answers;
 
@@ -446,7 +447,7 @@ public class ServicesAnswers implements AnswerSet {
             } catch (RuntimeException e) {
                 throw new Refusal(-1, "请输入正确的保养里程");
             }
-            if (mileage < 0 || mileage > intValue(car.status.get("vehTotDis"))) {
+            if (mileage < 0 || mileage > intValue(car.status.get("vehTotDistance"))) {
                 throw new Refusal(-1, "保养里程不能大于当前里程");
             }
             car.status.put("mileageOlder", String.valueOf(mileage));
@@ -691,7 +692,7 @@ public class ServicesAnswers implements AnswerSet {
         if (schedule.isEmpty()) {
             throw new Refusal(-1, "暂无该车型的保养指南");
         }
-        int current = intValue(car.status.get("vehTotDis"));
+        int current = intValue(car.status.get("vehTotDistance"));
         int older = intValue(car.status.get("mileageOlder"));
         GuideEntry next = null;
         for (GuideEntry e : schedule) {

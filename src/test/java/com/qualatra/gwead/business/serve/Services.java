@@ -7,14 +7,10 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.qualatra.gwead.R;
-import com.qualatra.gwead.base.app.AppConfigParam;
-import com.qualatra.gwead.base.database.bo.VehicleStatusBo;
-import com.qualatra.gwead.base.service.KernelDataMgr;
 import com.qualatra.gwead.business.main.view.MainActivity;
 import com.qualatra.gwead.business.vehicle.CarOwner;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -29,31 +25,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test fixture for issue 10: an owner of one Sedan S6 (12000 km, bought at the 保定 dealer, last
- * maintained there at 5000 km) whom the back end offers two dealers, a maintenance schedule,
- * dashboard lights, a manual and a parts catalogue; and the serve tab of the main screen.
+ * maintained there at 5000 km), logged in on the login screen, whom the back end offers two dealers,
+ * a maintenance schedule, dashboard lights, a manual and parts of the car's type; and the serve tab
+ * of the main screen.
  */
 final class Services {
 
     static final String VIN = "LGWEF6A50JH000010";
-    static final String MODEL = "Sedan S6";
+    /** The car's brand (brandName), the type of its service data; its parts are of its vtypeName. */
+    static final String MODEL = CarOwner.MODEL;
+    static final String PARTS_TYPE = "Sedan S6 1.5T";
 
     private Services() {
     }
 
     static CarOwner owner(StandInRule backend) {
-        CarOwner owner = CarOwner.logIn(backend, VIN);
+        CarOwner owner = CarOwner.of(backend, VIN);
         State state = backend.state();
         State.Car car = state.car(VIN);
+        car.vtypeName = PARTS_TYPE;
         car.status.put("purchaseDealer", "D1");
-        car.status.put("vehTotDis", "12000");
-        VehicleStatusBo status = new VehicleStatusBo();
-        status.setUserId(owner.user.userId);
-        status.setVin(VIN);
-        status.setHasVehicleState(1);
-        status.setVehTotDisSts(1);
-        status.setVehTotDis("12000");
-        new KernelDataMgr(RuntimeEnvironment.getApplication()).saveVehicleStatus(status);
-        AppConfigParam.getInstance().setHasHeadPortrait(true);
+        car.status.put("vehTotDistance", "12000");
 
         MapAnswers.Place d1 = MapAnswers.places(state).add(new MapAnswers.Place("D1", "保定汽车4S店", "保定",
                 "保定市朝阳南大街2266号", 115.4646, 38.8738));
@@ -70,8 +62,8 @@ final class Services {
         services.addLight(MODEL, "发动机故障灯", "dashboard_engine.png", "发动机电控系统有故障");
         services.addLight(MODEL, "机油压力警告灯", "dashboard_oil.png", "机油压力过低");
         services.setManual(MODEL, "S6用户手册");
-        services.addPart(null, "1017100XEG01", "机油滤清器", "45.00", "个");
-        services.addPart(null, "1109100XEG01", "空气滤清器", "68.00", "个");
+        services.addPart(PARTS_TYPE, "1017100XEG01", "机油滤清器", "45.00", "个");
+        services.addPart(PARTS_TYPE, "1109100XEG01", "空气滤清器", "68.00", "个");
         JSONObject record = ServicesAnswers.addMaintainRecord(car, "W001", "D1", "保定朝阳店", "2019-01-05", "首保", "5000", "380");
         ServicesAnswers.addPart(record, "P-OIL", "机油", "4", "L");
         ServicesAnswers.setReport(record, Arrays.asList(item("轮胎", "1", "正常"), item("刹车片", "0", "磨损较多")),
@@ -84,7 +76,7 @@ final class Services {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        return owner;
+        return owner.logIn();
     }
 
     private static JSONObject item(String name, String result, String content) {

@@ -21,6 +21,7 @@ import com.qualatra.gwead.base.database.bo.PoiFavoritesBo;
 import com.qualatra.gwead.base.service.KernelDataMgr;
 import com.qualatra.gwead.business.serve.map.view.MapMainActivity;
 import com.qualatra.gwead.business.vehicle.CarOwner;
+import com.qualatra.gwead.common.dialog.SendToCarDialog;
 import com.qualatra.nimapsdk.ResourceIds;
 import com.qualatra.nimapsdk.view.MainMapView;
 import com.qualatra.nimapsdk.view.NICompassView;
@@ -247,7 +248,9 @@ public class MapScreenTest {
         MapMainActivity map = mapOnMyLocation(backend);
         View pop = view(map, R.id.serve_map_main_pop_layout);
         click(pop.findViewById(R.id.serve_map_pop_sendtocar_lly));
+        // offered, not refused (车辆尊享服务暂不可用), as the login lists the car's T-service active
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof SendToCarDialog);
         click(confirm.findViewById(R.id.serve_map_sendtocar_sendtocar_btn_lly));
 
         State.Car car = backend.state().car(VIN);
