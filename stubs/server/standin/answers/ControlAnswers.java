@@ -7,8 +7,9 @@
  * signature of VIN + token; the wrong ones are counted per car ("scyPwdErrors") and the fifth locks
  * the commands out. An accepted command that the car carries out later is answered with its
  * transaction id, and a moment later the car's result comes as a message (204 command, 201 charging
- * settings, 203 stop/resume charging) pushed to the user. The commands are kept per car for
- * GW.M.GET_COMMAND_LIST.
+ * settings, 203 stop/resume charging) pushed to the user. The commands are kept per car, with who
+ * sent them and their results (a refused one with its refusal), for the remote-control history
+ * (GW.M.GET_COMMAND_LIST) and the car's record (GW.M.GET_RECORD).
  */
 package standin.answers;
 
@@ -39,7 +40,7 @@ public class ControlAnswers implements AnswerSet {
     /** How long the car takes to carry out a command and report back. */
     static final long CAR_REPORT_MS = 300;
 
-    /** The commands sent to each car, oldest first; each holds the fields of the app's RemoteControl. */
+    /** The commands sent to each car, oldest first: the fields of the app's RemoteControl and the sender's userid. */
     private final Map<String, List<JSONObject>> commands = new HashMap<>();
     private final ScheduledExecutorService carReports = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "standin-car");
@@ -52,8 +53,8 @@ public class ControlAnswers implements AnswerSet {
         answers.function("GW.M.SEND_COMMON_COMMAND", (call, state) -> {
             State.User user = call.requireUser();
             State.Car car = ownCar(call, state, user);
-            checkPassword(call, car, user);
             int cmdCode = Integer.parseInt(call.body.getString("cmdCode"));
+            checkPassword(call, car, user, cmdCode);
             if (cmdCode == 8 || cmdCode == 9) {
                 // booking the air conditioning is kept at once
                 Map<String, Object> air = air(car);
@@ -61,14 +62,14 @@ public class ControlAnswers implements AnswerSet {
                 if (call.body.getString("apptTime") != null) {
                     air.put("apptTime", call.body.getString("apptTime"));
                 }
-                record(car, cmdCode, 0, "");
+                record(car, user, cmdCode, 0, "");
                 return new JSONObject();
             }
             String transactionId = begin(car, state);
             long sendTime = System.currentTimeMillis();
             carReports.schedule(() -> {
                 apply(car, cmdCode, call.body);
-                record(car, cmdCode, 0, "");
+                record(car, user, cmdCode, 0, "");
                 JSONObject result = new JSONObject();
                 result.put("resultCode", 0);
                 result.put("resultMessage", "");
@@ -90,12 +91,12 @@ public class ControlAnswers implements AnswerSet {
         answers.function("GW.M.SET_AIR_PRM", (call, state) -> {
             State.User user = call.requireUser();
             State.Car car = ownCar(call, state, user);
-            checkPassword(call, car, user);
+            checkPassword(call, car, user, 13);
             Map<String, Object> air = air(car);
             air.put("temp", call.body.getIntValue("temperature"));
             air.put("runTime", call.body.getIntValue("runTime"));
             air.put("engineControl", call.body.getIntValue("engineControl"));
-            record(car, 13, 0, "");
+            record(car, user, 13, 0, "");
             JSONObject body = new JSONObject();
             body.put("errorCount", 0);
             return body;
@@ -112,12 +113,12 @@ public class ControlAnswers implements AnswerSet {
         answers.function("GW.M.SEND_CHARGE_SETTINGS", (call, state) -> {
             State.User user = call.requireUser();
             State.Car car = ownCar(call, state, user);
-            checkPassword(call, car, user);
+            checkPassword(call, car, user, 10);
             String transactionId = begin(car, state);
             JSONObject settings = call.body.getJSONObject("chargeSetting");
             carReports.schedule(() -> {
                 car.status.put("chargeSettings", settings);
-                record(car, 10, 0, "");
+                record(car, user, 10, 0, "");
                 JSONObject result = new JSONObject();
                 result.put("resultCode", 0);
                 result.put("resultMessage", "充电设置成功");
@@ -132,9 +133,9 @@ public class ControlAnswers implements AnswerSet {
         answers.function("GW.M.STOP_RESUME_CHARGING", (call, state) -> {
             State.User user = call.requireUser();
             State.Car car = ownCar(call, state, user);
-            checkPassword(call, car, user);
             // action "2" resumes charging, any other stops it
             boolean resume = "2".equals(call.body.getString("action"));
+            checkPassword(call, car, user, resume ? 12 : 11);
             String transactionId = begin(car, state);
             carReports.schedule(() -> {
                 JSONObject battSts = car.status.get("battSts") instanceof JSONObject
@@ -143,7 +144,7 @@ public class ControlAnswers implements AnswerSet {
                 battSts.put("obcSts", resume ? 1 : 2);
                 battSts.put("stopOrRevert", resume ? 0 : 1);
                 car.status.put("battSts", battSts);
-                record(car, resume ? 12 : 11, 0, "");
+                record(car, user, resume ? 12 : 11, 0, "");
                 JSONObject result = new JSONObject();
                 result.put("resultCode", 0);
                 result.put("resultMessage", resume ? "恢复充电成功" : "停止充电成功");
@@ -174,6 +175,34 @@ public class ControlAnswers implements AnswerSet {
             body.put("remoteControl", list);
             return body;
         });
+        // the car's record (the car's page): type "0" the user's own commands, "1" others', "2" all
+        answers.function("GW.M.GET_RECORD", (call, state) -> {
+            State.User user = call.requireUser();
+            String type = call.body.getString("type");
+            JSONArray list = new JSONArray();
+            synchronized (commands) {
+                List<JSONObject> all = commands.getOrDefault(call.body.getString("vin"), new ArrayList<>());
+                for (int i = all.size() - 1; i >= 0; i--) {
+                    JSONObject c = all.get(i);
+                    boolean self = user.userId.equals(c.getString("userid"));
+                    if (("0".equals(type) && !self) || ("1".equals(type) && self)) {
+                        continue;
+                    }
+                    State.User sender = state.user(c.getString("userid"));
+                    JSONObject r = new JSONObject(true);
+                    r.put("vin", c.getString("vin"));
+                    r.put("showName", sender.nickName != null ? sender.nickName : sender.account);
+                    r.put("operate", c.getString("cmdCode"));
+                    r.put("operateresult", c.getString("resultCode"));
+                    r.put("operatetime", c.getLongValue("sendTime"));
+                    r.put("createtime", c.getLongValue("createTime"));
+                    list.add(r);
+                }
+            }
+            JSONObject body = new JSONObject();
+            body.put("records", list);
+            return body;
+        });
         answers.function("GW.M.TBOX_WAKE_UP", (call, state) -> {
             ownCar(call, state, call.requireUser());
             return null;
@@ -187,6 +216,16 @@ public class ControlAnswers implements AnswerSet {
             throw new Refusal(-500, "车辆不存在");
         }
         return car;
+    }
+
+    /** Checks the password for a command that is kept: a refused one is kept with its refusal. */
+    private void checkPassword(Call call, State.Car car, State.User user, int cmdCode) throws Refusal {
+        try {
+            checkPassword(call, car, user);
+        } catch (Refusal refusal) {
+            record(car, user, cmdCode, refusal.code, "");
+            throw refusal;
+        }
     }
 
     /**
@@ -296,10 +335,11 @@ public class ControlAnswers implements AnswerSet {
         }
     }
 
-    private void record(State.Car car, int cmdCode, int resultCode, String pushMsgContent) {
+    private void record(State.Car car, State.User user, int cmdCode, int resultCode, String pushMsgContent) {
         long now = System.currentTimeMillis();
         JSONObject command = new JSONObject();
         command.put("vin", car.vin);
+        command.put("userid", user.userId);
         command.put("cmdCode", cmdCode);
         command.put("sendTime", now);
         command.put("createTime", now);

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the car maker's back end (see standin.Call): the answers for the user's cars and their
  * sharing (issue 8): adding a car by VIN or engine number with its purchase papers, the licence plate,
- * the safety password with the owner's ID-card check, shares (create, list, change, end, delete) and
- * the car's record of the remote commands sent to it. A car's own data sits in State.Car.status: "engineNo", "ownerIdNo" (the ID number
+ * the safety password with the owner's ID-card check, and shares (create, list, change, end, delete).
+ * A car's own data sits in State.Car.status: "engineNo", "ownerIdNo" (the ID number
  * given when it was bought), "scyPwd" (the safety password as the app sends it), "material".
  */
 package standin.answers;
@@ -23,10 +23,6 @@ public class VehicleAnswers implements AnswerSet {
 
     /** The shares, newest last; each holds the fields of the app's ShareBean. */
     private final List<JSONObject> shares = new ArrayList<>();
-    /** The cars' records (remote commands sent to them), newest last; each holds the fields of RecordBean. */
-    private final List<JSONObject> records = new ArrayList<>();
-    /** How many of State.calls() have been looked at for remote commands. */
-    private int commandsSeen;
 
     @Override
     public void register(Answers answers) {
@@ -224,27 +220,6 @@ public class VehicleAnswers implements AnswerSet {
             return body;
         });
 
-        // ---- the car's record of remote commands: type "0" the user's own, "1" others', "2" all
-        answers.function("GW.M.GET_RECORD", (call, state) -> {
-            State.User user = call.requireUser();
-            collectCommands(state);
-            String vin = call.body.getString("vin");
-            String type = call.body.getString("type");
-            JSONArray list = new JSONArray();
-            synchronized (records) {
-                for (int i = records.size() - 1; i >= 0; i--) {
-                    JSONObject r = records.get(i);
-                    boolean self = user.userId.equals(r.getString("userid"));
-                    if ((vin != null && !vin.equals(r.getString("vin"))) || ("0".equals(type) && !self) || ("1".equals(type) && self)) {
-                        continue;
-                    }
-                    list.add(r);
-                }
-            }
-            JSONObject body = new JSONObject();
-            body.put("records", list);
-            return body;
-        });
     }
 
     private static JSONObject sso(Object object) {
@@ -316,29 +291,4 @@ public class VehicleAnswers implements AnswerSet {
         return "0";
     }
 
-    /** Takes the remote commands sent since the last look into the records (they have no time of their own). */
-    private void collectCommands(State state) {
-        List<Call> calls = state.calls();
-        synchronized (records) {
-            for (; commandsSeen < calls.size(); commandsSeen++) {
-                Call c = calls.get(commandsSeen);
-                if (!"GW.M.SEND_COMMON_COMMAND".equals(c.funcName) || c.user == null) {
-                    continue;
-                }
-                State.Car car = state.car(c.body.getString("vin"));
-                JSONObject r = new JSONObject(true);
-                r.put("keyid", String.valueOf(state.nextId()));
-                r.put("vin", c.body.getString("vin"));
-                r.put("owneruserid", car != null ? car.ownerUserId : null);
-                r.put("userid", c.user.userId);
-                r.put("showName", c.user.nickName != null ? c.user.nickName : c.user.account);
-                r.put("operate", c.body.getString("cmdCode"));
-                r.put("operateresult", "0");
-                r.put("operatetime", System.currentTimeMillis());
-                r.put("createtime", System.currentTimeMillis());
-                r.put("isdeleted", "0");
-                records.add(r);
-            }
-        }
-    }
 }

@@ -10,8 +10,11 @@ import com.qualatra.gwead.R;
 import com.qualatra.gwead.business.main.view.MainActivity;
 import com.qualatra.gwead.business.main.widget.CustomTabEnum;
 import com.qualatra.gwead.business.vehicle.CarOwner;
+import com.qualatra.gwead.business.vehicle.vehicleinfo.view.VehicleInfoActivity;
+import com.qualatra.gwead.business.vehicle.vehicleinfo.view.record.CarRecordActivity;
 import com.qualatra.gwead.business.wey.WeyFragment;
 import com.qualatra.gwead.business.wey.telecontrol.ControlFixture;
+import com.qualatra.gwead.business.wey.telecontrol.general.view.ControlGeneralFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,13 +30,14 @@ import standin.StandInRule;
 
 import static com.qualatra.gwead.business.vehicle.CarOwner.await;
 import static com.qualatra.gwead.business.vehicle.CarOwner.click;
+import static com.qualatra.gwead.business.vehicle.CarOwner.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 7, job 5: the remote-control history lists the car's past commands, newest first, each with
- * its day and time, and a pull down loads the newer ones.
+ * its day and time, and a pull down loads the newer ones. The car's record keeps each command's result.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TelecontrolHistoryActivityTest {
@@ -66,6 +70,22 @@ public class TelecontrolHistoryActivityTest {
         history.onRefresh();
         await("the refreshed history", () -> rows(list) == 3);
         assertEquals("闭锁", text(row(list, 0), R.id.custom_message_title));
+    }
+
+    @Test
+    public void aCommandRefusedForAWrongPasswordIsAFailureInTheCarsRecord() {
+        ControlFixture.owner(backend);
+        MainActivity main = ControlFixture.main();
+        click(ControlFixture.page(main, ControlGeneralFragment.class).getView().findViewById(R.id.main_telecontrol_general_lock));
+        ControlFixture.enterPassword("111111");
+        await("the refusal", () -> ControlFixture.floatShows(2, 5, 2));
+
+        VehicleInfoActivity page = Robolectric.buildActivity(VehicleInfoActivity.class).setup().get();
+        click(page.findViewById(R.id.rly_vehicle_info_vehicle_record));
+        CarRecordActivity record = Robolectric.buildActivity(CarRecordActivity.class, started(page)).setup().get();
+        ListView list = (ListView) record.findViewById(R.id.xlv_car_record_data);
+        await("the record", () -> rows(list) == 1);
+        assertEquals("闭锁失败", text(row(list, 0), R.id.tv_car_record_contents));
     }
 
     private static int rows(ListView list) {
