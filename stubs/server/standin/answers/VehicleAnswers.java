@@ -203,7 +203,8 @@ public class VehicleAnswers implements AnswerSet {
                     if (!mine || "1".equals(s.getString("isdeleted")) || (vin != null && !vin.equals(s.getString("vin")))) {
                         continue;
                     }
-                    if (status != null && !"4".equals(status) && !status.isEmpty() && !status.equals(s.getString("status"))) {
+                    // "0" (the list as it opens) and "4" list every status; the others only their own
+                    if (status != null && !"0".equals(status) && !"4".equals(status) && !status.isEmpty() && !status.equals(s.getString("status"))) {
                         continue;
                     }
                     if (since > 0 && signed == 1 && s.getLongValue("createtime") >= since) {
@@ -219,7 +220,6 @@ public class VehicleAnswers implements AnswerSet {
             body.put("shareList", list);
             return body;
         });
-
     }
 
     private static JSONObject sso(Object object) {
@@ -290,5 +290,4 @@ public class VehicleAnswers implements AnswerSet {
         }
         return "0";
     }
-
 }

@@ -39,8 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Sharing the car (issue 8, job 5): after the safety password, a share for a contact over a period
- * picked in the calendar; the list; changing, ending and deleting a share; the recipient taken from
- * their QR code.
+ * picked in the calendar, which the list shows before the period starts; changing, ending and
+ * deleting a share; the recipient taken from their QR code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -81,7 +81,7 @@ public class ShareTest {
     }
 
     @Test
-    public void sharesTheCarWithAContactForAPeriod() {
+    public void sharesTheCarWithAContactForAPeriodFromTomorrow() {
         CarOwner.logIn(backend, VIN);
         backend.state().addUser(FRIEND, "12345678");
         ShareManagerActivity manager = openShareManager();
@@ -98,7 +98,7 @@ public class ShareTest {
         assertEquals(ShareContactsActivity.class.getName(), contacts.getComponent().getClassName());
         shadowOf(form).receiveResult(contacts, 1, new Intent().putExtra("name", "李四").putExtra("phone", "139 0000 0002"));
         assertTrue(!form.findViewById(R.id.btn_share_car_toshare).isEnabled());
-        pickPeriod(form, 0, 7);
+        pickPeriod(form, 1, 7);
         assertTrue(form.findViewById(R.id.btn_share_car_toshare).isEnabled());
         click(form.findViewById(R.id.btn_share_car_toshare));
 
@@ -108,13 +108,13 @@ public class ShareTest {
         assertEquals(FRIEND, create.body.getString("phone"));
         assertEquals("李四", create.body.getString("sharedRemark"));
         // from the first day's start to the last day's end
-        assertEquals(8 * 86400000L - 1000, create.body.getLongValue("stoptime") - create.body.getLongValue("starttime"));
+        assertEquals(7 * 86400000L - 1000, create.body.getLongValue("stoptime") - create.body.getLongValue("starttime"));
 
         shadowOf(manager).receiveResult(formIntent, 2016, shadowOf(form).getResultIntent());
         ListView list = (ListView) manager.findViewById(R.id.xlv_share_data);
         await("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        assertEquals("已分享", ((TextView) row.findViewById(R.id.tv_sharelist_sharestatus)).getText().toString());
+        assertEquals("未生效", ((TextView) row.findViewById(R.id.tv_sharelist_sharestatus)).getText().toString());
     }
 
     @Test
