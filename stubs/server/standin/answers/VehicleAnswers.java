@@ -1,9 +1,10 @@
 /*
  * Stand-in for the car maker's back end (see standin.Call): the answers for the user's cars and their
- * sharing (issue 8): adding a car by VIN or engine number with its purchase papers, the licence plate,
- * the safety password with the owner's ID-card check, and shares (create, list, change, end, delete).
- * A car's own data sits in State.Car.status: "engineNo", "ownerIdNo" (the ID number
- * given when it was bought), "scyPwd" (the safety password as the app sends it), "material".
+ * sharing (issue 8): adding a car by VIN (with the ID-card check of a known purchase, or else its
+ * purchase papers) or by engine number, the licence plate, the safety password with the owner's
+ * ID-card check, and shares (create, list, change, end, delete). A car's own data sits in
+ * State.Car.status: "engineNo", "ownerIdNo" (the ID number given when it was bought), "scyPwd" (the
+ * safety password as the app sends it), "material".
  */
 package standin.answers;
 
@@ -28,14 +29,7 @@ public class VehicleAnswers implements AnswerSet {
     public void register(Answers answers) {
         // ---- adding a car
         answers.path("sso/car-bind", (call, state) -> {
-            State.User user = call.requireUser();
-            State.Car car = state.car(call.params.get("vin"));
-            if (car == null) {
-                throw new Refusal(30010, "车架号不存在，请核对后重新输入");
-            }
-            if (car.ownerUserId != null && !car.ownerUserId.equals(user.userId)) {
-                throw new Refusal(30009, "该车辆已被其他账号添加");
-            }
+            State.Car car = carToBind(call, state);
             String idNo = (String) car.status.get("ownerIdNo");
             if (idNo == null) {
                 throw new Refusal(30006, "未查到该车辆的购车信息，请上传购车材料");
@@ -43,6 +37,19 @@ public class VehicleAnswers implements AnswerSet {
             JSONObject object = new JSONObject();
             object.put("idCardNoc", idNo.substring(0, 1) + "****************" + idNo.substring(idNo.length() - 1));
             return sso(object);
+        });
+        // A known purchase: the ID number it was made with binds the car to the user, who then has it listed.
+        answers.path("sso/car-bind-validate-idcard", (call, state) -> {
+            State.Car car = carToBind(call, state);
+            if (!String.valueOf(call.params.get("idCardNoc")).equalsIgnoreCase((String) car.status.get("ownerIdNo"))) {
+                throw new Refusal(30007, "身份证号与购车信息不符，请核对后重新输入");
+            }
+            car.ownerUserId = call.user.userId;
+            JSONArray list = LoginAnswers.vehicleList(state, call.user);
+            JSONObject o = sso(null);
+            o.put("total", list.size());
+            o.put("list", list);
+            return o;
         });
         // The papers come as a JSON body without a token: they belong to the car named in it.
         answers.path("sso/car-bind-certify", (call, state) -> {
@@ -230,6 +237,19 @@ public class VehicleAnswers implements AnswerSet {
             o.put("object", object);
         }
         return o;
+    }
+
+    /** The car named by the vin field, which the calling user may add: known, and no one else's. */
+    private static State.Car carToBind(Call call, State state) throws Refusal {
+        State.User user = call.requireUser();
+        State.Car car = state.car(call.params.get("vin"));
+        if (car == null) {
+            throw new Refusal(30010, "车架号不存在，请核对后重新输入");
+        }
+        if (car.ownerUserId != null && !car.ownerUserId.equals(user.userId)) {
+            throw new Refusal(30009, "该车辆已被其他账号添加");
+        }
+        return car;
     }
 
     /** The calling user's own car named by body.vin; refuses when it is not theirs. */

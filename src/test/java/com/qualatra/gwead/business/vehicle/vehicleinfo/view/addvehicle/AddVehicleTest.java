@@ -8,7 +8,9 @@ import android.provider.MediaStore;
 
 import com.qualatra.gwead.R;
 import com.qualatra.gwead.base.service.KernelDataMgr;
+import com.qualatra.gwead.business.conflict.view.ConflictAccountIdcardActivity;
 import com.qualatra.gwead.business.vehicle.CarOwner;
+import com.qualatra.gwead.business.vehicle.changevehicle.CustomChangeVehicleWindow;
 import com.qualatra.gwead.business.vehicle.vehicleinfo.view.VehicleInfoActivity;
 import com.qualatra.gwead.common.widget.MaxLengthEditText;
 
@@ -28,6 +30,7 @@ import standin.State;
 import static com.qualatra.gwead.business.vehicle.CarOwner.await;
 import static com.qualatra.gwead.business.vehicle.CarOwner.click;
 import static com.qualatra.gwead.business.vehicle.CarOwner.findText;
+import static com.qualatra.gwead.business.vehicle.CarOwner.progressText;
 import static com.qualatra.gwead.business.vehicle.CarOwner.started;
 import static com.qualatra.gwead.business.vehicle.CarOwner.titleRight;
 import static org.junit.Assert.assertEquals;
@@ -37,8 +40,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Adding a car (issue 8, job 2): by VIN from the car's page, with the purchase papers when the back
- * end knows no purchase of that car, and by engine number.
+ * Adding a car (issue 8, job 2): by VIN from the car's page, through the ID-card check when the back
+ * end knows the car's purchase and with the purchase papers when it knows none, and by engine number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddVehicleTest {
@@ -82,6 +85,37 @@ public class AddVehicleTest {
         assertEquals(NEW_VIN, backend.state().lastCall("sso/car-bind-certify").jsonBody().getString("vin"));
         assertEquals(2, backend.state().lastCall("sso/car-bind-certify").jsonBody().getJSONArray("img").size());
         assertNotNull(backend.state().car(NEW_VIN).status.get("material"));
+    }
+
+    @Test
+    public void addsACarWithAKnownPurchaseThroughTheIdCardCheck() {
+        CarOwner owner = CarOwner.logIn(backend, OWN_VIN);
+        backend.state().addCar(NEW_VIN, null).status.put("ownerIdNo", "110101198001011234");
+        VehicleInfoActivity page = Robolectric.buildActivity(VehicleInfoActivity.class).setup().get();
+        click(titleRight(page, R.id.ctv_title));
+        CarAddByVinNoActivity add = Robolectric.buildActivity(CarAddByVinNoActivity.class, started(page)).setup().get();
+        ((MaxLengthEditText) add.findViewById(R.id.et_activity_modify_addcar_byvin)).setText(NEW_VIN);
+        click(titleRight(add, R.id.custom_title));
+
+        await("the ID-card check", () -> shadowOf(add).peekNextStartedActivityForResult() != null);
+        Intent checkIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+        ConflictAccountIdcardActivity check = Robolectric.buildActivity(ConflictAccountIdcardActivity.class, checkIntent).setup().get();
+        MaxLengthEditText idNo = (MaxLengthEditText) check.findViewById(R.id.vehicle_setting_safety_password_id_et);
+        idNo.setText(CarOwner.ID_NO);
+        click(titleRight(check, R.id.vehicle_setting_safety_password_title));
+        await("the refusal shown", () -> progressText(check).startsWith("身份证号与购车信息不符"));
+        idNo.setText("110101198001011234");
+        click(titleRight(check, R.id.vehicle_setting_safety_password_title));
+
+        await("the car added", check::isFinishing);
+        shadowOf(add).receiveResult(checkIntent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        assertTrue(add.isFinishing());
+        // the app lists the user's cars again from the back end's answer
+        await("the cars listed again", () -> new KernelDataMgr(page).getVehicles(owner.user.userId).size() == 2);
+        click(page.findViewById(R.id.vehicle_info_change_vehicles));
+        CustomChangeVehicleWindow window = (CustomChangeVehicleWindow) page.getSupportFragmentManager().findFragmentByTag("chaneVehicle");
+        await("the car switcher", () -> window.getDialog() != null
+                && findText(window.getDialog().getWindow().getDecorView(), "*0009") != null);
     }
 
     @Test
