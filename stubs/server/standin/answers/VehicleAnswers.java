@@ -1,9 +1,10 @@
 /*
  * Stand-in for the car maker's back end (see standin.Call): the answers for the user's cars and their
- * sharing (issue 8): adding a car by VIN or engine number with its purchase papers, the licence plate,
- * the safety password with the owner's ID-card check, shares (create, list, change, end, delete) and
- * the car's record of the remote commands sent to it. A car's own data sits in State.Car.status: "engineNo", "ownerIdNo" (the ID number
- * given when it was bought), "scyPwd" (the safety password as the app sends it), "material".
+ * sharing (issue 8): adding a car by VIN (with the ID-card check of a known purchase, or else its
+ * purchase papers) or by engine number, the licence plate, the safety password with the owner's
+ * ID-card check, and shares (create, list, change, end, delete). A car's own data sits in
+ * State.Car.status: "engineNo", "ownerIdNo" (the ID number given when it was bought), "scyPwd" (the
+ * safety password as the app sends it), "material".
  */
 package standin.answers;
 
@@ -23,23 +24,12 @@ public class VehicleAnswers implements AnswerSet {
 
     /** The shares, newest last; each holds the fields of the app's ShareBean. */
     private final List<JSONObject> shares = new ArrayList<>();
-    /** The cars' records (remote commands sent to them), newest last; each holds the fields of RecordBean. */
-    private final List<JSONObject> records = new ArrayList<>();
-    /** How many of State.calls() have been looked at for remote commands. */
-    private int commandsSeen;
 
     @Override
     public void register(Answers answers) {
         // ---- adding a car
         answers.path("sso/car-bind", (call, state) -> {
-            State.User user = call.requireUser();
-            State.Car car = state.car(call.params.get("vin"));
-            if (car == null) {
-                throw new Refusal(30010, "车架号不存在，请核对后重新输入");
-            }
-            if (car.ownerUserId != null && !car.ownerUserId.equals(user.userId)) {
-                throw new Refusal(30009, "该车辆已被其他账号添加");
-            }
+            State.Car car = carToBind(call, state);
             String idNo = (String) car.status.get("ownerIdNo");
             if (idNo == null) {
                 throw new Refusal(30006, "未查到该车辆的购车信息，请上传购车材料");
@@ -47,6 +37,19 @@ public class VehicleAnswers implements AnswerSet {
             JSONObject object = new JSONObject();
             object.put("idCardNoc", idNo.substring(0, 1) + "****************" + idNo.substring(idNo.length() - 1));
             return sso(object);
+        });
+        // A known purchase: the ID number it was made with binds the car to the user, who then has it listed.
+        answers.path("sso/car-bind-validate-idcard", (call, state) -> {
+            State.Car car = carToBind(call, state);
+            if (!String.valueOf(call.params.get("idCardNoc")).equalsIgnoreCase((String) car.status.get("ownerIdNo"))) {
+                throw new Refusal(30007, "身份证号与购车信息不符，请核对后重新输入");
+            }
+            car.ownerUserId = call.user.userId;
+            JSONArray list = LoginAnswers.vehicleList(state, call.user);
+            JSONObject o = sso(null);
+            o.put("total", list.size());
+            o.put("list", list);
+            return o;
         });
         // The papers come as a JSON body without a token: they belong to the car named in it.
         answers.path("sso/car-bind-certify", (call, state) -> {
@@ -207,7 +210,8 @@ public class VehicleAnswers implements AnswerSet {
                     if (!mine || "1".equals(s.getString("isdeleted")) || (vin != null && !vin.equals(s.getString("vin")))) {
                         continue;
                     }
-                    if (status != null && !"4".equals(status) && !status.isEmpty() && !status.equals(s.getString("status"))) {
+                    // "0" (the list as it opens) and "4" list every status; the others only their own
+                    if (status != null && !"0".equals(status) && !"4".equals(status) && !status.isEmpty() && !status.equals(s.getString("status"))) {
                         continue;
                     }
                     if (since > 0 && signed == 1 && s.getLongValue("createtime") >= since) {
@@ -223,28 +227,6 @@ public class VehicleAnswers implements AnswerSet {
             body.put("shareList", list);
             return body;
         });
-
-        // ---- the car's record of remote commands: type "0" the user's own, "1" others', "2" all
-        answers.function("GW.M.GET_RECORD", (call, state) -> {
-            State.User user = call.requireUser();
-            collectCommands(state);
-            String vin = call.body.getString("vin");
-            String type = call.body.getString("type");
-            JSONArray list = new JSONArray();
-            synchronized (records) {
-                for (int i = records.size() - 1; i >= 0; i--) {
-                    JSONObject r = records.get(i);
-                    boolean self = user.userId.equals(r.getString("userid"));
-                    if ((vin != null && !vin.equals(r.getString("vin"))) || ("0".equals(type) && !self) || ("1".equals(type) && self)) {
-                        continue;
-                    }
-                    list.add(r);
-                }
-            }
-            JSONObject body = new JSONObject();
-            body.put("records", list);
-            return body;
-        });
     }
 
     private static JSONObject sso(Object object) {
@@ -255,6 +237,19 @@ public class VehicleAnswers implements AnswerSet {
             o.put("object", object);
         }
         return o;
+    }
+
+    /** The car named by the vin field, which the calling user may add: known, and no one else's. */
+    private static State.Car carToBind(Call call, State state) throws Refusal {
+        State.User user = call.requireUser();
+        State.Car car = state.car(call.params.get("vin"));
+        if (car == null) {
+            throw new Refusal(30010, "车架号不存在，请核对后重新输入");
+        }
+        if (car.ownerUserId != null && !car.ownerUserId.equals(user.userId)) {
+            throw new Refusal(30009, "该车辆已被其他账号添加");
+        }
+        return car;
     }
 
     /** The calling user's own car named by body.vin; refuses when it is not theirs. */
@@ -314,31 +309,5 @@ public class VehicleAnswers implements AnswerSet {
             return "3";
         }
         return "0";
-    }
-
-    /** Takes the remote commands sent since the last look into the records (they have no time of their own). */
-    private void collectCommands(State state) {
-        List<Call> calls = state.calls();
-        synchronized (records) {
-            for (; commandsSeen < calls.size(); commandsSeen++) {
-                Call c = calls.get(commandsSeen);
-                if (!"GW.M.SEND_COMMON_COMMAND".equals(c.funcName) || c.user == null) {
-                    continue;
-                }
-                State.Car car = state.car(c.body.getString("vin"));
-                JSONObject r = new JSONObject(true);
-                r.put("keyid", String.valueOf(state.nextId()));
-                r.put("vin", c.body.getString("vin"));
-                r.put("owneruserid", car != null ? car.ownerUserId : null);
-                r.put("userid", c.user.userId);
-                r.put("showName", c.user.nickName != null ? c.user.nickName : c.user.account);
-                r.put("operate", c.body.getString("cmdCode"));
-                r.put("operateresult", "0");
-                r.put("operatetime", System.currentTimeMillis());
-                r.put("createtime", System.currentTimeMillis());
-                r.put("isdeleted", "0");
-                records.add(r);
-            }
-        }
     }
 }
