@@ -2,7 +2,8 @@
  * Stand-in for the car maker's back end (see standin.Call): the answers of the main screen's
  * tabs. GW.M.GET_MOMENT passes a call on to the community server (route r, its parameters in
  * request, its answer {"result","msg","data"} sent back as the text response): the find tab's
- * items, their likes and reads, the shop's car types and the user's credits. Also the service
+ * items, their likes and reads, the shop's car types and the user's credits, and the pages that
+ * the items and car types link to, at the stand-in's own address (site). Also the service
  * evaluations, the click on the splash promotion, the promotion image and the service pages.
  */
 package standin.answers;
@@ -15,18 +16,21 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 import standin.AnswerSet;
 import standin.Answers;
 import standin.Call;
 import standin.Refusal;
 import standin.StandIn;
+import standin.State;
 
 public class MainAnswers implements AnswerSet {
 
     /** Items of each find page (type 0 news, 1 experiences, 2 stories, 3 campaigns). */
     public static final int ITEMS_PER_TYPE = 25;
     private static final String[] KINDS = {"资讯", "体验", "故事", "活动"};
+    private static final String[] CAR_TYPES = {"S5", "S6", "S7"};
     /** Credits a sign-in earns, once a day. */
     public static final int SIGN_IN_CREDITS = 5;
 
@@ -35,6 +39,21 @@ public class MainAnswers implements AnswerSet {
     private final Map<String, Integer> reads = new HashMap<>();
     private final Map<String, Integer> credits = new HashMap<>();
     private final Set<String> signedIn = new HashSet<>();
+
+    private static final Map<State, String> SITES = new WeakHashMap<>();
+
+    /** Sets the address ("http://host:port/") that the links carry: the stand-in's own (PointApp). */
+    public static void site(State state, String base) {
+        synchronized (SITES) {
+            SITES.put(state, base);
+        }
+    }
+
+    private static String site(State state) {
+        synchronized (SITES) {
+            return SITES.getOrDefault(state, "http://" + StandIn.HOST + "/");
+        }
+    }
 
     @Override
     public void register(Answers answers) {
@@ -48,9 +67,22 @@ public class MainAnswers implements AnswerSet {
                 suserId = call.user.userId;
             }
             JSONObject body = new JSONObject();
-            body.put("response", community(call.body.getString("r"), request, suserId).toJSONString());
+            body.put("response", community(call.body.getString("r"), request, suserId, site(state)).toJSONString());
             return body;
         });
+        // The pages that the links open: each item's (InfomationDetailActivity), each car type's shop
+        // (ShopDetailActivity, which adds the user's mobile, sign, type and userid).
+        for (int type = 0; type < KINDS.length; type++) {
+            for (int n = 1; n <= ITEMS_PER_TYPE; n++) {
+                String title = title(type, n);
+                answers.path("news/" + type + "-" + n + ".html", (call, state) ->
+                        "<html><head><title>" + title + "</title></head><body>" + title + "</body></html>");
+            }
+        }
+        for (String name : CAR_TYPES) {
+            answers.path("mall/" + name + ".html",
+                    (call, state) -> "<html><body>" + name + " " + call.params.get("mobile") + "</body></html>");
+        }
 
         // Service evaluations: the call-centre (B/I-call), the E-call and the maintenance ones.
         answers.function("GW.M.EVALUATE_CCC", (call, state) -> {
@@ -86,13 +118,13 @@ public class MainAnswers implements AnswerSet {
         }
     }
 
-    private synchronized JSONObject community(String route, JSONObject request, String suserId) {
+    private synchronized JSONObject community(String route, JSONObject request, String suserId, String site) {
         JSONObject answer = new JSONObject(true);
         answer.put("result", 1);
         answer.put("msg", "");
         if ("api/news-list".equals(route)) {
             answer.put("data", newsPage(request.getIntValue("type"), request.getIntValue("page"),
-                    request.getIntValue("pageSize"), suserId));
+                    request.getIntValue("pageSize"), suserId, site));
         } else if ("api/news-like".equals(route)) {
             String newsId = request.getString("newsID");
             boolean like = "1".equals(request.getString("isLike"));
@@ -112,10 +144,10 @@ public class MainAnswers implements AnswerSet {
             answer.put("data", new JSONObject().fluentPut("readNum", String.valueOf(reads.get(newsId))));
         } else if ("api/cartype-list".equals(route)) {
             JSONArray types = new JSONArray();
-            for (String name : new String[] {"S5", "S6", "S7"}) {
+            for (String name : CAR_TYPES) {
                 types.add(new JSONObject(true).fluentPut("carTypeName", name)
-                        .fluentPut("carTypeImg", "http://" + StandIn.HOST + "/mall/" + name + ".png")
-                        .fluentPut("mallHref", "http://" + StandIn.HOST + "/mall/" + name + ".html"));
+                        .fluentPut("carTypeImg", site + "mall/" + name + ".png")
+                        .fluentPut("mallHref", site + "mall/" + name + ".html"));
             }
             answer.put("data", types);
         } else if ("api/my-credits".equals(route)) {
@@ -145,7 +177,7 @@ public class MainAnswers implements AnswerSet {
     }
 
     /** Page (from 1) of the items of a type, newest first. */
-    private JSONArray newsPage(int type, int page, int pageSize, String suserId) {
+    private JSONArray newsPage(int type, int page, int pageSize, String suserId, String site) {
         JSONArray items = new JSONArray();
         if (type < 0 || type >= KINDS.length || page < 1 || pageSize < 1) {
             return items;
@@ -154,13 +186,17 @@ public class MainAnswers implements AnswerSet {
             String newsId = type + "-" + n;
             items.add(new JSONObject(true)
                     .fluentPut("newsID", newsId)
-                    .fluentPut("title", KINDS[type] + " " + n)
-                    .fluentPut("hrefUrl", "http://" + StandIn.HOST + "/news/" + newsId + ".html")
+                    .fluentPut("title", title(type, n))
+                    .fluentPut("hrefUrl", site + "news/" + newsId + ".html")
                     .fluentPut("publishTime", "2018-01-" + String.format("%02d", 1 + n % 28))
                     .fluentPut("readNum", String.valueOf(reads.getOrDefault(newsId, 0)))
                     .fluentPut("likeNum", String.valueOf(likes.getOrDefault(newsId, 0)))
                     .fluentPut("isLike", likedBy.contains(suserId + "/" + newsId) ? "1" : "0"));
         }
         return items;
+    }
+
+    private static String title(int type, int n) {
+        return KINDS[type] + " " + n;
     }
 }

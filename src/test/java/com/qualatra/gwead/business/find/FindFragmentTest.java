@@ -3,6 +3,7 @@ package com.qualatra.gwead.business.find;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -21,16 +22,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import standin.Call;
+import standin.StandIn;
 import standin.StandInRule;
 
 import static com.qualatra.gwead.business.main.view.MainScreens.await;
 import static com.qualatra.gwead.business.main.view.MainScreens.awaitStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 6, job 4: the find tab lists news, stories, experiences and campaigns page by page, and
- * an item opens in the detail page, which counts the read.
+ * an item opens in the detail page, which counts the read and loads the item's page from the back
+ * end's own address (issue 17, item 4).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
@@ -50,7 +58,7 @@ public class FindFragmentTest {
     }
 
     @Test
-    public void listsTheFourKindsPageByPageAndOpensAnItem() {
+    public void listsTheFourKindsPageByPageAndOpensAnItem() throws Exception {
         MainScreens.fresh();
         MainScreens.signIn(backend);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -77,7 +85,10 @@ public class FindFragmentTest {
         Intent detail = awaitStarted(main, InfomationDetailActivity.class);
         assertEquals("0-25", detail.getStringExtra("newsId"));
 
-        Robolectric.buildActivity(InfomationDetailActivity.class, detail).setup();
+        InfomationDetailActivity page = Robolectric.buildActivity(InfomationDetailActivity.class, detail).setup().get();
+        String url = shadowOf((WebView) page.findViewById(R.id.tencent_webview)).getLastLoadedUrl();
+        assertEquals("http://" + StandIn.HOST + ":" + backend.standIn().httpPort() + "/news/0-25.html", url);
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("资讯 25"));
         await("the read count", () -> {
             Call read = backend.state().lastCall("GW.M.GET_MOMENT");
             return read != null && "api/news-read".equals(read.body.getString("r"));
