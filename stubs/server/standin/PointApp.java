@@ -1,14 +1,19 @@
 /*
  * Stand-in for the car maker's back end (see Call): points the app at a running stand-in through the
  * app's own setting, as the app's server switch dialog (SwitchNetDialog) saves it: server environment
- * 7 with the stand-in's address, HTTP port and TCP port.
+ * 7 with the stand-in's address, HTTP port and TCP port. The map data library (NaviDatastore) is
+ * pointed at the same stand-in's map data store, and the links that the stand-in hands out carry
+ * its address.
  */
 package standin;
 
 import android.content.Context;
 
+import com.ellaza.wifiupdate.NaviDatastore;
 import com.qualatra.gwead.base.app.AppContext;
 import com.qualatra.gwead.common.preferenceHelper.PreferenceKey;
+
+import standin.answers.MainAnswers;
 
 public final class PointApp {
 
@@ -24,6 +29,9 @@ public final class PointApp {
         // AppContext.onCreate has read the setting before a test could write it: read it again.
         AppContext.netEnv = context.getSharedPreferences(PreferenceKey.WEY_NET_KEY_NAME, Context.MODE_PRIVATE)
                 .getInt(PreferenceKey.WEY_NET_NAME, AppContext.netEnv);
+        String base = "http://" + StandIn.HOST + ":" + standIn.httpPort() + "/";
+        NaviDatastore.setServer(base);
+        MainAnswers.site(standIn.state(), base);
     }
 
     private static void put(Context context, String file, String key, String value) {

@@ -4,8 +4,9 @@
  * - the data sheet (which map data packages there are, their names, versions, sizes and files) comes
  *   from the map data store server, GET <server>datastore/datasheet, answered as
  *   {"<dataId>": {"Name", "version", "Size", "files": [{"name", "url", "size", "md5"}]}, ...}, each url
- *   relative to the server; the server's address is this library's setting (setServer), and while it
- *   is unset there is no data sheet;
+ *   relative to the server; the server's address is this library's setting (setServer: the back-end
+ *   stand-in's PointApp sets it to that stand-in, where it points the app), and while it is unset
+ *   there is no data sheet;
  * - a package is downloaded file by file (com.priratia.tspv2.download.DownloadManager) into
  *   <init path>/<dataId>/<version>/, each file checked against its MD5, and an info.json (region,
  *   version and files, as com.priratia.cdt.model.MXDeviceMessageInfo) written when all are there;

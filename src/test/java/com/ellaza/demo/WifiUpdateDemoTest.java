@@ -2,7 +2,6 @@ package com.ellaza.demo;
 
 import android.os.Environment;
 
-import com.ellaza.wifiupdate.NaviDatastore;
 import com.ellaza.wifiupdate.WifiUpdate;
 import com.qualatra.gwead.R;
 import com.qualatra.gwead.business.vehicle.CarOwner;
@@ -17,7 +16,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 
-import standin.StandIn;
 import standin.StandInRule;
 import standin.headunit.HeadUnit;
 
@@ -38,7 +36,6 @@ public class WifiUpdateDemoTest {
     public void tearDown() {
         car.stop();
         WifiUpdate.getInstance().cleanUp();
-        NaviDatastore.setServer(null);
     }
 
     private void press(int button) {
@@ -56,7 +53,6 @@ public class WifiUpdateDemoTest {
 
     @Test
     public void eachButtonRunsItsCall() throws Exception {
-        NaviDatastore.setServer("http://" + StandIn.HOST + ":" + backend.standIn().httpPort() + "/");
         car = HeadUnit.start("HU0002").region("cn.liaoning", "辽宁", 2);
         demo = Robolectric.buildActivity(MainActivity.class).setup().get();
         WifiUpdate sdk = WifiUpdate.getInstance();

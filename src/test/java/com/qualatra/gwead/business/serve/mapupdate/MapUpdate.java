@@ -10,7 +10,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.ellaza.wifiupdate.NaviDatastore;
 import com.ellaza.wifiupdate.WifiUpdate;
 import com.qualatra.gwead.R;
 import com.qualatra.gwead.business.main.view.MainActivity;
@@ -30,7 +29,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandIn;
 import standin.StandInRule;
 import standin.headunit.HeadUnit;
 import standin.headunit.Hotspot;
@@ -53,7 +51,6 @@ final class MapUpdate {
 
     static CarOwner owner(StandInRule backend) {
         CarOwner owner = CarOwner.logIn(backend, VIN);
-        NaviDatastore.setServer("http://" + StandIn.HOST + ":" + backend.standIn().httpPort() + "/");
         Hotspot.setOn(true);
         // the phone's map data is kept for the process: none left from other tests
         delete(new File(MapUpdateUtils.TEMP_DOWNLOAD_DIR));
@@ -68,7 +65,6 @@ final class MapUpdate {
     static void done(HeadUnit car) {
         car.stop();
         WifiUpdate.getInstance().cleanUp();
-        NaviDatastore.setServer(null);
     }
 
     private static void delete(File file) {

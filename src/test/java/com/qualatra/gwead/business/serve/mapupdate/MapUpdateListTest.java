@@ -24,7 +24,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** Issue 11, job 1: the map update screen lists the regions with their data versions from the server. */
+/**
+ * Issue 11, job 1 (and issue 17, job 4): the map update screen lists the regions with their data
+ * versions from the server, the back-end stand-in where the app is pointed, with no server set by the test.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Hotspot.class)
 public class MapUpdateListTest {
