@@ -1,4 +1,4 @@
-// Stand-in for the X5 web view SDK (com.tencent.smtt), which Maven Central does not serve:
+// Stand-in for the X5 web view SDK (com.tencent.smtt; see sdk/WebView for why):
 // a thin layer over Android's own CookieManager.
 package com.tencent.smtt.sdk;
 

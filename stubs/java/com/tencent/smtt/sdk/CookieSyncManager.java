@@ -1,4 +1,4 @@
-// Stand-in for the X5 web view SDK (com.tencent.smtt), which Maven Central does not serve:
+// Stand-in for the X5 web view SDK (com.tencent.smtt; see sdk/WebView for why):
 // cookies live in Android's own CookieManager, which writes them out by flush().
 package com.tencent.smtt.sdk;
 

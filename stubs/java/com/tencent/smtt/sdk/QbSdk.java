@@ -1,4 +1,4 @@
-// Stand-in for the X5 web view SDK (com.tencent.smtt), which Maven Central does not serve:
+// Stand-in for the X5 web view SDK (com.tencent.smtt; see sdk/WebView for why):
 // no X5 core is ever loaded, so every web view runs on Android's own WebView and the
 // settings handed to the core are only kept.
 package com.tencent.smtt.sdk;

@@ -1,4 +1,4 @@
-// Stand-in for the X5 web view SDK (com.tencent.smtt), which Maven Central does not serve:
+// Stand-in for the X5 web view SDK (com.tencent.smtt; see sdk/WebView for why):
 // the browser-side callbacks of the X5 web view; WebView hands them on from Android's own
 // WebView.
 package com.tencent.smtt.sdk;

@@ -1,4 +1,7 @@
-// Stand-in for the X5 web view SDK (com.tencent.smtt), which Maven Central does not serve.
+// Stand-in for the X5 web view SDK (com.tencent.smtt). Maven Central serves it as
+// com.tencent.tbs:tbssdk, but that jar's X5 extension (getX5WebViewExtension, whose
+// snapshotWholePage GoodPlayerWebShare calls) needs the X5 core, which the jar downloads at run
+// time and no registry serves; without the core the extension is null. So the SDK stands in here.
 // The real X5 WebView is a FrameLayout that runs either the X5 core or, when that core is not
 // installed, Android's own WebView. No X5 core exists here, so this one always holds an
 // android.webkit.WebView and hands its calls and callbacks through.

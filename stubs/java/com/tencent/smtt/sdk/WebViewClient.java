@@ -1,4 +1,4 @@
-// Stand-in for the X5 web view SDK (com.tencent.smtt), which Maven Central does not serve:
+// Stand-in for the X5 web view SDK (com.tencent.smtt; see sdk/WebView for why):
 // the page callbacks of the X5 web view; WebView hands each one on from Android's own
 // WebView. The defaults do what Android's WebViewClient does.
 package com.tencent.smtt.sdk;

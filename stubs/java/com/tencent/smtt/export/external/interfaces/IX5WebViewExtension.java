@@ -1,4 +1,4 @@
-// Stand-in for the X5 web view SDK (com.tencent.smtt), which Maven Central does not serve:
+// Stand-in for the X5 web view SDK (com.tencent.smtt; see sdk/WebView for why):
 // the extra calls of the X5 core, done here with Android's own WebView.
 package com.tencent.smtt.export.external.interfaces;
 

@@ -1,4 +1,4 @@
-// Stand-in for the X5 web view SDK (com.tencent.smtt), which Maven Central does not serve:
+// Stand-in for the X5 web view SDK (com.tencent.smtt; see sdk/WebView for why):
 // a load error reported by Android's own WebView.
 package com.tencent.smtt.export.external.interfaces;
 
