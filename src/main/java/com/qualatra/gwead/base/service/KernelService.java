@@ -727,10 +727,11 @@ public class KernelService extends Service
 
                     FileUtils.writeLog("getMessageFromServer---203停止/恢复充电结果返回: "+mBean.toString());
 
-                    // The vehicle state is only re-checked when the bean asks for it. Otherwise
-                    // the stop/resume result is not verified here.
+                    // The vehicle state is only re-checked when the bean asks for it, and then read
+                    // again for the pages, as after a remote control.
                     if(mBean.isNeedGetVehicleStatus()){
                         refreshChargingState(mBean);
+                        requestVehicleState(mBean.getVin(),false);
                     }
                 }
 

@@ -36,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 7, job 4: the charging page of an electric car shows the charge state, stops and resumes the
- * charging after the password, and its settings send the charging schedule.
+ * charging after the password (the page shows the car's result, issue 18), and its settings send the
+ * charging schedule.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlBatteryFragmentTest {
@@ -48,32 +49,37 @@ public class ControlBatteryFragmentTest {
     public void showsTheChargeStopsAndResumesAndSendsTheSchedule() {
         ControlFixture.owner(backend);
         KernelDataMgr data = new KernelDataMgr(RuntimeEnvironment.getApplication());
+        // an electric car: the stand-in lists no energy type with the cars
         VehicleBo car = data.getCurrentVehicle();
         car.seteType(1);
         data.saveVehicle(car);
-        BattStatusBo batt = new BattStatusBo();
-        batt.setVin(ControlFixture.VIN);
-        batt.setUserId(car.getUserId());
-        batt.setBattSoc("80");
-        batt.setObcSts(1);
-        batt.setIsValid(1);
-        data.saveBattStatus(batt);
+        // the car charges at 80 %; the main screen reads its state
+        final State.Car standInCar = backend.state().car(ControlFixture.VIN);
+        JSONObject battSts = new JSONObject();
+        battSts.put("battSoc", "80");
+        battSts.put("obcSts", 1);
+        standInCar.status.put("battSts", battSts);
+        standInCar.status.put("chargeSettings", new JSONObject());
 
         MainActivity main = ControlFixture.main();
         ControlBatteryFragment battery = ControlFixture.page(main, ControlBatteryFragment.class);
+        TextView state = (TextView) battery.getView().findViewById(R.id.control_battery_state_tv);
+        await("the charge shown", () -> "充电中".equals(state.getText().toString()));
         assertEquals("80%", text(battery.getView().findViewById(R.id.control_battery_soc_tv)));
-        assertEquals("充电中", text(battery.getView().findViewById(R.id.control_battery_state_tv)));
 
+        // the car's result (message 203) changes the page, with no refresh by hand
         String[] actions = {"1", "2"};
+        String[] shown = {"未充电", "充电中"};
         int[] buttons = {R.id.control_battery_stop_btn, R.id.control_battery_resume_btn};
         for (int i = 0; i < buttons.length; i++) {
-            final State.Car standInCar = backend.state().car(ControlFixture.VIN);
             await("the car free", () -> standInCar.status.get("pendingTransaction") == null);
             ShadowToast.reset();
             click(battery.getView().findViewById(buttons[i]));
             ControlFixture.enterPassword(PASSWORD);
             await("the answer to " + actions[i], () -> "指令已发送".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(actions[i], backend.state().lastCall("GW.M.STOP_RESUME_CHARGING").body.getString("action"));
+            String result = shown[i];
+            await(result + " on the page", () -> result.equals(state.getText().toString()));
         }
 
         // the result floats closed before the settings open: closing a float closes that screen
