@@ -4,6 +4,11 @@ import com.qualatra.nihttpsdk.callback.HttpCallback;
 import com.qualatra.nihttpsdk.client.HttpConfig;
 import com.qualatra.nihttpsdk.request.HttpRequest;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Dispatcher;
 import okhttp3.Interceptor;
 import okio.Buffer;
 
@@ -97,10 +102,17 @@ public final class HttpSdkConfig {
     }
 
     /**
-     * 退出登录：取消所有请求
+     * 退出登录：取消所有请求，退出登录的请求（sso/app-logout）除外：它先于此发出，须到达服务器
      */
     public static void logout() {
-        HttpConfig.getInstance().cancelAll3();
+        Dispatcher dispatcher = HttpConfig.getInstance().buildClient().dispatcher();
+        List<Call> calls = new ArrayList<>(dispatcher.queuedCalls());
+        calls.addAll(dispatcher.runningCalls());
+        for (Call call : calls) {
+            if (!call.request().url().encodedPath().endsWith("/sso/app-logout")) {
+                call.cancel();
+            }
+        }
     }
 
     public static void reset() {
