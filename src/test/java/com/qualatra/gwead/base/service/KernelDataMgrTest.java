@@ -6,7 +6,6 @@ import com.qualatra.gwead.base.app.AppConfigParam;
 import com.qualatra.gwead.base.app.AppContext;
 import com.qualatra.gwead.base.database.DatabaseManager;
 import com.qualatra.gwead.base.database.bo.UserBo;
-import com.qualatra.gwead.base.database.bo.VehicleStatusBo;
 import com.qualatra.gwead.base.service.notify.BaseServiceNotify;
 import com.qualatra.gwead.base.service.notify.LoginNotify;
 import com.qualatra.gwead.business.vehicle.CarOwner;
@@ -26,8 +25,8 @@ import static org.junit.Assert.assertNull;
 
 /**
  * Job 1 of issue 3: a logged-in user with their cars and a car's state, stored through
- * KernelDataMgr, is read back by a new KernelService after the old one and the app's memory are
- * gone.
+ * KernelDataMgr as the login answered them, is read back by a new KernelService after the old one
+ * and the app's memory are gone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KernelDataMgrTest
@@ -44,14 +43,10 @@ public class KernelDataMgrTest
         Application app = RuntimeEnvironment.getApplication();
         // the database handle is static: drop the one an earlier test in this JVM opened
         DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).close();
-        CarOwner owner = CarOwner.logIn(backend, VIN1, VIN2);
-        KernelDataMgr mgr = new KernelDataMgr(app);
-        VehicleStatusBo state = new VehicleStatusBo();
-        state.setUserId(owner.user.userId);
-        state.setVin(VIN1);
-        state.setRemainFuel("35");
-        state.setDrvDoorLock(1);
-        mgr.saveVehicleStatus(state);
+        CarOwner owner = CarOwner.of(backend, VIN1, VIN2);
+        backend.state().car(VIN1).status.put("remainFuel", "35");
+        backend.state().car(VIN1).status.put("drvDoorLockSts", 1);
+        owner.logIn();
 
         // the service and the app's memory go; the database file stays
         owner.service.onDestroy();

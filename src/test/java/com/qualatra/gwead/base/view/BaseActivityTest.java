@@ -9,20 +9,20 @@ import android.os.Looper;
 import com.qualatra.gwead.R;
 import com.qualatra.gwead.base.app.AppConfigParam;
 import com.qualatra.gwead.base.app.AppContext;
-import com.qualatra.gwead.base.database.bo.UserBo;
-import com.qualatra.gwead.base.service.KernelDataMgr;
 import com.qualatra.gwead.base.service.KernelService;
 import com.qualatra.gwead.base.service.data.UserTableMgr;
 import com.qualatra.gwead.base.service.eventbus.ConflictAccountEvent;
 import com.qualatra.gwead.base.service.eventbus.NetworkStateEvent;
 import com.qualatra.gwead.business.conflict.view.ConflictAccountSmsCodeActivity;
 import com.qualatra.gwead.business.login.view.SecondLoginActivity;
+import com.qualatra.gwead.business.vehicle.CarOwner;
 import com.qualatra.gwead.common.dialog.ConflictAccountDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.StandInRule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +49,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
+
+    @Rule
+    public final StandInRule backend = new StandInRule();
 
     private final List<NetworkStateEvent> heard = new ArrayList<NetworkStateEvent>();
     private Application app;
@@ -87,12 +92,7 @@ public class BaseActivityTest {
 
     @Test
     public void aForcedQuitLogsOutAndOpensTheLoginScreen() {
-        UserBo user = new UserBo();
-        user.setUserId("u200");
-        user.setAccount("13900000000");
-        user.setTokenId("token-200");
-        new KernelDataMgr(app).saveUser(user);
-        AppContext.putValue("token_id", "token-200");
+        CarOwner.logIn(backend, "LGWEF6A50JH000045");
         AppConfigParam.getInstance().setQuitType(19);
 
         HostActivity screen = Robolectric.buildActivity(HostActivity.class).setup().get();

@@ -7,16 +7,12 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.qualatra.gwead.base.app.AppContext;
-import com.qualatra.gwead.base.database.bo.UserBo;
-import com.qualatra.gwead.base.service.KernelDataMgr;
-import com.qualatra.gwead.base.service.KernelService;
-import com.qualatra.gwead.base.service.notify.LoginNotify;
+import com.qualatra.gwead.business.vehicle.CarOwner;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -61,17 +57,7 @@ public class PushConnectionManagerTest {
     @Test
     public void pushedMessageIsShownAsNotification() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        State.User user = backend.state().logIn(backend.state().addUser("13800000000", "123456"));
-        UserBo bo = new UserBo();
-        bo.setUserId(user.userId);
-        bo.setAccount(user.account);
-        bo.setTokenId(user.tokenId);
-        new KernelDataMgr(app).saveUser(bo);
-        KernelService service = Robolectric.buildService(KernelService.class).create().get();
-        LoginNotify login = new LoginNotify(2561);
-        login.setLogin(true);
-
-        service.handleNotify(login);
+        State.User user = CarOwner.logIn(backend, "LGWEF6A50JH000044").user;
         assertTrue("the app did not log in on the push port", waitUntil(() -> {
             try {
                 return backend.standIn().awaitPushLogin(user, 0) && messagePolls() == 1;

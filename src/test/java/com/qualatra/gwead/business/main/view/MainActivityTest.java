@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.qualatra.gwead.R;
+import com.qualatra.gwead.base.app.AppConfigParam;
 import com.qualatra.gwead.base.service.KernelService;
 import com.qualatra.gwead.base.service.notify.BaseServiceNotify;
 import com.qualatra.gwead.business.find.FindFragment;
@@ -14,6 +15,7 @@ import com.qualatra.gwead.business.settings.view.AboutActivity;
 import com.qualatra.gwead.business.settings.view.OnlineServiceActivity;
 import com.qualatra.gwead.business.settings.view.user.CurrentUserActivity;
 import com.qualatra.gwead.business.shop.ShopFragment;
+import com.qualatra.gwead.business.vehicle.CarOwner;
 import com.qualatra.gwead.business.vehicle.vehicleinfo.view.VehicleInfoActivity;
 import com.qualatra.gwead.business.wey.WeyFragment;
 import com.qualatra.gwead.common.dialog.ForceUpdateDialog;
@@ -39,8 +41,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, jobs 1, 2, 3 and 7: the main screen after login, its five tabs, the car's condition,
- * the personal centre (the former drawer) and the update dialog.
+ * Issue 6, jobs 1, 2, 3 and 7, and issue 16, job 1: the main screen after login, its five tabs,
+ * the car's condition (refreshed once the screen has opened), the personal centre (the former
+ * drawer) and the update dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -91,23 +94,43 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theCarTabShowsTheStoredConditionAndRefreshesIt() {
+    public void theCarTabShowsTheCarsConditionRefreshedAfterOpeningAndOnRequest() {
         TextView mileage = main.findViewById(R.id.wey_veh_tot_distance_tv);
         await("the condition", () -> "12,345".equals(mileage.getText().toString()));
         assertEquals("2.4", ((TextView) main.findViewById(R.id.wey_drv_tire_press_tv)).getText().toString());
         assertEquals("1.6", ((TextView) main.findViewById(R.id.wey_rr_tire_press_tv)).getText().toString());
 
+        // the car has driven on since: the main screen asks it for its state a second after opening,
+        // and it reports back by a push message
+        await("the push login", this::pushLoggedIn);
+        backend.state().car(MainScreens.VIN).status.put("vehTotDistance", "12400");
+        CarOwner.await("the refreshed condition", () -> "12,400".equals(mileage.getText().toString()));
+        assertEquals(1, refreshes());
+        CarOwner.await("the refresh to end", () -> !AppConfigParam.getInstance().isRefreshVehicle());
+
         main.findViewById(R.id.wey_right_iv).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RefreshVehicleDialog);
         dialog.findViewById(R.id.rll_ok).performClick();
-        await("the refresh request", () -> backend.state().lastCall("GW.M.REFRESH_VEHICLE_STATE") != null);
+        await("the refresh request", () -> refreshes() == 2);
+    }
+
+    private boolean pushLoggedIn() {
+        try {
+            return backend.standIn().awaitPushLogin(backend.state().userByAccount(CarOwner.ACCOUNT), 0);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private long refreshes() {
+        return backend.state().calls().stream().filter(c -> "GW.M.REFRESH_VEHICLE_STATE".equals(c.funcName)).count();
     }
 
     @Test
     public void theMineTabShowsUserAndCarAndOpensTheirPages() {
         tab(R.id.main_bottom_mine_lnl, MineFragment.class);
-        assertEquals("冀A66666", ((TextView) main.findViewById(R.id.vehicle_lisense_num)).getText().toString());
+        assertEquals("冀A12340", ((TextView) main.findViewById(R.id.vehicle_lisense_num)).getText().toString());
 
         main.findViewById(R.id.rll_user).performClick();
         awaitStarted(main, CurrentUserActivity.class);

@@ -1,20 +1,14 @@
 package com.qualatra.gwead.business.main.view;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.qualatra.gwead.base.app.AppConfigParam;
 import com.qualatra.gwead.base.app.AppContext;
 import com.qualatra.gwead.base.database.DatabaseManager;
-import com.qualatra.gwead.base.database.bo.UserBo;
-import com.qualatra.gwead.base.database.bo.VehicleBo;
-import com.qualatra.gwead.base.database.bo.VehicleStatusBo;
-import com.qualatra.gwead.base.service.KernelDataMgr;
 import com.qualatra.gwead.base.service.KernelService;
-import com.qualatra.gwead.base.service.notify.LoginNotify;
 import com.qualatra.gwead.base.view.HostActivity;
+import com.qualatra.gwead.business.vehicle.CarOwner;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,7 +22,7 @@ import standin.State;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: a user logged in as the login screen leaves one, with one car and its stored state. */
+/** Issue 6: a user logged in on the login screen, with one car and the state it reported last. */
 public final class MainScreens {
 
     public static final String VIN = "LGWEF6A66HB000066";
@@ -59,50 +53,28 @@ public final class MainScreens {
         return service;
     }
 
-    /** Logs a user with one car in, at the stand-in and on the phone; the service is bound. */
+    /**
+     * Logs the owner of one car in on the login screen (CarOwner), the car's last reported state
+     * kept by the stand-in; the service is bound.
+     */
     public static KernelService signIn(StandInRule backend) {
-        State.User user = backend.state().logIn(backend.state().addUser("13800000066", "abc12345"));
-        backend.state().addCar(VIN, user).plateNo = "冀A66666";
-        Application app = RuntimeEnvironment.getApplication();
-        KernelDataMgr data = new KernelDataMgr(app);
-        UserBo bo = new UserBo();
-        bo.setUserId(user.userId);
-        bo.setSuserId(user.userId);
-        bo.setAccount(user.account);
-        bo.setTokenId(user.tokenId);
-        bo.setPtToken(user.ptToken);
-        bo.setSelectedVin(VIN);
-        data.saveUser(bo);
-        VehicleBo car = new VehicleBo();
-        car.setUserId(user.userId);
-        car.setVin(VIN);
-        car.setLicenseNumber("冀A66666");
-        car.setType("1");
-        car.settServiceStatus("2");
-        data.saveVehicle(car);
-        VehicleStatusBo status = new VehicleStatusBo();
-        status.setUserId(user.userId);
-        status.setVin(VIN);
-        status.setHasVehicleState(1);
-        status.setVehTotDisSts(1);
-        status.setVehTotDis("12345");
-        status.setRemainFuelSts(1);
-        status.setRemainFuel("40");
-        status.setDrvTirePress("2.4");
-        status.setDrvTirePressState("0");
-        status.setRrTirePress("1.6");
-        status.setRrTirePressState("1");
-        status.setDrvDoorLock(0);
-        status.setUploadTime(1514764800000L);
-        data.saveVehicleStatus(status);
-        KernelService service = kernelService();
-        LoginNotify login = new LoginNotify(2561);
-        login.setLogin(true);
-        service.handleNotify(login);
-        // a returning user: the first-entry prompts (licence number, head portrait) are behind them
-        AppConfigParam.getInstance().setIsFirstGotoApp(false);
-        AppConfigParam.getInstance().setHasHeadPortrait(true);
-        return service;
+        return signIn(backend, CarOwner.of(backend, VIN));
+    }
+
+    /** Gives the car the state it reported last, logs its owner in; the service is ended by done(). */
+    public static KernelService signIn(StandInRule backend, CarOwner owner) {
+        State.Car car = backend.state().car(VIN);
+        car.status.put("vehTotDistance", "12345");
+        car.status.put("vehTotDistanceSts", 1);
+        car.status.put("remainFuel", "40");
+        car.status.put("remainFuelSts", 1);
+        car.status.put("drvTirePress", "2.4");
+        car.status.put("drvTirePressState", "0");
+        car.status.put("rrTirePress", "1.6");
+        car.status.put("rrTirePressState", "1");
+        car.status.put("uploadTime", 1514764800000L);
+        services.add(owner.logIn().service);
+        return owner.service;
     }
 
     public static void await(String what, BooleanSupplier done) {

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.qualatra.gwead.R;
 import com.qualatra.gwead.base.app.AppConfigParam;
-import com.qualatra.gwead.base.database.bo.EvaluateCccBo;
-import com.qualatra.gwead.base.database.bo.MessageInfoBo;
 import com.qualatra.gwead.base.service.KernelDataMgr;
 import com.qualatra.gwead.base.service.data.EvaluateCccTableMgr;
 import com.qualatra.gwead.business.main.view.MainScreens;
 import com.qualatra.gwead.business.message.evaluate.EvaluateInfoActivity;
+import com.qualatra.gwead.business.vehicle.CarOwner;
 import com.qualatra.gwead.tools.ClickUtil;
 
 import org.junit.Before;
@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import standin.Call;
 import standin.StandInRule;
@@ -48,13 +49,13 @@ public class MessageActivityTest {
     public final StandInRule backend = new StandInRule();
 
     private Context app;
+    private CarOwner owner;
 
     @Before
     public void setUp() throws Exception {
         MainScreens.fresh();
-        MainScreens.signIn(backend);
+        owner = CarOwner.of(backend, MainScreens.VIN);
         app = RuntimeEnvironment.getApplication();
-        noRecentClick();
     }
 
     @After
@@ -68,20 +69,27 @@ public class MessageActivityTest {
         last.setLong(null, 0);
     }
 
-    private void message(String id, int type, String content) {
-        MessageInfoBo bo = new MessageInfoBo();
-        bo.setId(id);
-        bo.setType(type);
-        bo.setUserId(AppConfigParam.getInstance().getUserId(app));
-        bo.setCreateTime(1514764800000L);
-        bo.setConcent(content);
-        new KernelDataMgr(app).saveMessage(bo);
+    /** A message about the car that the back end holds for the owner; its id. */
+    private String message(int type, JSONObject data) {
+        data.put("vin", MainScreens.VIN);
+        data.put("lon", 116.4);
+        data.put("lat", 39.9);
+        return backend.state().postMessage(owner.user, type, data).getString("messageId");
+    }
+
+    /** Logs the owner in, and waits until the app has fetched the messages of these kinds. */
+    private void logInFetching(int... types) throws Exception {
+        MainScreens.signIn(backend, owner);
+        noRecentClick();
+        await("the messages", () -> Arrays.stream(types).allMatch(t -> !new KernelDataMgr(app).getMessages(t).isEmpty()));
     }
 
     @Test
     public void listsByKindOpensAKindAndDeletesIt() throws Exception {
-        message("m1", 11, "驶出电子围栏");
-        message("m2", 15, "车门未关");
+        message(11, new JSONObject().fluentPut("alarmType", "2").fluentPut("alarmTime", 1514764800000L)
+                .fluentPut("elecFenceName", "家"));
+        message(15, new JSONObject().fluentPut("alarmType", "车门未关").fluentPut("alarmTime", 1514764800000L));
+        logInFetching(11, 15);
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
         assertEquals(View.VISIBLE, centre.findViewById(R.id.message_rail).getVisibility());
         assertEquals(View.VISIBLE, centre.findViewById(R.id.message_exception).getVisibility());
@@ -103,20 +111,13 @@ public class MessageActivityTest {
     }
 
     @Test
-    public void aServiceEvaluationIsFilledInAndSent() {
-        message("m3", 22, "您有一条服务需要评价");
-        EvaluateCccBo call = new EvaluateCccBo();
-        call.setMessageId("m3");
-        call.setUserId(AppConfigParam.getInstance().getUserId(app));
-        call.setCallId("call-3");
-        call.setCallType("1");
-        call.setCallModel("1");
-        call.setCallTime("1514764800000");
-        call.setEvaluate("0");
-        new EvaluateCccTableMgr(app).save(call);
+    public void aServiceEvaluationIsFilledInAndSent() throws Exception {
+        String id = message(22, new JSONObject().fluentPut("callId", "call-3").fluentPut("callType", "1")
+                .fluentPut("serverType", "1").fluentPut("callTime", 1514764800000L));
+        logInFetching(22);
 
         EvaluateInfoActivity form = Robolectric.buildActivity(EvaluateInfoActivity.class,
-                new Intent(app, EvaluateInfoActivity.class).putExtra("messageId", "m3")).setup().get();
+                new Intent(app, EvaluateInfoActivity.class).putExtra("messageId", id)).setup().get();
         View submit = form.findViewById(R.id.btn_submit);
         int[] bars = {R.id.rb_bcall_1, R.id.rb_bcall_2, R.id.rb_bcall_3, R.id.rb_bcall_4};
         for (int i = 0; i < bars.length; i++) {
@@ -133,6 +134,6 @@ public class MessageActivityTest {
         assertEquals("5432", sent.body.getString("article"));
         assertEquals("很满意", sent.body.getString("content"));
         assertEquals("1", new EvaluateCccTableMgr(app).findByMessageId(
-                AppConfigParam.getInstance().getUserId(app), "m3").getEvaluate());
+                AppConfigParam.getInstance().getUserId(app), id).getEvaluate());
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import standin.StandInRule;
+import standin.answers.LoginAnswers;
 
 import static com.qualatra.gwead.business.vehicle.CarOwner.await;
 import static com.qualatra.gwead.business.vehicle.CarOwner.click;
@@ -33,8 +34,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The car's safety password (issue 8, job 4): set (and so changed or reset) from the safety-password
- * page, after the SMS step, with the owner's ID-card check.
+ * The car's safety password (issue 8, job 4; issue 16, job 4): set (and so changed or reset) from the
+ * safety-password page, after the SMS step, with the ID-card check of the owner whose ID card the
+ * login gave.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyPasswordTest {
@@ -53,8 +55,14 @@ public class SafetyPasswordTest {
         assertEquals(InputSmsActivity.class.getName(), sms.getComponent().getClassName());
         assertEquals("4", sms.getStringExtra("type"));
 
-        // after the SMS step the SMS screen opens the ID-card check for a user with an ID card
-        Intent idIntent = new Intent().putExtra("title", sms.getStringExtra("title"));
+        // the code sent to the owner's phone, then the ID-card check: the login gave the user's ID card
+        InputSmsActivity code = Robolectric.buildActivity(InputSmsActivity.class, sms).setup().get();
+        await("the code sent", () -> LoginAnswers.of(backend.state()).lastCode(CarOwner.ACCOUNT) != null);
+        ((MaxLengthEditText) code.findViewById(R.id.input_sms_sms_et)).setText(LoginAnswers.of(backend.state()).lastCode(CarOwner.ACCOUNT));
+        click(titleRight(code, R.id.input_sms_title));
+        await("the ID-card check", code::isFinishing);
+        Intent idIntent = started(code);
+        assertEquals(VehicleAutScyPwdIdCardActivity.class.getName(), idIntent.getComponent().getClassName());
         VehicleAutScyPwdIdCardActivity idCard = Robolectric.buildActivity(VehicleAutScyPwdIdCardActivity.class, idIntent).setup().get();
         MaxLengthEditText idEdit = (MaxLengthEditText) idCard.findViewById(R.id.vehicle_sutscypwd_iscard_et);
         idEdit.setText("130100199001019999");

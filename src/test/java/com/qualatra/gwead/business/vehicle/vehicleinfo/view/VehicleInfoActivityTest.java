@@ -10,6 +10,7 @@ import com.qualatra.gwead.base.service.KernelDataMgr;
 import com.qualatra.gwead.business.vehicle.CarOwner;
 import com.qualatra.gwead.business.vehicle.changevehicle.CustomChangeVehicleWindow;
 import com.qualatra.gwead.business.vehicle.vehicleinfo.view.record.CarRecordActivity;
+import com.qualatra.gwead.common.dialog.ScyPwdDialog;
 import com.qualatra.gwead.common.widget.MaxLengthEditText;
 
 import org.junit.Rule;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInRule;
 
@@ -34,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The car's page as the drawer opens it: the current car, switching cars, the licence plate, the
- * car's service info and its record (issue 8, jobs 1, 3 and 6).
+ * car's service info and its record (issue 8, jobs 1, 3 and 6; issue 16, job 4: the plate of the
+ * user's own car).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleInfoActivityTest {
@@ -71,12 +73,16 @@ public class VehicleInfoActivityTest {
         assertEquals(VIN2, new KernelDataMgr(RuntimeEnvironment.getApplication()).getCurrentVehicle().getVin());
         assertEquals(VIN2, text(page, R.id.vehicle_vin));
         assertFalse(window.isAdded());
+        // the car has a safety password: no prompt to set one
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ScyPwdDialog));
     }
 
     @Test
     public void setsTheLicencePlate() {
         CarOwner.logIn(backend, VIN1);
         VehicleInfoActivity page = Robolectric.buildActivity(VehicleInfoActivity.class).setup().get();
+        // the user's own car: the plate row takes a click
+        assertTrue(page.findViewById(R.id.vehicle_info_vehicle_num).isEnabled());
         click(page.findViewById(R.id.vehicle_info_vehicle_num));
         Intent next = started(page);
         assertEquals(SettingVehicleNumActivity.class.getName(), next.getComponent().getClassName());
