@@ -13,8 +13,6 @@ import com.ellaza.wifiupdate.NaviDatastore;
 import com.qualatra.gwead.base.app.AppContext;
 import com.qualatra.gwead.common.preferenceHelper.PreferenceKey;
 
-import standin.answers.MainAnswers;
-
 public final class PointApp {
 
     private PointApp() {
@@ -29,9 +27,7 @@ public final class PointApp {
         // AppContext.onCreate has read the setting before a test could write it: read it again.
         AppContext.netEnv = context.getSharedPreferences(PreferenceKey.WEY_NET_KEY_NAME, Context.MODE_PRIVATE)
                 .getInt(PreferenceKey.WEY_NET_NAME, AppContext.netEnv);
-        String base = "http://" + StandIn.HOST + ":" + standIn.httpPort() + "/";
-        NaviDatastore.setServer(base);
-        MainAnswers.site(standIn.state(), base);
+        NaviDatastore.setServer(standIn.state().address);
     }
 
     private static void put(Context context, String file, String key, String value) {

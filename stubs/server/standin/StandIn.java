@@ -28,6 +28,7 @@ public final class StandIn {
             http.stop();
             throw e;
         }
+        state.address = "http://" + HOST + ":" + http.port() + "/";
         state.messenger = (user, messageType, messageData, alert) -> sendMessage(user, messageType, messageData, alert);
     }
 

@@ -83,6 +83,9 @@ public final class State {
         void send(User user, int messageType, JSONObject messageData, String alert);
     }
 
+    /** The stand-in's own address ("http://host:port/"), which the links it hands out carry; set by StandIn. */
+    public volatile String address;
+
     /** Set by StandIn, so that answers can send the results that the cars report later. */
     public volatile Messenger messenger;
 

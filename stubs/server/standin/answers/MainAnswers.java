@@ -3,7 +3,7 @@
  * tabs. GW.M.GET_MOMENT passes a call on to the community server (route r, its parameters in
  * request, its answer {"result","msg","data"} sent back as the text response): the find tab's
  * items, their likes and reads, the shop's car types and the user's credits, and the pages that
- * the items and car types link to, at the stand-in's own address (site). Also the service
+ * the items and car types link to, at the stand-in's own address. Also the service
  * evaluations, the click on the splash promotion, the promotion image and the service pages.
  */
 package standin.answers;
@@ -16,14 +16,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 import standin.AnswerSet;
 import standin.Answers;
 import standin.Call;
 import standin.Refusal;
-import standin.StandIn;
-import standin.State;
 
 public class MainAnswers implements AnswerSet {
 
@@ -40,21 +37,6 @@ public class MainAnswers implements AnswerSet {
     private final Map<String, Integer> credits = new HashMap<>();
     private final Set<String> signedIn = new HashSet<>();
 
-    private static final Map<State, String> SITES = new WeakHashMap<>();
-
-    /** Sets the address ("http://host:port/") that the links carry: the stand-in's own (PointApp). */
-    public static void site(State state, String base) {
-        synchronized (SITES) {
-            SITES.put(state, base);
-        }
-    }
-
-    private static String site(State state) {
-        synchronized (SITES) {
-            return SITES.getOrDefault(state, "http://" + StandIn.HOST + "/");
-        }
-    }
-
     @Override
     public void register(Answers answers) {
         answers.function("GW.M.GET_MOMENT", (call, state) -> {
@@ -67,7 +49,7 @@ public class MainAnswers implements AnswerSet {
                 suserId = call.user.userId;
             }
             JSONObject body = new JSONObject();
-            body.put("response", community(call.body.getString("r"), request, suserId, site(state)).toJSONString());
+            body.put("response", community(call.body.getString("r"), request, suserId, state.address).toJSONString());
             return body;
         });
         // The pages that the links open: each item's (InfomationDetailActivity), each car type's shop

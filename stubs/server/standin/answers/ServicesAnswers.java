@@ -36,7 +36,6 @@ import standin.AnswerSet;
 import standin.Answers;
 import standin.Call;
 import standin.Refusal;
-import standin.StandIn;
 import standin.State;
 
 public class ServicesAnswers implements AnswerSet {
@@ -58,11 +57,6 @@ public class ServicesAnswers implements AnswerSet {
 
     /** What the back end keeps for the models and the dealers. */
     public static final class Services {
-        /**
-         * The base address of the back end's file server (the manuals, the dashboard pictures), e.g.
-         * "http://127.0.0.1:8080/"; by default this machine's loopback address on port 80.
-         */
-        public volatile String fileServer = "http://" + StandIn.HOST + "/";
         /** The times of day a dealer takes cars, each for this many cars at once. */
         public final List<String> times = new ArrayList<>(java.util.Arrays.asList("09:00", "10:30", "14:00", "15:30"));
         public volatile int carsPerTime = 2;
@@ -463,7 +457,7 @@ public class ServicesAnswers implements AnswerSet {
                 for (JSONObject l : Services.list(services.lights, call.body.getString("carType"))) {
                     JSONObject o = new JSONObject(true);
                     o.put("name", l.getString("name"));
-                    o.put("url", services.fileServer + "tsp/DownloadService?file=" + l.getString("picture"));
+                    o.put("url", state.address + "tsp/DownloadService?file=" + l.getString("picture"));
                     o.put("intro", l.getString("intro"));
                     data.add(o);
                 }
@@ -482,7 +476,7 @@ public class ServicesAnswers implements AnswerSet {
             }
             JSONObject manual = new JSONObject(true);
             manual.put("title", title);
-            manual.put("pdfHref", services.fileServer + "wuyou/manual-download?file=pdf/" + title + ".pdf");
+            manual.put("pdfHref", state.address + "wuyou/manual-download?file=pdf/" + title + ".pdf");
             return ok("data", manual);
         });
         // The manual's PDF: a document of some 40 KB, so that it arrives in several reads.

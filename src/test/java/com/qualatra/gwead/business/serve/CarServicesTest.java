@@ -33,12 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 
 import standin.StandInRule;
 import standin.State;
-import standin.answers.ServicesAnswers;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -158,7 +159,6 @@ public class CarServicesTest {
     @Test
     public void downloadsTheManualWithProgressThenOpensIt() {
         Services.owner(backend);
-        ServicesAnswers.services(backend.state()).fileServer = "http://" + standin.StandIn.HOST + ":" + backend.standIn().httpPort() + "/";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = Services.serveTab();
         VehicleDescActivity manual = Services.open(main, main.findViewById(R.id.service_menu_btn_modeldescription), VehicleDescActivity.class);
@@ -166,7 +166,9 @@ public class CarServicesTest {
         await("the manual", () -> "S6用户手册".equals(text(manual, R.id.vehicledesc_info_cartype_tv)));
         assertEquals("下载", button.getText().toString());
 
-        click(button);
+        // the button shows 0% as the download starts, before the main looper hears of any progress
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        button.performClick();
         assertEquals("下载中 0%", button.getText().toString());
         await("the download", () -> "查看".equals(button.getText().toString()));
         assertEquals(10000, button.getBackground().getLevel());
