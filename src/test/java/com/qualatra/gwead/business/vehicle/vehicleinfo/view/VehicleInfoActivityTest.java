@@ -121,7 +121,11 @@ public class VehicleInfoActivityTest {
         com.alibaba.fastjson.JSONObject unlock = new com.alibaba.fastjson.JSONObject();
         unlock.put("vin", VIN1);
         unlock.put("cmdCode", "1");
+        unlock.put("flag", 0);
+        unlock.put("scyPwd", com.qualatra.gwead.business.wey.telecontrol.ControlFixture.sha256(
+                com.qualatra.gwead.business.wey.telecontrol.ControlFixture.PASSWORD));
         owner.post(backend, "GW.M.SEND_COMMON_COMMAND", unlock);
+        await("the car's report", () -> backend.state().car(VIN1).status.get("pendingTransaction") == null);
         click(page.findViewById(R.id.rly_vehicle_info_vehicle_record));
         CarRecordActivity record = open(CarRecordActivity.class, started(page));
         ListView list = (ListView) record.findViewById(R.id.xlv_car_record_data);
@@ -131,6 +135,6 @@ public class VehicleInfoActivityTest {
         TextView content = list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
                 .findViewById(R.id.tv_car_record_contents);
         assertNotNull(content);
-        assertTrue(content.getText().toString(), content.getText().toString().startsWith("解锁"));
+        assertEquals("解锁成功", content.getText().toString());
     }
 }
