@@ -267,17 +267,7 @@ public class LoginAnswers implements AnswerSet {
 
         // The logged-in user's account and cars again (KernelService.getAppLoginInfo).
         answers.path("sso/user-login", (call, state) -> {
-            State.User user = call.requireUser();
-            JSONObject sso = new JSONObject(true);
-            sso.put("suserId", user.userId);
-            sso.put("ptToken", user.ptToken);
-            sso.put("nick", user.nickName);
-            sso.put("isHavPwd", user.password != null);
-            sso.put("isExists", true);
-            JSONObject object = new JSONObject(true);
-            object.put("SSO", sso);
-            object.put("TSP", tsp(state, user));
-            return success(object);
+            return account(state, call.requireUser(), true);
         });
 
         answers.path("sso/app-logout", (call, state) -> {
@@ -301,6 +291,11 @@ public class LoginAnswers implements AnswerSet {
             throw new Refusal(CONFLICT_ACCOUNT, "检测到账号异常，请您完成验证后继续");
         }
         state.logIn(user);
+        return account(state, user, existed);
+    }
+
+    /** The user's account as the SSO answers it: the SSO part and the TSP part. */
+    private static JSONObject account(State state, State.User user, boolean existed) {
         JSONObject sso = new JSONObject(true);
         sso.put("suserId", user.userId);
         sso.put("ptToken", user.ptToken);
