@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -113,10 +114,14 @@ public class MapScreenTest {
     @Test
     public void opensOnTheCarAndThePhoneAndTheScaleAndCompassFollowTheMap() throws Exception {
         owner(backend);
-        MapMainActivity map = Robolectric.buildActivity(MapMainActivity.class).setup().get();
+        // the car's last position comes from the back end and is stored; when it comes before the
+        // map is ready, the map opens framing the car and the phone (a later answer centres on the car)
+        ActivityController<MapMainActivity> opening = Robolectric.buildActivity(MapMainActivity.class).create();
+        await("the car's position", () -> new KernelDataMgr(opening.get()).getCurrentVehicle().getLon() != 0);
+        MapMainActivity map = opening.start().postCreate(null).resume().visible().get();
         MapRenderer renderer = renderer(map);
 
-        // the car's last position comes from the back end and is drawn and stored
+        // and it is drawn
         await("the car's marker", () -> {
             for (Annotation a : renderer.getAnnotations()) {
                 if (a.getPosition().equals(new Point(11639748, 3990872))) {
