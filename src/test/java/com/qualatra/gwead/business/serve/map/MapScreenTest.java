@@ -114,10 +114,17 @@ public class MapScreenTest {
     @Test
     public void opensOnTheCarAndThePhoneAndTheScaleAndCompassFollowTheMap() throws Exception {
         owner(backend);
-        // the car's last position comes from the back end and is stored; when it comes before the
-        // map is ready, the map opens framing the car and the phone (a later answer centres on the car)
+        // the car's last position comes from the back end; when it comes before the map is ready,
+        // the map opens framing the car and the phone (a later answer centres on the car)
         ActivityController<MapMainActivity> opening = Robolectric.buildActivity(MapMainActivity.class).create();
-        await("the car's position", () -> new KernelDataMgr(opening.get()).getCurrentVehicle().getLon() != 0);
+        Object lastPoint = field(field(opening.get(), "presenter"), "lastPointModel");
+        await("the car's last position", () -> {
+            try {
+                return field(lastPoint, "lastPointResponse") != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
         MapMainActivity map = opening.start().postCreate(null).resume().visible().get();
         MapRenderer renderer = renderer(map);
 
