@@ -97,7 +97,9 @@ public class AddVehicleTest {
         ((MaxLengthEditText) add.findViewById(R.id.et_activity_modify_addcar_byvin)).setText(NEW_VIN);
         click(titleRight(add, R.id.custom_title));
 
-        await("the ID-card check", () -> shadowOf(add).peekNextStartedActivityForResult() != null);
+        // the car's page started the add screen for a result too: wait for the check screen itself
+        await("the ID-card check", () -> shadowOf(add).peekNextStartedActivityForResult() != null
+                && ConflictAccountIdcardActivity.class.getName().equals(shadowOf(add).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         Intent checkIntent = shadowOf(add).getNextStartedActivityForResult().intent;
         ConflictAccountIdcardActivity check = Robolectric.buildActivity(ConflictAccountIdcardActivity.class, checkIntent).setup().get();
         MaxLengthEditText idNo = (MaxLengthEditText) check.findViewById(R.id.vehicle_setting_safety_password_id_et);
