@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Map;
+
 import standin.Call;
 import standin.StandInRule;
 
@@ -80,18 +82,20 @@ public class ControlAirFragmentTest {
         assertEquals(22, stored.getTemp());
         assertEquals(20, stored.getRunTime());
 
-        // the booking at 07:30
+        // the booking at 07:30, picked once the screen shows the car's booking time (06:45)
+        ((Map<String, Object>) backend.state().car(ControlFixture.VIN).status.get("air")).put("apptTime", "06:45");
         click(air.getView().findViewById(R.id.main_telecontrol_air_condition));
         next = shadowOf(main).getNextStartedActivity();
         assertEquals(AirConditionActivity.class.getName(), next.getComponent().getClassName());
         AirConditionActivity booking = Robolectric.buildActivity(AirConditionActivity.class, next).setup().get();
-        await("the air status", () -> backend.state().lastCall("GW.M.GET_AIR_STS") != null);
+        TextView shown = (TextView) booking.findViewById(R.id.time_condition);
+        await("the car's booking time", () -> "06:45".equals(shown.getText().toString()));
         click(booking.findViewById(R.id.telecontrol_air_condition_time_pick));
         PopupWindow time = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((NumberPicker) time.getContentView().findViewById(R.id.time_popup_hour_np)).setValue(7);
         ((NumberPicker) time.getContentView().findViewById(R.id.time_popup_minute_np)).setValue(30);
         click(time.getContentView().findViewById(R.id.time_popup_right_btn));
-        assertEquals("07:30", ((TextView) booking.findViewById(R.id.time_condition)).getText().toString());
+        assertEquals("07:30", shown.getText().toString());
         assertTrue(((ToggleButton) booking.findViewById(R.id.telecontrol_air_condition_switch)).isChecked());
         click(titleRight(booking, R.id.telecontrol_air_condition_title));
         ControlFixture.enterPassword(PASSWORD);
