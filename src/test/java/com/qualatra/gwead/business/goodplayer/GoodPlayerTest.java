@@ -121,7 +121,8 @@ public class GoodPlayerTest {
         GoodPlayerWebShareShow show = awaitOpened(share, GoodPlayerWebShareShow.class);
         assertTrue(shadowOf((android.webkit.WebView) show.findViewById(R.id.imgshareweb)).getLastLoadedUrl()
                 .contains("/WeyGoodCarOwner/share1.html?token=" + backend.state().userByAccount(CarOwner.ACCOUNT).tokenId));
-        assertTrue(DiagnoseAnswers.current.clicks.stream().anyMatch(c -> c.getIntValue("level") == 3));
+        // the icon tap reports its level on its own request, which may answer after the share pages open
+        await("the level-3 tap reported", () -> java.util.List.copyOf(DiagnoseAnswers.current.clicks).stream().anyMatch(c -> c.getIntValue("level") == 3));
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInRule;
 import standin.answers.DiagnoseAnswers;
 
+import static com.qualatra.gwead.business.login.view.SecondLoginActivityTest.awaitStarted;
 import static com.qualatra.gwead.business.vehicle.CarOwner.click;
 import static com.qualatra.gwead.business.vehicle.CarOwner.titleRight;
 import static org.junit.Assert.assertEquals;
@@ -80,10 +81,9 @@ public class DiagnoseTest {
         return open(main, DiagnoseMainActivity.class);
     }
 
+    /** The screen the tap opened; the car tab's campaign intro opens whenever its status answers, maybe after it. */
     private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        return Robolectric.buildActivity(type, awaitStarted(from, type)).setup().get();
     }
 
     /** The reveal sleeps on its own threads, so this waits in real time as well. */
