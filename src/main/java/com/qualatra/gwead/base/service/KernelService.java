@@ -1183,13 +1183,18 @@ public class KernelService extends Service
             public void onSSOLoginResult(GetSSOLoginResponse response)
             {
                 // The response and its getObject/getTSP/getSSO chain are dereferenced without null
-                // checks. A null current user would also throw at getSelectedVin.
+                // checks.
                 if (response.getErrorCode() == 0)
                 {
                     AppConfigParam.getInstance().setConflictAccount(false);
 
                     UserTableMgr userTableMgr = new UserTableMgr(context);
                     UserBo currentUser = userTableMgr.getCurrentUser();
+                    // logged off (or forced out) while the answer was on its way: no user to update
+                    if(currentUser == null)
+                    {
+                        return;
+                    }
 
                     // If the selected vin is no longer in the server list, the first non-null
                     // entry becomes the new selection. If the list is null or empty, the selection

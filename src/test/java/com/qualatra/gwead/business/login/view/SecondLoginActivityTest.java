@@ -170,9 +170,10 @@ public class SecondLoginActivityTest {
         awaitStarted(third, MainActivity.class);
         assertEquals(user.userId, new KernelDataMgr(third).getCurrentUser().getUserId());
 
-        // bound now: the next third-party login goes straight in
-        screen.findViewById(R.id.iv_qq).performClick();
-        awaitStarted(screen, MainActivity.class);
+        // bound now: once logged off, the next third-party login goes straight in
+        SecondLoginActivity again = logOff(user);
+        again.findViewById(R.id.iv_qq).performClick();
+        awaitStarted(again, MainActivity.class);
     }
 
     @Test
@@ -250,16 +251,24 @@ public class SecondLoginActivityTest {
         screen.findViewById(R.id.second_login_btn).performClick();
         awaitStarted(screen, MainActivity.class);
 
+        SecondLoginActivity login = logOff(user);
+        UserBo stored = new KernelDataMgr(login).getCurrentUser();
+        assertTrue(stored == null || stored.getPtToken().isEmpty());
+        assertTrue(AppContext.getCache("user_id").isEmpty());
+    }
+
+    /**
+     * Logs off on the account screen as a user does (the app's own sync may still be on its way),
+     * waits until the back end has ended the session, and returns the login screen it opened.
+     */
+    private SecondLoginActivity logOff(State.User user) {
         CurrentUserActivity account = Robolectric.buildActivity(CurrentUserActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         account.findViewById(R.id.setting_current_user_logoff).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialog_logoff).performClick();
-
-        awaitStarted(account, SecondLoginActivity.class);
+        Intent login = awaitStarted(account, SecondLoginActivity.class);
         await("the log-off", () -> user.ptToken == null);
-        UserBo stored = new KernelDataMgr(account).getCurrentUser();
-        assertTrue(stored == null || stored.getPtToken().isEmpty());
-        assertTrue(AppContext.getCache("user_id").isEmpty());
+        return Robolectric.buildActivity(SecondLoginActivity.class, login).setup().get();
     }
 
     private void type(int id, String text) {
