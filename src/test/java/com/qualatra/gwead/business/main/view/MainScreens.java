@@ -35,6 +35,9 @@ public final class MainScreens {
     /** Forgets what an earlier test left in the app's statics: the open database and the session. */
     public static void fresh() {
         DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).close();
+        // opened again at once on this test's files: an earlier test's kernel threads, still ticking,
+        // would otherwise reopen it on their own files, with that test's logged-in user
+        DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
         AppContext.clearUserInfo();
     }
 
