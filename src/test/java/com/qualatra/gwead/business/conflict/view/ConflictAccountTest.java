@@ -78,16 +78,16 @@ public class ConflictAccountTest {
                 .setText(LoginAnswers.of(backend.state()).lastCode("13400000006"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap within 500 ms is ignored
         sms.findViewById(R.id.setting_change_phone_sure_title).findViewById(R.id.right_tv).performClick();
-        await("the code check", () -> backend.state().lastCall("sso/captcha-validate") != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await("the code check", () -> shadowOf(sms).peekNextStartedActivityForResult() != null);
 
         Intent idIntent = shadowOf(sms).getNextStartedActivityForResult().intent;
         ConflictAccountIdcardActivity idcard = Robolectric.buildActivity(ConflictAccountIdcardActivity.class, idIntent)
                 .setup().get();
         ((EditText) idcard.findViewById(R.id.vehicle_setting_safety_password_id_et)).setText("110101199001011234");
         idcard.findViewById(R.id.vehicle_setting_safety_password_title).findViewById(R.id.right_tv).performClick();
-        await("the ID check", () -> !LoginAnswers.of(backend.state()).isConflicting(user));
-        shadowOf(Looper.getMainLooper()).idle();
+        await("the ID check", () -> !LoginAnswers.of(backend.state()).isConflicting(user)
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.common_custom_dialog_right_rll) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.common_custom_dialog_right_rll).performClick();
 
         assertFalse(AppConfigParam.getInstance().isConflictAccount());
