@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 final class HttpPort {
 
@@ -30,6 +31,7 @@ final class HttpPort {
     private final ExecutorService executor;
     private final Answers answers;
     private final State state;
+    private final AtomicInteger inFlight = new AtomicInteger();
 
     HttpPort(String host, int port, Answers answers, State state) throws IOException {
         this.answers = answers;
@@ -41,7 +43,14 @@ final class HttpPort {
             return t;
         });
         server.setExecutor(executor);
-        server.createContext("/", this::handle);
+        server.createContext("/", exchange -> {
+            inFlight.incrementAndGet();
+            try {
+                handle(exchange);
+            } finally {
+                inFlight.decrementAndGet();
+            }
+        });
         server.start();
     }
 
@@ -49,7 +58,19 @@ final class HttpPort {
         return server.getAddress().getPort();
     }
 
+    /**
+     * Lets the answers in progress finish first (2 s at most), and the app's client threads hand
+     * them on, so that they reach the app of the test that asked, not the next test's.
+     */
     void stop() {
+        try {
+            for (long end = System.currentTimeMillis() + 2000; inFlight.get() > 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         server.stop(0);
         executor.shutdownNow();
     }
