@@ -39,6 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -118,13 +119,7 @@ public class MapScreenTest {
         // the map opens framing the car and the phone (a later answer centres on the car)
         ActivityController<MapMainActivity> opening = Robolectric.buildActivity(MapMainActivity.class).create();
         Object lastPoint = field(field(opening.get(), "presenter"), "lastPointModel");
-        await("the car's last position", () -> {
-            try {
-                return field(lastPoint, "lastPointResponse") != null;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
+        await("the car's last position", () -> ReflectionHelpers.getField(lastPoint, "lastPointResponse") != null);
         MapMainActivity map = opening.start().postCreate(null).resume().visible().get();
         MapRenderer renderer = renderer(map);
 
