@@ -1,6 +1,6 @@
 /*
  * Stand-in for the car maker's back end (see Call): what it keeps in memory while it runs: users
- * with their tokens, cars and their owners, the messages waiting for each user, the app version on
+ * with their tokens, cars with their owners and shares, the messages waiting for each user, the app version on
  * offer and the promotions. Answers read and change it; tests set it up and read it back.
  */
 package standin;
@@ -11,6 +11,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,6 +107,13 @@ public final class State {
     public long certificateTime;
     /** Promotions for the splash screen (GW.M.GENERALIZE), each a JSON object of its fields. */
     public final List<JSONObject> promotions = new ArrayList<>();
+    /**
+     * The cars' shares, oldest first, each with the fields of the app's ShareBean (VehicleAnswers
+     * makes them); read and changed while holding this list.
+     */
+    public final List<JSONObject> shares = new ArrayList<>();
+    /** The safety passwords ("scyPwd", "scyPwdErrors") of those a car is shared with, by share keyid. */
+    private final Map<String, Map<String, Object>> sharePasswords = new HashMap<>();
 
     public synchronized User addUser(String account, String password) {
         User u = new User(UUID.randomUUID().toString().replace("-", ""));
@@ -178,6 +186,65 @@ public final class State {
             }
         }
         return out;
+    }
+
+    /** The shares that run now for the user, who may use their cars while they run. */
+    public List<JSONObject> runningSharesTo(User u) {
+        List<JSONObject> out = new ArrayList<>();
+        synchronized (shares) {
+            for (JSONObject s : shares) {
+                if (u.userId.equals(s.getString("shareduserid")) && !"1".equals(s.getString("isdeleted"))
+                        && "0".equals(shareStatus(s))) {
+                    out.add(s);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** The share of the car that runs now for the user, or null. */
+    public JSONObject runningShare(Car car, User u) {
+        for (JSONObject s : runningSharesTo(u)) {
+            if (car.vin.equals(s.getString("vin"))) {
+                return s;
+            }
+        }
+        return null;
+    }
+
+    /** The car with this VIN when the user owns it or it is shared with them now, else null. */
+    public Car usableCar(String vin, User u) {
+        Car c = car(vin);
+        return c != null && (u.userId.equals(c.ownerUserId) || runningShare(c, u) != null) ? c : null;
+    }
+
+    /**
+     * Where the user's safety password for the car is kept ("scyPwd", "scyPwdErrors"): with the
+     * car's state for its owner, apart for the one the car is shared with, while the share runs.
+     */
+    public Map<String, Object> safetyPassword(Car car, User u) {
+        if (u.userId.equals(car.ownerUserId)) {
+            return car.status;
+        }
+        JSONObject share = runningShare(car, u);
+        synchronized (sharePasswords) {
+            return share == null ? new HashMap<>() : sharePasswords.computeIfAbsent(share.getString("keyid"), k -> new HashMap<>());
+        }
+    }
+
+    /** "0" shared, "1" ended, "2" expired, "3" not yet started (the app's ShareListAdapter codes). */
+    public static String shareStatus(JSONObject share) {
+        long now = System.currentTimeMillis();
+        if (share.getLongValue("relieveTime") > 0) {
+            return "1";
+        }
+        if (share.getLongValue("stoptime") < now) {
+            return "2";
+        }
+        if (share.getLongValue("starttime") > now) {
+            return "3";
+        }
+        return "0";
     }
 
     /** Queues a message for the user (fetched by GW.M.GET_MESSAGE_LIST) and returns it. */

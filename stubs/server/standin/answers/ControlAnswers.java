@@ -2,10 +2,10 @@
  * Stand-in for the car maker's back end (see standin.Call): the answers for remote control (issue 7):
  * door lock and unlock, closing the windows, horn and lights, engine start and stop, air
  * conditioning (start, stop, booking, its settings), the engine settings, charging (settings, stop
- * and resume), the remote-control history and the wake-up of the car's box. Every command first
- * checks the safety password (car status "scyPwd", as VehicleAnswers keeps it) or, with flag 1, the
- * signature of VIN + token; the wrong ones are counted per car ("scyPwdErrors") and the fifth locks
- * the commands out. An accepted command that the car carries out later is answered with its
+ * and resume), the remote-control history and the wake-up of the car's box, from its owner or from
+ * the one it is shared with while the share runs. Every command first checks the user's safety
+ * password (State.safetyPassword, as VehicleAnswers sets it) or, with flag 1, the signature of VIN
+ * + token; the wrong ones are counted ("scyPwdErrors") and the fifth locks the commands out. An accepted command that the car carries out later is answered with its
  * transaction id, and a moment later the car's result comes as a message (204 command, 201 charging
  * settings, 203 stop/resume charging) pushed to the user. The commands are kept per car, with who
  * sent them and their results (a refused one with its refusal), for the remote-control history
@@ -52,9 +52,9 @@ public class ControlAnswers implements AnswerSet {
     public void register(Answers answers) {
         answers.function("GW.M.SEND_COMMON_COMMAND", (call, state) -> {
             State.User user = call.requireUser();
-            State.Car car = ownCar(call, state, user);
+            State.Car car = usableCar(call, state, user);
             int cmdCode = Integer.parseInt(call.body.getString("cmdCode"));
-            checkPassword(call, car, user, cmdCode);
+            checkPassword(call, state, car, user, cmdCode);
             if (cmdCode == 8 || cmdCode == 9) {
                 // booking the air conditioning is kept at once
                 Map<String, Object> air = air(car);
@@ -85,13 +85,13 @@ public class ControlAnswers implements AnswerSet {
             return body;
         });
         answers.function("GW.M.GET_AIR_STS", (call, state) -> {
-            State.Car car = ownCar(call, state, call.requireUser());
+            State.Car car = usableCar(call, state, call.requireUser());
             return new JSONObject(air(car));
         });
         answers.function("GW.M.SET_AIR_PRM", (call, state) -> {
             State.User user = call.requireUser();
-            State.Car car = ownCar(call, state, user);
-            checkPassword(call, car, user, 13);
+            State.Car car = usableCar(call, state, user);
+            checkPassword(call, state, car, user, 13);
             Map<String, Object> air = air(car);
             air.put("temp", call.body.getIntValue("temperature"));
             air.put("runTime", call.body.getIntValue("runTime"));
@@ -103,8 +103,8 @@ public class ControlAnswers implements AnswerSet {
         });
         answers.function("GW.M.SET_ENGINE_PRM", (call, state) -> {
             State.User user = call.requireUser();
-            State.Car car = ownCar(call, state, user);
-            checkPassword(call, car, user);
+            State.Car car = usableCar(call, state, user);
+            checkPassword(call, state, car, user);
             car.status.put("engineRunTime", call.body.getIntValue("runTime"));
             JSONObject body = new JSONObject();
             body.put("errorCount", 0);
@@ -112,8 +112,8 @@ public class ControlAnswers implements AnswerSet {
         });
         answers.function("GW.M.SEND_CHARGE_SETTINGS", (call, state) -> {
             State.User user = call.requireUser();
-            State.Car car = ownCar(call, state, user);
-            checkPassword(call, car, user, 10);
+            State.Car car = usableCar(call, state, user);
+            checkPassword(call, state, car, user, 10);
             String transactionId = begin(car, state);
             JSONObject settings = call.body.getJSONObject("chargeSetting");
             carReports.schedule(() -> {
@@ -132,10 +132,10 @@ public class ControlAnswers implements AnswerSet {
         });
         answers.function("GW.M.STOP_RESUME_CHARGING", (call, state) -> {
             State.User user = call.requireUser();
-            State.Car car = ownCar(call, state, user);
+            State.Car car = usableCar(call, state, user);
             // action "2" resumes charging, any other stops it
             boolean resume = "2".equals(call.body.getString("action"));
-            checkPassword(call, car, user, resume ? 12 : 11);
+            checkPassword(call, state, car, user, resume ? 12 : 11);
             String transactionId = begin(car, state);
             carReports.schedule(() -> {
                 JSONObject battSts = car.status.get("battSts") instanceof JSONObject
@@ -157,7 +157,7 @@ public class ControlAnswers implements AnswerSet {
             return body;
         });
         answers.function("GW.M.GET_COMMAND_LIST", (call, state) -> {
-            State.Car car = ownCar(call, state, call.requireUser());
+            State.Car car = usableCar(call, state, call.requireUser());
             String since = call.body.getString("sinceTime");
             long sinceTime = since == null || since.isEmpty() ? Long.MAX_VALUE : Long.parseLong(since);
             int count = call.body.getIntValue("count") > 0 ? call.body.getIntValue("count") : 20;
@@ -204,24 +204,24 @@ public class ControlAnswers implements AnswerSet {
             return body;
         });
         answers.function("GW.M.TBOX_WAKE_UP", (call, state) -> {
-            ownCar(call, state, call.requireUser());
+            usableCar(call, state, call.requireUser());
             return null;
         });
     }
 
-    /** The car the request names, which must be the user's. */
-    private static State.Car ownCar(Call call, State state, State.User user) throws Refusal {
-        State.Car car = state.car(call.body.getString("vin"));
-        if (car == null || !user.userId.equals(car.ownerUserId)) {
+    /** The car the request names, which must be the user's or shared with them now. */
+    private static State.Car usableCar(Call call, State state, State.User user) throws Refusal {
+        State.Car car = state.usableCar(call.body.getString("vin"), user);
+        if (car == null) {
             throw new Refusal(-500, "车辆不存在");
         }
         return car;
     }
 
     /** Checks the password for a command that is kept: a refused one is kept with its refusal. */
-    private void checkPassword(Call call, State.Car car, State.User user, int cmdCode) throws Refusal {
+    private void checkPassword(Call call, State state, State.Car car, State.User user, int cmdCode) throws Refusal {
         try {
-            checkPassword(call, car, user);
+            checkPassword(call, state, car, user);
         } catch (Refusal refusal) {
             record(car, user, cmdCode, refusal.code, "");
             throw refusal;
@@ -229,12 +229,14 @@ public class ControlAnswers implements AnswerSet {
     }
 
     /**
-     * Flag 0 carries the safety password, flag 1 the signature of VIN + token. A wrong one is
-     * counted; from the fifth on the car's commands are refused until the password is set again.
+     * Flag 0 carries the user's safety password (State.safetyPassword), flag 1 the signature of VIN +
+     * token. A wrong one is counted; from the fifth on the user's commands to the car are refused
+     * until the password is set again.
      */
-    private static void checkPassword(Call call, State.Car car, State.User user) throws Refusal {
+    private static void checkPassword(Call call, State state, State.Car car, State.User user) throws Refusal {
+        Map<String, Object> password = state.safetyPassword(car, user);
         synchronized (car) {
-            int errors = car.status.get("scyPwdErrors") instanceof Integer ? (Integer) car.status.get("scyPwdErrors") : 0;
+            int errors = password.get("scyPwdErrors") instanceof Integer ? (Integer) password.get("scyPwdErrors") : 0;
             if (errors >= MAX_PASSWORD_ERRORS) {
                 throw new Refusal(-52, "安防密码错误次数已达上限", errorCount(errors));
             }
@@ -242,15 +244,15 @@ public class ControlAnswers implements AnswerSet {
             if (call.body.getIntValue("flag") == 1) {
                 right = sha256(car.vin + user.tokenId).equals(call.body.getString("signStr"));
             } else {
-                Object pwd = car.status.get("scyPwd");
+                Object pwd = password.get("scyPwd");
                 right = pwd != null && pwd.equals(call.body.getString("scyPwd"));
             }
             if (!right) {
                 errors++;
-                car.status.put("scyPwdErrors", errors);
+                password.put("scyPwdErrors", errors);
                 throw new Refusal(-51, "安防密码错误", errorCount(errors));
             }
-            car.status.put("scyPwdErrors", 0);
+            password.put("scyPwdErrors", 0);
         }
     }
 

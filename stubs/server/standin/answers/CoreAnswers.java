@@ -1,7 +1,8 @@
 /*
  * Stand-in for the car maker's back end (see standin.Call): the answers for the app's background
  * service (issue 3): the car's state (GW.M.GET_VEHICLE_STATE), which KernelService and the main
- * screen fetch, and the request to refresh it (GW.M.REFRESH_VEHICLE_STATE). The car's state is
+ * screen fetch, and the request to refresh it (GW.M.REFRESH_VEHICLE_STATE), for the car's owner and
+ * for the one it is shared with while the share runs. The car's state is
  * what the other answers keep in State.Car.status, by the names of the app's CarStatusBean (the
  * battery's under "battSts", the charging settings under "chargeSettings"). A refresh is answered
  * with its transaction id, and a moment later the car reports back with message 202.
@@ -42,14 +43,14 @@ public class CoreAnswers implements AnswerSet {
     @Override
     public void register(Answers answers) {
         answers.function("GW.M.GET_VEHICLE_STATE", (call, state) -> {
-            State.Car car = ownCar(call, state, call.requireUser());
+            State.Car car = usableCar(call, state, call.requireUser());
             JSONObject body = new JSONObject();
             body.put("vehicleSts", vehicleSts(car));
             return body;
         });
         answers.function("GW.M.REFRESH_VEHICLE_STATE", (call, state) -> {
             State.User user = call.requireUser();
-            State.Car car = ownCar(call, state, user);
+            State.Car car = usableCar(call, state, user);
             String transactionId;
             synchronized (car) {
                 if (car.status.get("pendingRefresh") != null) {
@@ -103,10 +104,10 @@ public class CoreAnswers implements AnswerSet {
         return sts;
     }
 
-    /** The car the request names, which must be the user's. */
-    private static State.Car ownCar(Call call, State state, State.User user) throws Refusal {
-        State.Car car = state.car(call.body.getString("vin"));
-        if (car == null || !user.userId.equals(car.ownerUserId)) {
+    /** The car the request names, which must be the user's or shared with them now. */
+    private static State.Car usableCar(Call call, State state, State.User user) throws Refusal {
+        State.Car car = state.usableCar(call.body.getString("vin"), user);
+        if (car == null) {
             throw new Refusal(-500, "车辆不存在");
         }
         return car;

@@ -320,11 +320,22 @@ public class LoginAnswers implements AnswerSet {
         return tsp;
     }
 
-    /** The user's cars as the back end lists them (login, sso/user-login). */
+    /**
+     * The user's cars as the back end lists them (login, sso/user-login): their own (ownership "0"),
+     * then those shared with them while the share runs (ownership "1", with the share's keyid).
+     */
     static JSONArray vehicleList(State state, State.User user) {
         JSONArray vehicles = new JSONArray();
         for (State.Car car : state.carsOf(user)) {
             vehicles.add(vehicleInfo(car));
+        }
+        for (JSONObject share : state.runningSharesTo(user)) {
+            State.Car car = state.car(share.getString("vin"));
+            JSONObject v = vehicleInfo(car);
+            v.put("ownership", "1");
+            v.put("shareId", share.getString("keyid"));
+            v.put("hasScyPwd", state.safetyPassword(car, user).get("scyPwd") != null ? 1 : 0);
+            vehicles.add(v);
         }
         return vehicles;
     }

@@ -2,17 +2,17 @@
  * Stand-in for the car maker's back end (see standin.Call): the answers for the user's cars and their
  * sharing (issue 8): adding a car by VIN (with the ID-card check of a known purchase, or else its
  * purchase papers) or by engine number, the licence plate, the safety password with the owner's
- * ID-card check, and shares (create, list, change, end, delete). A car's own data sits in
- * State.Car.status: "engineNo", "ownerIdNo" (the ID number given when it was bought), "scyPwd" (the
- * safety password as the app sends it), "material".
+ * ID-card check (its last six digits for the one the car is shared with, whose password is their
+ * own: State.safetyPassword), and shares (create, list, change, end, delete; kept in State.shares).
+ * A car's own data sits in State.Car.status: "engineNo", "ownerIdNo" (the ID number given when it
+ * was bought), "scyPwd" (the owner's safety password as the app sends it), "material".
  */
 package standin.answers;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Map;
 
 import standin.AnswerSet;
 import standin.Answers;
@@ -21,9 +21,6 @@ import standin.Refusal;
 import standin.State;
 
 public class VehicleAnswers implements AnswerSet {
-
-    /** The shares, newest last; each holds the fields of the app's ShareBean. */
-    private final List<JSONObject> shares = new ArrayList<>();
 
     @Override
     public void register(Answers answers) {
@@ -90,14 +87,15 @@ public class VehicleAnswers implements AnswerSet {
         });
 
         // ---- the safety password
+        // the owner gives the purchase's ID number, the one the car is shared with its last six digits
         answers.function("GW.M.ACCOUNT_VERIFY_IDNO", (call, state) -> {
-            State.User user = call.requireUser();
-            State.Car car = state.car(call.body.getString("vin"));
-            if (car == null || !user.userId.equals(car.ownerUserId)) {
-                throw new Refusal(-2, "车架号与帐号不匹配");
-            }
+            State.Car car = usableCar(call, state);
+            String ownerIdNo = String.valueOf(car.status.get("ownerIdNo"));
             String idNo = call.body.getString("idNo");
-            if (idNo == null || !idNo.equalsIgnoreCase((String) car.status.get("ownerIdNo"))) {
+            if (!call.user.userId.equals(car.ownerUserId)) {
+                ownerIdNo = ownerIdNo.substring(Math.max(0, ownerIdNo.length() - 6));
+            }
+            if (idNo == null || !idNo.equalsIgnoreCase(ownerIdNo)) {
                 throw new Refusal(-500, "证件号输入有误");
             }
             return null;
@@ -108,23 +106,24 @@ public class VehicleAnswers implements AnswerSet {
             if (pwd == null || pwd.isEmpty()) {
                 throw new Refusal(-500, "设置失败");
             }
-            car.status.put("scyPwd", pwd);
-            car.status.put("scyPwdErrors", 0);
+            Map<String, Object> password = state.safetyPassword(car, call.user);
+            password.put("scyPwd", pwd);
+            password.put("scyPwdErrors", 0);
             return null;
         });
         answers.function("GW.M.AUT_SCYPWD", (call, state) -> {
-            State.Car car = usableCar(call, state);
-            int errors = car.status.get("scyPwdErrors") instanceof Integer ? (Integer) car.status.get("scyPwdErrors") : 0;
+            Map<String, Object> password = state.safetyPassword(usableCar(call, state), call.user);
+            int errors = password.get("scyPwdErrors") instanceof Integer ? (Integer) password.get("scyPwdErrors") : 0;
             if (errors >= 5) {
                 throw new Refusal(-52, "安防密码错误次数已达上限");
             }
             String sent = call.body.getIntValue("flag") == 1 ? call.body.getString("signStr") : call.body.getString("scyPwd");
-            if (sent == null || !sent.equals(car.status.get("scyPwd"))) {
+            if (sent == null || !sent.equals(password.get("scyPwd"))) {
                 errors++;
-                car.status.put("scyPwdErrors", errors);
+                password.put("scyPwdErrors", errors);
                 throw new Refusal(errors >= 5 ? -52 : -51, "安防密码错误");
             }
-            car.status.put("scyPwdErrors", 0);
+            password.put("scyPwdErrors", 0);
             JSONObject body = new JSONObject();
             body.put("errorCount", 0);
             return body;
@@ -161,14 +160,14 @@ public class VehicleAnswers implements AnswerSet {
             share.put("createtime", now);
             share.put("updateTime", now);
             share.put("isdeleted", "0");
-            synchronized (shares) {
-                shares.add(share);
+            synchronized (state.shares) {
+                state.shares.add(share);
             }
             return null;
         });
         answers.function("GW.M.MODIFY_SHARE", (call, state) -> {
             State.User owner = call.requireUser();
-            JSONObject share = share(call.body.getString("keyid"), owner);
+            JSONObject share = share(state, call.body.getString("keyid"), owner);
             if (!owner.userId.equals(share.getString("owneruserid"))) {
                 throw new Refusal(-1, "只有车主可以修改分享");
             }
@@ -182,7 +181,7 @@ public class VehicleAnswers implements AnswerSet {
         });
         answers.function("GW.M.RELIEVE_SHARE", (call, state) -> {
             State.User user = call.requireUser();
-            JSONObject share = share(call.body.getString("keyid"), user);
+            JSONObject share = share(state, call.body.getString("keyid"), user);
             long now = System.currentTimeMillis();
             share.put("relieveTime", now);
             share.put("updateTime", now);
@@ -190,7 +189,7 @@ public class VehicleAnswers implements AnswerSet {
         });
         answers.function("GW.M.DELETE_SHARE", (call, state) -> {
             State.User user = call.requireUser();
-            JSONObject share = share(call.body.getString("keyid"), user);
+            JSONObject share = share(state, call.body.getString("keyid"), user);
             share.put("isdeleted", "1");
             return null;
         });
@@ -202,10 +201,10 @@ public class VehicleAnswers implements AnswerSet {
             int signed = call.body.getIntValue("signed");
             int count = call.body.getIntValue("count") > 0 ? call.body.getIntValue("count") : 10;
             JSONArray list = new JSONArray();
-            synchronized (shares) {
-                for (int i = shares.size() - 1; i >= 0 && list.size() < count; i--) {
-                    JSONObject s = shares.get(i);
-                    s.put("status", statusOf(s));
+            synchronized (state.shares) {
+                for (int i = state.shares.size() - 1; i >= 0 && list.size() < count; i--) {
+                    JSONObject s = state.shares.get(i);
+                    s.put("status", State.shareStatus(s));
                     boolean mine = user.userId.equals(s.getString("owneruserid")) || user.userId.equals(s.getString("shareduserid"));
                     if (!mine || "1".equals(s.getString("isdeleted")) || (vin != null && !vin.equals(s.getString("vin")))) {
                         continue;
@@ -263,30 +262,18 @@ public class VehicleAnswers implements AnswerSet {
     }
 
     /** The car named by body.vin, which the calling user owns or has been shared. */
-    private State.Car usableCar(Call call, State state) throws Refusal {
-        State.User user = call.requireUser();
-        State.Car car = state.car(call.body.getString("vin"));
+    private static State.Car usableCar(Call call, State state) throws Refusal {
+        State.Car car = state.usableCar(call.body.getString("vin"), call.requireUser());
         if (car == null) {
-            throw new Refusal(-2, "车架号与帐号不匹配");
-        }
-        if (!user.userId.equals(car.ownerUserId)) {
-            synchronized (shares) {
-                for (JSONObject s : shares) {
-                    if (car.vin.equals(s.getString("vin")) && user.userId.equals(s.getString("shareduserid"))
-                            && "0".equals(statusOf(s))) {
-                        return car;
-                    }
-                }
-            }
             throw new Refusal(-2, "车架号与帐号不匹配");
         }
         return car;
     }
 
     /** The share with this key that the user owns or was shared, not deleted. */
-    private JSONObject share(String keyid, State.User user) throws Refusal {
-        synchronized (shares) {
-            for (JSONObject s : shares) {
+    private static JSONObject share(State state, String keyid, State.User user) throws Refusal {
+        synchronized (state.shares) {
+            for (JSONObject s : state.shares) {
                 if (s.getString("keyid").equals(keyid) && !"1".equals(s.getString("isdeleted"))
                         && (user.userId.equals(s.getString("owneruserid")) || user.userId.equals(s.getString("shareduserid")))) {
                     return s;
@@ -294,20 +281,5 @@ public class VehicleAnswers implements AnswerSet {
             }
         }
         throw new Refusal(-1, "分享不存在");
-    }
-
-    /** "0" shared, "1" ended, "2" expired, "3" not yet started (the app's ShareListAdapter codes). */
-    private static String statusOf(JSONObject share) {
-        long now = System.currentTimeMillis();
-        if (share.getLongValue("relieveTime") > 0) {
-            return "1";
-        }
-        if (share.getLongValue("stoptime") < now) {
-            return "2";
-        }
-        if (share.getLongValue("starttime") > now) {
-            return "3";
-        }
-        return "0";
     }
 }

@@ -42,7 +42,8 @@ public final class CarOwner {
     public final State.User user;
     public KernelService service;
 
-    private CarOwner(State.User user) {
+    /** A user of the stand-in's State, to be logged in on the login screen. */
+    public CarOwner(State.User user) {
         this.user = user;
     }
 
@@ -84,8 +85,8 @@ public final class CarOwner {
         service = HostActivity.bindableKernelService();
         SecondLoginActivity login = Robolectric.buildActivity(SecondLoginActivity.class).setup().get();
         click(login.findViewById(R.id.login_ui_new_user_accountpwd));
-        ((EditText) login.findViewById(R.id.user_name_et)).setText(ACCOUNT);
-        ((EditText) login.findViewById(R.id.second_user_password_et)).setText(PASSWORD);
+        ((EditText) login.findViewById(R.id.user_name_et)).setText(user.account);
+        ((EditText) login.findViewById(R.id.second_user_password_et)).setText(user.password);
         click(login.findViewById(R.id.second_login_btn));
         SecondLoginActivityTest.awaitStarted(login, MainActivity.class);
         return this;
@@ -145,6 +146,26 @@ public final class CarOwner {
         }
         try (java.io.InputStream in = c.getInputStream()) {
             return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), "UTF-8"));
+        }
+    }
+
+    /**
+     * Shares the car with another user of the stand-in over the period (ms), as another app of the
+     * owner's would, and returns the share's keyid.
+     */
+    public String share(StandInRule backend, String vin, State.User with, long starttime, long stoptime) throws java.io.IOException {
+        if (user.tokenId == null) {
+            backend.state().logIn(user);
+        }
+        com.alibaba.fastjson.JSONObject share = new com.alibaba.fastjson.JSONObject();
+        share.put("vin", vin);
+        share.put("phone", with.account);
+        share.put("sharedRemark", "李四");
+        share.put("starttime", starttime);
+        share.put("stoptime", stoptime);
+        assertTrue(post(backend, "GW.M.CREATE_SHARE", share).getJSONObject("header").getIntValue("c") == 0);
+        synchronized (backend.state().shares) {
+            return backend.state().shares.get(backend.state().shares.size() - 1).getString("keyid");
         }
     }
 
