@@ -261,7 +261,7 @@ public class SecondLoginActivityTest {
      * Logs off on the account screen as a user does (the app's own sync may still be on its way),
      * waits until the back end has ended the session, and returns the login screen it opened.
      */
-    private SecondLoginActivity logOff(State.User user) {
+    public static SecondLoginActivity logOff(State.User user) {
         CurrentUserActivity account = Robolectric.buildActivity(CurrentUserActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         account.findViewById(R.id.setting_current_user_logoff).performClick();
