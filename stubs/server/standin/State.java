@@ -232,11 +232,14 @@ public final class State {
         }
     }
 
-    /** "0" shared, "1" ended, "2" expired, "3" not yet started (the app's ShareListAdapter codes). */
+    /**
+     * "0" shared, "1" ended by the owner, "4" ended by the one it was shared with, "2" expired, "3"
+     * not yet started (the app's ShareListAdapter and ShareCarInfoDetailPresenter codes).
+     */
     public static String shareStatus(JSONObject share) {
         long now = System.currentTimeMillis();
         if (share.getLongValue("relieveTime") > 0) {
-            return "1";
+            return share.getString("shareduserid").equals(share.getString("relievedBy")) ? "4" : "1";
         }
         if (share.getLongValue("stoptime") < now) {
             return "2";

@@ -184,6 +184,7 @@ public class VehicleAnswers implements AnswerSet {
             JSONObject share = share(state, call.body.getString("keyid"), user);
             long now = System.currentTimeMillis();
             share.put("relieveTime", now);
+            share.put("relievedBy", user.userId);
             share.put("updateTime", now);
             return null;
         });
@@ -209,8 +210,10 @@ public class VehicleAnswers implements AnswerSet {
                     if (!mine || "1".equals(s.getString("isdeleted")) || (vin != null && !vin.equals(s.getString("vin")))) {
                         continue;
                     }
-                    // "0" (the list as it opens) and "4" list every status; the others only their own
-                    if (status != null && !"0".equals(status) && !"4".equals(status) && !status.isEmpty() && !status.equals(s.getString("status"))) {
+                    // "0" (the list as it opens) and "4" list every status; the others only their own, "1"
+                    // (ended) also those the one it was shared with ended ("4")
+                    String own = "4".equals(s.getString("status")) ? "1" : s.getString("status");
+                    if (status != null && !"0".equals(status) && !"4".equals(status) && !status.isEmpty() && !status.equals(own)) {
                         continue;
                     }
                     if (since > 0 && signed == 1 && s.getLongValue("createtime") >= since) {
