@@ -87,8 +87,8 @@ public class ShareRecipientEndTest {
         VehicleInfoActivity page = carPage();
         assertEquals(VIN, ((TextView) page.findViewById(R.id.vehicle_vin)).getText().toString());
         ShareManagerActivity manager = openShareManager(page, "135790");
-        assertEquals("1", backend.state().lastCall("GW.M.GET_SHARE").body.getString("userType"));
         View row = firstRow(manager);
+        assertEquals("1", backend.state().lastCall("GW.M.GET_SHARE").body.getString("userType"));
         assertEquals("已分享", ((TextView) row.findViewById(R.id.tv_sharelist_sharestatus)).getText().toString());
 
         click(row.findViewById(R.id.rll_sharelist_item));
