@@ -11,6 +11,7 @@ import com.qualatra.gwead.base.app.AppContext;
 import com.qualatra.gwead.base.view.HostActivity;
 import com.qualatra.gwead.business.login.view.SecondLoginActivity;
 import com.qualatra.gwead.business.main.view.MainActivity;
+import com.qualatra.gwead.business.vehicle.CarOwner;
 import com.qualatra.gwead.tools.ClickUtil;
 
 import org.junit.Before;
@@ -78,7 +79,10 @@ public class ConflictAccountTest {
                 .setText(LoginAnswers.of(backend.state()).lastCode("13400000006"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap within 500 ms is ignored
         sms.findViewById(R.id.setting_change_phone_sure_title).findViewById(R.id.right_tv).performClick();
-        await("the code check", () -> shadowOf(sms).peekNextStartedActivityForResult() != null);
+        // the login's start of this screen is listed too: wait for the ID screen's own start, which
+        // the screen makes 1.1 s after the code's check (the main looper's clock runs on meanwhile)
+        CarOwner.await("the code check", () -> shadowOf(sms).peekNextStartedActivityForResult() != null
+                && ConflictAccountIdcardActivity.class.getName().equals(shadowOf(sms).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
 
         Intent idIntent = shadowOf(sms).getNextStartedActivityForResult().intent;
         ConflictAccountIdcardActivity idcard = Robolectric.buildActivity(ConflictAccountIdcardActivity.class, idIntent)

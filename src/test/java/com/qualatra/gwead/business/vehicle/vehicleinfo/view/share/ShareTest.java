@@ -87,7 +87,9 @@ public class ShareTest {
         ShareManagerActivity manager = openShareManager();
         assertEquals(VIN, backend.state().lastCall("GW.M.AUT_SCYPWD").body.getString("vin"));
         click(titleRight(manager, R.id.custom_title));
-        await("the share form", () -> shadowOf(manager).peekNextStartedActivityForResult() != null);
+        // an earlier screen's start for a result may still be listed: wait for the form's own
+        await("the share form", () -> shadowOf(manager).peekNextStartedActivityForResult() != null
+                && ShareCarInfoActivity.class.getName().equals(shadowOf(manager).peekNextStartedActivityForResult().intent.getComponent().getClassName()));
         Intent formIntent = shadowOf(manager).getNextStartedActivityForResult().intent;
         ShareCarInfoActivity form = Robolectric.buildActivity(ShareCarInfoActivity.class, formIntent).setup().get();
 
