@@ -27,7 +27,6 @@ import standin.State;
 
 import static com.qualatra.gwead.business.vehicle.CarOwner.await;
 import static com.qualatra.gwead.business.vehicle.CarOwner.click;
-import static com.qualatra.gwead.business.vehicle.CarOwner.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,8 +61,8 @@ public class ShareRecipientEndTest {
         for (char digit : password.toCharArray()) {
             click(pad.getContentView().findViewById(keys[digit - '0']));
         }
-        await("the share manager", () -> shadowOf(page).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(ShareManagerActivity.class, started(page)).setup().get();
+        return Robolectric.buildActivity(ShareManagerActivity.class,
+                SecondLoginActivityTest.awaitStarted(page, ShareManagerActivity.class)).setup().get();
     }
 
     /** The first share row the manager lists, once the list came. */

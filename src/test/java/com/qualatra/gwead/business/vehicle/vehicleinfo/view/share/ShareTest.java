@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.qualatra.gwead.R;
+import com.qualatra.gwead.business.login.view.SecondLoginActivityTest;
 import com.qualatra.gwead.business.vehicle.CarOwner;
 import com.qualatra.gwead.business.vehicle.vehicleinfo.view.VehicleInfoActivity;
 import com.qualatra.gwead.business.vehicle.vehicleinfo.view.share.calendar.CalendarActivity;
@@ -31,7 +32,6 @@ import standin.StandInRule;
 
 import static com.qualatra.gwead.business.vehicle.CarOwner.await;
 import static com.qualatra.gwead.business.vehicle.CarOwner.click;
-import static com.qualatra.gwead.business.vehicle.CarOwner.started;
 import static com.qualatra.gwead.business.vehicle.CarOwner.titleRight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,8 +68,8 @@ public class ShareTest {
         for (int key : keys) {
             click(pad.getContentView().findViewById(key));
         }
-        await("the share manager", () -> shadowOf(page).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(ShareManagerActivity.class, started(page)).setup().get();
+        return Robolectric.buildActivity(ShareManagerActivity.class,
+                SecondLoginActivityTest.awaitStarted(page, ShareManagerActivity.class)).setup().get();
     }
 
     /** The calendar's answer: the period the user picked. */
