@@ -1,7 +1,7 @@
 /*
  * Stand-in for the car maker's back end (see Call): what it keeps in memory while it runs: users
- * with their tokens, cars with their owners and shares, the messages waiting for each user, the app version on
- * offer and the promotions. Answers read and change it; tests set it up and read it back.
+ * with their tokens, cars with their owners and shares, the messages waiting for each user, the app
+ * version on offer and the promotions. Answers read and change it; tests set it up and read it back.
  */
 package standin;
 
