@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.qualatra.gwead.R;
 import com.qualatra.gwead.business.login.view.SecondLoginActivityTest;
 import com.qualatra.gwead.business.vehicle.CarOwner;
@@ -57,19 +56,42 @@ public class ShareTest {
         return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
     }
 
-    /** The share manager, as the car's page opens it once the safety password is right. */
+    /** The share manager, as the car's page opens it once the owner's safety password is right. */
     private ShareManagerActivity openShareManager() {
         backend.state().car(VIN).status.put("scyPwd", SecurityUtils.encrypt("135790"));
-        VehicleInfoActivity page = Robolectric.buildActivity(VehicleInfoActivity.class).setup().get();
+        return openShareManager(Robolectric.buildActivity(VehicleInfoActivity.class).setup().get(), "135790");
+    }
+
+    /** The share manager, as the car's page opens it once the safety password typed on its pad is right. */
+    static ShareManagerActivity openShareManager(VehicleInfoActivity page, String password) {
         click(page.findViewById(R.id.rly_vehicle_info_vehicle_share));
         PopupWindow pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        int[] keys = {R.id.password_popup_key_1, R.id.password_popup_key_3, R.id.password_popup_key_5,
-                R.id.password_popup_key_7, R.id.password_popup_key_9, R.id.password_popup_key_0};
-        for (int key : keys) {
-            click(pad.getContentView().findViewById(key));
+        int[] keys = {R.id.password_popup_key_0, R.id.password_popup_key_1, R.id.password_popup_key_2,
+                R.id.password_popup_key_3, R.id.password_popup_key_4, R.id.password_popup_key_5,
+                R.id.password_popup_key_6, R.id.password_popup_key_7, R.id.password_popup_key_8, R.id.password_popup_key_9};
+        for (char digit : password.toCharArray()) {
+            click(pad.getContentView().findViewById(keys[digit - '0']));
         }
         return Robolectric.buildActivity(ShareManagerActivity.class,
                 SecondLoginActivityTest.awaitStarted(page, ShareManagerActivity.class)).setup().get();
+    }
+
+    /** The first share row the manager lists, once the list came. */
+    static View firstRow(ShareManagerActivity manager) {
+        ListView list = (ListView) manager.findViewById(R.id.xlv_share_data);
+        await("the share list", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+    }
+
+    /** Ends the share of the row in its detail, as the manager opens it, and returns the detail once it closed. */
+    static ShareCarInfoDetailActivity endShare(ShareManagerActivity manager, View row) {
+        click(row.findViewById(R.id.rll_sharelist_item));
+        Intent detailIntent = shadowOf(manager).getNextStartedActivityForResult().intent;
+        ShareCarInfoDetailActivity detail = Robolectric.buildActivity(ShareCarInfoDetailActivity.class, detailIntent).setup().get();
+        click(detail.findViewById(R.id.btn_share_car_relieve));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.common_custom_dialog_right_rll));
+        await("the share ended", detail::isFinishing);
+        return detail;
     }
 
     /** The calendar's answer: the period the user picked. */
@@ -113,28 +135,18 @@ public class ShareTest {
         assertEquals(7 * 86400000L - 1000, create.body.getLongValue("stoptime") - create.body.getLongValue("starttime"));
 
         shadowOf(manager).receiveResult(formIntent, 2016, shadowOf(form).getResultIntent());
-        ListView list = (ListView) manager.findViewById(R.id.xlv_share_data);
-        await("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View row = firstRow(manager);
         assertEquals("未生效", ((TextView) row.findViewById(R.id.tv_sharelist_sharestatus)).getText().toString());
     }
 
     @Test
     public void changesEndsAndDeletesAShare() throws Exception {
         CarOwner owner = CarOwner.logIn(backend, VIN);
-        backend.state().addUser(FRIEND, "12345678");
-        JSONObject share = new JSONObject();
-        share.put("vin", VIN);
-        share.put("phone", FRIEND);
-        share.put("starttime", System.currentTimeMillis() - 3600000L);
-        share.put("stoptime", System.currentTimeMillis() + 86400000L);
-        share.put("sharedRemark", "李四");
-        assertEquals(0, owner.post(backend, "GW.M.CREATE_SHARE", share).getJSONObject("header").getIntValue("c"));
+        owner.share(backend, VIN, backend.state().addUser(FRIEND, "12345678"),
+                System.currentTimeMillis() - 3600000L, System.currentTimeMillis() + 86400000L);
 
         ShareManagerActivity manager = openShareManager();
-        ListView list = (ListView) manager.findViewById(R.id.xlv_share_data);
-        await("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View row = firstRow(manager);
 
         click(row.findViewById(R.id.btn_sharelist_modify));
         Intent editIntent = shadowOf(manager).getNextStartedActivityForResult().intent;
@@ -145,15 +157,10 @@ public class ShareTest {
         String keyid = backend.state().lastCall("GW.M.MODIFY_SHARE").body.getString("keyid");
         assertTrue(backend.state().lastCall("GW.M.MODIFY_SHARE").body.getLongValue("stoptime") > System.currentTimeMillis() + 29 * 86400000L);
 
-        click(row.findViewById(R.id.rll_sharelist_item));
-        Intent detailIntent = shadowOf(manager).getNextStartedActivityForResult().intent;
-        ShareCarInfoDetailActivity detail = Robolectric.buildActivity(ShareCarInfoDetailActivity.class, detailIntent).setup().get();
-        click(detail.findViewById(R.id.btn_share_car_relieve));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.common_custom_dialog_right_rll));
-        await("the share ended", detail::isFinishing);
+        ShareCarInfoDetailActivity detail = endShare(manager, row);
         assertEquals(keyid, backend.state().lastCall("GW.M.RELIEVE_SHARE").body.getString("keyid"));
         Intent ended = shadowOf(detail).getResultIntent();
-        shadowOf(manager).receiveResult(detailIntent, Activity.RESULT_OK, ended);
+        shadowOf(manager).receiveResult(detail.getIntent(), Activity.RESULT_OK, ended);
 
         // an ended share can be deleted from its detail
         ShareCarInfoDetailActivity endedDetail = Robolectric.buildActivity(ShareCarInfoDetailActivity.class,
