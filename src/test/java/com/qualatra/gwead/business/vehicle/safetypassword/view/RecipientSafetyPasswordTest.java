@@ -16,7 +16,6 @@ import com.qualatra.gwead.common.widget.MaxLengthEditText;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,7 +24,6 @@ import java.time.Duration;
 import standin.StandInRule;
 import standin.State;
 import standin.answers.DiagnoseAnswers;
-import standin.answers.LoginAnswers;
 
 import static com.qualatra.gwead.business.vehicle.CarOwner.await;
 import static com.qualatra.gwead.business.vehicle.CarOwner.click;
@@ -34,7 +32,6 @@ import static com.qualatra.gwead.business.vehicle.CarOwner.started;
 import static com.qualatra.gwead.business.vehicle.CarOwner.titleRight;
 import static com.qualatra.gwead.business.wey.telecontrol.ControlFixture.sha256;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,27 +69,12 @@ public class RecipientSafetyPasswordTest {
         click(prompt.findViewById(R.id.scypwd_dialog_gosetting_rll));
         Intent sms = started(main);
         assertEquals(InputSmsActivity.class.getName(), sms.getComponent().getClassName());
-        InputSmsActivity code = Robolectric.buildActivity(InputSmsActivity.class, sms).setup().get();
-        await("the code sent", () -> LoginAnswers.of(backend.state()).lastCode(contact.account) != null);
-        ((MaxLengthEditText) code.findViewById(R.id.input_sms_sms_et)).setText(LoginAnswers.of(backend.state()).lastCode(contact.account));
-        click(titleRight(code, R.id.input_sms_title));
-        await("the ID check", code::isFinishing);
+        VehicleAutScyPwdIdCardActivity idCard = SafetyPasswordTest.passSmsStep(backend, sms, contact.account);
 
-        // the ID check asks for the last six digits of the owner's ID
-        Intent idIntent = started(code);
-        assertEquals(VehicleAutScyPwdIdCardActivity.class.getName(), idIntent.getComponent().getClassName());
-        VehicleAutScyPwdIdCardActivity idCard = Robolectric.buildActivity(VehicleAutScyPwdIdCardActivity.class, idIntent).setup().get();
-        MaxLengthEditText idEdit = (MaxLengthEditText) idCard.findViewById(R.id.vehicle_sutscypwd_iscard_et);
-        assertEquals("请输入车主购车时提供的证件号后6位", idEdit.getHint().toString());
-        idEdit.setText("021111");
-        click(titleRight(idCard, R.id.vehicle_sutscypwd_iscard_title));
-        await("the wrong digits refused", () -> "证件号输入有误".equals(progressText(idCard)));
-        assertNull(started(idCard));
-        idEdit.setText(CarOwner.ID_NO.substring(CarOwner.ID_NO.length() - 6));
-        click(titleRight(idCard, R.id.vehicle_sutscypwd_iscard_title));
-        await("the password screen", idCard::isFinishing);
-
-        VehicleAutScyPwdSetActivity set = Robolectric.buildActivity(VehicleAutScyPwdSetActivity.class, started(idCard)).setup().get();
+        // the ID check asks for the last six digits of the owner's ID, not the contact's own
+        assertEquals("请输入车主购车时提供的证件号后6位",
+                ((MaxLengthEditText) idCard.findViewById(R.id.vehicle_sutscypwd_iscard_et)).getHint().toString());
+        VehicleAutScyPwdSetActivity set = SafetyPasswordTest.passIdCheck(idCard, "021111", CarOwner.ID_NO.substring(CarOwner.ID_NO.length() - 6));
         ((MaxLengthEditText) set.findViewById(R.id.vehicle_autscypwd_set_new_et)).setText("135790");
         ((MaxLengthEditText) set.findViewById(R.id.vehicle_autscypwd_set_sure_et)).setText("135790");
         click(titleRight(set, R.id.vehicle_autscypwd_set_title));

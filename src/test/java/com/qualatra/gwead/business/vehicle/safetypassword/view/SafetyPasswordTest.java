@@ -46,6 +46,32 @@ public class SafetyPasswordTest {
     @Rule
     public final StandInRule backend = new StandInRule();
 
+    /** Types the code sent to the phone on the SMS screen and returns the ID check that it opens. */
+    static VehicleAutScyPwdIdCardActivity passSmsStep(StandInRule backend, Intent sms, String phone) {
+        InputSmsActivity code = Robolectric.buildActivity(InputSmsActivity.class, sms).setup().get();
+        await("the code sent", () -> LoginAnswers.of(backend.state()).lastCode(phone) != null);
+        ((MaxLengthEditText) code.findViewById(R.id.input_sms_sms_et)).setText(LoginAnswers.of(backend.state()).lastCode(phone));
+        click(titleRight(code, R.id.input_sms_title));
+        await("the ID-card check", code::isFinishing);
+        Intent idIntent = started(code);
+        assertEquals(VehicleAutScyPwdIdCardActivity.class.getName(), idIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(VehicleAutScyPwdIdCardActivity.class, idIntent).setup().get();
+    }
+
+    /** The ID check refuses the wrong number, takes the right one and opens the password screen, returned. */
+    static VehicleAutScyPwdSetActivity passIdCheck(VehicleAutScyPwdIdCardActivity idCard, String wrong, String right) {
+        MaxLengthEditText idEdit = (MaxLengthEditText) idCard.findViewById(R.id.vehicle_sutscypwd_iscard_et);
+        idEdit.setText(wrong);
+        click(titleRight(idCard, R.id.vehicle_sutscypwd_iscard_title));
+        await("the wrong ID refused", () -> "证件号输入有误".equals(progressText(idCard)));
+        assertNull(started(idCard));
+
+        idEdit.setText(right);
+        click(titleRight(idCard, R.id.vehicle_sutscypwd_iscard_title));
+        await("the password screen", idCard::isFinishing);
+        return Robolectric.buildActivity(VehicleAutScyPwdSetActivity.class, started(idCard)).setup().get();
+    }
+
     @Test
     public void setsThePasswordAfterTheIdCardCheck() {
         CarOwner.logIn(backend, VIN);
@@ -56,24 +82,8 @@ public class SafetyPasswordTest {
         assertEquals("4", sms.getStringExtra("type"));
 
         // the code sent to the owner's phone, then the ID-card check: the login gave the user's ID card
-        InputSmsActivity code = Robolectric.buildActivity(InputSmsActivity.class, sms).setup().get();
-        await("the code sent", () -> LoginAnswers.of(backend.state()).lastCode(CarOwner.ACCOUNT) != null);
-        ((MaxLengthEditText) code.findViewById(R.id.input_sms_sms_et)).setText(LoginAnswers.of(backend.state()).lastCode(CarOwner.ACCOUNT));
-        click(titleRight(code, R.id.input_sms_title));
-        await("the ID-card check", code::isFinishing);
-        Intent idIntent = started(code);
-        assertEquals(VehicleAutScyPwdIdCardActivity.class.getName(), idIntent.getComponent().getClassName());
-        VehicleAutScyPwdIdCardActivity idCard = Robolectric.buildActivity(VehicleAutScyPwdIdCardActivity.class, idIntent).setup().get();
-        MaxLengthEditText idEdit = (MaxLengthEditText) idCard.findViewById(R.id.vehicle_sutscypwd_iscard_et);
-        idEdit.setText("130100199001019999");
-        click(titleRight(idCard, R.id.vehicle_sutscypwd_iscard_title));
-        await("the wrong ID refused", () -> "证件号输入有误".equals(progressText(idCard)));
-        assertNull(started(idCard));
-
-        idEdit.setText(CarOwner.ID_NO);
-        click(titleRight(idCard, R.id.vehicle_sutscypwd_iscard_title));
-        await("the password screen", idCard::isFinishing);
-        VehicleAutScyPwdSetActivity set = Robolectric.buildActivity(VehicleAutScyPwdSetActivity.class, started(idCard)).setup().get();
+        VehicleAutScyPwdIdCardActivity idCard = passSmsStep(backend, sms, CarOwner.ACCOUNT);
+        VehicleAutScyPwdSetActivity set = passIdCheck(idCard, "130100199001019999", CarOwner.ID_NO);
         MaxLengthEditText pwd = (MaxLengthEditText) set.findViewById(R.id.vehicle_autscypwd_set_new_et);
         MaxLengthEditText sure = (MaxLengthEditText) set.findViewById(R.id.vehicle_autscypwd_set_sure_et);
 
