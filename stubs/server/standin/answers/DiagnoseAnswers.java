@@ -92,14 +92,14 @@ public class DiagnoseAnswers implements AnswerSet {
         current = this;
         answers.function("GW.M.MANUAL_DIAGNOSIS", (call, state) -> {
             State.User user = call.requireUser();
-            State.Car car = ownCar(call, state, user, call.body.getString("vin"));
+            State.Car car = usableCar(state, user, call.body.getString("vin"));
             JSONObject report = diagnose(systems, car, user, state.nextId());
             reports(car).add(report);
             return report;
         });
         answers.function("GW.M.GET_DIAGNOSIS_REPORT_LIST", (call, state) -> {
             State.User user = call.requireUser();
-            State.Car car = ownCar(call, state, user, call.body.getString("vin"));
+            State.Car car = usableCar(state, user, call.body.getString("vin"));
             boolean older = call.body.getIntValue("signed") == 1;
             long sinceTime = call.body.getLongValue("sinceTime");
             int count = call.body.getIntValue("count");
@@ -120,7 +120,11 @@ public class DiagnoseAnswers implements AnswerSet {
         answers.function("GW.M.GET_DIAGNOSIS_REPORT", (call, state) -> {
             State.User user = call.requireUser();
             String keyid = call.body.getString("keyid");
-            for (State.Car car : state.carsOf(user)) {
+            List<State.Car> cars = new ArrayList<>(state.carsOf(user));
+            for (JSONObject share : state.runningSharesTo(user)) {
+                cars.add(state.car(share.getString("vin")));
+            }
+            for (State.Car car : cars) {
                 for (JSONObject r : new ArrayList<>(reports(car))) {
                     if (r.getJSONObject("diagnosisReport").getString("keyid").equals(keyid)) {
                         return r;
@@ -241,9 +245,10 @@ public class DiagnoseAnswers implements AnswerSet {
         return body;
     }
 
-    private static State.Car ownCar(Call call, State state, State.User user, String vin) throws Refusal {
-        State.Car car = state.car(vin);
-        if (car == null || !user.userId.equals(car.ownerUserId)) {
+    /** The car of the vin, which must be the user's or shared with them now. */
+    private static State.Car usableCar(State state, State.User user, String vin) throws Refusal {
+        State.Car car = state.usableCar(vin, user);
+        if (car == null) {
             throw new Refusal(-500, "车辆不存在");
         }
         return car;

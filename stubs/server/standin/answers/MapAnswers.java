@@ -249,7 +249,7 @@ public class MapAnswers implements AnswerSet {
 
         // ---- a place sent to the car, for its navigation
         answers.function("GW.M.SENDTOCAR", (call, state) -> {
-            State.Car car = myCar(call, state);
+            State.Car car = usableCar(call, state);
             if (call.body.getString("poiName") == null || !call.body.containsKey("lon") || !call.body.containsKey("lat")) {
                 throw new Refusal(-500, "地点信息不完整");
             }
@@ -263,7 +263,7 @@ public class MapAnswers implements AnswerSet {
 
         // ---- the car's last position
         answers.function("GW.M.GET_LAST_POINT", (call, state) -> {
-            State.Car car = myCar(call, state);
+            State.Car car = usableCar(call, state);
             if (!car.status.containsKey("lon") || !car.status.containsKey("lat")) {
                 throw new Refusal(-1, "车辆尚未上报位置");
             }
@@ -277,13 +277,13 @@ public class MapAnswers implements AnswerSet {
 
         // ---- geo-fences
         answers.function("GW.M.GET_ELEC_FENCE_LIST", (call, state) -> {
-            State.Car car = myCar(call, state);
+            State.Car car = usableCar(call, state);
             JSONObject body = new JSONObject();
             body.put("elecFenceList", new JSONArray(new ArrayList<Object>(fences(car))));
             return body;
         });
         answers.function("GW.M.CREATE_ELEC_FENCE", (call, state) -> {
-            State.Car car = myCar(call, state);
+            State.Car car = usableCar(call, state);
             JSONObject fence = checkedFence(call);
             List<JSONObject> fences = fences(car);
             if (fences.size() >= MAX_FENCES) {
@@ -297,7 +297,7 @@ public class MapAnswers implements AnswerSet {
             return body;
         });
         answers.function("GW.M.UPDATE_ELEC_FENCE", (call, state) -> {
-            State.Car car = myCar(call, state);
+            State.Car car = usableCar(call, state);
             JSONObject fence = checkedFence(call);
             List<JSONObject> fences = fences(car);
             for (int i = 0; i < fences.size(); i++) {
@@ -312,7 +312,7 @@ public class MapAnswers implements AnswerSet {
             throw new Refusal(-500, "电子围栏不存在");
         });
         answers.function("GW.M.DELETE_ELEC_FENCES", (call, state) -> {
-            State.Car car = myCar(call, state);
+            State.Car car = usableCar(call, state);
             JSONArray ids = call.body.getJSONArray("idList");
             if (ids == null || ids.isEmpty()) {
                 throw new Refusal(-500, "请选择要删除的电子围栏");
@@ -326,7 +326,7 @@ public class MapAnswers implements AnswerSet {
             return null;
         });
         answers.function("GW.M.GET_ELECFENCE_ALARM_LIST", (call, state) -> {
-            State.Car car = myCar(call, state);
+            State.Car car = usableCar(call, state);
             List<JSONObject> alarms = new ArrayList<>(alarms(car));
             alarms.sort(Comparator.comparingLong((JSONObject a) -> a.getLongValue("alarmTime")).reversed());
             String since = call.body.getString("sinceTime");
@@ -406,11 +406,10 @@ public class MapAnswers implements AnswerSet {
         return fence;
     }
 
-    /** The car of the request's vin, which must be the calling user's. */
-    private static State.Car myCar(Call call, State state) throws Refusal {
-        State.User user = call.requireUser();
-        State.Car car = state.car(call.body.getString("vin"));
-        if (car == null || !user.userId.equals(car.ownerUserId)) {
+    /** The car of the request's vin, which must be the calling user's or shared with them now. */
+    private static State.Car usableCar(Call call, State state) throws Refusal {
+        State.Car car = state.usableCar(call.body.getString("vin"), call.requireUser());
+        if (car == null) {
             throw new Refusal(-2, "车架号与帐号不匹配");
         }
         return car;

@@ -232,7 +232,7 @@ public class ServicesAnswers implements AnswerSet {
             return ok("citys", citys);
         });
         answers.function("GW.M.GET_WUYOUDEALER_LIST", (call, state) -> {
-            State.Car car = myCar(call, state);
+            State.Car car = usableCar(call, state);
             List<MapAnswers.Place> all = dealers(state);
             String city = call.body.getString("city");
             if (city == null || city.isEmpty()) {
@@ -260,7 +260,7 @@ public class ServicesAnswers implements AnswerSet {
         });
         // The dealer the car last went to, else the one nearest the user, else the one it was bought at.
         answers.function("GW.M.GET_BEST_DEALER", (call, state) -> {
-            State.Car car = myCar(call, state);
+            State.Car car = usableCar(call, state);
             MapAnswers.Place best = null;
             String type = null;
             List<JSONObject> visits = new ArrayList<>(records(car));
@@ -362,7 +362,7 @@ public class ServicesAnswers implements AnswerSet {
             return ok("data", times(state, p.id, date));
         });
         answers.function("GW.M.APPOINT_SERVICE", (call, state) -> {
-            State.Car car = myCar(call, state);
+            State.Car car = usableCar(call, state);
             JSONObject b = call.body;
             for (String field : new String[] {"plateNumber", "mile", "customerName", "telephone"}) {
                 if (isEmpty(b.getString(field))) {
@@ -403,16 +403,16 @@ public class ServicesAnswers implements AnswerSet {
             }
             return ok(null, null);
         });
-        answers.function("GW.M.GET_SERVICE_LIST", (call, state) -> ok("data", newestFirst(bookings(myCar(call, state)))));
-        answers.path("wuyou/get-service-list", (call, state) -> common(newestFirst(bookings(restCar(call, state)))));
+        answers.function("GW.M.GET_SERVICE_LIST", (call, state) -> ok("data", newestFirst(bookings(usableCar(call, state)))));
+        answers.path("wuyou/get-service-list", (call, state) -> common(newestFirst(bookings(usableRestCar(call, state)))));
 
         // ---- maintenance records, their parts and detection reports
-        answers.function("GW.M.GET_MAINTAIN_RECORD_LIST", (call, state) -> ok("data", recordList(myCar(call, state))));
-        answers.path("wuyou/get-maintain-record-list", (call, state) -> common(recordList(restCar(call, state))));
+        answers.function("GW.M.GET_MAINTAIN_RECORD_LIST", (call, state) -> ok("data", recordList(usableCar(call, state))));
+        answers.path("wuyou/get-maintain-record-list", (call, state) -> common(recordList(usableRestCar(call, state))));
         answers.function("GW.M.GET_MAINTAIN_RECORD_DETAIL",
-                (call, state) -> ok("data", record(myCar(call, state), call.body.getString("wtsNo"), call.body.getString("siteCode")).get("parts")));
+                (call, state) -> ok("data", record(usableCar(call, state), call.body.getString("wtsNo"), call.body.getString("siteCode")).get("parts")));
         answers.path("wuyou/get-maintain-record-detail", (call, state) -> {
-            JSONObject r = record(restCar(call, state), call.params.get("wtsNo"), call.params.get("siteCode"));
+            JSONObject r = record(usableRestCar(call, state), call.params.get("wtsNo"), call.params.get("siteCode"));
             JSONObject answer = common(r.getJSONArray("parts"));
             JSONObject object = new JSONObject(true);
             object.put("siteName", r.getString("siteName"));
@@ -420,7 +420,7 @@ public class ServicesAnswers implements AnswerSet {
             return answer;
         });
         answers.function("GW.M.GET_DETECTION_REPORT", (call, state) -> {
-            JSONObject r = record(myCar(call, state), call.body.getString("wtsNo"), call.body.getString("siteCode"));
+            JSONObject r = record(usableCar(call, state), call.body.getString("wtsNo"), call.body.getString("siteCode"));
             JSONObject report = r.getJSONObject("report");
             if (report == null) {
                 return fail("该维保记录没有检测报告");
@@ -432,9 +432,9 @@ public class ServicesAnswers implements AnswerSet {
         });
 
         // ---- the maintenance guide for the car's mileage
-        answers.function("GW.M.MAINTAIN_GUIDE", (call, state) -> guide(state, myCar(call, state), call.body.getString("carType")));
+        answers.function("GW.M.MAINTAIN_GUIDE", (call, state) -> guide(state, usableCar(call, state), call.body.getString("carType")));
         answers.function("GW.M.CORRECT_MILEAGE", (call, state) -> {
-            State.Car car = myCar(call, state);
+            State.Car car = usableCar(call, state);
             int mileage;
             try {
                 mileage = Integer.parseInt(call.body.getString("mileage").trim());
@@ -572,19 +572,19 @@ public class ServicesAnswers implements AnswerSet {
         }
     }
 
-    private static State.Car myCar(Call call, State state) throws Refusal {
-        State.User user = call.requireUser();
-        State.Car car = state.car(call.body.getString("vin"));
-        if (car == null || !user.userId.equals(car.ownerUserId)) {
+    /** The car of the request's vin, which must be the calling user's or shared with them now. */
+    private static State.Car usableCar(Call call, State state) throws Refusal {
+        State.Car car = state.usableCar(call.body.getString("vin"), call.requireUser());
+        if (car == null) {
             throw new Refusal(-2, "车架号与帐号不匹配");
         }
         return car;
     }
 
-    private static State.Car restCar(Call call, State state) throws Refusal {
-        State.User user = call.requireUser();
-        State.Car car = state.car(call.params.get("vin"));
-        if (car == null || !user.userId.equals(car.ownerUserId)) {
+    /** The car of the query's vin, which must be the calling user's or shared with them now. */
+    private static State.Car usableRestCar(Call call, State state) throws Refusal {
+        State.Car car = state.usableCar(call.params.get("vin"), call.requireUser());
+        if (car == null) {
             throw new Refusal(-2, "车架号与帐号不匹配");
         }
         return car;
