@@ -74,7 +74,12 @@ public class MapScreenTest {
 
     /** The owner of one car that last reported itself at the Forbidden City; the phone is in Chaoyang. */
     static CarOwner owner(StandInRule backend) {
-        CarOwner owner = CarOwner.logIn(backend, VIN);
+        return logIn(backend, CarOwner.of(backend, VIN));
+    }
+
+    /** Logs the user in; the car last reported itself at the Forbidden City, the phone is in Chaoyang. */
+    static CarOwner logIn(StandInRule backend, CarOwner user) {
+        user.logIn();
         State.Car car = backend.state().car(VIN);
         car.status.put("lon", 116.39748);
         car.status.put("lat", 39.90872);
@@ -83,7 +88,31 @@ public class MapScreenTest {
         // as the start does, in this test's application
         AppContext.naviEngine = null;
         AppContext.initNaviEngine();
-        return owner;
+        return user;
+    }
+
+    /**
+     * Opens the map once the car's last position has come from the back end: when it comes before
+     * the map is ready, the map opens framing the car and the phone (a later answer centres on the car).
+     */
+    static MapMainActivity openOnTheCar() throws ReflectiveOperationException {
+        ActivityController<MapMainActivity> opening = Robolectric.buildActivity(MapMainActivity.class).create();
+        Object lastPoint = field(field(opening.get(), "presenter"), "lastPointModel");
+        await("the car's last position", () -> ReflectionHelpers.getField(lastPoint, "lastPointResponse") != null);
+        return opening.start().postCreate(null).resume().visible().get();
+    }
+
+    /** The car's marker is drawn at its last position, which the app has kept. */
+    static void showsTheCar(MapMainActivity map, MapRenderer renderer) {
+        await("the car's marker", () -> {
+            for (Annotation a : renderer.getAnnotations()) {
+                if (a.getPosition().equals(new Point(11639748, 3990872))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(116.39748, new KernelDataMgr(map).getCurrentVehicle().getLon(), 1e-6);
     }
 
     static MapRenderer renderer(MapMainActivity map) {
@@ -115,24 +144,9 @@ public class MapScreenTest {
     @Test
     public void opensOnTheCarAndThePhoneAndTheScaleAndCompassFollowTheMap() throws Exception {
         owner(backend);
-        // the car's last position comes from the back end; when it comes before the map is ready,
-        // the map opens framing the car and the phone (a later answer centres on the car)
-        ActivityController<MapMainActivity> opening = Robolectric.buildActivity(MapMainActivity.class).create();
-        Object lastPoint = field(field(opening.get(), "presenter"), "lastPointModel");
-        await("the car's last position", () -> ReflectionHelpers.getField(lastPoint, "lastPointResponse") != null);
-        MapMainActivity map = opening.start().postCreate(null).resume().visible().get();
+        MapMainActivity map = openOnTheCar();
         MapRenderer renderer = renderer(map);
-
-        // and it is drawn
-        await("the car's marker", () -> {
-            for (Annotation a : renderer.getAnnotations()) {
-                if (a.getPosition().equals(new Point(11639748, 3990872))) {
-                    return true;
-                }
-            }
-            return false;
-        });
-        assertEquals(116.39748, new KernelDataMgr(map).getCurrentVehicle().getLon(), 1e-6);
+        showsTheCar(map, renderer);
         // both the car and the phone are on the screen
         NIMapView view = ((MainMapView) map.findViewById(R.id.serve_map_main_mapv)).getMapView();
         for (Point p : new Point[] {new Point(11639748, 3990872), new Point(11648100, 3992100)}) {
@@ -157,6 +171,17 @@ public class MapScreenTest {
         assertNotEquals(scaleBefore, field(scale, "text"));
         assertEquals(360 - renderer.getHeading(), (Float) field(compass, "currentHeading"), 0.01);
         assertNotEquals(0f, renderer.getHeading(), 0.01);
+    }
+
+    @Test
+    public void theContactOfARunningShareSeesTheSharedCarOnTheMap() throws Exception {
+        CarOwner owner = CarOwner.of(backend, VIN);
+        State.User contact = backend.state().addUser("13900000002", "12345678");
+        long now = System.currentTimeMillis();
+        owner.share(backend, VIN, contact, now - 3600000L, now + 86400000L);
+        logIn(backend, new CarOwner(contact));
+        MapMainActivity map = openOnTheCar();
+        showsTheCar(map, renderer(map));
     }
 
     /** The places the back end knows: filling stations in two cities and a charging station. */
