@@ -174,14 +174,17 @@ public class MapScreenTest {
     }
 
     @Test
-    public void theContactOfARunningShareSeesTheSharedCarOnTheMap() throws Exception {
+    public void theContactOfARunningShareFindsTheSharedCarWithTheCarButton() throws Exception {
         CarOwner owner = CarOwner.of(backend, VIN);
         State.User contact = backend.state().addUser("13900000002", "12345678");
         long now = System.currentTimeMillis();
         owner.share(backend, VIN, contact, now - 3600000L, now + 86400000L);
         logIn(backend, new CarOwner(contact));
         MapMainActivity map = openOnTheCar();
-        showsTheCar(map, renderer(map));
+        MapRenderer renderer = renderer(map);
+        click(map.findViewById(R.id.serve_map_main_lpp_rly));
+        showsTheCar(map, renderer);
+        await("the map centred on the car", () -> renderer.getWorldCenter().equals(new Point(11639748, 3990872)));
     }
 
     /** The places the back end knows: filling stations in two cities and a charging station. */
