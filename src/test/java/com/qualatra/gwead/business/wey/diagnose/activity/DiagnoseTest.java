@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInRule;
+import standin.State;
 import standin.answers.DiagnoseAnswers;
 
 import static com.qualatra.gwead.business.login.view.SecondLoginActivityTest.awaitStarted;
@@ -47,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Issue 12, jobs 1 and 2: the car tab's deep diagnosis runs through the systems one by one, lists
  * the faults found and shows a fault's detail; the demo user's diagnosis comes from the app's demo
- * server; the diagnosis history lists the reports, newest first, and opens one.
+ * server; the diagnosis history lists the reports, newest first, and opens one. Issue 24, job 2:
+ * the one a car is shared with, while the share runs, diagnoses it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnoseTest {
@@ -65,13 +67,17 @@ public class DiagnoseTest {
 
     /** The owner of a car whose tyre pressure is low, with two systems to check. */
     private CarOwner owner() {
-        CarOwner owner = CarOwner.logIn(backend, VIN);
+        return lowTyre(CarOwner.logIn(backend, VIN));
+    }
+
+    /** The logged-in user, once the back end checks two systems and the car's tyre pressure is low. */
+    private CarOwner lowTyre(CarOwner user) {
         DiagnoseAnswers answers = DiagnoseAnswers.current;
         answers.systems.clear();
         answers.systems.add("轮胎管理系统");
         answers.systems.add("灯光控制系统");
         DiagnoseAnswers.fault(backend.state().car(VIN), "轮胎管理系统", "右后轮胎压", "胎压过低", "1.6", "2.3", "bar", "请检查右后轮");
-        return owner;
+        return user;
     }
 
     /** The diagnosis screen, opened from the car tab of the main screen. */
@@ -144,6 +150,21 @@ public class DiagnoseTest {
         assertEquals(3, groups.getAdapter().getItemCount());
         assertEquals("胎压过低", text(row(groups, 1), R.id.tv_item_status));
         assertEquals("请检查右后轮", text(row(groups, 1), R.id.tv_item_scr));
+    }
+
+    @Test
+    public void theContactOfARunningShareDiagnosesTheSharedCar() throws Exception {
+        CarOwner owner = CarOwner.of(backend, VIN);
+        State.User contact = backend.state().addUser("13900000002", "12345678");
+        long now = System.currentTimeMillis();
+        owner.share(backend, VIN, contact, now - 3600000L, now + 86400000L);
+        lowTyre(new CarOwner(contact).logIn());
+        DiagnoseMainActivity diagnose = openDiagnosis();
+        click(diagnose.findViewById(R.id.iv_start_diagnose));
+        View result = diagnose.findViewById(R.id.drv_result);
+        await("the result", () -> result.getVisibility() == View.VISIBLE);
+        assertEquals("90 ", text(diagnose.findViewById(R.id.rll_diagnose_score), R.id.tv_score));
+        assertEquals("右后轮胎压", text(row(result.findViewById(R.id.recyclerView_diagnose), 0), R.id.tv_item_name));
     }
 
     @Test
