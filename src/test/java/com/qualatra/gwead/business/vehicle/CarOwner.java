@@ -169,6 +169,14 @@ public final class CarOwner {
         }
     }
 
+    /** A contact (13900000002) with whom the car has been shared from an hour ago for a day; not yet logged in. */
+    public CarOwner contactOfRunningShare(StandInRule backend, String vin) throws java.io.IOException {
+        State.User contact = backend.state().addUser("13900000002", "12345678");
+        long now = System.currentTimeMillis();
+        share(backend, vin, contact, now - 3600000L, now + 86400000L);
+        return new CarOwner(contact);
+    }
+
     /** The view under root showing exactly this text, or null. */
     public static View findText(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {

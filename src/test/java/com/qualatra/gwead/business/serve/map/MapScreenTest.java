@@ -175,11 +175,7 @@ public class MapScreenTest {
 
     @Test
     public void theContactOfARunningShareFindsTheSharedCarWithTheCarButton() throws Exception {
-        CarOwner owner = CarOwner.of(backend, VIN);
-        State.User contact = backend.state().addUser("13900000002", "12345678");
-        long now = System.currentTimeMillis();
-        owner.share(backend, VIN, contact, now - 3600000L, now + 86400000L);
-        logIn(backend, new CarOwner(contact));
+        logIn(backend, CarOwner.of(backend, VIN).contactOfRunningShare(backend, VIN));
         MapMainActivity map = openOnTheCar();
         MapRenderer renderer = renderer(map);
         click(map.findViewById(R.id.serve_map_main_lpp_rly));

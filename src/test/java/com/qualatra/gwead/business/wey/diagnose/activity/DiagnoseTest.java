@@ -33,7 +33,6 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInRule;
-import standin.State;
 import standin.answers.DiagnoseAnswers;
 
 import static com.qualatra.gwead.business.login.view.SecondLoginActivityTest.awaitStarted;
@@ -154,11 +153,7 @@ public class DiagnoseTest {
 
     @Test
     public void theContactOfARunningShareDiagnosesTheSharedCar() throws Exception {
-        CarOwner owner = CarOwner.of(backend, VIN);
-        State.User contact = backend.state().addUser("13900000002", "12345678");
-        long now = System.currentTimeMillis();
-        owner.share(backend, VIN, contact, now - 3600000L, now + 86400000L);
-        lowTyre(new CarOwner(contact).logIn());
+        lowTyre(CarOwner.of(backend, VIN).contactOfRunningShare(backend, VIN).logIn());
         DiagnoseMainActivity diagnose = openDiagnosis();
         click(diagnose.findViewById(R.id.iv_start_diagnose));
         View result = diagnose.findViewById(R.id.drv_result);

@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.StandInRule;
-import standin.State;
 
 import static com.qualatra.gwead.business.main.view.MainScreens.VIN;
 import static com.qualatra.gwead.business.main.view.MainScreens.await;
@@ -58,10 +57,7 @@ public class ShareRecipientTest {
         CarOwner owner = CarOwner.of(backend, VIN);
         // the car's basic service has expired: its owner could renew it, not the contact
         backend.state().car(VIN).eCallServiceStatus = "2";
-        State.User contact = backend.state().addUser("13900000002", "12345678");
-        long now = System.currentTimeMillis();
-        owner.share(backend, VIN, contact, now - 3600000L, now + 86400000L);
-        MainScreens.signIn(backend, new CarOwner(contact));
+        MainScreens.signIn(backend, owner.contactOfRunningShare(backend, VIN));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await("the condition", () -> "12,345".equals(text(main, R.id.wey_veh_tot_distance_tv)));
