@@ -225,10 +225,11 @@ public class MapScreenTest {
     }
 
     @Test
-    public void searchesByKeywordThroughTheCityListAndOpensAChargingStation() {
+    public void searchesByKeywordThroughTheCityListAndOpensAChargingStation() throws Exception {
         owner(backend);
         places(backend);
-        MapMainActivity map = Robolectric.buildActivity(MapMainActivity.class).setup().get();
+        // the places come nearest the map's centre first: the map frames the car and the phone
+        MapMainActivity map = openOnTheCar();
         renderer(map);
 
         // a keyword found in two cities first offers the cities
