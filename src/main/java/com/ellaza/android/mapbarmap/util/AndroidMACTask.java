@@ -45,12 +45,12 @@ public class AndroidMACTask {
         @Override
         protected Void doInBackground(Void... params) {
             String deviceMa = AndroidUtil.getMacFromDeviceInBackground();
-            // All branches save the device value; only a cached MAC that differs from the device
-            // one fires onMACChanged(true).
+            // The device value is saved unless the lookup failed while a cached MAC is in use; only
+            // a cached MAC that differs from the device one fires onMACChanged(true).
             if (!AndroidUtil.isReaderMac()) {
                 // 刷新当前的MAC
                 AndroidUtil.saveMacInfo(deviceMa, false);
-            } else {
+            } else if (deviceMa != null) {
                 // 当前为读取缓存
                 if (AndroidUtil.getMAC().equals(deviceMa)) {
                     AndroidUtil.saveMacInfo(deviceMa, false);
