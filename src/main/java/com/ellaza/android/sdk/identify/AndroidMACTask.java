@@ -143,8 +143,8 @@ public class AndroidMACTask {
 				AndroidUtil.saveMacInfo(mac, false);
 			} else {
 
-				// The new reading is compared with the cached value; it is saved either way, but
-				// the listener is called only when the two differ.
+				// The new reading is compared with the cached value; it is saved unless it is null,
+				// but the listener is called only when the two differ.
 				if (AndroidUtil.getMAC().equals(mac)) {
 					// 如果mac地址没有变化，则返回
 					if (DebugManager.bDebug) {
@@ -152,7 +152,7 @@ public class AndroidMACTask {
 					}
 					AndroidUtil.saveMacInfo(mac, false);
 					return null;
-				} else {
+				} else if (mac != null) {
 					AndroidUtil.saveMacInfo(mac, false);
 					if (mMACChangeListener != null) {
 						if (DebugManager.bDebug) {
