@@ -74,10 +74,13 @@ public class JunctionView extends GLSurfaceView implements GLSurfaceView.Rendere
         mInternalHandler = new ExpandView3.EventHandler() {
 			@Override
 			public void onExpandViewEvent(int what) {
-				// Forwarding runs on whatever thread the native event arrives on; the list is not
-				// synchronized, so adding or removing handlers at the same time can fail the
-				// iteration.
-				for (Iterator<ExpandView3.EventHandler> itor = mEventHandlers.iterator(); itor.hasNext();) {
+				// Forwarding runs on whatever thread the native event arrives on; handlers are
+				// called from a copy of the list taken while holding its lock.
+				ArrayList<ExpandView3.EventHandler> handlers;
+				synchronized (mEventHandlers) {
+					handlers = new ArrayList<ExpandView3.EventHandler>(mEventHandlers);
+				}
+				for (Iterator<ExpandView3.EventHandler> itor = handlers.iterator(); itor.hasNext();) {
 					ExpandView3.EventHandler handler = itor.next();
 					handler.onExpandViewEvent(what);
 				}
@@ -121,7 +124,9 @@ public class JunctionView extends GLSurfaceView implements GLSurfaceView.Rendere
 	 * @param handler EventHandler对象.
 	 */
 	public void addEventHandler(ExpandView3.EventHandler handler) {
-		mEventHandlers.add(handler);
+		synchronized (mEventHandlers) {
+			mEventHandlers.add(handler);
+		}
 	}
 	
 	/**
@@ -129,7 +134,9 @@ public class JunctionView extends GLSurfaceView implements GLSurfaceView.Rendere
 	 * @param handler EventHandler对象.
 	 */
 	public void removeEventHandler(ExpandView3.EventHandler handler) {
-		mEventHandlers.remove(handler);
+		synchronized (mEventHandlers) {
+			mEventHandlers.remove(handler);
+		}
 	}
 	
     /**
@@ -138,7 +145,9 @@ public class JunctionView extends GLSurfaceView implements GLSurfaceView.Rendere
     public void onDestory() {
 		// After this call mEventHandlers is null, so addEventHandler, removeEventHandler or a late
 		// event would throw.
-		mEventHandlers.clear();
+		synchronized (mEventHandlers) {
+			mEventHandlers.clear();
+		}
 		mEventHandlers = null;
 		ExpandView3.removeEventHandler(mInternalHandler);
 		mInternalHandler = null;
