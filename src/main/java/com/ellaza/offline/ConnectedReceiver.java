@@ -123,6 +123,7 @@ public class ConnectedReceiver {
     		} catch(Exception e) {
     			e.printStackTrace();
     		}
+    		isReceiverRun = false;
     	}
     	stopUsingNetworkFeature();
     }
