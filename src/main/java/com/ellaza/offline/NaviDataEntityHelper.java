@@ -68,13 +68,15 @@ public class NaviDataEntityHelper implements NaviDataManager.Listener {
 		NetworkInfo ni = ConnectedReceiver.getInstance(mContext).getConnectivityManager()
 				.getActiveNetworkInfo();
 		// With no active network it refreshes from a cached file on external storage instead. If
-		// that file is absent, no refresh starts and listeners get no event.
+		// that file is absent, no refresh starts and listeners get a FAIL event.
 		if (ni == null) {
 			String fileName = Environment.getExternalStorageDirectory().toString()+ "/mapbar/app/other/datastore_download.json";
 			File f = new File(fileName);
 			if (f.exists()) {
 				Log.d(TAG,"refreshDatastoreFromFile:"+fileName);
 				manager.refreshDatastoreFromFile(fileName);
+			} else {
+				noticeListeners(Event.FAIL, 0, mList);
 			}
 		} else {
 			manager.refreshDataStore();
