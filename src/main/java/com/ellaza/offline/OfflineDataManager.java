@@ -104,6 +104,8 @@ public class OfflineDataManager implements DownAsyncTaskInfoCallback{
 			}
 		}
 		NaviDataEntityHelper.getInstance().onDestroy();
+		listeners.clear();
+		mContext = null;
 		isInit = false;
 	}
 
@@ -219,10 +221,12 @@ public class OfflineDataManager implements DownAsyncTaskInfoCallback{
 	}
 
 	/**
-	 * The argument is ignored; any call clears the current callback.
+	 * Clears the current callback only when it is the one passed in.
 	 */
 	public void unregisterDownAsyncTaskInfoCallback(DownAsyncTaskInfoCallback callback) {
-		mCallBack = null;
+		if (mCallBack == callback) {
+			mCallBack = null;
+		}
 	}
 
 	public interface OfflineDataManagerListener{
