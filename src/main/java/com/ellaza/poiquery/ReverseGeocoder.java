@@ -117,8 +117,7 @@ public class ReverseGeocoder {
 				ConcurrentHashMap<Long, Integer> pool = SingletonHolder.mInternalHandleMap; 
 				// If cleanupAllInternalHandles already freed this handle, it is gone from the map,
 				// and destroying it again is skipped.
-				if (pool.containsKey(mHandle)) {
-					pool.remove(mHandle);
+				if (pool.remove(mHandle) != null) {
 					nativeDestory(mHandle);
 				}
 				mHandle = 0;
@@ -133,8 +132,9 @@ public class ReverseGeocoder {
     	// Removing entries while iterating is allowed for a ConcurrentHashMap iterator.
     	for (Map.Entry<Long, Integer> entry : pool.entrySet()) {
     		long handle = entry.getKey();
-    		pool.remove(handle);
-    		nativeDestory(handle);
+    		if (pool.remove(handle) != null) {
+    			nativeDestory(handle);
+    		}
     	}
     	pool.clear();
 	}
