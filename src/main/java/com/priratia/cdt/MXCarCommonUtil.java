@@ -105,10 +105,13 @@ public class MXCarCommonUtil {
                                     tempkDetailInfo.setUrl("");
                                     mKindDetailInfos.add(tempkDetailInfo);
                                 }
-                                // The kind list is attached only to the last VerDataInfo visited.
-                                // If the desc had no VerDataInfos and no earlier match set
-                                // tempVerData, this throws a NullPointerException.
-                                tempVerData.setKind_detail(mKindDetailInfos);
+                                // The kind list is attached to every VerDataInfo of this desc.
+                                if (mDesc.getVerDataInfos() != null) {
+                                    for (VerDataInfo temp : mDesc.getVerDataInfos()) {
+                                        temp.setKind_detail(new ArrayList<MXRegionKindDetailInfo>(
+                                                mKindDetailInfos));
+                                    }
+                                }
                             }
                         }
                     }
@@ -404,13 +407,13 @@ public class MXCarCommonUtil {
                                 }
                             }
                             tempVerDatainfos.setKind_detail(tempKindDetails);
-                            // This consumes the head of the caller's URL list. Each VerDataInfo
-                            // takes one DiffUrlInfo in order, so the input list must be ordered to
-                            // match the descs and their VerDataInfos. For example, 2 descs with 1
-                            // VerDataInfo each consume 2 entries. Once the list runs out, the
-                            // remaining slots are added as null.
-                            mGetDiffUrlInfos.remove(0);
                         }
+                        // This consumes the head of the caller's URL list. Each VerDataInfo
+                        // takes one DiffUrlInfo in order, so the input list must be ordered to
+                        // match the descs and their VerDataInfos. For example, 2 descs with 1
+                        // VerDataInfo each consume 2 entries. Once the list runs out, the
+                        // remaining slots are added as null.
+                        mGetDiffUrlInfos.remove(0);
                     }
                 }
                 tempVerDataInfo.add(tempVerDatainfos);
@@ -581,9 +584,8 @@ public class MXCarCommonUtil {
             for (MXRegionDetailInfoNew tempDesc : mCarActiveV1Info.getDescs()) {
                 // 5600的都是不用判断的
                 if (!"5600".equals(tempDesc.getRegionId())) {
-                    // One entry object is reused for every VerDataInfo of the desc. Each add
-                    // appends the same instance again, so the last VerDataInfo's regionId and
-                    // version apply to all of those list slots.
+                    // A new entry object is created for every VerDataInfo of the desc, so each
+                    // list slot keeps its own regionId and version.
                     AuthActiveEntry tTempGetAuthActive = new AuthActiveEntry();
                     String regionId = null;
 
@@ -591,6 +593,7 @@ public class MXCarCommonUtil {
                             && tempDesc.getVerDataInfos().size() > 0) {
                         for (VerDataInfo tVerDataInfo : tempDesc
                                 .getVerDataInfos()) {
+                            tTempGetAuthActive = new AuthActiveEntry();
                             regionId = tVerDataInfo.getRegionId();
                             // regionId must be a decimal integer string. Otherwise parseInt throws
                             // NumberFormatException.
