@@ -82,12 +82,12 @@ public class MXDownLoadListRequest
                     // 去除相邻重复的区域
                     int i = 0;
                     // Size is re-read on every pass because remove shrinks the list.
-                    for (; i + 1 < list.size(); i++) {
+                    for (; i + 1 < list.size(); ) {
                         MXActInfo item = list.get(i);
                         if (item.getRegionId().equals(list.get(i + 1).getRegionId())) {
                             list.remove(i + 1);
                         } else {
-                            break;
+                            i++;
                         }
                     }
                     Gson gson = new Gson();
@@ -379,7 +379,7 @@ public class MXDownLoadListRequest
     public void setRequestParam(MXCarRegionInfo carRegionInfo, String savePath) {
         this.carRegionInfo = carRegionInfo;
         this.savePath = savePath;
-        if (carRegionInfo.getFirst_active().equals("1")) {
+        if (carRegionInfo != null && "1".equals(carRegionInfo.getFirst_active())) {
             copyRequestInfo(carRegionInfo);
         }
     }
