@@ -477,11 +477,13 @@ public class MXDownLoadRequest {
                 if (downloadAllData == null) {
                     downloadAllData = new MXDownloadAllData();
                 }
-                // Throws if the region matched but none of its entries had kind details, since
-                // currentInfo is still null then.
-                downloadAllData.setDeviceNo(currentInfo.getDeviceNo());
-                downloadAllData.setCurVer(currentInfo.getCurVer());
-                downloadAllData.setDownloadRegionId(currentInfo.getDownloadRegionId());
+                // Left unset if the region matched but no package info exists, since currentInfo
+                // is still null then.
+                if (currentInfo != null) {
+                    downloadAllData.setDeviceNo(currentInfo.getDeviceNo());
+                    downloadAllData.setCurVer(currentInfo.getCurVer());
+                    downloadAllData.setDownloadRegionId(currentInfo.getDownloadRegionId());
+                }
                 downloadAllData.setDownLoadInfoList(downLoadInfoList);
             }
         }
@@ -565,8 +567,8 @@ public class MXDownLoadRequest {
             String curVer = "";
             for (MXRegionDetailInfoNew detailInfo : regionList) {
                 if (detailInfo.getRegionId().equals(regionId)) {
-                    // Removing inside the index loop skips every other entry; the values kept are
-                    // those of the last entry read.
+                    // Takes the first entry, which belongs to the package just finished, and
+                    // removes it.
                     for (int j = 0; j < detailInfo.getVerDataInfos().size(); j++) {
 
                         VerDataInfo verDataInfo = detailInfo.getVerDataInfos().get(j);
@@ -575,6 +577,7 @@ public class MXDownLoadRequest {
                         activeCode = verDataInfo.getActiveCode();
                         curVer = verDataInfo.getCurVer();
                         detailInfo.getVerDataInfos().remove(j);//移除该版本信息
+                        break;
                     }
                 }
             }
@@ -640,6 +643,10 @@ public class MXDownLoadRequest {
         // Copies the lists so later changes by the caller do not affect this run.
         this.regionList = new ArrayList<MXRegionDetailInfoNew>();
         this.currentInfo = null;
+        if (currentDetailList != null && !TextUtils.equals(this.regionId, regionId)) {
+            currentDetailList.clear();
+            currentDetail = null;
+        }
         this.regionId = null;
         this.deviceNo = null;
         this.allDataList = new ArrayList<MXDownloadAllData>();
