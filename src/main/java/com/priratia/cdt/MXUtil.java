@@ -235,7 +235,7 @@ public class MXUtil {
             return fileName;
         }
         String[] strs = http.split("/");
-        if (strs != null && strs.length > 0) {
+        if (strs != null && strs.length > 4) {
             // 第5段为文件名
             fileName = strs[4];
         }
@@ -471,7 +471,7 @@ public class MXUtil {
             return filePath;
         }
         String[] strs = http.split("/");
-        if (strs != null && strs.length > 0) {
+        if (strs != null && strs.length > 4) {
             // Any ".." in segments 1 to 4 returns null, so the built path cannot climb above
             // updateFilePath.
             if (isParentSegment(strs[3]) || isParentSegment(strs[1])
