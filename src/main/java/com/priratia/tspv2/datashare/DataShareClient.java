@@ -193,7 +193,7 @@ public class DataShareClient {
 						if (DataShareClient.this.checkRetry(stageThree,
 								maxRetries, backoffSeconds) == -1) {
 							sendBroadcastHello(sendSocket);
-							break;
+							state = stageOne;
 						}
 					}
 					continue;
@@ -521,7 +521,10 @@ public class DataShareClient {
 				response.setOffset(offset);
 				currentStage = 9;
 				try {
-					randomAccessFile = new RandomAccessFile(fileList.get(0).getLocalPath(), "rwd");
+					if (randomAccessFile != null) {
+						randomAccessFile.close();
+					}
+					randomAccessFile = new RandomAccessFile(fileList.get(0).getLocalPath(), "r");
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					response.setResult(errorPathNotFound);
@@ -803,6 +806,12 @@ public class DataShareClient {
 							currentStage = 11;
 						} catch (IOException e) {
 							e.printStackTrace();
+							if (sendListener != null) {
+								sendListener.onSendFileFail(fileList.get(0)
+										.getLocalPath(), 4, "读取文件发生的其他IO异常");
+							}
+							stopSendFile();
+							break;
 						}
 					}
 
@@ -933,24 +942,24 @@ public class DataShareClient {
 
 		private void sendTransferComplete() throws IOException {
 			String transferComplete = FileHasher.encode(finishTemplate);
-			sendText(transferComplete);
 			SentMessage sm = new SentMessage();
 			sm.setMsgNo(stageThirteen);
 			sm.setRetryCount(0);
 			sm.setData(transferComplete.getBytes());
 			sm.setLastSendTime(System.currentTimeMillis());// 最后发送消息的时间
 			sentMessages.put(stageThirteen, sm);
+			sendText(transferComplete);
 		}
 
 		private void sendFolderInfo() throws IOException {
 			String fileInfo = buildFolderInfoMessage(fileList, folderInfo);
-			sendText(fileInfo);
 			SentMessage sm = new SentMessage();
 			sm.setMsgNo(stageSeven);
 			sm.setRetryCount(0);
 			sm.setData(fileInfo.getBytes());
 			sm.setLastSendTime(System.currentTimeMillis());// 最后发送消息的时间
 			sentMessages.put(stageSeven, sm);
+			sendText(fileInfo);
 		}
 
 		private void reportProgress() {
@@ -1207,6 +1216,9 @@ public class DataShareClient {
 	public void stopGetData() {
 		getDataTask.stop();
 		if (getDataFuture != null) {
+			if (executor.remove((Runnable) getDataFuture)) {
+				getDataTask.idle = true;
+			}
 			getDataFuture.cancel(true);
 		}
 	}
@@ -1240,6 +1252,9 @@ public class DataShareClient {
 	public void stopSendFile() {
 		sendFileTask.stop();
 		if (sendFileFuture != null) {
+			if (executor.remove((Runnable) sendFileFuture)) {
+				sendFileTask.idle = true;
+			}
 			sendFileFuture.cancel(true);
 		}
 
