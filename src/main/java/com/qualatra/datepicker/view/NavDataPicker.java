@@ -37,9 +37,12 @@ public class NavDataPicker extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (titleRecycler != null) {
+            return;
+        }
 
-        // Both recyclers are built and added on every attach, so a repeated attach adds another
-        // pair of views.
+        // Both recyclers are built and added on the first attach only; a repeated attach keeps
+        // the existing pair of views.
         titleRecycler = new RecyclerView(getContext());
         GridLayoutManager titleManager = new GridLayoutManager(getContext(), DAYS_OF_WEEK, GridLayoutManager.VERTICAL, false);
         titleRecycler.setLayoutManager(titleManager);
