@@ -54,8 +54,8 @@ public class DatabaseHepler extends SQLiteOpenHelper
             // in any case rolls back every step taken in this call.
             switch (i)
             {
-                // APP_CONFIG is created only on this path, and the same statement is not in
-                // createAllTables.
+                // createAllTables creates APP_CONFIG through the same method, so fresh installs
+                // get it as well.
                 case 1:
                 {
                     createAppConfigTable(db);
@@ -1202,6 +1202,8 @@ public class DatabaseHepler extends SQLiteOpenHelper
                 + "PRIMARY KEY (KEYID)"
                 + ");";
     	db.execSQL(strSQL);
+    	// 应用配置表
+    	createAppConfigTable(db);
     	// USER_SUB and MESSAGE_VEHICLE_MANAGER_INFO come last here. Their order does not matter,
     	// because no statement refers to another table.
     	strSQL = "CREATE TABLE IF NOT EXISTS USER_SUB( "
