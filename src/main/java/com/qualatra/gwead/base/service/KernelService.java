@@ -177,6 +177,12 @@ public class KernelService extends Service
         private final int syncIntervalTicks = 43200;	//隔12小时检查一次
         private int syncCounter = 0;
         private Handler handler;
+        private volatile boolean running = true;
+
+        public void stop()
+        {
+            running = false;
+        }
 
         public ThreadCalc(Handler handler)
         {
@@ -186,10 +192,9 @@ public class KernelService extends Service
         @Override
         public void run()
         {
-            // This loop has no exit condition, and an interrupt only prints the stack trace. The
-            // thread therefore keeps ticking after onDestroy. Nothing here stops it; only process
-            // death ends it.
-            while(true)
+            // This loop runs until stop is called from onDestroy, and an interrupt only prints the
+            // stack trace.
+            while(running)
             {
                 try
                 {
@@ -199,6 +204,8 @@ public class KernelService extends Service
                 {
                     e.printStackTrace();
                 }
+                if(!running)
+                    break;
 
                 // The sync counter is never reset by any flag. It fires purely on elapsed ticks,
                 // counted from when the thread started.
@@ -330,8 +337,14 @@ public class KernelService extends Service
     @Override
     public void onDestroy()
     {
-        // The receiver registered in onCreate is removed here. The ThreadCalc loop is not stopped.
+        // The receiver registered in onCreate is removed here, and the ThreadCalc loop is stopped.
         unregisterConnectionReceiver();
+
+        if (threadCalc != null)
+        {
+            threadCalc.stop();
+        }
+        handler.removeCallbacksAndMessages(null);
 
         if (vehicleThread != null)
         {
