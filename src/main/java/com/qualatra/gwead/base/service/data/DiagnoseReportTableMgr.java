@@ -33,10 +33,10 @@ public class DiagnoseReportTableMgr {
     private final String deleteByReportIdSql = "DELETE FROM MESSAGE_DIAGNOSIS_REPORT WHERE REPORT_ID = '@REPORT_ID@'";
     private final String deleteByReportIdDupSql = "DELETE FROM MESSAGE_DIAGNOSIS_REPORT WHERE REPORT_ID = '@REPORT_ID@'";
     /**
-     * The inner MAX has no user or vin filter. A row is returned only when its CHECK_TIME equals
-     * the highest time in the whole table.
+     * The inner MAX is limited to the same user and vin. A row is returned only when its CHECK_TIME
+     * equals the highest time among that user's reports for that vin.
      */
-    public static String selectLatestSql = "SELECT * FROM MESSAGE_DIAGNOSIS_REPORT WHERE USER_ID = '@USER_ID@' AND VIN = '@VIN@' AND CHECK_TIME=(SELECT MAX(CHECK_TIME) FROM MESSAGE_DIAGNOSIS_REPORT)";
+    public static String selectLatestSql = "SELECT * FROM MESSAGE_DIAGNOSIS_REPORT WHERE USER_ID = '@USER_ID@' AND VIN = '@VIN@' AND CHECK_TIME=(SELECT MAX(R.CHECK_TIME) FROM MESSAGE_DIAGNOSIS_REPORT R WHERE R.USER_ID = MESSAGE_DIAGNOSIS_REPORT.USER_ID AND R.VIN = MESSAGE_DIAGNOSIS_REPORT.VIN)";
 
     public DiagnoseReportTableMgr(Context mContext) {
         this.context = mContext;
