@@ -106,7 +106,7 @@ public class PoiFavoritesTableMgr {
             + " NAME='@NAME@'," + "LAST_UPDATE='@LAST_UPDATE@'," + "LON='@LON@'," + "LAT='@LAT@',"
             + "PHONE='@PHONE@'," + "ADDRESS='@ADDRESS@'," + "EXPLAIN='@EXPLAIN@'," + "FLAG='@FLAG@',"
             + "DEALER_CODE='@DEALER_CODE@'"
-            + "WHERE FPOIID='@FPOIID@' AND POIID ='@POIID@' AND USER_ID ='@USER_ID@'";
+            + "WHERE FPOIID='@FPOIID@' AND POIID ='@POIID@' AND USER_ID ='@USER_ID@' AND LON='@LON@' AND LAT='@LAT@'";
 
     private DatabaseManager database;
     private Context context;
@@ -395,8 +395,10 @@ public class PoiFavoritesTableMgr {
             fPoiIds.append(sqlText(fPoiId1)).append("','");
         }
         // Drops the trailing "','" (3 chars) left by the loop, so ["a","b"] becomes a','b and the
-        // template's own outer quotes close the IN list. An empty list makes length() - 3 negative
-        // and substring throws outside the try.
+        // template's own outer quotes close the IN list. An empty list returns false.
+        if (fPoiIds.length() == 0) {
+            return result;
+        }
         String temp = (String) fPoiIds.substring(0, fPoiIds.length() - 3);
 
         valueMap.put("USER_ID", sqlText(userId));
@@ -461,8 +463,11 @@ public class PoiFavoritesTableMgr {
         for (String fPoiId1 : fPoiId) {
             fPoiIds.append(sqlText(fPoiId1)).append("','");
         }
-        // Same join-and-trim as deleteByFPoiIds: ["a","b"] gives a','b. An empty list throws here,
-        // before the try block.
+        // Same join-and-trim as deleteByFPoiIds: ["a","b"] gives a','b. An empty list returns
+        // false.
+        if (fPoiIds.length() == 0) {
+            return result;
+        }
         String temp = (String) fPoiIds.substring(0, fPoiIds.length() - 3);
 
         try {
@@ -501,8 +506,10 @@ public class PoiFavoritesTableMgr {
         for (String fPoiId1 : fPoiId) {
             fPoiIds.append(sqlText(fPoiId1)).append("','");
         }
-        // Same join-and-trim as deleteByFPoiIds. An empty list throws before the try block, so no
-        // false is returned in that case.
+        // Same join-and-trim as deleteByFPoiIds. An empty list returns false.
+        if (fPoiIds.length() == 0) {
+            return result;
+        }
         String temp = (String) fPoiIds.substring(0, fPoiIds.length() - 3);
 
         try {
@@ -1020,8 +1027,8 @@ public class PoiFavoritesTableMgr {
 
         String SQL = fillPlaceholders(SQL_UPDATE, values);
 
-        // SQL_UPDATE matches on ids and user only, not on location, so every location row of this
-        // POI is overwritten with the item's coordinates.
+        // SQL_UPDATE matches on ids, user and location, so only the row at the item's location is
+        // updated.
         result = database.runStatement(SQL);
 
         return result;
