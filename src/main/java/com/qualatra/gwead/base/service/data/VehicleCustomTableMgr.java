@@ -235,18 +235,35 @@ public class VehicleCustomTableMgr {
             return result;
         }
 
-        // Existence is checked in the VEHICLE table, not VEHICLE_CUSTOM. The result decides
-        // whether this call inserts into or updates VEHICLE_CUSTOM.
+        // Existence is checked in the VEHICLE_CUSTOM table. The result decides whether this call
+        // inserts into or updates VEHICLE_CUSTOM; the VEHICLE row is only used for merging.
         VehicleBo existedVehicle = getVehicleByUserAndVin(vehicleBo.getUserId(), vehicleBo.getVin());
-        if (existedVehicle == null) {
+        if (!hasVehicleCustom(vehicleBo.getUserId(), vehicleBo.getVin())) {
             insertVehicleCustom(vehicleBo);
         } else {
-            updateVehicleCustom(vehicleBo, existedVehicle);
+            updateVehicleCustom(vehicleBo, existedVehicle != null ? existedVehicle : vehicleBo);
         }
         // True means a write was issued, not that it succeeded. The insert and update results are
         // not checked here.
         result = true;
         return result;
+    }
+
+    private boolean hasVehicleCustom(String userId, String vin) {
+        HashMap<String, String> replaceMap = new HashMap<String, String>();
+        replaceMap.put("USER_ID", userId);
+        replaceMap.put("VIN", vin);
+        Cursor cursor = null;
+        try {
+            cursor = databaseManager.rawQuery(buildSql(selectByUserAndVinSql, replaceMap));
+            return cursor != null && cursor.moveToFirst();
+        } catch (Exception e) {
+            return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     /**
