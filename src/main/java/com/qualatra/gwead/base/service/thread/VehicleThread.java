@@ -1,6 +1,7 @@
 package com.qualatra.gwead.base.service.thread;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.qualatra.gwead.base.app.AppConfigParam;
 import com.qualatra.gwead.base.database.bo.UserBo;
@@ -108,6 +109,7 @@ public class VehicleThread implements Runnable {
 		// The function name is set on a shared header, so it must be set right before each request
 		// that depends on it.
 		JsonBaseRequest.getHeader().setFuncName("GW.M.GET_VEHICLE_STATE");
+		final String requestVin = vehicle.getVin();
 		request.setVin(vehicle.getVin());
 		request.setLastUpdate(vehicle.getLastUpdate());
 		serviceModel.getVehicleState(request,context,new ServiceListener() {
@@ -118,9 +120,9 @@ public class VehicleThread implements Runnable {
 						VehicleStatusBean vehicle = response.getVehicleSts();
 						if (vehicle != null) {
 							// Re-reads the current vehicle at response time; the response is
-							// applied to whatever vehicle is current then.
+							// applied only if it is still the vehicle that was requested.
 							VehicleBo vehicleFromDB = new KernelDataMgr(context).getCurrentVehicle();
-							if (vehicleFromDB != null) {
+							if (vehicleFromDB != null && TextUtils.equals(requestVin, vehicleFromDB.getVin())) {
 								String vinFromDB = vehicleFromDB.getVin();
 								VehicleAndBattUtil vehicleAndBattUtil = new VehicleAndBattUtil(context);
 								boolean needNotify = false;
