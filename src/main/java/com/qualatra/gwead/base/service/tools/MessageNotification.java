@@ -119,10 +119,13 @@ public class MessageNotification {
 
     public void showForceQuitNotification(){
         if(builder == null) {
-            // If created here first, the builder has no channel, and message notifications later
-            // reuse this channel-less builder.
-            builder = new Notification.Builder(context);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
+                builder = new Notification.Builder(context, channelId);
+            }else {
+                builder = new Notification.Builder(context);
+            }
         }
+        builder.setContent(null);
         builder.setContentTitle("强制退出");
         builder.setSmallIcon(R.drawable.notify_white);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.drawable.icon));
