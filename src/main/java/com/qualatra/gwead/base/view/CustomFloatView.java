@@ -173,6 +173,7 @@ public class CustomFloatView extends RelativeLayout {
                 listView.setVisibility(View.GONE);
             }
 
+            expandLayout.setVisibility(VISIBLE);
             setVisibility(VISIBLE);
         }else{
             setVisibility(GONE);
