@@ -139,7 +139,7 @@ public class ConflictAccountIdcardActivity extends BaseActivity {
     /**
      * The dialog cannot be dismissed by tapping outside it or by pressing back, so the user must
      * choose a button. On success, the right button clears the conflict and finishes. On failure,
-     * it starts a phone call to customer service.
+     * it opens the dialer with the customer service number.
      */
     public void showResultDialog(final Boolean success, String msg) {
         final CommonCustomDialog dialog = new CommonCustomDialog(current, R.style.ActionSheetDialogStyle);
@@ -157,9 +157,9 @@ public class ConflictAccountIdcardActivity extends BaseActivity {
                 if(success){
                     finishWithConflictCleared();
                 }else{
-                    // ACTION_CALL dials the number directly rather than opening the dialer, and it
-                    // needs the CALL_PHONE permission.
-                    Intent intent = new Intent(Intent.ACTION_CALL);
+                    // ACTION_DIAL opens the dialer with the number filled in, and it needs no
+                    // permission.
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + "4000000000"));
                     startActivity(intent);
                 }
