@@ -93,6 +93,8 @@ public class DiagnoseActivity extends BaseActivity
 	private TextView timeText;
 	/** 保养提醒 */
 	private TextView hintText;
+	/** 保养提醒默认内容 */
+	private CharSequence hintDefault;
 	/** 立即预约 */
 	private TextView orderText;
 	/** 数据列表 */
@@ -150,8 +152,11 @@ public class DiagnoseActivity extends BaseActivity
 					// posted arg1.
 					int index = 0;
 
+					boolean[] merged = new boolean[itemList.size()];
 					// 逐个取出检测项目与故障项
 					for (int i = 0; i < itemList.size(); i++) {
+						if (merged[i])
+							continue;
 						// 检测项目名称
 						String itemName = itemList.get(i).getCheckItemTypeName();
 						// 如果无故障项目
@@ -195,9 +200,7 @@ public class DiagnoseActivity extends BaseActivity
 
 							// 如果检测项目名称相同则获取故障子项目
 							if (itemList.get(j).getCheckItemTypeName().equals(itemName)) {
-								// A merged row's fault name is dereferenced without a null check,
-								// unlike the first row of a group.
-								if (!itemList.get(j).getFaultItemName().isEmpty() ) {
+								if (!StringUtils.isEmpty(itemList.get(j).getFaultItemName()) ) {
 									// 构造故障子项目
 									DiagnoseSubData subData = new DiagnoseSubData();
 									subData.setSubItemName(itemList.get(j).getFaultItemName());
@@ -205,8 +208,8 @@ public class DiagnoseActivity extends BaseActivity
 									// 添加进入列表
 									subDatas.add(subData);
 								}
-								// 跳转循环
-								i = j;
+								// Marks the row as merged into this group, so the outer loop skips it.
+								merged[j] = true;
 							}
 						}
 						DiagnoseDetailData detailData = new DiagnoseDetailData(itemName, subDatas);
@@ -221,7 +224,7 @@ public class DiagnoseActivity extends BaseActivity
 							animRecycler.setAdapter(mDiagnoseDetailAdapter);
 							// Scrolls to the newly added last entry so the latest checked item
 							// stays visible during the animation.
-							animRecycler.a(animRecycler.getAdapter().getItemCount() - 1);
+							animRecycler.scrollToPosition(animRecycler.getAdapter().getItemCount() - 1);
 							break;
 						} else
 							continue;
@@ -255,8 +258,11 @@ public class DiagnoseActivity extends BaseActivity
 		ArrayList<DiagnoseDetailData> detailList = new ArrayList<>();
 		int count = 0;
 		
+		boolean[] merged = new boolean[itemList.size()];
 		// 逐个取出检测项目与故障项
 		for (int i = 0; i < itemList.size(); i++) {
+			if (merged[i])
+				continue;
 			// 检测项目名称
 			String itemName = itemList.get(i).getCheckItemTypeName();
 			
@@ -289,7 +295,7 @@ public class DiagnoseActivity extends BaseActivity
 
 					// 如果检测项目名称相同则获取故障子项目
 					if (itemList.get(j).getCheckItemTypeName().equals(itemName)) {
-						if (!itemList.get(j).getFaultItemName().isEmpty() ) {
+						if (!StringUtils.isEmpty(itemList.get(j).getFaultItemName()) ) {
 							// 构造故障子项目
 							DiagnoseSubData subData = new DiagnoseSubData();
 							subData.setSubItemName(itemList.get(j).getFaultItemName());
@@ -298,8 +304,8 @@ public class DiagnoseActivity extends BaseActivity
 							subDatas.add(subData);
 						}
 							
-						// 跳转循环
-						i = j;
+						// Marks the row as merged into this group, so the outer loop skips it.
+						merged[j] = true;
 					}
 				}
 				DiagnoseDetailData detailData = new DiagnoseDetailData(itemName, subDatas);
@@ -357,6 +363,8 @@ public class DiagnoseActivity extends BaseActivity
 	 */
 	private void showScore(int score) {
 		scoreRing.setProgress(score);
+		orderText.setVisibility(View.VISIBLE);
+		hintText.setText(hintDefault);
 		// Score bands: below 80 red, 80 to 99 orange, 100 and above gold, where the maintenance
 		// reminder and booking link are replaced by a good-state hint.
 		if (score < 80) {
@@ -371,8 +379,7 @@ public class DiagnoseActivity extends BaseActivity
 			scoreSubText.setTextColor(Color.rgb(252, 157, 88));
 		} else {
 			bgImage.setImageResource(R.drawable.bk_gold);
-			// Only the gold band changes the hint and booking link; the other bands leave them as
-			// they were.
+			// The gold band replaces the default hint and booking link set above.
 			orderText.setVisibility(View.GONE);
 			hintText.setText(("车辆状态良好，请继续保持"));
 			scoreRing.setCricleProgressColor(Color.rgb(193, 151, 112));
@@ -455,8 +462,11 @@ public class DiagnoseActivity extends BaseActivity
 			int index = 0;
 			List<String> subDatas = null;
 
+			boolean[] merged = new boolean[itemList.size()];
 			// 逐个取出检测项目与故障项
 			for (int i = 0; i < itemList.size(); i++) {
+				if (merged[i])
+					continue;
 				// 检测项目名称
 				String itemName = itemList.get(i).getCheckItemTypeName();
 				// 如果无故障项目
@@ -475,10 +485,10 @@ public class DiagnoseActivity extends BaseActivity
 
 						// 如果检测项目名称相同则获取故障子项目
 						if (itemList.get(j).getCheckItemTypeName().equals(itemName)) {
-							if (!itemList.get(j).getFaultItemName().isEmpty() )
+							if (!StringUtils.isEmpty(itemList.get(j).getFaultItemName()) )
 								subDatas.add(itemList.get(j).getFaultItemName());
-							// 跳转循环
-							i = j;
+							// Marks the row as merged into this group, so the outer loop skips it.
+							merged[j] = true;
 						}
 					}
 					index++;
@@ -577,6 +587,7 @@ public class DiagnoseActivity extends BaseActivity
 		// 再次诊断模块
 		reDiagnoseLayout = (RelativeLayout)findViewById(R.id.rll_re_diagnose);
 		hintText = (TextView)findViewById(R.id.tv_hint);
+		hintDefault = hintText.getText();
 		orderText = (TextView)findViewById(R.id.tv_order);
 		// 动画模块
 		animLayout = (RelativeLayout)findViewById(R.id.rll_anim);
