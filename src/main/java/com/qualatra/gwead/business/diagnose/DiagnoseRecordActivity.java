@@ -53,7 +53,11 @@ public class DiagnoseRecordActivity extends BaseActivity {
         ArrayList<DiagnoseDetailData> data = new ArrayList<>();
         // Reset on every call, so the count only reflects the report that was just clicked.
         faultCount = 0;
+        boolean[] merged = new boolean[diagnoseReportItems.size()];
         for (int i = 0; i < diagnoseReportItems.size(); i++) {
+            if (merged[i]) {
+                continue;
+            }
             String firstName = diagnoseReportItems.get(i).getCheckItemTypeName();
             String subName = diagnoseReportItems.get(i).getFaultItemName();
             if (subName == null) {
@@ -67,24 +71,25 @@ public class DiagnoseRecordActivity extends BaseActivity {
                     subData.setSubItemName(diagnoseReportItems.get(i).getFaultItemName());
                     subData.setSubItemContent(diagnoseReportItems.get(i).getFaultItemDesc());
                     subDataList.add(subData);
-                    // Increments only for the row that opens a group, not for the matching rows
-                    // gathered in the inner loop.
-                    faultCount++;
                 }
                 // Scans the remaining rows for the same type name. For example, with types A, A,
                 // B, the two A rows become one entry and B becomes a second entry.
                 for (int j = i + 1; j < diagnoseReportItems.size(); j++) {
                     if (diagnoseReportItems.get(j).getCheckItemTypeName().equals(firstName)) {
-                        if (!diagnoseReportItems.get(j).getFaultItemName().isEmpty()) {
+                        if (diagnoseReportItems.get(j).getFaultItemName() != null
+                                && !diagnoseReportItems.get(j).getFaultItemName().isEmpty()) {
                             DiagnoseSubData subData = new DiagnoseSubData();
                             subData.setSubItemName(diagnoseReportItems.get(j).getFaultItemName());
                             subData.setSubItemContent(diagnoseReportItems.get(j).getFaultItemDesc());
                             subDataList.add(subData);
                         }
-                        // Moves the outer index to the last row merged into this group, so the
-                        // outer loop resumes after it.
-                        i = j;
+                        // Marks the row as merged into this group, so the outer loop skips it.
+                        merged[j] = true;
                     }
+                }
+                // Increments once per group that holds at least one fault.
+                if (!subDataList.isEmpty()) {
+                    faultCount++;
                 }
                 data.add(new DiagnoseDetailData(firstName, subDataList));
             }
