@@ -190,6 +190,7 @@ public class InfomationDetailActivity extends BaseActivity implements
                 ToastUtil
                         .showToast(InfomationDetailActivity.this,
                                 "请手动到设置界面去设置照相机权限，否则照相功能不能使用");
+                cancelFileChooser();
                 break;
 
             default:
@@ -361,6 +362,20 @@ public class InfomationDetailActivity extends BaseActivity implements
                                 String acceptType, String capture) {
             filePathCallback = uploadMsg;
             handleForceQuit();
+        }
+
+        public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+            openChooser(uploadMsg);
+        }
+
+        public void openFileChooser(ValueCallback<Uri> uploadMsg,
+                                    String acceptType) {
+            openChooser(uploadMsg, acceptType);
+        }
+
+        public void openFileChooser(ValueCallback<Uri> uploadMsg,
+                                    String acceptType, String capture) {
+            openChooser(uploadMsg, acceptType, capture);
         }
 
         @Override
