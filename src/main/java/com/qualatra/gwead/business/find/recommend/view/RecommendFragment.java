@@ -96,7 +96,7 @@ public class RecommendFragment extends BaseFragment implements FindInfoListener,
         listView.hideFooter();
 
         presenter = new FindPresenter(this, getActivity());
-        requestPage();
+        onRefresh();
         return pageView;
     }
 
