@@ -93,6 +93,7 @@ public class GoodPlayerLottery extends Activity {
         ((ImageButton) findViewById(R.id.imageButtonCancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                handler.removeCallbacks(spinTask);
                 finish();
             }
         });
@@ -100,6 +101,7 @@ public class GoodPlayerLottery extends Activity {
         lotteryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                lotteryButton.setClickable(false);
                 Random rand = new Random();
                 // Spin length is 2000 to 3999 ms. Each tick adds 100 ms, so a spin runs about 20
                 // to 40 ticks.
@@ -185,28 +187,28 @@ public class GoodPlayerLottery extends Activity {
                         toast.show();
                     } else {
                         String ifWin = null;
-                        // These checks compare references, so an empty string built at run time
-                        // still passes. The single & evaluates both sides.
-                        if (response.getIfWin() != "" & response.getIfWin() != null) {
+                        // These checks skip null and empty values. The && stops before isEmpty is
+                        // called on null.
+                        if (response.getIfWin() != null && !response.getIfWin().isEmpty()) {
                             ifWin = response.getIfWin();
                         }
                         String gift = null;
-                        if (response.getGift() != null & response.getGift() != "") {
+                        if (response.getGift() != null && !response.getGift().isEmpty()) {
                             gift = response.getGift();
                         }
                         String giftType = null;
-                        if (response.getGiftType() != null & response.getGiftType() != "") {
+                        if (response.getGiftType() != null && !response.getGiftType().isEmpty()) {
                             giftType = response.getGiftType();
                         }
                         String startTime = null;
-                        if (response.getStartTime() != null & response.getStartTime() != "") {
+                        if (response.getStartTime() != null && !response.getStartTime().isEmpty()) {
                             startTime = response.getStartTime();
                         }
                         // Win with gift type "1" goes to GoodPlayerAward with all details. A win
                         // with any other type goes to GoodPlayerAwarder with only the gift. A loss
                         // goes to GoodPlayerAward with ifWin only.
-                        if (ifWin.equals("1")) {
-                            if (giftType.equals("1")) {
+                        if ("1".equals(ifWin)) {
+                            if ("1".equals(giftType)) {
                                 Intent intent = new Intent(GoodPlayerLottery.this, GoodPlayerAward.class);
                                 intent.putExtra("ifWin", ifWin);
                                 intent.putExtra("gift", gift);
@@ -283,7 +285,7 @@ public class GoodPlayerLottery extends Activity {
                 ((ImageView) gridView.getChildAt(i).findViewById(R.id.img)).setImageDrawable(ContextCompat.getDrawable(context, frameImages[index]));
             } else if (i != 4) {
                 ((ImageView) gridView.getChildAt(i).findViewById(R.id.img)).setBackgroundResource(lotteryImages[i]);
-                ((ImageView) gridView.getChildAt(i).findViewById(R.id.img)).setImageDrawable(ContextCompat.getDrawable(context, lotteryImages[index]));
+                ((ImageView) gridView.getChildAt(i).findViewById(R.id.img)).setImageDrawable(null);
             }
         }
     }
