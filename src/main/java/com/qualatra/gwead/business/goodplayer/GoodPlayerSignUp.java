@@ -84,7 +84,7 @@ public class GoodPlayerSignUp extends Activity {
                         rank = response.getRank();
                     }
                     String formattedStart = null;
-                    if (response.getStartTime() != "" & response.getStartTime() != null) {
+                    if (response.getStartTime() != null && !response.getStartTime().equals("")) {
                         startTime = response.getStartTime();
                         // The server time is parsed as epoch milliseconds. A non-numeric value
                         // throws NumberFormatException. Example: 1500000000000 formats as
@@ -92,7 +92,7 @@ public class GoodPlayerSignUp extends Activity {
                         formattedStart = formatTime(Long.valueOf(startTime), "yyyy.MM.dd");
                     }
                     String formattedEnd = null;
-                    if (response.getEndTime() != "" & response.getEndTime() != null) {
+                    if (response.getEndTime() != null && !response.getEndTime().equals("")) {
                         endTime = response.getEndTime();
                         formattedEnd = formatTime(Long.valueOf(endTime), "yyyy.MM.dd");
                     }
