@@ -70,14 +70,14 @@ public class GoodPlayerSuccessfulReg extends Activity {
                         rankStr = response.getRank();
                     }
                     String startTimeStr = null;
-                    if (response.getStartTime() != "" & response.getStartTime() != null) {
+                    if (response.getStartTime() != null && !response.getStartTime().equals("")) {
                         String starttime = response.getStartTime();
                         // Same epoch-millisecond conversion as at sign-up; a non-numeric value
                         // throws.
                         startTimeStr = formatTime(Long.valueOf(starttime), "yyyy.MM.dd");
                     }
                     String endTimeStr = null;
-                    if (response.getEndTime() != "" & response.getEndTime() != null) {
+                    if (response.getEndTime() != null && !response.getEndTime().equals("")) {
                         String endtime = response.getEndTime();
                         endTimeStr = formatTime(Long.valueOf(endtime), "yyyy.MM.dd");
                     }
@@ -91,12 +91,12 @@ public class GoodPlayerSuccessfulReg extends Activity {
                     }
                     // Status "2" closes the screen. Status "1" fills in the details. Any other
                     // status leaves the layout's default text.
-                    if (status.equals("2")) {
+                    if ("2".equals(status)) {
                         finish();
-                    } else if (status.equals("1")) {
+                    } else if ("1".equals(status)) {
                         // A winner also gets a "并获得" line naming the gift. Other users see only
                         // the dates and rank.
-                        if (ifWin.equals("1")) {
+                        if ("1".equals(ifWin)) {
                             time.setText("活动时间：" + startTimeStr + "--" + endTimeStr);
                             rank.setText(rankStr);
                             bottom.setText("并获得" + gift);
