@@ -32,10 +32,10 @@ public class GradeDetailPresenter implements IGradeDetailListener {
     @Override
     public void onGradeDetail(InformationResponse response, NetProgressDialog dialog) {
         if (response != null && response.getErrorCode() == 0) {
-            // Unlike the other presenters, the parsed body is not checked for null before its
+            // Like the other presenters, the parsed body is checked for null before its
             // result is read.
             GradeListResponse gradeListResponse = JSON.parseObject(response.getResponse(), GradeListResponse.class);
-            if (gradeListResponse.getResult() == 1) {
+            if (gradeListResponse != null && gradeListResponse.getResult() == 1) {
                 // Data is delivered only while the activity is not finishing, so a late reply
                 // after leaving the screen is dropped.
                 if (!activity.isFinishing()) {
@@ -46,7 +46,7 @@ public class GradeDetailPresenter implements IGradeDetailListener {
                     dialog.dismiss();
                 }
             }else {
-                showInfo(false,gradeListResponse.getMsg(),dialog);
+                showInfo(false,gradeListResponse != null ? gradeListResponse.getMsg() : response.getErrorMsg(),dialog);
             }
         }else if (response != null && response.getErrorCode() == -101) {
             //强制退出
