@@ -53,8 +53,8 @@ public class ResetPresenter implements ResetPasswordListener {
 			Intent siMain = new Intent(activity, MainActivity.class);
 			activity.startActivity(siMain);
 		} else {
-			// A null response reaches this branch and throws on getErrmsg.
-			showDialogResult(dialog, false, respose.getErrmsg());
+			// A null response reaches this branch and shows a generic error message.
+			showDialogResult(dialog, false, respose != null ? respose.getErrmsg() : "重置密码失败");
 		}
 	}
 
