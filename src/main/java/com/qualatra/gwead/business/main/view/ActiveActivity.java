@@ -112,9 +112,10 @@ public class ActiveActivity extends BaseActivity {
             webView.goBack();
             return true;
         }
-        // Reached for any key other than back and for back with no history, and it finishes the
-        // activity.
-        goToNextScreen();
+        // Back with no history finishes the activity; other keys take the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            goToNextScreen();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
