@@ -182,8 +182,10 @@ public class CommonWebActivity extends BaseActivity {
             webView.goBack();
             return true;
         }
-        // Runs for any key other than back and for back with no history.
-        exitToNextScreen();
+        // Runs for back with no history; other keys go to default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            exitToNextScreen();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
