@@ -66,6 +66,11 @@ public class HomeActivity extends BaseActivity
     private boolean activityLaunched = false;
     
     /**
+     * Set by the first jumpToNext call, so later timers or taps do not route a second time.
+     */
+    private boolean routed = false;
+    
+    /**
      * True from a successful promotion response until waitHandler shows the image. While it is
      * true, any ThreadWait that wakes up posts nothing, so the 5000 ms animation timer cannot
      * route away while the promotion may still be loading.
@@ -448,6 +453,11 @@ public class HomeActivity extends BaseActivity
 
     private void jumpToNext()
     {
+        if (routed)
+        {
+            return;
+        }
+        routed = true;
         PreferenceHelper p = new PreferenceHelper(context,
                 "GWEAD_UserguideFile_20171127");
         // The key defaults to "TRUE", so a fresh install shows the guide. It is set to "FALSE"
