@@ -347,7 +347,9 @@ public class MainActivity extends BaseActivity implements BaseImp,
     OnJPushReceivedListener onJPushReceivedListener = new OnJPushReceivedListener() {
       @Override public void onMessageReceived(String title, String msgId, String extras,
           String content) {
-        kernelService.getMessageFromServer(0);
+        if (kernelService != null) {
+          kernelService.getMessageFromServer(0);
+        }
       }
 
       @Override public void onNotificationReceived(int notificationId, String title,
