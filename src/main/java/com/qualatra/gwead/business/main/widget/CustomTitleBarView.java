@@ -62,11 +62,10 @@ public class CustomTitleBarView extends RelativeLayout implements
     private Boolean remoteControlEnabled = true;
 
     /**
-     * This constructor inflates nothing, so messageLayout is still null when initialize uses it.
+     * Delegates to the two-argument constructor so the layout is inflated before initialize runs.
      */
     public CustomTitleBarView(Context context) {
-        super(context);
-        initialize(context);
+        this(context, null);
     }
 
     public CustomTitleBarView(Context context, AttributeSet attrs) {
