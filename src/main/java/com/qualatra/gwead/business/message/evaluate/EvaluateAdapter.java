@@ -97,7 +97,10 @@ public class EvaluateAdapter extends BaseAdapter {
         }
 
         // Title, subtitle and icon are set only for a numeric callType of 0 to 3; any other value
-        // leaves whatever the recycled row showed before.
+        // leaves them cleared.
+        viewHold.titleText.setText("");
+        viewHold.subTitleText.setText("");
+        viewHold.briefIcon.setBackground(null);
         if (null != bo) {
             // 根据状态给予ui
             String callType = bo.getCallType();
@@ -105,7 +108,7 @@ public class EvaluateAdapter extends BaseAdapter {
                 try {
                     int operType = Integer.parseInt(callType);
                     // A non-numeric evaluate value throws here and skips the whole block, leaving
-                    // the subtitle as it was.
+                    // the subtitle cleared.
                     int isEvaluate = Integer.parseInt(bo.getEvaluate());
                     viewHold.subTitleText.setVisibility(View.VISIBLE);
                     // 根据类型区分显示
