@@ -220,12 +220,13 @@ public class MessageActivity extends BaseActivity implements View.OnLongClickLis
 		KernelDataMgr kernelDataMgr = new KernelDataMgr(this);
 		List<MessageInfoBo> messageInfoBo = kernelDataMgr.getLastMessage();
 
-		// When no messages exist, the rows keep whatever visibility they had before, so a row
-		// removed in the dialog is hidden there and not here.
+		// When no messages exist, every row is hidden below and only the empty-message view shows.
 		if (messageInfoBo.size() == 0) {
 			noMoreLayout.setVisibility(View.VISIBLE);
 		} else {
 			noMoreLayout.setVisibility(View.GONE);
+		}
+		{
 
 			// All rows are hidden first so that only types present in the latest-message list
 			// show; a type with no case stays hidden.
