@@ -46,7 +46,9 @@ import org.greenrobot.eventbus.EventBus;
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 电子围栏编辑业务逻辑类
@@ -253,7 +255,7 @@ public class ElecfenceEditorPresenter implements ElecfenceEditorListener,
             if (TextUtils.isEmpty(name)) {
                 editorView.applyTspFramework(context.getResources().getString(
                         R.string.map_poi_name_null_toast));
-            } else if (TextUtils.isEmpty(address)) { // 地址为空弹出提示
+            } else if (TextUtils.isEmpty(address) || poiLocation == null) { // 地址为空或未选择位置点弹出提示
                 editorView.applyTspFramework(context.getResources().getString(
                         R.string.map_poi_address_null_toast));
             } else {
@@ -451,9 +453,10 @@ public class ElecfenceEditorPresenter implements ElecfenceEditorListener,
             // in place.
             if (response.getLat() != 0 && response.getLon() != 0) {
 
-                // Keeps at most six decimals, e.g. 116.3974281 becomes "116.397428"; values below
-                // 1 lose the leading zero (".5").
-                DecimalFormat decimalFormat = new DecimalFormat(".######");
+                // Keeps at most six decimals with a dot separator, e.g. 116.3974281 becomes
+                // "116.397428"; values below 1 lose the leading zero (".5").
+                DecimalFormat decimalFormat = new DecimalFormat(".######",
+                        new DecimalFormatSymbols(Locale.US));
                 mapCenter = new NIGeoPoint(decimalFormat.format(response.getLon()),
                         decimalFormat.format(response.getLat()));
                 String lastPointTime = "";
