@@ -251,7 +251,9 @@ public class ElecFenceAlarmDetailActivity extends BaseActivity {
             }
             NIPoiInfo poi = new NIPoiInfo(new NIGeoPoint(alarmLon, alarmLat));
             poi.setLayer(R.drawable.enclosure_icon_4);
-            poi.setType(Integer.parseInt(alarmType));
+            if(!TextUtils.isEmpty(alarmType)){
+                poi.setType(Integer.parseInt(alarmType));
+            }
             poi.setAddress(address);
             poi.setName(ALARM_DROP_PIN_TAG);
             poi.setDraggable(false);
@@ -299,13 +301,21 @@ public class ElecFenceAlarmDetailActivity extends BaseActivity {
     public void onClick(View view) {
         super.onClick(view);
         switch (view.getId()){
-            // Only the alarm button is handled. It recentres on the alarm and swaps which button
-            // is visible; clicking the fence button falls through with no action. mapManager is
-            // null here if the map has not started yet.
+            // Each button recentres on its own point and swaps which button is visible. mapManager
+            // is null here if the map has not started yet, so recentring is skipped then.
             case R.id.elecfence_alarm_detail_alarmlocation_iv://报警位置红点
                 elecfenceLocationIv.setVisibility(View.VISIBLE);
                 alarmLocationIv.setVisibility(View.GONE);
-                mapManager.setCenter(new NIGeoPoint(alarmLon,alarmLat));
+                if(mapManager!=null){
+                    mapManager.setCenter(new NIGeoPoint(alarmLon,alarmLat));
+                }
+                break;
+            case R.id.elecfence_alarm_detail_elefencelocation_iv:
+                elecfenceLocationIv.setVisibility(View.GONE);
+                alarmLocationIv.setVisibility(View.VISIBLE);
+                if(mapManager!=null){
+                    mapManager.setCenter(new NIGeoPoint(elecfenceLon,elecfenceLat));
+                }
                 break;
         }
     }
