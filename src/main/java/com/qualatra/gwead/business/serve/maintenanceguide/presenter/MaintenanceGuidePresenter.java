@@ -74,7 +74,7 @@ public class MaintenanceGuidePresenter implements MaintenanceGuideListener {
             if (null!=response && (response.getErrorCode()==-101)) {
                 // On -101 a ForceQuitEvent is posted and the progress dialog is left as it is.
                 ForceQuitEvent event=new ForceQuitEvent();
-                EventBus.getDefault().c(event);
+                EventBus.getDefault().post(event);
             } else {
                 activity.showError(activity.getResources().getString(R.string.prompt_common_net_error_string));
                 dialog.dismiss();
@@ -90,7 +90,9 @@ public class MaintenanceGuidePresenter implements MaintenanceGuideListener {
                 ServeCache.getInstance().setMaintenanceGuideBrandName(currentVehicle.getBrandName());
                 ServeCache.getInstance().setMaintenanceGuideBeanList(guideBeans);
                 // The first entry is shown by default.
-                activity.showGuide(guideBeans.get(0));
+                if (!guideBeans.isEmpty()) {
+                    activity.showGuide(guideBeans.get(0));
+                }
                 dialog.dismiss();
             } else {
                 activity.showError(response.getMsg());
@@ -129,9 +131,9 @@ public class MaintenanceGuidePresenter implements MaintenanceGuideListener {
         String vehicleType = this.currentVehicle.getBrandName();
         activity.setVehicleType(vehicleType);
         guideBeans = ServeCache.getInstance().getMaintenanceGuideBeanList();
-        // The cache is used only when it holds a list and its brand equals the current vehicle's
-        // brand.
-        if (null != guideBeans && this.currentVehicle.getBrandName().equals(
+        // The cache is used only when it holds a non-empty list and its brand equals the current
+        // vehicle's brand.
+        if (null != guideBeans && !guideBeans.isEmpty() && this.currentVehicle.getBrandName().equals(
                 ServeCache.getInstance().getMaintenanceGuideBrandName())) {
             activity.showGuide(guideBeans.get(0));
         } else {
