@@ -191,10 +191,10 @@ public class NewMaintenanceGuideActivity extends BaseActivity {
         maintainNextText.setText(bean.getMaintainNext());
 
         float percent = 1.0f
-                - (Float.valueOf(bean.getMaintainNext()) / (Float.valueOf(bean.getMileageNext()) - Float.valueOf(bean.getMileageOlder())));
+                - (Float.valueOf(bean.getMaintainNext()) / (Float.valueOf(bean.getMileageNext()) - Float.valueOf(StringUtils.isEmpty(older) ? "0" : older)));
         if (percent >= 1) {
             percent = 1;
-        } else if (percent < 0) {
+        } else if (!(percent >= 0)) {
             percent = 0;
         }
 
@@ -293,6 +293,7 @@ public class NewMaintenanceGuideActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(animRunnable);
         presenter.release();
         super.onDestroy();
     }
