@@ -44,6 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -523,10 +524,9 @@ public class MapMainPresenter implements GetLastPointListener, ServerStationDeta
 
 	// 最多保留5位小数，向下取整
 	private static String formatCoordinate(double oldValue) {
-		// The number format follows the device locale. For example, 116.4073968 becomes
-		// "116.40739", and some locales may use a comma or grouping. buildFavoritePoi parses this
-		// result back with Double.valueOf.
-		NumberFormat format = NumberFormat.getNumberInstance();
+		// The number format uses a fixed locale with a dot separator. For example, 116.4073968
+		// becomes "116.40739". buildFavoritePoi parses this result back with Double.valueOf.
+		NumberFormat format = NumberFormat.getNumberInstance(Locale.US);
 		format.setMaximumFractionDigits(5);
 		format.setRoundingMode(RoundingMode.DOWN);
 		return format.format(oldValue);
