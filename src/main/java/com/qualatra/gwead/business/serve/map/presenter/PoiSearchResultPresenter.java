@@ -396,7 +396,7 @@ public class PoiSearchResultPresenter extends PoiSearchBasePresenter implements
                 // Priorities start at 11 so page markers rank above the 1..10 given in
                 // updateFocusedMarker, and below the focused marker at 100.
                 tempPoiInfo.setCategory(i + 10);
-                tempPoiInfo.setIndex(i);
+                tempPoiInfo.setIndex(i - 1);
                 // Type 5 is the marker type cleared by resetMapMode and accepted by onMarkerClick;
                 // all three must use the same value.
                 tempPoiInfo.setType(5);
