@@ -200,13 +200,14 @@ public class PoiDetailStationAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Replaces the list and reports the rows added past the old size; nothing happens when
+     * Replaces the list with the whole accumulated one and reports the rows of the new page
+     * (oldEvaluates) as inserted after the header and the earlier rows; nothing happens when
      * oldEvaluates is null.
      */
     public void updateEvaluates(List<ServerEvaluteBean> oldEvaluates , List<ServerEvaluteBean> evaluates) {
         if (null != oldEvaluates) {
             this.evaluates = evaluates;
-            notifyItemRangeInserted(this.evaluates.size() - oldEvaluates.size(),
+            notifyItemRangeInserted(this.evaluates.size() - oldEvaluates.size() + 1,
                     oldEvaluates.size());
         }
     }
