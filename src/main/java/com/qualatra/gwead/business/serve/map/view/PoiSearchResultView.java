@@ -446,12 +446,11 @@ public class PoiSearchResultView extends View implements View.OnClickListener,
 		// When the result list hasn't been inflated yet, the adapter is kept but nothing is shown.
 		if (this.resultList != null) {
 			// The header is added before setAdapter, because ListView wraps the adapter to show
-			// headers. It is then removed again unless the adapter holds more than 10 rows.
+			// headers. Any earlier copy is removed first, and it is removed again after setAdapter.
+			this.resultList.removeHeaderView(noDataView);
 			this.resultList.addHeaderView(noDataView, null, false);
 			this.resultList.setAdapter(adapter);
-			if (adapter.getCount() <= 10) {
-				this.resultList.removeHeaderView(noDataView);
-			}
+			this.resultList.removeHeaderView(noDataView);
 		}
 
 	}
@@ -472,7 +471,7 @@ public class PoiSearchResultView extends View implements View.OnClickListener,
 			List<Map<String, Object>> resultList) {
 		// firstIndex + 1 == 1 only holds on the first page (firstIndex 0). For example, a first
 		// page with 7 rows, or a total of exactly 10, turns off both pull directions and drops the
-		// no-data header. The `10` here matches the threshold in setListAdapter.
+		// no-data header.
 		if ((adapter.getCount() < 10
 				|| 10 == total)
 				&& firstIndex + 1 == 1) {
