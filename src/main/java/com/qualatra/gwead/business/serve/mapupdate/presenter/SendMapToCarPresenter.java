@@ -162,6 +162,8 @@ public class SendMapToCarPresenter {
 				}
 			} else {
 				activity.updateSendProgress(failCount, successCount, totalCount);
+				// 已有结果的城市从待发送列表中移除
+				pendingCities.remove(currentRegion);
 				// 记录总发送数据大小信息
 				long citySize = currentRegion.getCitySize();
 				// The finished city's size leaves the remaining total, so updateSendTime measures
@@ -172,10 +174,9 @@ public class SendMapToCarPresenter {
 			}
 			if (null == currentRegion && null != pendingCities
 					&& pendingCities.size() > 0) {
-				// Cities are taken in list order, so the index is the count of finished ones; with
-				// 5 pending and 2 done (1 fail, 1 success) the next sent is index 2. This holds
-				// only while nothing is removed from the front of pendingCities during a run.
-				currentRegion = pendingCities.get(failCount + successCount);
+				// Cities are taken in list order; each city with a result has been removed from
+				// pendingCities, so the next one to send is always at index 0.
+				currentRegion = pendingCities.get(0);
 			}
 			sendCityData(currentRegion);
 		}
@@ -296,10 +297,9 @@ public class SendMapToCarPresenter {
 
 						public int compareStatus(MapBarRegionDetailInfo arg0,
 								MapBarRegionDetailInfo arg1) {
-							// This never returns 0, so equal statuses are ordered arbitrarily and
-							// the comparator is inconsistent for ties.
-							return (double) arg0.getCityStatus() > (arg1
-									.getCityStatus()) ? 1 : -1;
+							// Equal statuses compare as 0.
+							return arg0.getCityStatus() > arg1.getCityStatus() ? 1
+									: (arg0.getCityStatus() < arg1.getCityStatus() ? -1 : 0);
 						}
 					});
 			// 保存资源到本地后更新
@@ -339,18 +339,21 @@ public class SendMapToCarPresenter {
 			} else {
 				failCount++;
 			}
-			// The next city starts three seconds after each result, on a new Handler bound to the
-			// calling thread's looper; single-city sends never chain on.
-			new Handler().postDelayed(new Runnable() {
-				public void run() {
-					// 继续发送下一个数据
-					startSendToCar2(false);
-				}
-			}, 3000);
+			// The next city starts three seconds after each result, on the presenter's handler;
+			// single-city sends never chain on.
+			handler.postDelayed(nextCityStarter, 3000);
 		}
 	}
 
 	private Handler handler = new Handler();
+	/** 继续发送下一个数据 */
+	private Runnable nextCityStarter = new Runnable() {
+		@Override
+		public void run() {
+			// 继续发送下一个数据
+			startSendToCar2(false);
+		}
+	};
 	/** 进度检测 */
 	private Runnable progressChecker = new Runnable() {
 		@Override
@@ -402,6 +405,7 @@ public class SendMapToCarPresenter {
 			wifiUpdate.cancelOperation(currentRegion.getCityId());// 取消当前城市的发送
 			handler.removeCallbacks(progressChecker);
 		}
+		handler.removeCallbacks(nextCityStarter);
 	}
 
 	public void showSendOptions(final MapBarRegionDetailInfo region,
@@ -520,5 +524,6 @@ public class SendMapToCarPresenter {
 
 	public void stopProgressCheck() {
 		handler.removeCallbacks(progressChecker);
+		handler.removeCallbacks(nextCityStarter);
 	}
 }
