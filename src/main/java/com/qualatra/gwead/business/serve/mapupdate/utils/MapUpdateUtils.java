@@ -288,11 +288,10 @@ public class MapUpdateUtils {
         List<DataInfo> cityBeanList2;
         //没有更新到车机的数据列表
         cityBeanList1 = mapUpdate.getDatasheet(false);
-        // toString is called before the null check below, so a null list from getDatasheet throws
-        // here.
-        logMapUpdate("获取可下载城市数据列表请求--false cityBeanList1:" + cityBeanList1.toString());
+        // String concatenation is used so that a null list from getDatasheet is logged as "null".
+        logMapUpdate("获取可下载城市数据列表请求--false cityBeanList1:" + cityBeanList1);
         cityBeanList2 = mapUpdate.getDatasheet(true); //已经更新到车机的数据列表
-        logMapUpdate("获取可下载城市数据列表请求--true cityBeanList2:" + cityBeanList2.toString());
+        logMapUpdate("获取可下载城市数据列表请求--true cityBeanList2:" + cityBeanList2);
         List<DataInfo> mergedList = new ArrayList<DataInfo>();
         if (cityBeanList1 != null) {
             if (cityBeanList2 == null) {
