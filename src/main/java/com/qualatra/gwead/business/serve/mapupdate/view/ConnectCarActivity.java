@@ -1,7 +1,6 @@
 package com.qualatra.gwead.business.serve.mapupdate.view;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
@@ -13,6 +12,7 @@ import com.qualatra.gwead.business.serve.mapupdate.presenter.ConnectCarPresenter
 import com.qualatra.gwead.common.dialog.WifiSpikeDialog;
 
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * 连接车机
@@ -134,11 +134,8 @@ public class ConnectCarActivity extends BaseActivity {
         dismissWifiSpikeDialog();
     }
 
-    @Subscribe public void onEventMainThread(ConnectCarEvent event) {
-        // The event can arrive on a thread without a Looper; preparing one lets the result toast
-        // run there, and loop blocks that thread afterwards.
-        Looper.prepare();
+    @Subscribe(threadMode = ThreadMode.MAIN) public void onEventMainThread(ConnectCarEvent event) {
+        // The event is delivered on the main thread, so the result toast runs there.
         showNetProgressResult("获取车机信息失败，请确认是否连接热点成功", false);
-        Looper.loop();
     }
 }
