@@ -18,6 +18,7 @@ import com.qualatra.gwead.tools.TimeUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -150,10 +151,14 @@ public class DownFinishedCityListAdapter extends BasicAdapter<MapBarRegionDetail
             String mDay = date.substring(6, 8);//09
             // If the day is larger than the number of days DateUtils reports, it is clamped to
             // that count. For example, a day of 31 against a 30-day count becomes 30.
-            if (Integer.parseInt(mDay) > DateUtils.getDaysInMonth(Integer.parseInt(year), i + 1)) {
-                mDay = String.valueOf(DateUtils.getDaysInMonth(Integer.parseInt(year), i + 1));
+            if (Integer.parseInt(mDay) > DateUtils.getDaysInMonth(Integer.parseInt(year), Integer.parseInt(month))) {
+                mDay = String.valueOf(DateUtils.getDaysInMonth(Integer.parseInt(year), Integer.parseInt(month)));
             }
-            dataLebalList.add(month + "月" + mDay + "日");
+            c.clear();
+            c.set(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(mDay));
+            c.add(Calendar.DAY_OF_MONTH, i);
+            dataLebalList.add(String.format(Locale.US, "%02d月%02d日",
+                    c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH)));
         }
         return dataLebalList;
     }
