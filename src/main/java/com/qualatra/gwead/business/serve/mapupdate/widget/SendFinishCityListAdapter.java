@@ -55,7 +55,7 @@ public class SendFinishCityListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 	    ViewHolder holder;
 	    if(convertView == null) {
-		    convertView = LayoutInflater.from(context).inflate(
+		    convertView = LayoutInflater.from(parent.getContext()).inflate(
 		    		R.layout.serve_mapupdate_common_city_childitem_vlayout, null);
 		    holder = new ViewHolder();
 		    holder.nameText = (TextView)convertView.findViewById(R.id.serve_mapupdate_common_city_childitem_cityname_tv);
