@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.priratia.cdt.model.MXDownloadInfo;
 import com.priratia.cdt.model.MXRegionDetailInfo;
 import com.qualatra.gwead.R;
-import com.qualatra.gwead.business.serve.orderarrival.widget.DateUtils;
 import com.qualatra.gwead.tools.StringUtils;
 import com.qualatra.gwead.tools.TimeUtils;
 
@@ -56,23 +55,21 @@ public class SendMapToCarCityListAdapter extends BaseAdapter {
 		return disc;
 	}
 	/**
-	 * Reads yyyy, MM and dd from a yyyyMMdd... string; each date keeps the same month and clamps
-	 * the day to the day count that DateUtils gives for month i+1.
+	 * Reads yyyy, MM and dd from a yyyyMMdd... string; entry i is the date i+1 days after it.
 	 */
 	public static List<String> buildDeleteDates(String downloadState, int days) {
 		List<String> list = new ArrayList<String>();
 		Calendar gcDownload = Calendar.getInstance();
 		gcDownload.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		gcDownload.clear();
+		gcDownload.set(Integer.parseInt(downloadState.substring(0, 4)),
+				Integer.parseInt(downloadState.substring(4, 6)) - 1,
+				Integer.parseInt(downloadState.substring(6, 8)));
 		
 		for(int i = 0; i < days; i++) {
-			String year = downloadState.substring(0, 4);
-			String month = downloadState.substring(4, 6);
-			String day = downloadState.substring(6, 8);
-			// Clamping keeps the day no higher than that month's day count, e.g. day 31 against 30
-			// becomes 30.
-			if(Integer.parseInt(day) > DateUtils.getDaysInMonth(Integer.parseInt(year), i + 1)) {
-				day = DateUtils.getDaysInMonth(Integer.parseInt(year), i+1) + "";
-			}
+			gcDownload.add(Calendar.DAY_OF_MONTH, 1);
+			String month = String.format("%02d", gcDownload.get(Calendar.MONTH) + 1);
+			String day = String.format("%02d", gcDownload.get(Calendar.DAY_OF_MONTH));
 			
 			list.add(month + "月" + day + "日");
 		}
@@ -109,7 +106,7 @@ public class SendMapToCarCityListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 	    ViewHolder holder;
 	    if(convertView == null) {
-		    convertView = LayoutInflater.from(context).inflate(
+		    convertView = LayoutInflater.from(parent.getContext()).inflate(
 		    		R.layout.serve_mapupdate_common_city_childitem_vlayout, null);
 		    holder = new ViewHolder();
 		    holder.nameText = (TextView)convertView.findViewById(R.id.serve_mapupdate_common_city_childitem_cityname_tv);
@@ -133,6 +130,7 @@ public class SendMapToCarCityListAdapter extends BaseAdapter {
 	    	holder.sizeText.setText(sizetext);
 	    	// setSendFinishData must be called before rows are drawn; if several records match,
 	    	// the last one sets the text.
+	    	holder.statusText.setText("");
 	    	for(int j =0; j< this.downloadInfos.size(); j ++) {
 	    		if(region.getRegionId().equals(this.downloadInfos.get(j).getDownloadRegionId())) {
 	    			holder.statusText.setText(this.buildSendStatusText(this.downloadInfos.get(j)));
