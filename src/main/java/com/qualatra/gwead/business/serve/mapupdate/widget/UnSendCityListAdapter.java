@@ -73,7 +73,7 @@ public class UnSendCityListAdapter extends BaseAdapter {
         ViewHolder holder = null;
 
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(
+            convertView = LayoutInflater.from(parent.getContext()).inflate(
                     R.layout.serve_mapupdate_common_city_childitem_vlayout, null);
 
             holder = new ViewHolder();
