@@ -347,9 +347,10 @@ public class BesPeakMainPresenter implements DiagnoseBestDealerListener, OrderHi
             appointRequest = new OrderServiceAppointRequest();
         }
 
-        // getCurrentVehicle is dereferenced here without a null check, unlike the plate-number
-        // lookup below.
-        String seriesName = dataMgr.getCurrentVehicle().getBrandName();
+        // getCurrentVehicle may return null; the series name then starts empty, like the
+        // plate-number lookup below.
+        VehicleBo currentVehicle = dataMgr.getCurrentVehicle();
+        String seriesName = currentVehicle != null ? currentVehicle.getBrandName() : "";
         // For every field below, a value already in the restored request wins over the account or
         // vehicle default, and the chosen value is written back to the request.
         if (!StringUtils.isEmpty(appointRequest.getCarSeries())) {
