@@ -453,7 +453,7 @@ public class ServerStationPresenter implements OrderDealaeListener {
                 }
 
                 public int compareDistance(OrderDealaeListBean orderDealaeListBean, OrderDealaeListBean orderDealaeListBean2) {
-                    return orderDealaeListBean.getDistance() > orderDealaeListBean2.getDistance() ? 1 : -1;
+                    return Double.compare(orderDealaeListBean.getDistance(), orderDealaeListBean2.getDistance());
                 }
             });
             this.activity.showStationList(this.dealers, findSelectedIndex());
