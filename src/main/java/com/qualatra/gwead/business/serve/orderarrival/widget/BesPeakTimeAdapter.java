@@ -229,7 +229,7 @@ public class BesPeakTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         int count;
         // Adds one title per non-empty section plus one footer: both sections give size+3, one
         // section gives size+2, an empty list gives 0.
-        count = serviceDetails.size();
+        count = serviceDetails == null ? 0 : serviceDetails.size();
         if((afternoonCount>0&&morningCount>0)) {
             count = serviceDetails.size() + 3;
         }
