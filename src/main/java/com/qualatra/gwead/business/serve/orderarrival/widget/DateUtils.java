@@ -18,12 +18,12 @@ public class DateUtils {
     private static String lastDate;
 
     /**
-     * Reads the static year, which is only set by another method; if none ran first, parsing it
-     * fails.
+     * Sets the static year, month and day from the current date before using them.
      */
     public static String getDateString() {
         Calendar c = Calendar.getInstance();
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        year = String.valueOf(c.get(Calendar.YEAR));
         month = String.valueOf(c.get(Calendar.MONTH) + 1);
         day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
         // DAY_OF_MONTH is always within the month's length here, so the clamp never changes day.
@@ -59,16 +59,17 @@ public class DateUtils {
         c.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
 
 
-        // Every iteration reads the same substrings of date, so the list holds count copies of one
-        // value; the clamp checks against month k+1 rather than the parsed month.
+        // Starting from the given date, each iteration advances the Calendar by one day.
+        c.set(Integer.parseInt(date.substring(0, 4)), Integer.parseInt(date.substring(5, 7)) - 1, Integer.parseInt(date.substring(8, 10)));
         for (int k = 0; k < count; k++) {
-            year = date.substring(0, 3);
-            month = date.substring(4, 5);
-            day = date.substring(6, 7);
-            if (Integer.parseInt(day) > DateUtils.getDaysInMonth(Integer.parseInt(year), k + 1)) {
-                day = String.valueOf(DateUtils.getDaysInMonth(Integer.parseInt(year), k + 1));
+            year = String.valueOf(c.get(Calendar.YEAR));
+            month = String.valueOf(c.get(Calendar.MONTH) + 1);
+            day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
+            if (Integer.parseInt(day) > DateUtils.getDaysInMonth(Integer.parseInt(year), Integer.parseInt(month))) {
+                day = String.valueOf(DateUtils.getDaysInMonth(Integer.parseInt(year), Integer.parseInt(month)));
             }
             monthDayList.add(month + "月" + day + "日");
+            c.add(Calendar.DATE, 1);
         }
 
         return monthDayList;
@@ -128,13 +129,13 @@ public class DateUtils {
         for (int k = 0; k < count; k++) {
             year = String.valueOf(c.get(Calendar.YEAR));
             month = String.valueOf(c.get(Calendar.MONTH) + 1);
-            // The day is incremented as a number, not through Calendar, so the month never rolls
-            // over; the clamp compares against month k+1 rather than the current month.
-            day = String.valueOf(c.get(Calendar.DAY_OF_MONTH) + k);
-            if (Integer.parseInt(day) > DateUtils.getDaysInMonth(Integer.parseInt(year), k + 1)) {
-                day = String.valueOf(DateUtils.getDaysInMonth(Integer.parseInt(year), k + 1));
+            // The day is advanced through Calendar, so month and year ends roll over.
+            day = String.valueOf(c.get(Calendar.DAY_OF_MONTH));
+            if (Integer.parseInt(day) > DateUtils.getDaysInMonth(Integer.parseInt(year), Integer.parseInt(month))) {
+                day = String.valueOf(DateUtils.getDaysInMonth(Integer.parseInt(year), Integer.parseInt(month)));
             }
             futureDays.add(month + "月" + day + "日");
+            c.add(Calendar.DATE, 1);
         }
         return futureDays;
     }
