@@ -155,18 +155,18 @@ public class DragLayout extends FrameLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        topView.layout(left, 0, right, bottom - top);
+        topView.layout(0, 0, right - left, bottom - top);
         // Re-applies the settled state on every layout pass; without it a relayout would snap the
         // panel back to its initial place mid-session.
         if (expanded) {
-            dragView.layout(left, collapsedTop, right, contentHeight);
+            dragView.layout(0, collapsedTop, right - left, contentHeight);
         }
         if (halfSlided) {
-            dragView.layout(left, contentHeight / 2, right, (contentHeight * 3 / 2 - collapsedTop));
+            dragView.layout(0, contentHeight / 2, right - left, (contentHeight * 3 / 2 - collapsedTop));
         }
         if (!halfSlided && !expanded) {
             // Collapsed: only bottomHeight pixels of the panel stay visible at the bottom edge.
-            dragView.layout(left, (contentHeight - bottomHeight), right, (contentHeight * 2 - bottomHeight - collapsedTop));
+            dragView.layout(0, (contentHeight - bottomHeight), right - left, (contentHeight * 2 - bottomHeight - collapsedTop));
         }
 
 
@@ -230,9 +230,9 @@ public class DragLayout extends FrameLayout {
                                 }
                             }
                             if (slideType == 1) {//有滑动冲突的才去设置
-                                // This cast assumes a ListView; with slideType 1 the touched view
-                                // must not be a RecyclerView.
-                                if (((ListView) v).getFirstVisiblePosition() == 0) {
+                                // A RecyclerView reaching here has passed the position check
+                                // above; a ListView is checked for its first visible item.
+                                if (v instanceof RecyclerView || ((ListView) v).getFirstVisiblePosition() == 0) {
                                     interceptDragging = true;
                                 }
                             }
@@ -344,19 +344,26 @@ public class DragLayout extends FrameLayout {
                 // fast downward fling, otherwise collapsed.
                 if (!(yvel >= flingVelocity) && currentTop <= contentHeight / 3) {
                     dragHelper.smoothSlideViewTo(dragView, 0, collapsedTop);
+                    expanded = true;
+                    halfSlided = false;
                 } else {
                     dragHelper.smoothSlideViewTo(dragView, 0, contentHeight - bottomHeight);
+                    expanded = false;
+                    halfSlided = false;
                 }
                 ViewCompat.postInvalidateOnAnimation(DragLayout.this);
             } else {
                 if (canHalfSlide) {
                     // Release zones, e.g. contentHeight 1200: top in [400, 900) gives half, below
-                    // 400 gives expanded, 900 and above keeps the previous flags.
+                    // 400 gives expanded, 900 and above gives collapsed.
                     if (currentTop >= (contentHeight / 2 - contentHeight / 6) && currentTop < contentHeight * 3 / 4) {
                         halfSlided = true;
                         expanded = false;
                     } else if (currentTop <= (contentHeight / 2 - contentHeight / 6)) {
                         expanded = true;
+                        halfSlided = false;
+                    } else {
+                        expanded = false;
                         halfSlided = false;
                     }
                     // A fling of at least 800 px/s overrides the position zones and moves one
