@@ -174,7 +174,7 @@ public class HorWheelView extends LinearLayout {
             // notified so the scroll end does not report it again.
             if (selectedPosition > position) {
                 recyclerView.smoothScrollBy(-itemWidth, 0);
-            } else {
+            } else if (selectedPosition < position) {
                 recyclerView.smoothScrollBy(itemWidth, 0);
             }
             for (int i = 0; i < dates.size(); i++) {
