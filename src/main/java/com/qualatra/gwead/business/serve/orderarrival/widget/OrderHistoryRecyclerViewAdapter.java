@@ -90,7 +90,7 @@ public class OrderHistoryRecyclerViewAdapter extends RecyclerView.Adapter {
         if (items == null) {
             items = new ArrayList<OrderHistoryListBean>();
         }
-        notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
     /**
@@ -129,6 +129,8 @@ public class OrderHistoryRecyclerViewAdapter extends RecyclerView.Adapter {
             // 公里数
             if (!StringUtils.isEmpty(bean.getMile())) {
                 holder.mileage.setText(bean.getMile() + " km");
+            } else {
+                holder.mileage.setText("");
             }
 
             // 预约类型
