@@ -135,8 +135,8 @@ public class ServerStationCityAdapter extends BaseAdapter implements Filterable{
 		@Override
 		public void bindData(OrderGetCityListBean bean) {
 			cityText.setText(bean.getCityName());
-			// Selection is matched by row index in the shown list, so after filtering the check
-			// moves to whatever city is now at that index.
+			// Selection is matched by row index in the shown list; filtering moves that index to
+			// follow the selected city, or clears it when the city is no longer shown.
 			if (selectedPosition == -1 || getPosition() != selectedPosition) {
 				checkIcon.setVisibility(View.INVISIBLE);
 			} else {
@@ -175,7 +175,10 @@ public class ServerStationCityAdapter extends BaseAdapter implements Filterable{
 
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
+			OrderGetCityListBean selectedCity = (displayedCities != null && selectedPosition >= 0
+					&& selectedPosition < displayedCities.size()) ? displayedCities.get(selectedPosition) : null;
 			displayedCities = (List<OrderGetCityListBean>) results.values;
+			selectedPosition = selectedCity == null ? -1 : displayedCities.indexOf(selectedCity);
 			// An empty result invalidates the list and reports false so the caller can show a
 			// not-found state.
 			if (results.count > 0) {
