@@ -85,8 +85,8 @@ public class RelevancyNumberPresenter implements OnRelevancyListener{
 		if(response != null && response.getErrcode() == 0){
 			activity.setText(response);
 		}else{
-			// When response is null this line throws instead of showing an error.
-			showDialogInfo(progressDialog,false,response.getErrmsg());
+			// When response is null the error is shown without a message.
+			showDialogInfo(progressDialog,false,response == null ? null : response.getErrmsg());
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class RelevancyNumberPresenter implements OnRelevancyListener{
 		if(response != null && response.getErrcode() == 0){
 			showUnbindSuccessDialog();
 		}else{
-			showDialogInfo(progressDialog,false,response.getErrmsg());
+			showDialogInfo(progressDialog,false,response == null ? null : response.getErrmsg());
 		}
 	}
 	
@@ -108,14 +108,14 @@ public class RelevancyNumberPresenter implements OnRelevancyListener{
 	 */
 	@Override
 	public void onUnbindSecond(UnbindRespose response,NetProgressDialog progressDialog) {
-		// A null response only gets past the first test and then throws on getErrcode below.
+		// A null response falls through to the error branch below.
 		if(response != null && response.getErrcode() == 0){
 			activity.setBindText(bindNumber);
-		}else if(response.getErrcode() == 40002) {
+		}else if(response != null && response.getErrcode() == 40002) {
 			// bindNumber is passed in as the type key ("wechat", "weibo" or anything else).
 			showRebindConfirmDialog(bindNumber);
 		}else{
-			showDialogInfo(progressDialog,false,response.getErrmsg());
+			showDialogInfo(progressDialog,false,response == null ? null : response.getErrmsg());
 		}
 	}
 	
