@@ -76,8 +76,9 @@ public class SettingLoginPwdPresenter implements SetPwdListener {
       showDialogInfo(progressDialog,false,"设置登录密码失败");
       return;
     }
-    // Reached with a null response, in which case it throws.
-    showDialogInfo(progressDialog,false,setPwdResponse.getErrmsg());
+    // Reached with a null response too, in which case the generic failure text is shown.
+    showDialogInfo(progressDialog,false,
+        setPwdResponse!=null?setPwdResponse.getErrmsg():"设置登录密码失败");
 
   }
 
