@@ -95,8 +95,8 @@ public class SettingUserNickNamePresenter implements UpdateNickNameListener {
     }else  if (response != null && response.getErrcode()==-101) {
       activity.forceQuit();
     } else{
-      // With a null response this throws rather than showing the default text.
-      showDialogInfo(progressDialog,false,response.getErrmsg());
+      // With a null response the default text is shown.
+      showDialogInfo(progressDialog,false,response != null ? response.getErrmsg() : null);
     }
   }
 }
