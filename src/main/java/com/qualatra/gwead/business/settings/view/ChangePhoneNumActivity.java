@@ -244,10 +244,9 @@ public class ChangePhoneNumActivity extends BaseActivity
         switch (v.getId())
         {
             case R.id.setting_change_phone_next_btn:
-                // This button opens the submit page with no extras, unlike startSubmitActivity,
-                // which passes the id and password.
-                Intent intent = new Intent(this, ChangePhoneNumSubmitActivity.class);
-                startActivity(intent);
+                // This button runs the same identity verification as the title button; the submit
+                // page is opened through startSubmitActivity, which passes the id and password.
+                nextClickListener.onClick(v);
                 break;
             default:
                 break;
