@@ -321,9 +321,8 @@ public class ChangePhoneNumSubmitActivity extends BaseActivity implements GetIma
                 captchaPresenter.setImagecaptchaRequest(requset);
                 break;
             case R.id.setting_change_phone_get_active_code:
-                // 启动重置手机号验证页面
-                Intent intent = new Intent(this, ChangePhoneNumSureActivity.class);
-                startActivity(intent);
+                // 校验输入并获取手机验证码
+                submitClickListener.onClick(v);
                 break;
             default:
                 break;
