@@ -125,8 +125,7 @@ public class ChangePhoneNumActivity extends BaseActivity{
 		switch (v.getId()) {
 
             case R.id.setting_change_phone_next_btn:
-                intent = new Intent(ChangePhoneNumActivity.this, ChangePhoneNumSubmitActivity.class);
-                startActivity(intent);
+                nextClickListener.onClick(v);
                 break;
             default:
                 break;
