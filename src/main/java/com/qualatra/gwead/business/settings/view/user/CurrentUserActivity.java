@@ -454,8 +454,8 @@ public class CurrentUserActivity extends BaseActivity
 	{
 		switch (requestCode)
 		{
-			// If any permission is denied, a non-cancelable dialog offers the app settings.
-			// Declining it has no handler, so the camera is not opened.
+			// If any permission is denied, a non-cancelable dialog offers the app settings or a
+			// cancel button that only closes it; the camera is not opened.
 			case 16:{
 				boolean hasAllGranted = PermissionUtils.isAllGranted(grantResults);
 
@@ -472,6 +472,7 @@ public class CurrentUserActivity extends BaseActivity
 							openAppSettings();
 						}
 					});
+					builder.setNegativeButton("取消", null);
 					builder.create().show();
 				}
 				break;
