@@ -214,7 +214,7 @@ public class BatterySettingPresenter implements BatterySettingListener {
 	}
 	@Override
 	public void setElectricityCliToBo(Integer electricitycli) {
-	    status.setCurrent(electricitycli); electricStatus.setChgSts(electricitycli);
+	    status.setCurrent(electricitycli); electricStatus.setCurrent(electricitycli);
 	}
 	@Override
 	public void setSocLimitToBo(Integer soclimt) {
