@@ -411,9 +411,9 @@ public class BatterySettingActivity extends BaseActivity implements BatterySetti
             @Override
             public void onWheelSelected(String text, int position) {
                 socItem.setContent(text);
-                // This passes the wheel position (0 for "50" up to 5 for "100") and not the code
-                // from socLimitMap. In that map, "50%" is 1 and "100%" is 0, so the position and
-                // the code differ.
+                // This passes the wheel position (0 for "50" up to 5 for "100"), and
+                // setSocLimitToBo maps it to the code of socLimitMap, where "50%" is 1 and "100%"
+                // is 0.
                 presenter.setSocLimitToBo(position);
             }
         });
@@ -448,10 +448,12 @@ public class BatterySettingActivity extends BaseActivity implements BatterySetti
 
             @Override
             public void onWheelSelected(String text, int position) {
+                // The presenter toggles the mode instead of being given the chosen one, so it is
+                // only toggled when the selected mode differs from the one already shown.
+                if (!text.equals(modeItem.getContent())) {
+                    presenter.toggleModel();
+                }
                 modeItem.setContent(text);
-                // The presenter toggles the mode instead of being given the chosen one, so
-                // selecting the mode that is already set still flips it.
-                presenter.toggleModel();
             }
         });
         dialog.show();
