@@ -97,6 +97,7 @@ public class TelecontrolHistoryActivity extends BaseActivity implements XListVie
         // A refresh is only blocked when there is no network and the app is not in demo mode.
         if (!AppConfigParam.getInstance().isHasNetwork() && !AppConfigParam.getInstance().isDemoMode(this)) {
             showNetworkError();
+            listView.stopRefresh();
         } else {
             refreshing = true;
             RemoteControlHistoryRequest requestData = new RemoteControlHistoryRequest();
