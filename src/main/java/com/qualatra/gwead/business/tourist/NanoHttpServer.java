@@ -265,11 +265,6 @@ public class NanoHttpServer extends BaseNanoServer {
      */
     private static String commandListBody = "";
     private static String defaultCommandListBody = "";
-    /**
-     * "1" means no command has been logged yet, so the next entry is written without a leading
-     * comma. "2" means later entries are appended with a comma prefix.
-     */
-    private static String commandState = "1";
 
     /**
      * reportListState uses the same "1"/"2" scheme for reportListBody. resetState does not reset
@@ -337,7 +332,7 @@ public class NanoHttpServer extends BaseNanoServer {
      */
     private void recordCommand(String cmdCode) {
         if (vin.equals(demoVin)) {
-            if ("1".equals(commandState)) {
+            if (commandListBody.isEmpty()) {
                 commandListBody = "{\"cmdCode\":" + cmdCode
                         + ",\"createTime\":" + System.currentTimeMillis()
                         + ",\"resultCode\":0"
@@ -346,7 +341,6 @@ public class NanoHttpServer extends BaseNanoServer {
                         + ",\"vin\":\"" + demoVin
                         + "\"}";
 
-                commandState = "2";
             } else {
                 commandListBody += ",{\"cmdCode\":" + cmdCode
                         + ",\"createTime\":" + System.currentTimeMillis()
@@ -364,7 +358,7 @@ public class NanoHttpServer extends BaseNanoServer {
                     + "]}}";
 
         } else {
-            if ("1".equals(commandState)) {
+            if (defaultCommandListBody.isEmpty()) {
 
                 defaultCommandListBody = "{\"cmdCode\":" + cmdCode
                         + ",\"createTime\":" + System.currentTimeMillis()
@@ -374,7 +368,6 @@ public class NanoHttpServer extends BaseNanoServer {
                         + ",\"vin\":\"DEMOVIN0666666789"
                         + "\"}";
 
-                commandState = "2";
             } else {
                 defaultCommandListBody += ",{\"cmdCode\":" + cmdCode
                         + ",\"createTime\":" + System.currentTimeMillis()
@@ -514,8 +507,8 @@ public class NanoHttpServer extends BaseNanoServer {
     }
 
     /**
-     * elecFenceListResponse is dereferenced without a null check, so the fence list must have been
-     * built by buildElecFenceList first.
+     * elecFenceListResponse is updated only once buildElecFenceList has created it; until then the
+     * fence is kept in elecFenceList alone.
      */
     private void storeElecFence(ElecfenceBean elecfenceBean, Boolean isUpdate) {
         if (elecFenceList == null) {
@@ -531,7 +524,9 @@ public class NanoHttpServer extends BaseNanoServer {
             }
         }
         elecFenceList.add(elecfenceBean);
-        elecFenceListResponse.setElecFenceList(elecFenceList);
+        if (elecFenceListResponse != null) {
+            elecFenceListResponse.setElecFenceList(elecFenceList);
+        }
         saveElecFenceResponse.setElecFence(elecfenceBean);
     }
 
@@ -672,7 +667,6 @@ public class NanoHttpServer extends BaseNanoServer {
         defaultCommandListJson = "{\"header\":{\"ts\":\"20170110171244\",\"fn\":\"GW.M.GET_COMMAND_LIST\",\"reqTs\":\"20170110171242997\",\"c\":0,\"m\":\"Success\"},\"body\":{\"transactionId\":\"11111111\",\"temp\":25,\"remoteControl\":[]}}";
         commandListBody = "";
         defaultCommandListBody = "";
-        commandState = "1";
         elecFenceListResponse = null;
         saveElecFenceResponse = null;
         nothingResponse = null;
