@@ -285,22 +285,25 @@ public class ChangeVehicleFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * A hidden slot cannot be tapped, so each index here stays within the list's size; the
-     * listener must be set before the first tap.
+     * A tap on a slot with no vehicle behind it, or before the list and listener are set, is
+     * ignored.
      */
     @Override
     public void onClick(View v) {
+        if (vehicles == null || clickListener == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.change_vehicle_rll_first:
-                clickListener.onVehicleSelected(vehicles.get(0).getVin());
+                if (vehicles.size() > 0) clickListener.onVehicleSelected(vehicles.get(0).getVin());
                 break;
 
             case R.id.change_vehicle_rll_second:
-                clickListener.onVehicleSelected(vehicles.get(1).getVin());
+                if (vehicles.size() > 1) clickListener.onVehicleSelected(vehicles.get(1).getVin());
                 break;
 
             case R.id.change_vehicle_rll_third:
-                clickListener.onVehicleSelected(vehicles.get(2).getVin());
+                if (vehicles.size() > 2) clickListener.onVehicleSelected(vehicles.get(2).getVin());
                 break;
         }
     }
