@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -95,6 +96,15 @@ public class CustomChangeVehicleWindow extends DialogFragment implements ViewPag
     }
 
     private void initPager() {
+        if (fragments != null) {
+            viewPager.setAdapter(null);
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            for (ChangeVehicleFragment oldFragment : fragments) {
+                transaction.remove(oldFragment);
+            }
+            transaction.commitAllowingStateLoss();
+            getChildFragmentManager().executePendingTransactions();
+        }
         fragments = buildFragments();
         addDots();
 
