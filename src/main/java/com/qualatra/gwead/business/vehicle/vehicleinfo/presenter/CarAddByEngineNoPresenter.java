@@ -145,9 +145,9 @@ public class CarAddByEngineNoPresenter implements GetVehicleByEngineNoListener {
         vehicle.seteCallServiceStatus(response.geteCallServiceStatus());
         vehicle.seteCallServiceStart(response.geteCallServiceStartDate());
         vehicle.seteCallServiceEnd(response.geteCallServiceEndDate());
-        // This overwrites the engine number set above with the raw response value, so an empty
-        // response value wins here.
-        vehicle.setEngineNo(response.getEngineNo());
+        // This sets the engine number again with the value chosen above, so the fallback to the
+        // typed value is kept here.
+        vehicle.setEngineNo(engineNo);
         vehicle.setvTypeName(response.getvTypeName());
         vehicle.settRemainDays(response.gettServiceRemainDays());
         vehicle.seteCallRemainDays(response.geteCallServiceRemainDays());
