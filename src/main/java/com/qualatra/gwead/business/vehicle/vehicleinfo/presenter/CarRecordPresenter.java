@@ -133,9 +133,11 @@ public class CarRecordPresenter implements
             records.addAll(response.getRecords());
         }
 
-        // This checks the page just received, so for example a pull-to-refresh returning 3 records
-        // also disables load-more.
-        if (response.getRecords().size() < 20) {
+        // This checks the page just received after a reset or load-more; a pull-to-refresh keeps
+        // the current load-more state.
+        if (loadMode == 1) {
+            // Newer records say nothing about whether older ones remain.
+        } else if (response.getRecords().size() < 20) {
             activity.setOnLoadEnable(false);
         } else {
             activity.setOnLoadEnable(true);
