@@ -190,6 +190,7 @@ public class ShareCarInfoPresenter implements CreateShareListener,
         } else if (null != CreateShareResponse && CreateShareResponse.getErrorCode() == -4) {
             // Error code -4 means the recipient is not registered, and the user is offered an
             // invite instead of an error.
+            dismissDialog(dialog);
             notifyNotRegistered();
         } else if (null != CreateShareResponse
                 && CreateShareResponse.getErrorCode() == -500) {
@@ -213,10 +214,10 @@ public class ShareCarInfoPresenter implements CreateShareListener,
                 .getSystemService(Context.TELEPHONY_SERVICE);
         int permission = ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE);
 
-        // Without READ_PHONE_STATE, nothing is shown for the unregistered case.
+        // Without READ_PHONE_STATE, the subscriber id cannot be read and dialog id 1 is used.
+        int sim = 1;
         if (permission == PackageManager.PERMISSION_GRANTED) {
             String imsi = phoneManager.getSubscriberId();
-            int sim;
             // Dialog id 2 is used when a subscriber id is present and 1 when it is not, so the
             // activity can choose whether an SMS invite is possible.
             if (imsi != null && imsi.length() > 0) {
@@ -224,8 +225,8 @@ public class ShareCarInfoPresenter implements CreateShareListener,
             } else {
                 sim = 1;
             }
-            activity.showConfirmDialog("对方还没有注册WEY智享互联，先去邀请他下载并注册吧", sim);
         }
+        activity.showConfirmDialog("对方还没有注册WEY智享互联，先去邀请他下载并注册吧", sim);
     }
 
     private void showCreateError(String defaultMsg, NetProgressDialog dialog) {
