@@ -141,7 +141,7 @@ public class ShareManagerPresenter
 	public void onResponse(GetShareResponse response,NetProgressDialog netProgressDialog) {
 		// Error code -101 only posts a ForceQuitEvent and leaves the dialog open. -500 shows the
 		// default message. Any other code, including a null response, reaches the last branch and
-		// calls getErrorMsg on the response.
+		// calls getErrorMsg on the response when there is one.
 		if (response != null && response.getErrorCode() == 0) {
 			updateShareList(response,netProgressDialog);
 			dismissDialog(netProgressDialog);
@@ -152,7 +152,7 @@ public class ShareManagerPresenter
 			showGetShareError("");
 			dismissDialog(netProgressDialog);
 		}else{
-			showGetShareError(response.getErrorMsg());
+			showGetShareError(response != null ? response.getErrorMsg() : "");
 			dismissDialog(netProgressDialog);
 		}
 		activity.getVersionCode();
@@ -177,9 +177,9 @@ public class ShareManagerPresenter
 		// A page shorter than the request count of 10 means there is nothing older to load, so
 		// load-more is disabled. For example, a page of 7 disables it and a page of 10 keeps it
 		// on.
-		if(response.getShareList().size() < 10){
+		if(loadMode != 1 && response.getShareList().size() < 10){
 			activity.setOnLoadEnable(false);
-		}else{
+		}else if(loadMode != 1){
 			activity.setOnLoadEnable(true);
 		}
 		activity.showShareList(shareList);
@@ -269,7 +269,7 @@ public class ShareManagerPresenter
 			showShareConditionError("");
 			dismissDialog(netProgressDialog);
 		}else{
-			showShareConditionError(response.getErrorMsg());
+			showShareConditionError(response != null ? response.getErrorMsg() : "");
 			dismissDialog(netProgressDialog);
 		}
 	}
@@ -340,7 +340,7 @@ public class ShareManagerPresenter
 		} else if(response!=null && response.getErrorCode() == -500){
 			showRelieveError("",netProgressDialog);
 		}else{
-			showRelieveError(response.getErrorMsg(), netProgressDialog);
+			showRelieveError(response != null ? response.getErrorMsg() : "", netProgressDialog);
 		}
 	}
 
@@ -428,7 +428,7 @@ public class ShareManagerPresenter
 		} else if(response!=null && response.getErrorCode() == -500){
 			showDeleteError("",netProgressDialog);
 		}else{
-			showDeleteError(response.getErrorMsg(), netProgressDialog);
+			showDeleteError(response != null ? response.getErrorMsg() : "", netProgressDialog);
 		}
 	}
 	
