@@ -102,7 +102,9 @@ public class SettingVehicleNumActivity extends BaseActivity {
 	private void submitLicenseNumber() {
 		licenseNumber = editText.getText().toString();
 		if(!StringUtils.isEmpty(licenseNumber)){
-			String vin = new KernelDataMgr(this).getCurrentVehicle().getVin();
+			KernelDataMgr dataMgr = new KernelDataMgr(this);
+			VehicleBo currentVehicle = dataMgr.getCurrentVehicle();
+			String vin = currentVehicle != null ? currentVehicle.getVin() : dataMgr.getCurrentUser().getSelectedVin();
 			SettingVehicleNumRequest settingVehicleNumRequest = new SettingVehicleNumRequest();
 			settingVehicleNumRequest.setLicenseNumber(licenseNumber);
 			settingVehicleNumRequest.setVin(vin);
