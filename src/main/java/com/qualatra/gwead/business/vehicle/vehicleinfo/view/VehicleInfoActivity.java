@@ -533,7 +533,7 @@ public class VehicleInfoActivity extends BaseActivity implements CustomChangeVeh
                 VehicleBo currentVehicle = dataMgr.getCurrentVehicle();
 
                 VehicleAutScyPwdRequest request = new VehicleAutScyPwdRequest();
-                request.setVin(currentVehicle.getVin());
+                request.setVin(currentVehicle != null ? currentVehicle.getVin() : null);
                 request.setFlag(encryptMethod);
                 // Flag 0 sends the password as plain text and flag 1 as a signature string. Any
                 // other value sends neither, but the flag itself is still set.
