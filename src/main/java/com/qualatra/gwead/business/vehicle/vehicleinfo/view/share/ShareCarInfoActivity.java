@@ -188,9 +188,8 @@ public class ShareCarInfoActivity extends BaseActivity {
 
     private void setPhone(String phone) {
         phoneEdit.setText(phone);
-        // Fails with an exception if phone is null, for example when a scan result has no account
-        // field.
-        phoneEdit.setSelection(phone.length());
+        // The caret is placed after the text actually shown, which is empty when phone is null.
+        phoneEdit.setSelection(phoneEdit.getText().length());
     }
 
     private void setNameLayoutVisible(String str) {
@@ -399,9 +398,10 @@ public class ShareCarInfoActivity extends BaseActivity {
                 String remark = null;
                 if (result != null && result.length > 0) {
                     if (result[0].contains("account")) {
-                        // Takes the text after the first ":"; an account entry with no ":" throws
-                        // an index exception here.
-                        phone = result[0].split(":")[1];
+                        // Takes the text after the first ":"; an account entry with no ":" leaves
+                        // phone null.
+                        String[] account = result[0].split(":");
+                        phone = account.length > 1 ? account[1] : null;
                         phone = decodeBase64(phone);
                     }
                     if (result.length > 1 && result[1].contains("nickName")) {
@@ -409,13 +409,13 @@ public class ShareCarInfoActivity extends BaseActivity {
                         if (nickName.length > 1) {
                             remark = decodeBase64(nickName[1]);
 
-                            if (remark.length() > 9) {
+                            if (remark != null && remark.length() > 9) {
                                 remark = remark.substring(0, 10);
                             }
                         }
                     }
-                    // When no account is found, phone stays null here and setPhone fails on
-                    // phone.length().
+                    // When no account is found, phone stays null here and setPhone shows an empty
+                    // field.
                     setPhone(phone);
                     setNameLayoutVisible(phone);
                     setShareName(remark);
