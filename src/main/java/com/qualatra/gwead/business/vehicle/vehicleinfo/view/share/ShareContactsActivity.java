@@ -32,6 +32,7 @@ import com.qualatra.gwead.business.serve.orderarrival.widget.SideBar;
 import com.qualatra.gwead.tools.PermissionUtils;
 import com.qualatra.gwead.tools.StringUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -173,6 +174,12 @@ public class ShareContactsActivity extends BaseActivity {
 						InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(contentResolver,
 								ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId));
 						contactPhoto = BitmapFactory.decodeStream(input);
+						if (input != null) {
+							try {
+								input.close();
+							} catch (IOException e) {
+							}
+						}
 					} else {
 						contactPhoto = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 					}
