@@ -169,7 +169,7 @@ public class ShareContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
 				filterPersons = new ArrayList<Person>();
 				for (Person person : allPersons) {
 					// Matches by substring in either pinyin or name, case-sensitive.
-					if (person.getPinyin().contains(constraint) || person.getName().contains(constraint)) {
+					if ((person.getPinyin() != null && person.getPinyin().contains(constraint)) || person.getName().contains(constraint)) {
 						filterPersons.add(person);
 					}
 				}
