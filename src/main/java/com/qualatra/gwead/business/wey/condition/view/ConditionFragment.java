@@ -249,6 +249,7 @@ public class ConditionFragment extends BaseFragment implements WeyImp {
 			if(status==0){
 				goodPlayerImage.setVisibility(View.GONE);
 			}else{
+				goodPlayerImage.setVisibility(View.VISIBLE);
 				if(status == 1){
 					goodPlayerImage.setBackgroundResource(R.drawable.goodplayer_anim_g_list);//g
 				}else if(status==2){
