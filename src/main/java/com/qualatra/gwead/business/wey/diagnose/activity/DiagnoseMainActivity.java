@@ -441,8 +441,8 @@ public class DiagnoseMainActivity extends BaseActivity implements OnClickListene
 							}
 							// 寻找相同的分类
 							for (int j = index + 1; j < diagnosisReportDetail.size(); j++) {
-								if (diagnosisReportDetail.get(j).getSysN()
-										.equals(sysN)) {
+								if (diagnosisReportDetail.get(j).getSysN() != null
+										&& diagnosisReportDetail.get(j).getSysN().equals(sysN)) {
 									// 如果有相同分类，将子项加上
 									if (!diagnosisReportDetail.get(j).getItemN()
 											.isEmpty()) {
@@ -523,8 +523,8 @@ public class DiagnoseMainActivity extends BaseActivity implements OnClickListene
 						// 寻找相同的分类
 						for (int j = index + 1; j < diagnosisReportDetail
 								.size(); j++) {
-							if (diagnosisReportDetail.get(j).getSysN()
-									.equals(sysN)) {
+							if (diagnosisReportDetail.get(j).getSysN() != null
+									&& diagnosisReportDetail.get(j).getSysN().equals(sysN)) {
 								// 如果有相同分类，将子项加上
 								if (!diagnosisReportDetail.get(j).getItemN()
 										.isEmpty()) {
