@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -35,18 +36,19 @@ public abstract class DiagnoseDetailBaseAdapter<GVH extends RecyclerView.ViewHol
      */
     private final void setDataTrees(List dataTrees) {
         this.dataTrees = dataTrees;
-        // Appends one false per group to the existing flags without clearing them, so a second
-        // load leaves old flags at the front and the list grows past dataTrees.
+        // Clears the old flags and adds one per group, so the list stays aligned with dataTrees.
+        expanded.clear();
         initExpanded(expanded);
         notifyDataSetChanged();
     }
 
     /**
-     * Every group starts collapsed; with three groups the list becomes false, false, false.
+     * Every group starts collapsed, or expanded when expand is enabled; with three collapsed
+     * groups the list becomes false, false, false.
      */
     private void initExpanded(List<Boolean> expandedList) {
         for (int i = 0; i < dataTrees.size(); i++) {
-            expandedList.add(false);
+            expandedList.add(expandable);
         }
     }
 
@@ -76,8 +78,7 @@ public abstract class DiagnoseDetailBaseAdapter<GVH extends RecyclerView.ViewHol
             //默认展开
             if (expandable) {
                 int groupPos = itemPos.getGroupPosition();
-                onGroupExpandChanged(false, (GVH) holder, groupPos);
-                expanded.set(groupPos, true);
+                onGroupExpandChanged(!expanded.get(groupPos), (GVH) holder, groupPos);
             }
             //组点击展开折叠
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -163,6 +164,8 @@ public abstract class DiagnoseDetailBaseAdapter<GVH extends RecyclerView.ViewHol
 
     public void enableExpand() {
         this.expandable = true;
+        Collections.fill(expanded, true);
+        notifyDataSetChanged();
     }
 
     /**
