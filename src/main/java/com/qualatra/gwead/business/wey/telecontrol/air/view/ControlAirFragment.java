@@ -534,8 +534,9 @@ public class ControlAirFragment extends BaseFragment implements View.OnClickList
                 currentTempText.setVisibility(View.INVISIBLE);
                 temperatureText.setVisibility(View.INVISIBLE);
                 celsiusText.setVisibility(View.INVISIBLE);
-                // With no stored status, this method returns early, so showTemperature, the status
-                // request and updateButtonsState are skipped.
+                // With no stored status, the status is requested and this method returns early, so
+                // showTemperature and updateButtonsState are skipped.
+                requestAirStatus();
                 return;
             } else {
                 if (dataMgr.getCurrentAirStatus().getTemp() == 0) {
@@ -543,7 +544,8 @@ public class ControlAirFragment extends BaseFragment implements View.OnClickList
                     currentTempText.setVisibility(View.INVISIBLE);
                     temperatureText.setVisibility(View.INVISIBLE);
                     celsiusText.setVisibility(View.INVISIBLE);
-                    // A stored temperature of 0 also returns early and skips the refresh below.
+                    // A stored temperature of 0 also requests the status and returns early.
+                    requestAirStatus();
                     return;
                 }
             }
