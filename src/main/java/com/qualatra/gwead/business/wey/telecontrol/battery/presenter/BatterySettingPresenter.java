@@ -123,7 +123,7 @@ public class BatterySettingPresenter implements BatterySettingListener {
 	@Override
 	public void setElectricityCliToBo(Integer i) {
 		status.setCurrent(i);
-		electricStatus.setChgSts(i);// 注意：看服务器给的是什么东西
+		electricStatus.setCurrent(i);// 注意：看服务器给的是什么东西
 	}
 
 	@Override
