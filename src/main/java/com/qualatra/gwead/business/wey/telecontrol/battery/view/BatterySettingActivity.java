@@ -548,9 +548,12 @@ public class BatterySettingActivity extends BaseActivity implements BatterySetti
         wheelDialog.setOnWheelDialogSelectListener(new WheelDialog.OnWheelDialogSelectListener() {
             @Override
             public void onSelect(String item, int selectedIndex) {
+                boolean changed = !item.equals(batteryModeItem.getContent());
                 batteryModeItem.setContent(item);
-                // The presenter is told on every selection, whichever mode label was picked.
-                presenter.toggleElectricMode();
+                // The presenter is told only when a different mode label was picked.
+                if (changed) {
+                    presenter.toggleElectricMode();
+                }
             }
         });
         wheelDialog.show();
