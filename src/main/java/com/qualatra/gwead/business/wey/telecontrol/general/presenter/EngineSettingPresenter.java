@@ -58,7 +58,8 @@ public class EngineSettingPresenter implements SetEnginePrmListener {
 
     public void saveRunTime(int time ){
         VehicleBo currentVehicle = dataMgr.getCurrentVehicle();
-        // Needs a current vehicle; a null vehicle throws here, unlike loadRunTime and sendRequest.
+        // Needs a current vehicle; with none, nothing is saved, as in sendRequest.
+        if (currentVehicle == null) return;
         preferenceHelper.putString("ENGINE_RUNTIME"+currentVehicle.getVin() ,time+"" );
         ToastUtil.showToast(activity.getApplicationContext(), "设置成功");
         activity.finish();
