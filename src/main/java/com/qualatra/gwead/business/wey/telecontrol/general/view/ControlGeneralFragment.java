@@ -518,6 +518,9 @@ public class ControlGeneralFragment extends BaseFragment implements View.OnClick
             public void onPasswordConfirmed(String password, int flag) {
 
                 VehicleBo vehicle = kernelDataMgr.getCurrentVehicle();
+                if (vehicle == null) {
+                    return;
+                }
                 RemoteControlRequest request = new RemoteControlRequest();
                 RemoteControlNotify notify = new RemoteControlNotify(2567);
                 String vin = vehicle.getVin();
