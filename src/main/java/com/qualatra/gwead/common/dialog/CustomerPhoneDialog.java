@@ -37,10 +37,10 @@ public class CustomerPhoneDialog extends Dialog implements View.OnClickListener 
         
         TextView contentText = (TextView) findViewById(R.id.tv_content);
         // the number sits between the first and the last "tel" marker
-        if (content.contains("tel")) {
+        if (content.indexOf("tel") != content.lastIndexOf("tel")) {
             phoneNumber = content.substring(content.indexOf("tel"), content.lastIndexOf("tel")).substring("tel".length());
         } else {
-            // With no marker, an empty number is passed to the listener.
+            // With fewer than two markers, an empty number is passed to the listener.
             phoneNumber = "";
         }
         
