@@ -25,7 +25,7 @@ public class ForceUpdateDialog extends Dialog implements View.OnClickListener{
 	private String content;
 	
 	/**
-	 * Set on the first tap and cleared only on type 1, so further taps do nothing while a download
+	 * Set on the first tap and cleared on type 0, 1 or 2, so further taps do nothing while a download
 	 * runs.
 	 */
 	private boolean downloading = false;
@@ -76,6 +76,10 @@ public class ForceUpdateDialog extends Dialog implements View.OnClickListener{
 		{
 			//下载出错
 			ToastUtil.showToast(context, "下载失败");
+			downloading = false;
+			contentText.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
+			progressBar.setProgress(0);
 		}
 		else if(type == 1)
 		{
