@@ -72,9 +72,8 @@ public class PullToLoadAdapter<T extends RecyclerView.Adapter>
 	}
 
 	private boolean isLoadPosition(int position) {
-		// The load row is always second to last. If only the load view is set, that slot falls on
-		// the last real item.
-		return loadView == null ? false : position == getItemCount() - 2;
+		// The load row is second to last when a bottom view is set, otherwise it is the last row.
+		return loadView == null ? false : position == getItemCount() - (bottomView == null ? 1 : 2);
 	}
 
 	private boolean isBottomPosition(int position) {
