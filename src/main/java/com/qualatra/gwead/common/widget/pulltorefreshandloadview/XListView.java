@@ -43,6 +43,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private boolean refreshing = false;
     private boolean loading = false;
     private boolean footerShown = true;
+    private boolean noMoreData = false;
 
     private float lastY = -1;
     private int headerHeight = 0;
@@ -106,6 +107,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public void setPullLoadEnable(boolean enable) {
         pullLoadEnable = enable;
+        noMoreData = false;
         footerView.setVisibility(enable && footerShown ? VISIBLE : GONE);
         footerView.setText(footerNormalHint);
     }
@@ -129,7 +131,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (!refreshing) {
             headerHintText.setText(headerHint);
         }
-        if (!loading) {
+        if (!loading && !noMoreData) {
             footerView.setText(footerHint);
         }
     }
@@ -142,12 +144,14 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
     public void stopLoadMore() {
         loading = false;
+        noMoreData = false;
         footerView.setText(footerNormalHint);
     }
 
     /** Ends a load and tells that no more data follows. */
     public void showNoMoreData() {
         loading = false;
+        noMoreData = true;
         footerView.setText("没有更多数据了");
     }
 
@@ -173,7 +177,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void startLoadMore() {
-        if (!pullLoadEnable || !footerShown || loading || refreshing) {
+        if (!pullLoadEnable || !footerShown || loading || refreshing || noMoreData) {
             return;
         }
         loading = true;
