@@ -131,8 +131,8 @@ public class BaseDialogCallBack extends StringCallback {
             LogUtils.logError("NIJsonSyncTask","onError:response==" + response.toString());
             FileUtils.writeLog("onError:response==" + response.toString());
         } else {
-            LogUtils.logError("NIJsonSyncTask","onError:requesponse==NULL" + e.getDetailMessage());
-            FileUtils.writeLog("onError:requesponse==NULL" + e.getDetailMessage());
+            LogUtils.logError("NIJsonSyncTask","onError:requesponse==NULL" + (e != null ? e.getDetailMessage() : null));
+            FileUtils.writeLog("onError:requesponse==NULL" + (e != null ? e.getDetailMessage() : null));
         }
     }
 
