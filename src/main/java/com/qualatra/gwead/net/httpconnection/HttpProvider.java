@@ -212,7 +212,7 @@ public class HttpProvider {
                         String s = new String(data, "utf-8");
 
                         // The body must be a JSON object with a "header" object. If parsing fails,
-                        // the exception is printed and neither onSuccess nor onFailure arrives.
+                        // the exception is printed and failure is reported with the text "error".
                         JSONObject jsonobject = JSON.parseObject(s);
                         JSONObject reqHead = jsonobject.getJSONObject("header");
                         // the header is read but its values do not change the outcome
@@ -228,6 +228,10 @@ public class HttpProvider {
                         handler.sendMessage(msg1);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Message msg_false = new Message();
+                        msg_false.arg1 = 4;
+                        msg_false.obj = "error";
+                        handler.sendMessage(msg_false);
                     }
                 } else {
                     Message msg_false = new Message();
@@ -245,6 +249,10 @@ public class HttpProvider {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("11", "getDataFromServer+ e.getMessage()");
+                Message msg_false = new Message();
+                msg_false.arg1 = 4;
+                msg_false.obj = "error";
+                handler.sendMessage(msg_false);
             }
 
         }
@@ -314,11 +322,24 @@ public class HttpProvider {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Message msg_false = new Message();
+                        msg_false.arg1 = 4;
+                        msg_false.obj = "error";
+                        handler.sendMessage(msg_false);
                     }
+                } else {
+                    Message msg_false = new Message();
+                    msg_false.arg1 = 4;
+                    msg_false.obj = "error";
+                    handler.sendMessage(msg_false);
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Message msg_false = new Message();
+                msg_false.arg1 = 4;
+                msg_false.obj = "time out";
+                handler.sendMessage(msg_false);
             } catch (Exception e) {
             }
 
