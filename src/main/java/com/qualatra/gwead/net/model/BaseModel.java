@@ -22,7 +22,7 @@ import com.qualatra.util.LogUtils;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -65,20 +65,19 @@ public class BaseModel {
             StringBuilder sb = new StringBuilder();
             sb.append(URLEncodedUtils.format(pairs, "UTF-8"));
             if (body == null) {
-                // The first "{" after URL encoding is the literal brace opening the envelope, so
-                // "body":{} lands first inside it; this relies on the brace not being
-                // percent-encoded by format.
-                sb.insert(sb.indexOf("{") + 1, "\"body\":{},");//请求体为空时补上空的body
+                // The first "%7B" after URL encoding is the encoded brace opening the envelope, so
+                // the encoded "body":{} lands first inside it.
+                sb.insert(sb.indexOf("%7B") + 3, URLEncoder.encode("\"body\":{},", "UTF-8"));//请求体为空时补上空的body
             }
             requestEncoding = sb.toString();
             // Only the logged base differs by function name; the returned string never includes a
             // host.
             if("GW.M.UPDATE_PUB_CERT".equals(JsonBaseRequest.getHeader().getFuncName())){
-                LogUtils.logError("NIJsonSyncTask", "requestUrl==" + JsonBaseRequest.getHttpUrl() + URLDecoder.decode(requestEncoding, "UTF-8"));
-                FileUtils.writeLog("requestUrl==" + JsonBaseRequest.getHttpUrl() + URLDecoder.decode(requestEncoding, "UTF-8"));
+                LogUtils.logError("NIJsonSyncTask", "requestUrl==" + JsonBaseRequest.getHttpUrl() + " func=" + JsonBaseRequest.getHeader().getFuncName());
+                FileUtils.writeLog("requestUrl==" + JsonBaseRequest.getHttpUrl() + " func=" + JsonBaseRequest.getHeader().getFuncName());
             }else{
-                LogUtils.logError("NIJsonSyncTask", "requestUrl==" + AppNetEnvironment.getHttpsNetUrl() + URLDecoder.decode(requestEncoding, "UTF-8"));
-                FileUtils.writeLog("requestUrl==" + AppNetEnvironment.getHttpsNetUrl() + URLDecoder.decode(requestEncoding, "UTF-8"));
+                LogUtils.logError("NIJsonSyncTask", "requestUrl==" + AppNetEnvironment.getHttpsNetUrl() + " func=" + JsonBaseRequest.getHeader().getFuncName());
+                FileUtils.writeLog("requestUrl==" + AppNetEnvironment.getHttpsNetUrl() + " func=" + JsonBaseRequest.getHeader().getFuncName());
             }
         } catch (JSONException e) {
 
@@ -143,14 +142,14 @@ public class BaseModel {
             }
             sb.append("?");
             sb.append(URLEncodedUtils.format(pairs, "UTF-8"));
-            // Same empty-body patch as in encodeRequestParams; the first "{" follows the "?p=" so
+            // Same empty-body patch as in encodeRequestParams; the first "%7B" follows the "?p=" so
             // it is still the envelope's brace.
             if (body == null) {
-                sb.insert(sb.indexOf("{") + 1, "\"body\":{},");//请求体为空时补上空的body
+                sb.insert(sb.indexOf("%7B") + 3, URLEncoder.encode("\"body\":{},", "UTF-8"));//请求体为空时补上空的body
             }
             requestUrl = sb.toString();
-            LogUtils.logError("NIJsonSyncTask", "requestUrl=="+URLDecoder.decode(requestUrl,"UTF-8"));
-            FileUtils.writeLog("requestUrl=="+URLDecoder.decode(requestUrl,"UTF-8"));
+            LogUtils.logError("NIJsonSyncTask", "requestUrl=="+requestUrl.substring(0, requestUrl.indexOf('?'))+" func="+JsonBaseRequest.getHeader().getFuncName());
+            FileUtils.writeLog("requestUrl=="+requestUrl.substring(0, requestUrl.indexOf('?'))+" func="+JsonBaseRequest.getHeader().getFuncName());
         } catch (JSONException e) {
             try {
                 // The exception is thrown only to be caught and printed here; callers get no error
@@ -181,8 +180,8 @@ public class BaseModel {
             buffer.append(entry.getKey() + "=" + entry.getValue() + "&");
         }
         String requestUrl = buffer.deleteCharAt(buffer.length() - 1).toString();
-        LogUtils.logError("NIJsonSyncTask", "requestUrl==" + requestUrl);
-        FileUtils.writeLog("requestUrl==" + requestUrl);
+        LogUtils.logError("NIJsonSyncTask", "requestUrl==" + requestUrl.split("\\?")[0]);
+        FileUtils.writeLog("requestUrl==" + requestUrl.split("\\?")[0]);
         return requestUrl;
     }
 
