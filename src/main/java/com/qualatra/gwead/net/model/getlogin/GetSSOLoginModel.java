@@ -3,6 +3,7 @@ package com.qualatra.gwead.net.model.getlogin;
 import android.content.Context;
 import android.util.Log;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.qualatra.gwead.base.app.AppContext;
 import com.qualatra.gwead.base.database.bo.UserBo;
@@ -116,9 +117,13 @@ public class GetSSOLoginModel extends BaseModel {
                     // the response carries session tokens, so its content is not logged
                     Log.e("NIJsonSyncTask", "getSSOLogin response received");
 
-                    // If the body is not valid JSON, the parse may throw, and only IOException is
+                    // If the body is not valid JSON, the parse may throw; JSONException is
                     // caught below.
                     GetSSOLoginModel.this.response = JSONObject.parseObject(jdata, GetSSOLoginResponse.class);
+                    if (GetSSOLoginModel.this.response == null) {
+                        showError(-1, "返回数据为空！", progressDialog);
+                        return;
+                    }
                     GetSSOLoginModel.this.response.getErrorCode();
 
                     if (GetSSOLoginModel.this.context14 instanceof BaseActivity) {
@@ -134,6 +139,9 @@ public class GetSSOLoginModel extends BaseModel {
                     showError(-1, "返回数据为空！", progressDialog);
                 }
             } catch (IOException e) {
+                showError(-1, e.getMessage(), progressDialog);
+                e.printStackTrace();
+            } catch (JSONException e) {
                 showError(-1, e.getMessage(), progressDialog);
                 e.printStackTrace();
             }
