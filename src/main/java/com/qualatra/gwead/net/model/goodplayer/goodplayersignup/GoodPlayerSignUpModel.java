@@ -104,6 +104,7 @@ public class GoodPlayerSignUpModel extends BaseModel {
                 GoodPlayerSignUpModel.this.response = new GoodPlayerSignUpResponse();
                 GoodPlayerSignUpModel.this.response.setErrorCode(HttpException.getCode());
                 GoodPlayerSignUpModel.this.response.setErrorMsg(e.getMessage());
+                listener.onResponse(GoodPlayerSignUpModel.this.response);
             }
         }
     }
