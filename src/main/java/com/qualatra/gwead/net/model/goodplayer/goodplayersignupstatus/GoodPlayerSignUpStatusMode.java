@@ -81,7 +81,7 @@ public class GoodPlayerSignUpStatusMode extends BaseModel {
 
         /**
          * Builds an error response with the given message, but the code comes from the static
-         * HttpException.getCode() rather than from errorCode, and no listener is called.
+         * HttpException.getCode() rather than from errorCode, and passes it to the listener.
          */
         private void handleError(int errorCode, String errorMsg) {
             try {
@@ -90,6 +90,7 @@ public class GoodPlayerSignUpStatusMode extends BaseModel {
                 GoodPlayerSignUpStatusMode.this.response = new GoodPlayerSignUpStatusResponse();
                 GoodPlayerSignUpStatusMode.this.response.setErrorCode(HttpException.getCode());
                 GoodPlayerSignUpStatusMode.this.response.setErrorMsg(e.getMessage());
+                listener.onResponse(GoodPlayerSignUpStatusMode.this.response);
             }
         }
     }
