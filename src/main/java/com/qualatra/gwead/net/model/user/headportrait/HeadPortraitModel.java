@@ -3,6 +3,7 @@ package com.qualatra.gwead.net.model.user.headportrait;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.qualatra.gwead.base.app.AppConfigParam;
@@ -115,7 +116,7 @@ public class HeadPortraitModel extends BaseModel {
                     // A null body is reported as code -1 with a network-error message.
                     notifyAvatarError(-1, "网络连接错误！",progressDialog);
                 }
-            } catch (IOException e) {
+            } catch (IOException | JSONException e) {
                 notifyAvatarError(-1, e.getMessage(),progressDialog);
                 e.printStackTrace();
             }
