@@ -220,6 +220,8 @@ public class RelevancyNumberModel extends BaseModel {
             } catch (IOException e) {
                 showUnbindError(-1, e.getMessage(),progressDialog);
                 e.printStackTrace();
+            } catch (JSONException e) {
+                showUnbindError(503, BaseConstant.getErrorMessage(503),progressDialog);
             }
         }
 
