@@ -3,6 +3,7 @@ package com.qualatra.gwead.net.model.user.login;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.qualatra.gwead.base.app.AppContext;
@@ -93,6 +94,9 @@ public class ThirdLoginModel extends BaseModel {
                     ThirdLoginModel.this.reportError(-1, "网络连接错误！", this.dialog);
                 }
             } catch (IOException e) {
+                ThirdLoginModel.this.reportError(-1, e.getMessage(), this.dialog);
+                e.printStackTrace();
+            } catch (JSONException e) {
                 ThirdLoginModel.this.reportError(-1, e.getMessage(), this.dialog);
                 e.printStackTrace();
             }
