@@ -3,6 +3,7 @@ package com.qualatra.gwead.net.model.vehicle;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.qualatra.util.LogUtils;
 import com.qualatra.gwead.base.http.JsonBaseRequest;
@@ -97,7 +98,7 @@ public class VehicleMaterialModel {
                 }else {
                     notifyError(-1, "网络连接错误！", progressDialog);
                 }
-            } catch (IOException e) {
+            } catch (IOException | JSONException e) {
                 notifyError(-1, e.getMessage(), progressDialog);
                 e.printStackTrace();
             }
