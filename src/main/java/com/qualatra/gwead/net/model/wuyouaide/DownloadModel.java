@@ -110,9 +110,10 @@ public class DownloadModel extends BaseModel {
                     mappedBuffer.put(buffer, 0, len);
                 }
             } catch (IOException e) {
-                // An IOException is only logged. The partly written, already closed file is still
-                // returned, so the caller is not told about the failure.
+                // An IOException is logged and rethrown, so a partly written file is not returned
+                // as a finished download.
                 e.printStackTrace();
+                throw new RuntimeException(e);
             } finally {
                 try {
                     inputStream.close();
