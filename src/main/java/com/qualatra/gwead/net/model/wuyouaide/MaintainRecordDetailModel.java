@@ -94,10 +94,10 @@ public class MaintainRecordDetailModel extends BaseModel {
     }
 
     /**
-     * Cancels using the Context as the tag, while requests were posted with this model as the tag.
+     * Cancels using this model as the tag, the same tag the requests were posted with.
      */
     public void cancel() {
-        HttpSdkConfig.cancel(context);
+        HttpSdkConfig.cancel(this);
     }
 
     /**
