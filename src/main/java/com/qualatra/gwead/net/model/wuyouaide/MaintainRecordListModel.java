@@ -90,10 +90,10 @@ public class MaintainRecordListModel extends BaseModel {
     }
 
     /**
-     * The tag is the Context, while requests were posted with this model as the tag.
+     * The tag is this model, the same tag the requests were posted with.
      */
     public void cancel() {
-        HttpSdkConfig.cancel(context);
+        HttpSdkConfig.cancel(this);
     }
 
     /**
