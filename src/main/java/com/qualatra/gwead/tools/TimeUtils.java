@@ -1,6 +1,7 @@
 package com.qualatra.gwead.tools;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -83,7 +84,8 @@ public class TimeUtils
         {
             return "";
         }
-        if (parseDate(time, pattern) != null)
+        ParsePosition position = new ParsePosition(0);
+        if (format(pattern).parse(time, position) != null && position.getIndex() == time.length())
         {
             return time;
         }
