@@ -84,12 +84,12 @@ public final class HttpClient {
      * @param httpCallback 回调接口
      */
     public <T> void get(Object tag, String request, HttpCallback<T> httpCallback) {
-        Request httpRequest = new Request.Builder().url(request).build();
+        Request httpRequest = new Request.Builder().url(request).tag(tag).build();
         okHttpClient.newCall(httpRequest).enqueue(new ResponseCallback<T>(httpCallback));
     }
 
     public <T> void getWithHeaders(Object tag, String request, Map<String, String> headers, HttpCallback<T> httpCallback) {
-        Request.Builder builder = new Request.Builder().url(request);
+        Request.Builder builder = new Request.Builder().url(request).tag(tag);
         for (String key : headers.keySet()) {
             builder.addHeader(key, headers.get(key));
         }
@@ -108,7 +108,7 @@ public final class HttpClient {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonString);
 
-        Request httpRequest = new Request.Builder().post(body).url(request).build();
+        Request httpRequest = new Request.Builder().post(body).url(request).tag(tag).build();
         okHttpClient.newCall(httpRequest).enqueue(new ResponseCallback<T>(httpCallback));
     }
 
