@@ -100,9 +100,11 @@ public class HttpConfig {
     }
 
     public HttpConfig setSslCertificates(String... certificateStrs) {
-        for (String certificateStr : certificateStrs) {
-            setSslStreams(new Buffer().writeUtf8(certificateStr).inputStream());
+        InputStream[] certificates = new InputStream[certificateStrs.length];
+        for (int i = 0; i < certificateStrs.length; i++) {
+            certificates[i] = new Buffer().writeUtf8(certificateStrs[i]).inputStream();
         }
+        setSslStreams(certificates);
         return this;
     }
 
