@@ -43,8 +43,8 @@ public abstract class HttpRequest<R extends HttpRequest> {
     protected long connectTimeout;
     protected String cacheKey;
 
-    protected static InputStream[] sslStreams;
-    protected static InputStream sslStream;
+    protected InputStream[] sslStreams;
+    protected InputStream sslStream;
     protected HostnameVerifier hostnameVerifier;
     protected HttpParams params;
     protected HttpHeaders headers;
