@@ -40,6 +40,7 @@ public class PostRequest extends HttpRequest<PostRequest> {
     }
     public PostRequest setBytes(byte[] bytes) {
         this.bytesContent = bytes;
+        if (mediaType == null) mediaType = MEDIA_TYPE_OCTET_STREAM;
         return this;
     }
     public PostRequest setMediaType(MediaType mediaType) {
