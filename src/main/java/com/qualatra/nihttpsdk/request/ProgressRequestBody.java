@@ -91,9 +91,9 @@ public class ProgressRequestBody extends RequestBody {
 
             long currentTime = System.currentTimeMillis();
             if ( currentTime - lastTime >= 200 || bytesWritten == totalBytes ) {
-                long time = (currentTime - lastTime) / 1000;
+                long time = currentTime - lastTime;
                 if ( time == 0 )    time++;
-                long speed = (bytesWritten - lastBytes) / time;
+                long speed = (bytesWritten - lastBytes) * 1000 / time;
                 if ( listener != null )
                     listener.onProgress(bytesWritten, totalBytes, speed);
                 lastTime = System.currentTimeMillis();
