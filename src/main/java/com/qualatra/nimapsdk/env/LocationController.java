@@ -153,8 +153,8 @@ public class LocationController {
 			mapView = LocationController.mapContext.getMapView();
 			mapRenderer = LocationController.mapContext.getRenderer();
 		}
-		// Also run after the fields are set, so a null mapContext reaches bindMapContext and
-		// mapView is used unchecked there.
+		// Also run after the fields are set, so a null mapContext reaches bindMapContext, which
+		// skips the listener while no map view is bound.
 		bindMapContext(LocationController.mapContext);
 	}
 
@@ -193,6 +193,7 @@ public class LocationController {
 		}
 		// Overlay clicks are converted to NIPoiInfo and forwarded as onPoiClick; other events are
 		// ignored.
+		if (mapView != null)
 		mapView.setMapLocationListener(new MapEventListener() {
 
 			@Override
@@ -347,7 +348,8 @@ public class LocationController {
 	public void startLocation() {
 		// 定位监听
 		try {
-			// Every call builds a new client and listener; an earlier client is not stopped here.
+			// Every call builds a new client and listener; an earlier client is stopped first.
+			stopLocation();
 			gpsListener = new GpsListener();
 			locationListener = new AuthListener();
 			locationClient = new LocationClient(context,
