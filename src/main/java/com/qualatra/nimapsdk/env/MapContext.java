@@ -123,7 +123,7 @@ public class MapContext {
 	// bind mapView into MapContext
 	private void bindMapView() {
 		if (mapView != null) {
-			renderer = getRenderer();
+			renderer = mapView.getMapRenderer();
 
 			mapView.setMapAnnotationListioner(new AnnotationListener() {
 
@@ -340,8 +340,9 @@ public class MapContext {
 
 								for (NIPoiInfo p : poiList) {
 
-									if (CoordinateConverter
-											.toGeoPoint(reverseGeocoder.pos) != null) {
+									if (reverseGeocoder.pos != null && p.getPoint() != null
+											&& reverseGeocoder.pos.equals(CoordinateConverter
+													.toPoint(p.getPoint()))) {
 
 										annotations.get(i).setSubtitle(
 												resultStr);
@@ -726,6 +727,7 @@ public class MapContext {
 		renderer.setElevation(90);
 
 		Point p = CoordinateConverter.toPoint(point.getPoint());
+		removeCircle();
 		circleOverlay = new CircleOverlay(p, (float) (radius / 1.11));
 
 		circleOverlay.setColor(fillColor);
