@@ -16,6 +16,8 @@ import android.view.View;
 import com.qualatra.nimapsdk.bean.NIGeoPoint;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Vector;
 
 public class CoordinateConverter {
@@ -27,7 +29,8 @@ public class CoordinateConverter {
      * Keeps at most six fraction digits and drops trailing zeros. A value below 1 is written
      * without a leading zero, such as ".5", which Double.valueOf still parses.
      */
-    private static DecimalFormat decimalFormat = new DecimalFormat(".######");
+    private static DecimalFormat decimalFormat = new DecimalFormat(".######",
+            new DecimalFormatSymbols(Locale.US));
 
     /**
      * 地理点转换为整数坐标点（放大100000倍）
@@ -158,14 +161,19 @@ public class CoordinateConverter {
             while (true) {
                 isOtherChar = false;
                 morecount = lineStart;
+                sBuffer.setLength(0);
                 while (morecount < textLength) {
                     // 遇到换行符，要做处理
                     if (text.charAt(morecount) == '\n') {
                         isOtherChar = true;
                         morecount++;
                         break;
-                    } else if (getTextBounds(sBuffer.toString(), textSize).width() > maxWidth) {
-                        break;
+                    } else {
+                        sBuffer.append(text.charAt(morecount));
+                        if (maxWidth > 0 && morecount > lineStart
+                                && getTextBounds(sBuffer.toString(), textSize).width() > maxWidth) {
+                            break;
+                        }
                     }
                     morecount++;
                 }
@@ -242,7 +250,7 @@ public class CoordinateConverter {
             BitmapDrawable drawable = null;
             if (context != null) {
                 Resources res = context.getResources();
-                int id = res.getIdentifier(iconName, ".png", "com.qualatra");
+                int id = res.getIdentifier(iconName, "drawable", context.getPackageName());
                 Bitmap bitmap = BitmapFactory.decodeResource(res, id);
                 drawable = new BitmapDrawable(res, bitmap);
             }
