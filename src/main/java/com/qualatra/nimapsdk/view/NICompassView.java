@@ -174,8 +174,8 @@ public class NICompassView extends ImageView {
      * @param heading 角度
      */
     public void setHeading2(final float heading) {
-        // Updates are ignored while the compass is not VISIBLE.
-        if (getVisibility() == View.VISIBLE) {
+        // Updates are ignored while the compass is not VISIBLE, unless auto-hide may have hidden it.
+        if (getVisibility() == View.VISIBLE || autoHideEnabled) {
             // A map heading of 90 gives a target of 270, and a heading of 0 gives 360.
             targetHeading = 360 - heading;
 
