@@ -317,7 +317,7 @@ public class SocketConnectorThread extends HandlerThread {
             LogUtils.logError(TAG, "sessionClosed>>sessionid:" + session.getId()
                     + ",isRuning:" + connected);
             if (SocketConnectorThread.this.connected) {
-                connectToServer();
+                handler.sendEmptyMessage(SocketHandler.MSG_RECONNECT);
             }
         }
     }
