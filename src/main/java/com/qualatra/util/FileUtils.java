@@ -37,7 +37,7 @@ public class FileUtils {
             if(Long.valueOf(FileUtils.getAvailableSize() / 1048576L) < 50L){
                 return;
             }
-            // Picks up the last listed file first, and creates a fresh timestamped file if that
+            // Picks up the latest log file first, and creates a fresh timestamped file if that
             // one is full or absent.
             if(!isLastLogWritable()){
                 createLogFile();
@@ -64,12 +64,19 @@ public class FileUtils {
             File tempDir = new File(logDir);
             File[] files = tempDir.listFiles();
             if (files != null) {
+                File latest = null;
                 for (File logfile: files){
+                    if (latest == null || logfile.getName().compareTo(latest.getName()) > 0) {
+                        latest = logfile;
+                    }
                 }
-                // Takes the last entry that listFiles returns, whose order is not defined by the
-                // platform; an empty directory throws here and the method returns false.
-                currentLogName = files[files.length-1].getName();
-                return files[files.length-1].length() < MAX_LOG_SIZE;
+                // Takes the entry with the latest timestamp name; an empty directory has none and
+                // the method returns false.
+                if (latest == null) {
+                    return false;
+                }
+                currentLogName = latest.getName();
+                return latest.length() < MAX_LOG_SIZE;
             }
         } catch (Exception e){
             e.printStackTrace();
