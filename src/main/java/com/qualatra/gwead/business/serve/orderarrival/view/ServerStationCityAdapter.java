@@ -158,9 +158,12 @@ public class ServerStationCityAdapter extends BaseAdapter implements Filterable 
 
         @Override
         protected void publishResults(CharSequence prefix, FilterResults results) {
-            // The selection index is kept as is, so after filtering it may point at a different
-            // city or past the end of the list.
+            // The selection index follows the selected city into the filtered list, or is cleared
+            // when the city is no longer shown.
+            OrderGetCityListBean selectedCity = (cityList != null && selectedPosition >= 0
+                    && selectedPosition < cityList.size()) ? cityList.get(selectedPosition) : null;
             cityList = (List<OrderGetCityListBean>) results.values;
+            selectedPosition = selectedCity == null ? -1 : cityList.indexOf(selectedCity);
             // A result with no matches invalidates the list and reports false so the caller can
             // show a no-result state.
             if (results.count > 0) {
