@@ -103,7 +103,7 @@ public class MaintainRecordRecyclerViewAdapter extends RecyclerView.Adapter {
         if (items == null) {
             items = new ArrayList<MaintainRecordBean>();
         }
-        notifyItemInserted(0);
+        notifyDataSetChanged();
     }
 
     /**
