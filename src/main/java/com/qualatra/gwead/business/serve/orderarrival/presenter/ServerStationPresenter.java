@@ -41,6 +41,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -205,11 +206,11 @@ public class ServerStationPresenter implements OrderDealaeListener {
     }
 
     /**
-     * Truncates to at most 5 decimals in the default locale. For example, 116.123459 becomes
+     * Truncates to at most 5 decimals with a dot separator. For example, 116.123459 becomes
      * "116.12345".
      */
     private static String formatCoordinate(double d) {
-        NumberFormat instance = NumberFormat.getNumberInstance();
+        NumberFormat instance = NumberFormat.getNumberInstance(Locale.US);
         instance.setMaximumFractionDigits(5);
         instance.setRoundingMode(RoundingMode.DOWN);
         return instance.format(d);
