@@ -76,4 +76,22 @@ public class SendMapToCarTest {
         String regions = MapUpdate.regions(send);
         assertTrue(regions, regions.contains("cn.base:全国基础数据:3:5") && regions.contains("cn.liaoning:辽宁:3:5"));
     }
+
+    @Test
+    public void sendsTheBaseDataAndTwoCitiesOneAfterTheOther() {
+        // 澳门 downloaded as well: the base data and two cities wait to be sent
+        WifiUpdate phone = WifiUpdate.getInstance();
+        assertTrue(phone.downloadMap("cn.aomen"));
+        CarOwner.await("cn.aomen downloaded", () -> phone.getProgress("cn.aomen")[0] == WifiUpdate.OperationState.DOWNLOAD_COMPLETE);
+        DownLoadNewMapActivity screen = MapUpdate.connect(MapUpdate.mapUpdateScreen());
+
+        MapUpdate.open(screen, screen.findViewById(R.id.serve_mapupdate_downcarinfo_connectcar_btn), SendMapToCarActivity.class);
+        TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.serve_mapupdate_sendtocar_dialog_toptitle_tv);
+        assertEquals("正在向车机发送地图 1/3", title.getText().toString());
+        CarOwner.await("all three sent", () -> title.getText().toString().equals("地图已发送完成！（成功3,失败0）"));
+
+        assertEquals(3, car.version("cn.base"));
+        assertEquals(3, car.version("cn.liaoning"));
+        assertEquals(2, car.version("cn.aomen"));
+    }
 }
