@@ -279,7 +279,7 @@ public class MapMainActivity extends BaseActivity implements MapMainImp
             presenter.startLocationSearch();
             break;
         case R.id.btn_nativeEnv_map_activity:
-            Intent intent = new Intent(Intent.ACTION_CALL);
+            Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse("tel:4000000000"));
             startActivity(intent);
             break;
