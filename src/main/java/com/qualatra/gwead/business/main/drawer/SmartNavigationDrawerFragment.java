@@ -164,7 +164,7 @@ public class SmartNavigationDrawerFragment extends Fragment implements View.OnCl
                     @Override
                     public void onConfirmCall() {
                         MobclickAgent.onEvent(getContext(), "callService");
-                        Intent intentrescue = new Intent(Intent.ACTION_CALL);
+                        Intent intentrescue = new Intent(Intent.ACTION_DIAL);
                         intentrescue.setData(Uri.parse("tel:4000000000"));
                         startActivity(intentrescue);
                         // Closing is delayed 800 ms so the drawer shuts after the next screen has
