@@ -1,6 +1,5 @@
 package com.qualatra.gwead.business.vehicle.vehicleinfo.view.addvehicle;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -172,21 +171,20 @@ public class CarAddByEngineNoActivity extends BaseActivity{
 
             }
 
-            @SuppressLint("MissingPermission")
             @Override
             public void onRightClick() {
 
                 // An empty type means a retryable failure, so the right button re-runs the
-                // presenter's last request. Type "2" places a phone call instead. Any other type
+                // presenter's last request. Type "2" opens the dialer instead. Any other type
                 // does nothing on the right button.
                 if(StringUtils.isEmpty(type)){
                     presenter.retry();
 
                 }else if("2".equals(type)){
                     //呼叫
-                    Intent intent = new Intent(Intent.ACTION_CALL);
-                    // ACTION_CALL dials at once without showing the dialer. It needs the
-                    // CALL_PHONE permission, and the lint warning for that is suppressed here.
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
+                    // ACTION_DIAL opens the dialer with the number filled in, and it needs no
+                    // permission.
                     intent.setData(Uri.parse("tel:4000000000"));
                     startActivity(intent);
 
