@@ -186,7 +186,7 @@ public class DiagnoseDetailActivity extends BaseActivity {
 				// Collects later rows of the same system; this repeats the first-row handling, so
 				// changes must be applied to both blocks.
 				for (int m = i+1; m < details.size(); m++){
-					if (details.get(m).getSysN().equals(sysN) && details.get(m).getItemN().isEmpty() == false){
+					if (details.get(m).getSysN() != null && details.get(m).getSysN().equals(sysN) && details.get(m).getItemN().isEmpty() == false){
 						DiagnoseDetailSubData subInfo = new DiagnoseDetailSubData();
 
 						subInfo.setItemN(details.get(m).getItemN());
