@@ -152,6 +152,24 @@ public class DiagnoseTest {
     }
 
     @Test
+    public void aReportRowWithoutASystemNameAfterANamedOneStillRevealsTheResult() {
+        CarOwner.logIn(backend, VIN);
+        DiagnoseAnswers answers = DiagnoseAnswers.current;
+        answers.systems.clear();
+        answers.systems.add("灯光控制系统");
+        answers.systems.add(null);
+        DiagnoseMainActivity diagnose = openDiagnosis();
+        click(diagnose.findViewById(R.id.iv_start_diagnose));
+        RecyclerView systems = diagnose.findViewById(R.id.recyclerView_anim);
+        await("the named system", () -> systems.getAdapter() != null && systems.getAdapter().getItemCount() >= 1);
+        assertEquals("灯光控制系统", text(row(systems, 0), R.id.tv_item));
+
+        View result = diagnose.findViewById(R.id.drv_result);
+        await("the result", () -> result.getVisibility() == View.VISIBLE);
+        assertEquals("100 ", text(diagnose.findViewById(R.id.rll_diagnose_score), R.id.tv_score));
+    }
+
+    @Test
     public void theContactOfARunningShareDiagnosesTheSharedCar() throws Exception {
         lowTyre(CarOwner.of(backend, VIN).contactOfRunningShare(backend, VIN).logIn());
         DiagnoseMainActivity diagnose = openDiagnosis();
