@@ -94,4 +94,26 @@ public class FindFragmentTest {
             return read != null && "api/news-read".equals(read.body.getString("r"));
         });
     }
+
+    @Test
+    public void aNewsPageWhoseViewIsRebuiltShowsTheFirstPageOnce() throws Exception {
+        MainScreens.fresh();
+        MainScreens.signIn(backend);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_bottom_find_lnl).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        ViewPager pager = main.getSupportFragmentManager().findFragmentByTag("FIND").getView().findViewById(R.id.vp);
+        RecommendFragment news = (RecommendFragment) ((CommunityHomeFragmentAdapter) pager.getAdapter()).getItem(0);
+        await("the first page", () -> news.getView() != null && items(news).getCount() == 10);
+        news.onLoadMore();
+        await("the second page", () -> items(news).getCount() == 20);
+
+        // paging away and back keeps the fragment but rebuilds its view
+        news.getFragmentManager().beginTransaction().detach(news).commitNow();
+        news.getFragmentManager().beginTransaction().attach(news).commitNow();
+        await("the reloaded page", () -> news.getView() != null && items(news).getCount() != 20);
+        assertEquals(10, items(news).getCount());
+        TextView title = items(news).getView(0, null, null).findViewById(R.id.info_item_title_tv);
+        assertEquals("资讯 1", title.getText().toString());
+    }
 }
