@@ -87,11 +87,10 @@ public class OrderHistoryListModel extends BaseModel {
     }
 
     /**
-     * Cancels by the context held here, so it may also cancel other requests made with the same
-     * context.
+     * Cancels by this model, the same tag the requests were posted with.
      */
     public void cancelRequest() {
-        HttpSdkConfig.cancel(context);
+        HttpSdkConfig.cancel(this);
     }
 
     /**
