@@ -56,9 +56,8 @@ public class ServerStationDetailModel extends BaseModel {
 
     // 调用此方法请求，取消还未返回的请求
     public void cancelRequests() {
-        // Cancels by context, so every request tagged with this context is dropped, not only this
-        // model's.
-        HttpSdkConfig.cancel(context);
+        // Cancels by this model, the same tag the request was sent with.
+        HttpSdkConfig.cancel(this);
     }
 
     /**
