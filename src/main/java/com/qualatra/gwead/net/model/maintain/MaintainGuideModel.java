@@ -51,10 +51,10 @@ public class MaintainGuideModel extends BaseModel {
 	}
 
 	/**
-	 * Cancels everything tagged with this context, not only this model's request.
+	 * Cancels by this model, the same tag the request was posted with.
 	 */
 	public void cancelRequest() {
-		HttpSdkConfig.cancel(mContext);
+		HttpSdkConfig.cancel(this);
 	}
 	
 	private class MaintainGuideCallback extends BaseDialogCallBack {
