@@ -47,10 +47,10 @@ public class MaintainCorrectMileagelModel extends BaseModel {
 	}
 
 	/**
-	 * Cancels by context tag, so any other request tagged with the same context is cancelled too.
+	 * Cancels by this model, the same tag the request was posted with.
 	 */
 	public void cancelRequest() {
-		HttpSdkConfig.cancel(mContext);
+		HttpSdkConfig.cancel(this);
 	}
 
 	private class MaintainCorrectMileagelCallback extends BaseDialogCallBack {
