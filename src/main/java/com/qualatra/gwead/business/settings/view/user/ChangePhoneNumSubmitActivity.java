@@ -154,8 +154,7 @@ public class ChangePhoneNumSubmitActivity extends BaseActivity implements GetIma
                 break;
             case R.id.setting_change_phone_get_active_code:
                 ///<----- 下一步
-                intent = new Intent(ChangePhoneNumSubmitActivity.this, ChangePhoneNumSureActivity.class);
-                startActivity(intent);
+                rightClickListener.onClick(v);
                 break;
             default:
                 break;
