@@ -126,6 +126,40 @@ public class CurrentUserActivityTest {
     }
 
     @Test
+    public void anAvatarUploadAnsweredByAnErrorPageSaysItFailed() throws Exception {
+        CarOwner.logIn(backend, VIN);
+        backend.answers().path("sso/change-avatar", (call, state) -> "<html><body>502 Bad Gateway</body></html>");
+        CurrentUserActivity page = Robolectric.buildActivity(CurrentUserActivity.class).setup().get();
+
+        click(page.findViewById(R.id.lly_setting_current_user_activity_avatar));
+        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选择"));
+        Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
+            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        await("the failure shown", () -> "上传头像失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(new KernelDataMgr(page).getCurrentUser().getAvatar());
+    }
+
+    @Test
+    public void aPasswordChangeAnsweredWithAnEmptyBodySaysItFailed() {
+        CarOwner.logIn(backend, VIN);
+        backend.answers().path("sso/password-change", (call, state) -> "");
+        Intent pwdIntent = new Intent().putExtra("account", ACCOUNT).putExtra("type", "3").putExtra("smscode", "123456");
+        SettingLoginPwdActivity pwd = Robolectric.buildActivity(SettingLoginPwdActivity.class, pwdIntent).setup().get();
+        type(pwd, R.id.setting_login_pwd_et, "abcd12345");
+        type(pwd, R.id.setting_login_pwd_et_sure, "abcd12345");
+        click(titleRight(pwd, R.id.setting_login_pwd_title));
+
+        await("the failure shown", () -> "设置登录密码失败".equals(CarOwner.progressText(pwd)));
+        assertEquals(CarOwner.PASSWORD, backend.state().userByAccount(ACCOUNT).password);
+    }
+
+    @Test
     public void changesThePhoneNumberInThreeSteps() {
         CarOwner.logIn(backend, VIN);
         CurrentUserActivity page = Robolectric.buildActivity(CurrentUserActivity.class).setup().get();
