@@ -1,5 +1,7 @@
 package com.qualatra.gwead.base.service;
 
+import android.os.Looper;
+
 import com.qualatra.gwead.base.app.AppConfigParam;
 import com.qualatra.gwead.base.database.DatabaseManager;
 import com.qualatra.gwead.base.service.beans.FloatItemBean;
@@ -10,6 +12,7 @@ import com.qualatra.gwead.base.service.notify.RefreshVehicleNotify;
 import com.qualatra.gwead.base.service.tools.FloatDataMgr;
 import com.qualatra.gwead.business.vehicle.CarOwner;
 import com.qualatra.gwead.net.beans.VinRequest;
+import com.qualatra.gwead.net.model.retrofiturlconn.RetrofitAPIManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -19,14 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.OkHttpClient;
 import standin.StandInRule;
 
 import static com.qualatra.gwead.business.vehicle.CarOwner.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 2 of issue 3: a screen sends KernelService the refresh-vehicle notify; the screen hears the
@@ -81,6 +87,35 @@ public class KernelServiceTest
         finally
         {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Test
+    public void anErrorPageAnsweringTheUserSyncKeepsTheUser() throws Exception
+    {
+        DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).close();
+        backend.answers().path("sso/user-login", (call, state) -> "<html><body>502 Bad Gateway</body></html>");
+        CarOwner.logIn(backend, VIN);
+
+        await("the user sync answered", () -> backend.state().lastCall("sso/user-login") != null && retrofitCallsRunning() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        KernelDataMgr mgr = new KernelDataMgr(RuntimeEnvironment.getApplication());
+        assertEquals(CarOwner.ACCOUNT, mgr.getCurrentUser().getAccount());
+        assertEquals(VIN, mgr.getCurrentUser().getSelectedVin());
+    }
+
+    /** Calls that the app's Retrofit client still runs; an answer is on the main looper once its call ends. */
+    private static int retrofitCallsRunning()
+    {
+        try
+        {
+            Field client = RetrofitAPIManager.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
         }
     }
 
