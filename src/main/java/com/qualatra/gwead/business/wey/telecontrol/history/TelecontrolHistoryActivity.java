@@ -109,6 +109,7 @@ public class TelecontrolHistoryActivity extends BaseActivity implements XListVie
         if (!AppConfigParam.getInstance().isHasNetwork() && !AppConfigParam.getInstance().isDemoUser(this)) {
             //alert网断提示框
             showNetStopDialog();
+            listView.stopRefresh();
         } else {
             // Tells setData to replace the list instead of appending to it.
             isRefreshing = true;
