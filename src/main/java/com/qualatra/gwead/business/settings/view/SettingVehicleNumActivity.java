@@ -102,9 +102,9 @@ public class SettingVehicleNumActivity extends BaseActivity {
         licenseNumber = vehicleNumEdit.getText().toString();
         if (!StringUtils.isEmpty(licenseNumber)) {
             KernelDataMgr dataMgr = new KernelDataMgr(this);
-            // This expects a current vehicle to exist. Unlike saveLicenseNumber, this path has no
-            // branch for a null vehicle.
-            String vin = dataMgr.getCurrentVehicle().getVin();
+            // With no current vehicle, the user's selected VIN is used, as in saveLicenseNumber.
+            VehicleBo vehicleBo = dataMgr.getCurrentVehicle();
+            String vin = vehicleBo != null ? vehicleBo.getVin() : dataMgr.getCurrentUser().getSelectedVin();
             SettingVehicleNumRequest request = new SettingVehicleNumRequest();
             request.setLicenseNumber(licenseNumber);
             request.setVin(vin);
