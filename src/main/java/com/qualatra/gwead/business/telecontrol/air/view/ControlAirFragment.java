@@ -491,8 +491,9 @@ public class ControlAirFragment extends BaseFragment implements View.OnClickList
                 currentTempText.setVisibility(View.INVISIBLE);
                 temperatureText.setVisibility(View.INVISIBLE);
                 celsiusText.setVisibility(View.INVISIBLE);
-                // With no stored status, this returns before showAirStatus and before any network
-                // request, so nothing is fetched here.
+                // With no stored status, the status is requested and this returns before
+                // showAirStatus.
+                requestAirStatus();
                 return;
             }
             if(dataMgr.getCurrentAirStatus().getTemp() != 0){
@@ -506,8 +507,8 @@ public class ControlAirFragment extends BaseFragment implements View.OnClickList
                 currentTempText.setVisibility(View.INVISIBLE);
                 temperatureText.setVisibility(View.INVISIBLE);
                 celsiusText.setVisibility(View.INVISIBLE);
-                // A stored temperature of 0 also returns early, so no new status is requested in
-                // this case.
+                // A stored temperature of 0 also requests the status and returns early.
+                requestAirStatus();
                 return;
             }
         }
