@@ -1,5 +1,6 @@
 package com.qualatra.gwead.business.wey.telecontrol.battery.view;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -13,6 +14,7 @@ import com.qualatra.gwead.base.service.tools.FloatDataMgr;
 import com.qualatra.gwead.business.main.view.MainActivity;
 import com.qualatra.gwead.business.wey.telecontrol.ControlFixture;
 import com.qualatra.gwead.business.wey.telecontrol.battery.widget.CustomBatterySubscribeItem;
+import com.qualatra.gwead.common.widget.CustomLayoutItem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Call;
@@ -103,6 +106,50 @@ public class ControlBatteryFragmentTest {
         BattStatusBo stored = data.getCurrentBattStatus();
         assertEquals("22:00", stored.getMonTime());
         assertEquals(1, stored.getMonFlag());
+    }
+
+    @Test
+    public void picksChargingAtOnceAfterConfirmingTheModeShown() {
+        ControlFixture.owner(backend, car -> {
+            car.etype = 1;
+            car.status.put("battSts", new JSONObject().fluentPut("battSoc", "80").fluentPut("obcSts", 1)
+                    .fluentPut("canUpdateChargeSetting", 1));
+            car.status.put("chargeSettings", new JSONObject());
+        });
+        KernelDataMgr data = new KernelDataMgr(RuntimeEnvironment.getApplication());
+        MainActivity main = ControlFixture.main();
+        ControlBatteryFragment battery = ControlFixture.page(main, ControlBatteryFragment.class);
+        click(battery.getView().findViewById(R.id.control_battery_setting_iv));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BatterySettingActivity.class.getName(), next.getComponent().getClassName());
+        BatterySettingActivity setting = Robolectric.buildActivity(BatterySettingActivity.class, next).setup().get();
+
+        // the mode shown (booked charging) confirmed once more, then charging at once
+        CustomLayoutItem mode = (CustomLayoutItem) setting.findViewById(R.id.battery_mode);
+        pick(mode, "预约充电");
+        assertEquals("预约充电", mode.getContent());
+        pick(mode, "立即充电");
+        click(titleRight(setting, R.id.battery_setting_title_layout));
+        ControlFixture.enterPassword(PASSWORD);
+
+        await("the settings confirmed by the car", setting::isFinishing);
+        assertEquals("1", backend.state().lastCall("GW.M.SEND_CHARGE_SETTINGS").body.getJSONObject("chargeSetting").getString("mode"));
+        BattStatusBo stored = data.getCurrentBattStatus();
+        assertEquals(1, stored.getModel());
+    }
+
+    /** Opens the row's wheel, turns it to the value and confirms. */
+    private static void pick(android.view.View row, String value) {
+        click(row);
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        NumberPicker picker = (NumberPicker) wheel.findViewById(R.id.wheel_dialog_picker);
+        String[] shown = picker.getDisplayedValues();
+        for (int i = 0; i < shown.length; i++) {
+            if (shown[i].startsWith(value)) {
+                picker.setValue(i);
+            }
+        }
+        click(wheel.findViewById(R.id.wheel_dialog_ok));
     }
 
     private static String text(android.view.View view) {
