@@ -140,6 +140,26 @@ public class ShareTest {
     }
 
     @Test
+    public void offersAnInviteWhenTheContactHasNoAccount() {
+        CarOwner.logIn(backend, VIN);
+        ShareCarInfoActivity form = Robolectric.buildActivity(ShareCarInfoActivity.class).setup().get();
+        click(form.findViewById(R.id.iv_share_car_sharedphone_arrow));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.lly_sharecar_pop_contacts));
+        Intent contacts = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(contacts, 1, new Intent().putExtra("name", "李四").putExtra("phone", FRIEND));
+        pickPeriod(form, 1, 7);
+        click(form.findViewById(R.id.btn_share_car_toshare));
+
+        await("the invite", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.common_custom_dialog_content_tv) != null
+                && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_custom_dialog_content_tv))
+                        .getText().toString().endsWith("先去邀请他下载并注册吧"));
+        assertEquals(FRIEND, backend.state().lastCall("GW.M.CREATE_SHARE").body.getString("phone"));
+    }
+
+    @Test
     public void changesEndsAndDeletesAShare() throws Exception {
         CarOwner owner = CarOwner.logIn(backend, VIN);
         owner.share(backend, VIN, backend.state().addUser(FRIEND, "12345678"),
