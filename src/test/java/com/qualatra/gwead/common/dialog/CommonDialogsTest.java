@@ -111,4 +111,15 @@ public class CommonDialogsTest {
         assertEquals("0", given[1]);
         assertFalse(popup.isShowing());
     }
+
+    @Test
+    public void theCustomerPhoneDialogShowsATextWithOneNumberMarker() {
+        CustomerPhoneDialog dialog = new CustomerPhoneDialog(screen, R.style.ActionSheetDialogStyle,
+                "请致电客服tel4008886666");
+        dialog.show();
+
+        assertTrue(dialog.isShowing());
+        assertEquals("请致电客服4008886666",
+                ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+    }
 }
