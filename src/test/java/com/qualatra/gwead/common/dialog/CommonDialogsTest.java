@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.qualatra.gwead.R;
 import com.qualatra.gwead.base.service.eventbus.VehicleQuitEvent;
+import com.qualatra.gwead.base.service.thread.UpdateAppThread;
 import com.qualatra.gwead.base.view.HostActivity;
 import com.qualatra.gwead.business.vehicle.vehicleinfo.view.VehicleInfoActivity;
 import com.qualatra.gwead.common.widget.utils.SafetyPasswordUtil;
@@ -121,5 +122,27 @@ public class CommonDialogsTest {
         assertTrue(dialog.isShowing());
         assertEquals("请致电客服4008886666",
                 ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void aForcedUpdateWhoseDownloadFailedCanBeStartedAgain() {
+        final int[] starts = {0};
+        ForceUpdateDialog dialog = new ForceUpdateDialog(screen, R.style.ActionSheetDialogStyle, "发现新版本");
+        dialog.setOnVersionForceClickListener(new ForceUpdateDialog.OnForceUpdateClickListener() {
+            @Override
+            public void onUpdateClick() {
+                starts[0]++;
+            }
+        });
+        dialog.show();
+        View update = dialog.findViewById(R.id.version_update_dialog_force_rll);
+        update.performClick();
+        assertEquals(1, starts[0]);
+
+        dialog.onDownloadProgress(UpdateAppThread.MSG_UPDATE_FAILED, 0, 0);
+
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_content).getVisibility());
+        update.performClick();
+        assertEquals(2, starts[0]);
     }
 }
