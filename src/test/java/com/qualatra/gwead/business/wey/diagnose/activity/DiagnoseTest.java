@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.qualatra.gwead.R;
 import com.qualatra.gwead.base.app.AppConfigParam;
 import com.qualatra.gwead.base.app.AppContext;
+import com.qualatra.gwead.base.service.KernelDataMgr;
 import com.qualatra.gwead.base.service.data.DiagnoseReportTableMgr;
 import com.qualatra.gwead.base.view.HostActivity;
 import com.qualatra.gwead.business.login.view.SecondLoginActivity;
@@ -18,6 +19,8 @@ import com.qualatra.gwead.business.main.view.MainActivity;
 import com.qualatra.gwead.business.serve.ServeCache;
 import com.qualatra.gwead.business.tourist.NanoHttpServer;
 import com.qualatra.gwead.business.vehicle.CarOwner;
+import com.qualatra.gwead.business.vehicle.changevehicle.CustomChangeVehicleWindow;
+import com.qualatra.gwead.business.vehicle.vehicleinfo.view.VehicleInfoActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -54,6 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DiagnoseTest {
 
     private static final String VIN = "LGWEF6A50JH000112";
+    private static final String VIN2 = "LGWEF6A50JH000113";
 
     @Rule
     public final StandInRule backend = new StandInRule();
@@ -245,5 +249,40 @@ public class DiagnoseTest {
         await("the report", () -> report.findViewById(R.id.drv_result).getVisibility() == View.VISIBLE);
         assertEquals("90 ", text(report.findViewById(R.id.rll_diagnose_score), R.id.tv_score));
         assertEquals(newest, backend.state().lastCall("GW.M.GET_DIAGNOSIS_REPORT").body.getString("keyid"));
+    }
+
+    /** Makes the car in the given slot of the car switcher the current one. */
+    private static void switchCar(int slot, String vin) {
+        VehicleInfoActivity page = Robolectric.buildActivity(VehicleInfoActivity.class).setup().get();
+        click(page.findViewById(R.id.vehicle_info_change_vehicles));
+        CustomChangeVehicleWindow window = (CustomChangeVehicleWindow)
+                page.getSupportFragmentManager().findFragmentByTag("chaneVehicle");
+        CarOwner.await("the car switcher", () -> window.getDialog() != null
+                && window.getDialog().findViewById(slot) != null);
+        click(window.getDialog().findViewById(slot));
+        assertEquals(vin, new KernelDataMgr(RuntimeEnvironment.getApplication()).getCurrentVehicle().getVin());
+    }
+
+    @Test
+    public void aCarKeepsItsLastDiagnosisWhenAnotherCarIsDiagnosedLater() throws Exception {
+        lowTyre(CarOwner.logIn(backend, VIN, VIN2));
+        DiagnoseMainActivity first = openDiagnosis();
+        click(first.findViewById(R.id.iv_start_diagnose));
+        View firstResult = first.findViewById(R.id.drv_result);
+        await("the first car's result", () -> firstResult.getVisibility() == View.VISIBLE);
+        assertEquals("90 ", text(first.findViewById(R.id.rll_diagnose_score), R.id.tv_score));
+
+        Thread.sleep(5);
+        switchCar(R.id.change_vehicle_rll_second, VIN2);
+        DiagnoseMainActivity second = openDiagnosis();
+        click(second.findViewById(R.id.iv_start_diagnose));
+        View secondResult = second.findViewById(R.id.drv_result);
+        await("the second car's result", () -> secondResult.getVisibility() == View.VISIBLE);
+        assertEquals("100 ", text(second.findViewById(R.id.rll_diagnose_score), R.id.tv_score));
+
+        switchCar(R.id.change_vehicle_rll_first, VIN);
+        DiagnoseMainActivity again = openDiagnosis();
+        assertEquals(View.GONE, again.findViewById(R.id.iv_start_diagnose).getVisibility());
+        await("the first car's last score", () -> "90 ".equals(text(again.findViewById(R.id.rll_diagnose_score), R.id.tv_score)));
     }
 }
