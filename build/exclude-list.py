@@ -1,12 +1,12 @@
 #!/usr/bin/env python3
-"""Finds the files that don't compile yet and writes pom.xml's exclude lists, grouped by issue.
+"""Finds the files that don't compile yet and writes pom.xml's exclude lists, grouped by part of the app.
 
     python3 build/exclude-list.py [--check]
 
 Compiles src/main/java and stubs/java with javac against the build's class path, drops every file
 with an error, and compiles again until what is left compiles; then does the same for the tests
 (src/test/java and stubs/server) against what was left. It writes the two lists between the
-EXCLUDES and TEST-EXCLUDES markers of pom.xml, each file under the issue whose part it belongs to
+EXCLUDES and TEST-EXCLUDES markers of pom.xml, each file under the part of the app it belongs to
 (PARTS below). --check only prints the lists. Files listed in KEEP_OUT stay out whatever happens (copies that are
 not built), with the reason the README gives.
 """
@@ -17,7 +17,7 @@ BUILD = "/tmp/exclude-list-build"
 JAVA = "src/main/java/"
 TEST = "src/test/java/"
 
-# first match wins: path prefix under src/main/java -> issue
+# first match wins: path prefix under src/main/java -> part (a key of TITLES)
 PARTS = [
     ("com/qualatra/gwead/base/service/tools/VehicleRemoteMgr", 7),
     ("com/qualatra/gwead/base/app/", 2),
@@ -175,9 +175,9 @@ KEEP_OUT = {
 
 
 def part(path):
-    for prefix, issue in PARTS:
+    for prefix, key in PARTS:
         if path.startswith(prefix):
-            return issue
+            return key
     return 2
 
 
@@ -215,10 +215,10 @@ def fixpoint(everything, excluded, cp, out, allowed):
 
 def grouped(rel, indent):
     lines = []
-    for issue in sorted(TITLES):
-        mine = [p for p in rel if part(p) == issue]
+    for key in sorted(TITLES):
+        mine = [p for p in rel if part(p) == key]
         if mine:
-            lines.append(f"{indent}<!-- issue {issue}: {TITLES[issue]} -->")
+            lines.append(f"{indent}<!-- {TITLES[key]} -->")
             lines += [f"{indent}<exclude>{p}</exclude>" for p in mine]
     return lines
 
