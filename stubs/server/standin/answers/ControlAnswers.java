@@ -1,5 +1,5 @@
 /*
- * Stand-in for the car maker's back end (see standin.Call): the answers for remote control (issue 7):
+ * Stand-in for the car maker's back end (see standin.Call): the answers for remote control:
  * door lock and unlock, closing the windows, horn and lights, engine start and stop, air
  * conditioning (start, stop, booking, its settings), the engine settings, charging (settings, stop
  * and resume), the remote-control history and the wake-up of the car's box, from its owner or from

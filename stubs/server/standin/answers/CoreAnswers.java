@@ -1,6 +1,6 @@
 /*
  * Stand-in for the car maker's back end (see standin.Call): the answers for the app's background
- * service (issue 3): the car's state (GW.M.GET_VEHICLE_STATE), which KernelService and the main
+ * service: the car's state (GW.M.GET_VEHICLE_STATE), which KernelService and the main
  * screen fetch, and the request to refresh it (GW.M.REFRESH_VEHICLE_STATE), for the car's owner and
  * for the one it is shared with while the share runs. The car's state is
  * what the other answers keep in State.Car.status, by the names of the app's CarStatusBean (the

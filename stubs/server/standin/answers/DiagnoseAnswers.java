@@ -1,6 +1,6 @@
 /*
  * Stand-in for the car maker's back end (see standin.Call): the answers for the diagnosis, the
- * diagnosis history and the good-player campaign (issue 12).
+ * diagnosis history and the good-player campaign.
  *
  * A diagnosis (GW.M.MANUAL_DIAGNOSIS) checks each of the car's systems (systems) against the faults
  * the car reports (car status "diagnoseFaults", put there with fault()): a system without faults

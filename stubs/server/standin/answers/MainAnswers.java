@@ -135,7 +135,7 @@ public class MainAnswers implements AnswerSet {
         } else if ("api/my-credits".equals(route)) {
             answer.put("data", new JSONObject().fluentPut("credits", String.valueOf(credits.getOrDefault(suserId, 0))));
         } else if ("api/credits-list".equals(route)) {
-            // (issue 12) the user's credit records, a page (from 1) at a time: the day's sign-in
+            // the user's credit records, a page (from 1) at a time: the day's sign-in
             JSONArray list = new JSONArray();
             if (signedIn.contains(suserId) && request.getIntValue("page") <= 1) {
                 list.add(new JSONObject(true).fluentPut("name", "每日签到")

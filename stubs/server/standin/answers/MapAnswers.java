@@ -1,6 +1,6 @@
 /*
- * Stand-in for the car maker's back end (see standin.Call): the answers for places and geo-fences
- * (issue 9). The back end searches its own list of places (added by tests through
+ * Stand-in for the car maker's back end (see standin.Call): the answers for places and geo-fences.
+ * The back end searches its own list of places (added by tests through
  * MapAnswers.places(state)): by keyword within a city, around a point, the 4S dealers and the
  * charging stations, each sorted by distance and paged. It keeps each user's favourite places
  * (GW.M.SYNC_FAVORITE_POI), takes places sent to a car, and keeps each car's geo-fences (at most

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the map data store server that the phone's map data library (WifiUpdate, with its
- * stand-in NaviDatastore) downloads from (issue 11): the data sheet of the map data packages
+ * stand-in NaviDatastore) downloads from: the data sheet of the map data packages
  * (GET datastore/datasheet: {"<dataId>": {"Name", "version", "Size", "files": [{"name", "url",
  * "size", "md5"}]}}) and their files (GET datastore/data?id=&version=&name=, each url relative to
  * the server). The packages are small generated text, no real map data: by default the base data

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the car maker's back end (see standin.Call): the answers for the car services
- * (issue 10): booking a service at a dealer (the cities, the dealers with their evaluations, the
+ * Stand-in for the car maker's back end (see standin.Call): the answers for the car services:
+ * booking a service at a dealer (the cities, the dealers with their evaluations, the
  * best-matching dealer, the bookable days and times, the booking itself and the car's bookings),
  * the car's maintenance records with their parts and detection reports, the maintenance guide for
  * the car's mileage (and correcting the last maintenance's mileage), the dashboard lights, the car

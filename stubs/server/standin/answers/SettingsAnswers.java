@@ -1,6 +1,6 @@
 /*
- * Stand-in for the car maker's back end (see standin.Call): the answers for the user's own page
- * (issue 8): the profile (nickname, head portrait), a new phone number (checked by the SMS code that
+ * Stand-in for the car maker's back end (see standin.Call): the answers for the user's own page:
+ * the profile (nickname, head portrait), a new phone number (checked by the SMS code that
  * LoginAnswers sent to it), the emergency contact and feedback. What a user set is kept here, by
  * user id.
  */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the car maker's back end (see standin.Call): the answers for the user's cars and their
- * sharing (issue 8): adding a car by VIN (with the ID-card check of a known purchase, or else its
+ * sharing: adding a car by VIN (with the ID-card check of a known purchase, or else its
  * purchase papers) or by engine number, the licence plate, the safety password with the owner's
  * ID-card check (its last six digits for the one the car is shared with, whose password is their
  * own: State.safetyPassword), and shares (create, list, change, end, delete; kept in State.shares).

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the car's head unit (issue 11), which is a device and not here: it answers over UDP,
+ * Stand-in for the car's head unit, which is a device and not here: it answers over UDP,
  * on this machine's loopback, what the phone's data transfer client (DataShareClient) sends. The
  * client finds it through its setting (FileHasher.setBroadcastAddress, pointed at the loopback by
  * start) on the transfer protocol's port 9999.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the phone's Wi-Fi hotspot (issue 11), which Robolectric's Wi-Fi manager does not
+ * Stand-in for the phone's Wi-Fi hotspot, which Robolectric's Wi-Fi manager does not
  * have: a shadow of WifiManager that tells the hotspot's state (WIFI_AP_STATE_ENABLED or
  * WIFI_AP_STATE_DISABLED) as set here. Use it with @Config(shadows = Hotspot.class).
  */
