@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11, job 4: the Wi-Fi updater's own screen; each of its buttons runs its WifiUpdate call. */
+/** The Wi-Fi updater's own screen; each of its buttons runs its WifiUpdate call. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiUpdateDemoTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: the date picker as the car share's calendar uses it: a year of months, each a title and
+ * The date picker as the car share's calendar uses it: a year of months, each a title and
  * its days under the weekday they fall on, a start and an end day tapped, the period returned.
  */
 @RunWith(RobolectricTestRunner.class)

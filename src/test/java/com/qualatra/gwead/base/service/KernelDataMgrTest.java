@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Job 1 of issue 3: a logged-in user with their cars and a car's state, stored through
+ * A logged-in user with their cars and a car's state, stored through
  * KernelDataMgr as the login answered them, is read back by a new KernelService after the old one
  * and the app's memory are gone.
  */

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2 of issue 3: a screen sends KernelService the refresh-vehicle notify; the screen hears the
+ * A screen sends KernelService the refresh-vehicle notify; the screen hears the
  * refresh begin (the float), and, once the car has reported to the back end and the service has
  * fetched the new state, VehicleStateChangeEvent, with the new state stored.
  */

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3, BaseActivity under every screen: it binds KernelService while shown, tells the screens
+ * BaseActivity under every screen: it binds KernelService while shown, tells the screens
  * the network state, logs out on a forced quit and asks for verification on an account conflict.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,9 +36,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, job 4: the find tab lists news, stories, experiences and campaigns page by page, and
+ * The find tab lists news, stories, experiences and campaigns page by page, and
  * an item opens in the detail page, which counts the read and loads the item's page from the back
- * end's own address (issue 17, item 4).
+ * end's own address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12, job 4: the good-player campaign from the car tab: its first info, the sign-up and its
+ * The good-player campaign from the car tab: its first info, the sign-up and its
  * status, the lucky draw with the award or the winner's delivery details, and the share pages.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12, job 3: the user's credits in the mine tab, the day's sign-in, the credit records
+ * The user's credits in the mine tab, the day's sign-in, the credit records
  * (loaded a page at a time) with the introduction to credits, and the car types of the shop.
  */
 @RunWith(RobolectricTestRunner.class)

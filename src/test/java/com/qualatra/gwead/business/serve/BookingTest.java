@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Issue 10, job 2: booking a service from the serve tab's maintenance page: the city and the dealer
+ * Booking a service from the serve tab's maintenance page: the city and the dealer
  * (list and detail), the day and time, the contact and the mileage; the booking then stands in the
  * booking records with its detail. A booking without a time (or a dealer) is refused.
  */

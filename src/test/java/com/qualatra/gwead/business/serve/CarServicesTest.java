@@ -51,9 +51,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10, jobs 3 to 7, each from the serve tab: the maintenance records with their details and
+ * The car services, each from the serve tab: the maintenance records with their details and
  * detection reports, the maintenance guide, the dashboard lights, the car's manual and the parts.
- * Issue 16, job 2: the guide, lights and manual are those of the car's brand and the parts those of
+ * The guide, lights and manual are those of the car's brand and the parts those of
  * its type, as the login lists the car (the back end holds none for another or no type).
  */
 @RunWith(RobolectricTestRunner.class)

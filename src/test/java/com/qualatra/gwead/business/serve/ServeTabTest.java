@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10, job 1: the serve tab lists the services and opens each of them. */
+/** The serve tab lists the services and opens each of them. */
 @RunWith(RobolectricTestRunner.class)
 public class ServeTabTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test fixture for issue 10: an owner of one Sedan S6 (12000 km, bought at the 保定 dealer, last
+ * Test fixture for the car services: an owner of one Sedan S6 (12000 km, bought at the 保定 dealer, last
  * maintained there at 5000 km), logged in on the login screen, whom the back end offers two dealers,
  * a maintenance schedule, dashboard lights, a manual and parts of the car's type; and the serve tab
  * of the main screen.

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3, job 4: the common dialogs that the screens open show and hand the user's answer back.
+ * The common dialogs that the screens open show and hand the user's answer back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonDialogsTest {

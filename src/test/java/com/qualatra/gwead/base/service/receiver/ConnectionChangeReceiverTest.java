@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3 of issue 3: a network change broadcast reaches ConnectionChangeReceiver, which stores the
+ * A network change broadcast reaches ConnectionChangeReceiver, which stores the
  * state and posts NetworkStateEvent; the main screen hears it and shows, then drops, its
  * no-network float.
  */

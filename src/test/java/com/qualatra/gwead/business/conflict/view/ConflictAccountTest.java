@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, account conflict: when the server refuses a login because the account is in conflict,
+ * Account conflict: when the server refuses a login because the account is in conflict,
  * the user proves it by an SMS code and then the ID card number, and can log in again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -55,7 +55,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, the login screen the program opens when nobody is logged in: password and SMS-code
+ * The login screen the program opens when nobody is logged in: password and SMS-code
  * login, third-party login with binding a phone, the forgotten password, the terms page, trying the
  * app as a demo user and logging off.
  */

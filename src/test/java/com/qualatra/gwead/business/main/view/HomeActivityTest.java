@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 2 (the start) and issue 6 job 6: the launcher's splash routes to the first-run guide, the
+ * The start: the launcher's splash routes to the first-run guide, the
  * login or the main screen, and its promotion opens in the in-app web page.
  */
 @RunWith(RobolectricTestRunner.class)

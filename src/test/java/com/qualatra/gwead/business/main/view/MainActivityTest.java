@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 6, jobs 1, 2, 3 and 7, and issue 16, job 1: the main screen after login, its five tabs,
+ * The main screen after login, its five tabs,
  * the car's condition (refreshed once the screen has opened), the personal centre (the former
  * drawer) and the update dialog.
  */

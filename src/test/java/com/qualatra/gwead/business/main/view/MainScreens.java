@@ -22,7 +22,7 @@ import standin.State;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: a user logged in on the login screen, with one car and the state it reported last. */
+/** A user logged in on the login screen, with one car and the state it reported last. */
 public final class MainScreens {
 
     public static final String VIN = "LGWEF6A66HB000066";

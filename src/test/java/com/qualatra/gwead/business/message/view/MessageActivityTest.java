@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 6, job 5: the message centre lists the messages by kind, opens a kind's messages, deletes
+ * The message centre lists the messages by kind, opens a kind's messages, deletes
  * them, and a service evaluation is filled in and sent.
  */
 @RunWith(RobolectricTestRunner.class)

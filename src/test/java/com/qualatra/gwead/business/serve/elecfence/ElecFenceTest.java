@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The car's geo-fences as the service page opens them (issue 9, job 5): the list, editing one on
+ * The car's geo-fences as the service page opens them: the list, editing one on
  * the map, deleting it, and its alarms.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The map screen as the service page opens it, for a logged-in owner (issue 9, jobs 1 to 4): the
+ * The map screen as the service page opens it, for a logged-in owner: the
  * car's and the phone's positions with the scale bar and compass following the map, place search,
  * favourite places and sending a place to the car. The map SDK's reverse geocoder is native code:
  * Robolectric's instrumentation of its package stands in for that native core.

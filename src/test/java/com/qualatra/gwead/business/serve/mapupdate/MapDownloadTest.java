@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 11, job 2: a city's map data is downloaded to the phone with progress, paused and deleted;
+ * A city's map data is downloaded to the phone with progress, paused and deleted;
  * the finished and unfinished lists stay apart.
  */
 @RunWith(RobolectricTestRunner.class)

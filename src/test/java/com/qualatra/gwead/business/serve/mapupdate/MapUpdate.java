@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test fixture for issue 11: an owner whose phone's hotspot is on, the map data store of the
+ * Test fixture for the map data update: an owner whose phone's hotspot is on, the map data store of the
  * back-end stand-in (the base data 3, 北京 3, 辽宁 3, 澳门 2), and a car whose head unit holds the
  * base data 2, 北京 3 and 辽宁 2 and answers on the phone's hotspot.
  */

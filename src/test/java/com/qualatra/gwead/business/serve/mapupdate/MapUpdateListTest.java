@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * Issue 11, job 1 (and issue 17, job 4): the map update screen lists the regions with their data
+ * The map update screen lists the regions with their data
  * versions from the server, the back-end stand-in where the app is pointed, with no server set by the test.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Issue 11, job 3: connected to the car over the phone's hotspot, the app reads the car's data
+ * Connected to the car over the phone's hotspot, the app reads the car's data
  * versions and sends the downloaded cities to the car with progress.
  */
 @RunWith(RobolectricTestRunner.class)

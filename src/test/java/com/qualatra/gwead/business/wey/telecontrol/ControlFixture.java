@@ -30,7 +30,7 @@ import static com.qualatra.gwead.business.vehicle.CarOwner.click;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test fixture for the remote control (issue 7): an owner logged in with one car whose safety
+ * Test fixture for the remote control: an owner logged in with one car whose safety
  * password the back-end stand-in knows, the main screen with its vehicle tabs, and the password pad.
  */
 public final class ControlFixture {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The user's page as the main screen and the drawer open it (issue 8, job 7): nickname, head
+ * The user's page as the main screen and the drawer open it: nickname, head
  * portrait, login password, the phone number, the emergency contact, feedback, about and the
  * version check.
  */

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 21, job 2: the one a car is shared with sets a safety password of their own for it (the ID
+ * The one a car is shared with sets a safety password of their own for it (the ID
  * check takes the last six digits of the owner's purchase ID) and locks the car with it; the owner's
  * password stays the owner's.
  */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The car's safety password (issue 8, job 4; issue 16, job 4): set (and so changed or reset) from the
+ * The car's safety password: set (and so changed or reset) from the
  * safety-password page, after the SMS step, with the ID-card check of the owner whose ID card the
  * login gave.
  */

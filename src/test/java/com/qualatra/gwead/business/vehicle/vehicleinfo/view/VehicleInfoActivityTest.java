@@ -34,9 +34,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The car's page as the drawer opens it: the current car, switching cars, the licence plate, the
- * car's service info and its record (issue 8, jobs 1, 3 and 6; issue 16, job 4: the plate of the
- * user's own car).
+ * The car's page as the drawer opens it: the current car, switching cars, the licence plate of the
+ * user's own car, the car's service info and its record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleInfoActivityTest {

@@ -48,10 +48,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 12, jobs 1 and 2: the car tab's deep diagnosis runs through the systems one by one, lists
+ * The car tab's deep diagnosis runs through the systems one by one, lists
  * the faults found and shows a fault's detail; the demo user's diagnosis comes from the app's demo
- * server; the diagnosis history lists the reports, newest first, and opens one. Issue 24, job 2:
- * the one a car is shared with, while the share runs, diagnoses it too.
+ * server; the diagnosis history lists the reports, newest first, and opens one.
+ * The one a car is shared with, while the share runs, diagnoses it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnoseTest {

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, job 5: the remote-control history lists the car's past commands, newest first, each with
+ * The remote-control history lists the car's past commands, newest first, each with
  * its day and time, and a pull down loads the newer ones. The car's record keeps each command's result.
  */
 @RunWith(RobolectricTestRunner.class)

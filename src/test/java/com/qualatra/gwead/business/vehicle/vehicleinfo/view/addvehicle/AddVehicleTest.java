@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Adding a car (issue 8, job 2): by VIN from the car's page, through the ID-card check when the back
+ * Adding a car: by VIN from the car's page, through the ID-card check when the back
  * end knows the car's purchase and with the purchase papers when it knows none, and by engine number.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The one a car is shared with ends the share (issue 21, job 3): from the car's page, after their own
+ * The one a car is shared with ends the share: from the car's page, after their own
  * safety password, the share manager and the share's detail; the owner's list then shows it ended and
  * the contact's next login lists no car, neither it nor a car shared with them from tomorrow.
  */

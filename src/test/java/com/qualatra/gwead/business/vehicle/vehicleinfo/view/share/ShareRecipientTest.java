@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * The one a car is shared with (issue 21, job 1): once the share has begun they log in and have
+ * The one a car is shared with: once the share has begun they log in and have
  * the car, its condition on the car tab, and its page as a user of the car, not its owner.
  */
 @RunWith(RobolectricTestRunner.class)

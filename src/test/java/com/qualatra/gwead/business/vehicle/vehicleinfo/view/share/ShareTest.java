@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sharing the car (issue 8, job 5): after the safety password, a share for a contact over a period
+ * Sharing the car: after the safety password, a share for a contact over a period
  * picked in the calendar, which the list shows before the period starts; changing, ending and
  * deleting a share; the recipient taken from their QR code.
  */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, job 2: the air conditioning page of the main screen starts and stops the air
+ * The air conditioning page of the main screen starts and stops the air
  * conditioning, its settings set the temperature and running time, and the booking screen books it
  * for a time picked in the TimePopupWindow.
  */

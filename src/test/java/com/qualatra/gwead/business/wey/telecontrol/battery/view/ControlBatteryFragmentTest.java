@@ -37,8 +37,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, job 4: the charging page of an electric car shows the charge state, stops and resumes the
- * charging after the password (the page shows the car's result, issue 18), and its settings send the
+ * The charging page of an electric car shows the charge state, stops and resumes the
+ * charging after the password (the page shows the car's result), and its settings send the
  * charging schedule.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, job 1: lock and unlock the doors, close the windows, honk and flash from the control page
+ * Lock and unlock the doors, close the windows, honk and flash from the control page
  * of the main screen. Each command goes out after the safety password, its result comes back from
  * the car by push and shows, and the history keeps it.
  */

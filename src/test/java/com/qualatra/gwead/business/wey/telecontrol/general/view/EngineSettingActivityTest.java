@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, job 3: the engine settings keep the running time per car, and the remote start carries it;
+ * The engine settings keep the running time per car, and the remote start carries it;
  * the remote stop follows.
  */
 @RunWith(RobolectricTestRunner.class)

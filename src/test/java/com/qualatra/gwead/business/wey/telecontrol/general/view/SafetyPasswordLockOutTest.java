@@ -22,7 +22,7 @@ import static com.qualatra.gwead.business.wey.telecontrol.ControlFixture.PASSWOR
 import static org.junit.Assert.assertEquals;
 
 /**
- * Issue 7, job 6: a wrong safety password is refused with the count of wrong tries, the fifth locks
+ * A wrong safety password is refused with the count of wrong tries, the fifth locks
  * the commands out, and the lock-out holds even for the right password.
  */
 @RunWith(RobolectricTestRunner.class)
