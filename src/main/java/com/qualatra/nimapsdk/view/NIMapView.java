@@ -366,11 +366,11 @@ public class NIMapView extends MapView {
 			// the same cache.
 			if (zoomLevelRange == null)
 				zoomLevelRange = renderer.getZoomLevelRange();
-			if (tmpZoomLevel <= (float) zoomLevelRange.getX()) {
+			if (tmpZoomLevel <= zoomLevelRange.getX()) {
 				tmpBundle.putBoolean("zoomIn", false);
 			}
 
-			if (tmpZoomLevel >= (float) zoomLevelRange.getY()) {
+			if (tmpZoomLevel >= zoomLevelRange.getY()) {
 				tmpBundle.putBoolean("zoomOut", false);
 			}
 			if (zoomHandler != null) {

@@ -63,9 +63,9 @@ public class ResetPasswordActivity extends BaseActivity {
         surePasswordEdit = (MaxLengthEditText) findViewById(R.id.setting_login_pwd_sure_et);
         loginLayout = (LinearLayout) findViewById(R.id.ll_login);
 
-        strengthSmallView = (View) findViewById(R.id.view_small);
-        strengthMiddleView = (View) findViewById(R.id.view_middle);
-        strengthBigView = (View) findViewById(R.id.view_big);
+        strengthSmallView = findViewById(R.id.view_small);
+        strengthMiddleView = findViewById(R.id.view_middle);
+        strengthBigView = findViewById(R.id.view_big);
         weightLayout = (LinearLayout) findViewById(R.id.ll_weight);
 
         outTextView = (TextView) findViewById(R.id.tv_out);

@@ -47,7 +47,7 @@ public class NetProgressDialog extends Dialog {
     }
 
     private void initViews() {
-        contentView = (View) LayoutInflater.from(getContext()).inflate(
+        contentView = LayoutInflater.from(getContext()).inflate(
                 R.layout.net_waiting_ui, null);
         progressBar = (ProgressBar) contentView
                 .findViewById(R.id.net_progress_pb);

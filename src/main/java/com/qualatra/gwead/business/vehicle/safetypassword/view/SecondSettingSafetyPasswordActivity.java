@@ -143,7 +143,7 @@ public class SecondSettingSafetyPasswordActivity extends BaseActivity {
 				finishTextView.setTextColor(Color.GRAY);
 			}else {
 				finishTextView.setClickable(true);
-				ColorStateList  textColor = (ColorStateList) getResources().getColorStateList(R.color.textcolor_selector);
+				ColorStateList  textColor = getResources().getColorStateList(R.color.textcolor_selector);
 				finishTextView.setTextColor(textColor);
 			}
 		}

@@ -181,7 +181,7 @@ public class DiagnoseHistoryActivity extends BaseActivity implements XListView.I
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!ClickUtil.isFastDoubleClick()) {
                     // Position is offset by one for the header row of the XListView.
-                    DiagnoseReportListBean bean = (DiagnoseReportListBean) adapter.getItem(position - 1);
+                    DiagnoseReportListBean bean = adapter.getItem(position - 1);
                     Intent intent = new Intent(DiagnoseHistoryActivity.this, DiagnoseHistoryDetailActivity.class);
                     intent.putExtra("keyid", bean.getKeyid());
                     startActivity(intent);

@@ -75,7 +75,7 @@ public class DiagnoseDetailInfoAdapter extends DiagnoseDetailBaseAdapter {
     @Override
     public void bindGroupItem(RecyclerView.ViewHolder holder, int groupPos) {
         GroupViewHolder groupHolder = (GroupViewHolder) holder;
-        DiagnoseDetailMainData data = (DiagnoseDetailMainData) dataTrees.get(groupPos).getGroupItem();
+        DiagnoseDetailMainData data = dataTrees.get(groupPos).getGroupItem();
         // The group title text selects the icon pair; error groups get the abnormal icon. Titles
         // not listed fall through to the common icons.
         if("发动机控制系统".equals(data.getGroupItem())){
@@ -246,7 +246,7 @@ public class DiagnoseDetailInfoAdapter extends DiagnoseDetailBaseAdapter {
     @Override
     public void bindSubItem(RecyclerView.ViewHolder holder, int groupPos, int childPos) {
         final SubViewHolder subHolder = (SubViewHolder) holder;
-        final DiagnoseDetailSubData subData = (DiagnoseDetailSubData )dataTrees.get(groupPos).getSubItems().get(childPos);
+        final DiagnoseDetailSubData subData = dataTrees.get(groupPos).getSubItems().get(childPos);
         subHolder.nameText.setText(subData.getItemN());
         subHolder.statusText.setText(subData.getStatus());
         subHolder.scoreText.setText(subData.getAdvice());

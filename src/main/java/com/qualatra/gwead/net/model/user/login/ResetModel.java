@@ -69,7 +69,7 @@ public class ResetModel extends BaseModel {
         public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
             super.onResponse(b, s, request, response);
             try {
-                ResetPasswordResponse response1 = (ResetPasswordResponse) JSONObject.parseObject(s, ResetPasswordResponse.class);
+                ResetPasswordResponse response1 = JSONObject.parseObject(s, ResetPasswordResponse.class);
                 ResetModel.this.resetListener.onResetPassword(response1, this.progressDialog);
             } catch (JSONException e) {
                 try {

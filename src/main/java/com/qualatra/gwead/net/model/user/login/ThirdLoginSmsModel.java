@@ -78,7 +78,7 @@ public class ThirdLoginSmsModel extends BaseModel {
             super.onResponse(b, s, request, response);
             ThirdLoginSmsModel.this.codeResponse = new GetCodeResponse();
             try {
-                ThirdLoginSmsModel.this.codeResponse = (GetCodeResponse) JSONObject.parseObject(s, GetCodeResponse.class);
+                ThirdLoginSmsModel.this.codeResponse = JSONObject.parseObject(s, GetCodeResponse.class);
                 ThirdLoginSmsModel.this.codeListener.onCodeResult(ThirdLoginSmsModel.this.codeResponse, this.progressDialog);
             } catch (JSONException e) {
                 this.reportError(503, BaseConstant.getErrorMessage(503), this.progressDialog);
@@ -118,7 +118,7 @@ public class ThirdLoginSmsModel extends BaseModel {
         public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
             super.onResponse(b, s, request, response);
             try {
-                LoginSTRespose respose = (LoginSTRespose) JSONObject.parseObject(s, LoginSTRespose.class);
+                LoginSTRespose respose = JSONObject.parseObject(s, LoginSTRespose.class);
                 ThirdLoginSmsModel.this.loginListener.onLogin(respose, this.progressDialog);
             } catch (JSONException e) {
                 try {
