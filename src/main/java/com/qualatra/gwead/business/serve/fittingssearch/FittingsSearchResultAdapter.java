@@ -18,13 +18,13 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class FittingsSearchResultAdapter extends CommonAdapter<FittingsBean> {
-    private Context context4;
+    private Context context;
     private String searchKey;
     private String searchType;
 
     public FittingsSearchResultAdapter(Context context, List<FittingsBean> maintenanceGuideImgList, int layoutId, String searchKey, String searchType) {
         super(context, maintenanceGuideImgList, layoutId);
-        this.context4 = context;
+        this.context = context;
         // trim() throws on a null key, so callers must pass a non-null keyword.
         this.searchKey = searchKey.trim();
         this.searchType = searchType;
@@ -42,17 +42,17 @@ public class FittingsSearchResultAdapter extends CommonAdapter<FittingsBean> {
         String partName = item.getPartName();
         String partcode = item.getPartCode();
 
-        ForegroundColorSpan discolor = new ForegroundColorSpan(context4.getResources().getColor(R.color.common_color_A8A8A8));
-        ForegroundColorSpan highlightcolor = new ForegroundColorSpan(context4.getResources().getColor(R.color.common_color_BA9A7D));
+        ForegroundColorSpan discolor = new ForegroundColorSpan(context.getResources().getColor(R.color.common_color_A8A8A8));
+        ForegroundColorSpan highlightcolor = new ForegroundColorSpan(context.getResources().getColor(R.color.common_color_BA9A7D));
 
         // Search type "0" highlights the part code only on an exact, case-insensitive match; any
         // other type highlights the first exact-case occurrence of the key in the name.
         if ("0".equals(searchType)) {
-            viewHolder.setText(R.id.tv_fittings_searchresult_list_name, partName, context4.getResources().getColor(R.color.common_color_A8A8A8));
+            viewHolder.setText(R.id.tv_fittings_searchresult_list_name, partName, context.getResources().getColor(R.color.common_color_A8A8A8));
             if (searchKey.equalsIgnoreCase(partcode)) {// 如果搜索关键字跟配件编码一致，则高亮显示，否则改成白色
-                viewHolder.setText(R.id.tv_fittings_searchresult_list_number, item.getPartCode(), context4.getResources().getColor(R.color.common_color_BA9A7D));
+                viewHolder.setText(R.id.tv_fittings_searchresult_list_number, item.getPartCode(), context.getResources().getColor(R.color.common_color_BA9A7D));
             } else {
-                viewHolder.setText(R.id.tv_fittings_searchresult_list_number, item.getPartCode(), context4.getResources().getColor(R.color.white));
+                viewHolder.setText(R.id.tv_fittings_searchresult_list_number, item.getPartCode(), context.getResources().getColor(R.color.white));
             }
         } else {
             SpannableStringBuilder builder_name = new SpannableStringBuilder(partName);
@@ -68,9 +68,9 @@ public class FittingsSearchResultAdapter extends CommonAdapter<FittingsBean> {
                 builder_name.setSpan(discolor, searchindx + searchKey.length(), partName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);// 第3段
                 viewHolder.setText(R.id.tv_fittings_searchresult_list_name, builder_name);
             } else {
-                viewHolder.setText(R.id.tv_fittings_searchresult_list_name, partName, context4.getResources().getColor(R.color.common_color_A8A8A8));
+                viewHolder.setText(R.id.tv_fittings_searchresult_list_name, partName, context.getResources().getColor(R.color.common_color_A8A8A8));
             }
-            viewHolder.setText(R.id.tv_fittings_searchresult_list_number, item.getPartCode(), context4.getResources().getColor(R.color.white));
+            viewHolder.setText(R.id.tv_fittings_searchresult_list_number, item.getPartCode(), context.getResources().getColor(R.color.white));
         }
 
         String unit = item.getUnit();

@@ -37,7 +37,7 @@ public class ElecFenceListActivity extends BaseActivity implements
 	private LinearLayout noDataLayout;
 	private TextView countTextView;
 	private TextView addTextView;
-	private Context context3;
+	private Context context;
 	private DelDialogView delDialog = null;
 	private ElecFenceListPresenter presenter;
 	private ElecfenceListAdapter adapter;
@@ -48,8 +48,8 @@ public class ElecFenceListActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.elecfence_list_alayout);
 		this.noDataLayout = ((LinearLayout) findViewById(R.id.lnl_no_data));
-		context3=this;
-		presenter = new ElecFenceListPresenter(this.context3, this);
+		context=this;
+		presenter = new ElecFenceListPresenter(this.context, this);
 		getVersionCode();
 		handleForceQuit();
 		presenter.requestFenceList();
@@ -62,7 +62,7 @@ public class ElecFenceListActivity extends BaseActivity implements
 			@Override
 			public void onClick(View v) {
 				
-				startActivity(new Intent(context3, ElecFenceAlarmListActivity.class));
+				startActivity(new Intent(context, ElecFenceAlarmListActivity.class));
 
 				}
 		});
@@ -184,7 +184,7 @@ public class ElecFenceListActivity extends BaseActivity implements
 			
 			// Each vehicle has at most 3 fences, so adding is blocked once the list holds 3.
 			if(adapter.getCount()>=3){
-				ToastUtil.showToast(context3, "每辆车最多可创建3个电子围栏");
+				ToastUtil.showToast(context, "每辆车最多可创建3个电子围栏");
 				return;
 			}
 			
@@ -258,7 +258,7 @@ public class ElecFenceListActivity extends BaseActivity implements
 	public void initArguments(Bundle data) {
 		Intent intent = new Intent();
 		intent.putExtras(data);
-		intent.setClass(context3, ElecFenceEditorActivity.class);
+		intent.setClass(context, ElecFenceEditorActivity.class);
 		startActivityForResult(intent, 4097);
 	}
 
@@ -276,7 +276,7 @@ public class ElecFenceListActivity extends BaseActivity implements
 		// The adapter is created on the first result only; later results replace its data and
 		// notify the list.
 		if(adapter==null){
-			adapter = new ElecfenceListAdapter(context3);
+			adapter = new ElecfenceListAdapter(context);
 			adapter.setData(beans);
 			listView.setAdapter(adapter);
 		}else{

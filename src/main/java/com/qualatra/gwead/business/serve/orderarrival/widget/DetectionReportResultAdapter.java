@@ -22,7 +22,7 @@ public class DetectionReportResultAdapter extends CommonAdapter<DetectionReportB
     /**
      * Stored from the constructor for resource lookups in convert.
      */
-    private Context context5;
+    private Context context;
 
     public DetectionReportResultAdapter.OnReportItemClickListener getOnReportItemClick()
     {
@@ -44,7 +44,7 @@ public class DetectionReportResultAdapter extends CommonAdapter<DetectionReportB
     public DetectionReportResultAdapter(Context context, List<DetectionReportBean> items, int layoutId)
     {
         super(context, items, layoutId);
-        this.context5=context;
+        this.context=context;
     }
 
     @Override
@@ -64,24 +64,24 @@ public class DetectionReportResultAdapter extends CommonAdapter<DetectionReportB
             // "0" marks an abnormal item, whose content is shown fully in the warning red. Any
             // other value is treated as normal and shown in white.
             if ("0".equals(result)) {
-                holder.setImage(R.id.iv_maintain_record_detection_report_item_result, context5.getResources().getDrawable(R.drawable
+                holder.setImage(R.id.iv_maintain_record_detection_report_item_result, context.getResources().getDrawable(R.drawable
                         .detection_report_item_abnormal));
                 if (StringUtils.isEmpty(bean.getContent()))
                 {
                     holder.findView(R.id.tv_maintain_record_detection_report_item_content).setVisibility(View.GONE);
                 } else {
                     holder.findView(R.id.tv_maintain_record_detection_report_item_content).setVisibility(View.VISIBLE);
-                    holder.setText(R.id.tv_maintain_record_detection_report_item_content, bean.getContent(), context5.getResources().getColor(R.color.common_color_FF3434));
+                    holder.setText(R.id.tv_maintain_record_detection_report_item_content, bean.getContent(), context.getResources().getColor(R.color.common_color_FF3434));
                 }
             } else {
-                holder.setImage(R.id.iv_maintain_record_detection_report_item_result, context5.getResources().getDrawable(R.drawable
+                holder.setImage(R.id.iv_maintain_record_detection_report_item_result, context.getResources().getDrawable(R.drawable
                         .detection_report_item_normal));
                 if (StringUtils.isEmpty(bean.getContent()))
                 {
                     holder.findView(R.id.tv_maintain_record_detection_report_item_content).setVisibility(View.GONE);
                 } else {
                     holder.findView(R.id.tv_maintain_record_detection_report_item_content).setVisibility(View.VISIBLE);
-                    holder.setText(R.id.tv_maintain_record_detection_report_item_content, bean.getContent(), context5.getResources().getColor(R.color.white));
+                    holder.setText(R.id.tv_maintain_record_detection_report_item_content, bean.getContent(), context.getResources().getColor(R.color.white));
                 }
             }
             holder.setText(R.id.tv_maintain_record_detection_report_item_name, bean.getItemName());

@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class DiagnoseHistoryAdapter extends CommonAdapter<DiagnoseReportListBean> {
 
-	private Context context6;
+	private Context context;
 
 	public DiagnoseHistoryAdapter(Context context, List<DiagnoseReportListBean> data, int layoutId) {
 		super(context, data, layoutId);
-		this.context6 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -41,17 +41,17 @@ public class DiagnoseHistoryAdapter extends CommonAdapter<DiagnoseReportListBean
 			// example 79 is red and 80 is orange.
 			if(score<80){
 				holder.setBackgroundColor(R.id.lnl_item_left, Color.rgb(255, 52, 52));
-				holder.setImage(R.id.iv_score,context6.getResources().getDrawable(R.drawable.diagnose_history_score_50));
+				holder.setImage(R.id.iv_score,context.getResources().getDrawable(R.drawable.diagnose_history_score_50));
 				holder.setText(R.id.tv_type_item_score,scoreStr, Color.rgb(255, 52, 52));
 				holder.setText(R.id.tv_item_diagnose,"您的爱车"+ AppConfigParam.getInstance().getLicenseNumber()+"有"+ diagnoseReportListBean.getFaultNum()+"项待优化", Color.WHITE);
 			}else if(score<100){
 				holder.setBackgroundColor(R.id.lnl_item_left, Color.rgb(252, 157, 88));
-				holder.setImage(R.id.iv_score,context6.getResources().getDrawable(R.drawable.diagnose_history_score_80));
+				holder.setImage(R.id.iv_score,context.getResources().getDrawable(R.drawable.diagnose_history_score_80));
 				holder.setText(R.id.tv_type_item_score,scoreStr, Color.rgb(252, 157, 88));
 				holder.setText(R.id.tv_item_diagnose,"您的爱车"+ AppConfigParam.getInstance().getLicenseNumber()+"有"+diagnoseReportListBean.getFaultNum()+"项待优化", Color.WHITE);
 			}else if(score>=100){
 				holder.setBackgroundColor(R.id.lnl_item_left, Color.rgb(194, 150, 115));
-				holder.setImage(R.id.iv_score,context6.getResources().getDrawable(R.drawable.diagnose_history_score_100));
+				holder.setImage(R.id.iv_score,context.getResources().getDrawable(R.drawable.diagnose_history_score_100));
 				holder.setText(R.id.tv_type_item_score,scoreStr, Color.rgb(194, 150, 115));
 				holder.setText(R.id.tv_item_diagnose,"您的爱车"+ AppConfigParam.getInstance().getLicenseNumber()+"非常健康，继续保持哦", Color.WHITE);
 			}

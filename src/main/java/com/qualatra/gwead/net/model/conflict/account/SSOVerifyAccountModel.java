@@ -26,12 +26,12 @@ import okhttp3.Response;
  * Sends the ID card check as a plain GET with query parameters built from cached tokens.
  */
 public class SSOVerifyAccountModel extends BaseModel {
-    private Context context9;
+    private Context context;
     private SSOVerifyAccountListener listener;
 
-    public SSOVerifyAccountModel(Context context9) {
-        super(context9);
-        this.context9 = context9;
+    public SSOVerifyAccountModel(Context context) {
+        super(context);
+        this.context = context;
     }
 
     public void verifyIdCard(String vin,String idCardNoc,SSOVerifyAccountListener listener){
@@ -51,7 +51,7 @@ public class SSOVerifyAccountModel extends BaseModel {
         LogUtils.logError("NIJsonSyncTask",logUrl);
         FileUtils.writeLog(logUrl);
         HttpSdkConfig.sendGet(SSOVerifyAccountModel.this, httpGetUrl,
-                new SsoVerifyCallback(context9));
+                new SsoVerifyCallback(context));
     }
 
     /**

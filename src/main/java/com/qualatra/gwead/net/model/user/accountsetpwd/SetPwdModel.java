@@ -34,11 +34,11 @@ public class SetPwdModel extends BaseModel {
      */
     private SetPwdListener listener;
     private SetPwdResponse response;
-    private Context context21;
+    private Context context;
 
     public SetPwdModel(Context context) {
         super(context);
-        this.context21 = context;
+        this.context = context;
     }
 
     /**
@@ -67,7 +67,7 @@ public class SetPwdModel extends BaseModel {
         LogUtils.logError("NIJsonSyncTask", "修改密码-----" + logUrl);
         FileUtils.writeLog("request===" + logUrl);
 
-        HttpSdkConfig.enqueue(this, url, new RequestCallback(context21, true));
+        HttpSdkConfig.enqueue(this, url, new RequestCallback(context, true));
     }
 
     /**

@@ -35,10 +35,10 @@ public class VerifySmsCodeModel extends BaseModel {
      * Kept so the callback can choose the waiting text after the request starts.
      */
     private String type;
-    private Context context22;
+    private Context context;
     public VerifySmsCodeModel(Context context){
         super(context);
-        this.context22 = context;
+        this.context = context;
     }
 
     //type：1 资料校验验证码，2 更换手机号，3/5 密码校验验证码，4 保存校验验证码
@@ -82,7 +82,7 @@ public class VerifySmsCodeModel extends BaseModel {
         LogUtils.logError("NIJsonSyncTask", "下一步，验证验证码----" + logUrl);
         FileUtils.writeLog("request===" + logUrl);
 
-        HttpSdkConfig.enqueue(this, url, new RequestCallback(context22, true));
+        HttpSdkConfig.enqueue(this, url, new RequestCallback(context, true));
     }
 
     private static String encodeParam(Object value) {

@@ -29,11 +29,11 @@ import okhttp3.Response;
  */
 public class NewGetVehicleByVinModel extends BaseModel {
     private NewGetVehicleByVinListener listener;
-    private Context context31;
+    private Context context;
 
     public NewGetVehicleByVinModel(Context context) {
         super(context);
-        this.context31 = context;
+        this.context = context;
     }
 
     public void getNewVehicleByVin(String vin, NewGetVehicleByVinListener listener) {
@@ -46,7 +46,7 @@ public class NewGetVehicleByVinModel extends BaseModel {
         String maskedUrl = url.replaceAll("ptToken=[^&]*", "ptToken=***");
         LogUtils.logError("NIJsonSyncTask", maskedUrl);
         FileUtils.writeLog(maskedUrl);
-        HttpSdkConfig.get(this, url, new NewGetVehicleByVinCallback(context31));
+        HttpSdkConfig.get(this, url, new NewGetVehicleByVinCallback(context));
     }
 
     private class NewGetVehicleByVinCallback extends BaseDialogCallBack {
