@@ -51,7 +51,7 @@ public class WebView extends FrameLayout {
     }
 
     public static void enableSlowWholeDocumentDraw() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             android.webkit.WebView.enableSlowWholeDocumentDraw();
         }
     }

@@ -69,7 +69,7 @@ public class GoodPlayerWebShare extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
 
@@ -324,7 +324,7 @@ public class GoodPlayerWebShare extends Activity {
             public void onReceivedTitle(com.tencent.smtt.sdk.WebView view, String title) {
                 Log.e("onReceivedTitle", "onReceivedTitle_ " + title);
                 super.onReceivedTitle(view, title);
-                if (android.os.Build.VERSION.SDK_INT < 23) {
+                if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                     if (title.contains("404") || title.contains("500") || title.contains("Error")) {
                         final RelativeLayout topSharebox = (RelativeLayout) findViewById(R.id.topsharebox);
                         topSharebox.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ public class GoodPlayerWebShareShow extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 截取整个页面需要绘制整个文档
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
         requestWindowFeature(Window.FEATURE_NO_TITLE);

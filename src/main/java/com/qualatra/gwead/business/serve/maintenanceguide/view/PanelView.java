@@ -142,7 +142,7 @@ public class PanelView extends View {
         unit = attributes.getString(11);
 
         //当前API在14以上开启硬件加速
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
 
         dashPaint = new Paint();

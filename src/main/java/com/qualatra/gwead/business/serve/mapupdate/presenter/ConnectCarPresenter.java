@@ -53,7 +53,7 @@ public class ConnectCarPresenter {
         Intent intent;
         // Above API 10 this opens the general settings screen; older releases go straight to the
         // wireless settings component.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             intent = new Intent(Settings.ACTION_SETTINGS);
         } else {
             intent = new Intent();

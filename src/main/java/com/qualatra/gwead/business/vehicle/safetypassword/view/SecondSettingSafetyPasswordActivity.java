@@ -236,7 +236,7 @@ public class SecondSettingSafetyPasswordActivity extends BaseActivity {
 	 * Called to show a message text as a short toast.
 	 */
 	public void applyTspFramework(String msg) {
-		Toast.makeText(SecondSettingSafetyPasswordActivity.this, msg, 0).show();
+		Toast.makeText(SecondSettingSafetyPasswordActivity.this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	/**

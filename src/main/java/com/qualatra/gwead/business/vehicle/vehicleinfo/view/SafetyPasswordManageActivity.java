@@ -132,7 +132,7 @@ public class SafetyPasswordManageActivity extends BaseActivity implements Vehicl
         switchImage.setOnClickListener(this);
         // The fingerprint section is shown only on API 23 and above with fingerprint hardware; in
         // every other case it stays hidden but keeps its space (INVISIBLE).
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             fingerprintManager=getSystemService(FingerprintManager.class);
             if (fingerprintManager!=null) {
                 if (fingerprintManager.isHardwareDetected()) {
