@@ -109,29 +109,29 @@ public class ServerStationDetailPresenter implements ServerStationDetailListener
         }
     }
 
-    private void showDialogInfo(NetProgressDialog netProgressDialog, Boolean bool, String str) {
+    private void showDialogInfo(NetProgressDialog netProgressDialog, Boolean success, String message) {
         if (netProgressDialog != null) {
-            if (bool.booleanValue()) {
-                netProgressDialog.setSuccessInfo(str);
+            if (success.booleanValue()) {
+                netProgressDialog.setSuccessInfo(message);
             } else {
-                netProgressDialog.setErrorInfo(str);
+                netProgressDialog.setErrorInfo(message);
             }
         }
     }
 
     // With evaluations already shown a toast is enough; otherwise the page shows the error
-    private void showError(String str, NetProgressDialog netProgressDialog) {
+    private void showError(String message, NetProgressDialog netProgressDialog) {
         // An empty message falls back to the default failure text.
-        String str2 = StringUtils.isEmpty(str) ? "获取检测报告信息失败" : str;
+        String text = StringUtils.isEmpty(message) ? "获取检测报告信息失败" : message;
         if (this.serviceEvaluates == null || this.serviceEvaluates.size() <= 0) {
-            this.activity.applyTspFramework(str2);
+            this.activity.applyTspFramework(text);
             if (netProgressDialog != null) {
                 netProgressDialog.dismiss();
                 return;
             }
             return;
         }
-        ToastUtil.show(this.activity, str2);
+        ToastUtil.show(this.activity, text);
     }
 
     public void cancelRequest() {

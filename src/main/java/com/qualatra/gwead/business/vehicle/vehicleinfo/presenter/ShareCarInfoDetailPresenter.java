@@ -58,10 +58,10 @@ public class ShareCarInfoDetailPresenter implements DeleteShareListener,
     }
 
     public void showShare(ShareBean shareBean) {
-        // str0/str1 are the two user-and-car lines and str2 is the status label. str3 is the
-        // service name and str4 is the relieve time, which is filled only for the relieved states
-        // "1" and "4".
-        String str0 = "", str1 = "", str2 = "", str3 = "", str4 = "";
+        // userLine/carLine are the two user-and-car lines and statusText is the status label.
+        // serviceType is the service name; relieveTime is filled only for the relieved states "1"
+        // and "4".
+        String userLine = "", carLine = "", statusText = "", serviceType = "", relieveTime = "";
         this.shareBean = shareBean;
         String phone = "";
         String userName = "";
@@ -77,7 +77,7 @@ public class ShareCarInfoDetailPresenter implements DeleteShareListener,
             if (!StringUtils.isEmpty(phone)) {
                 userName = userName + " " + phone;
             }
-            str0 = userName;
+            userLine = userName;
             // Status codes handled here are "0" shared, "1" relieved, "4" relieved by the
             // recipient, "2" expired and "3" not yet valid. Any other value shows as not yet in
             // effect with empty text.
@@ -86,81 +86,81 @@ public class ShareCarInfoDetailPresenter implements DeleteShareListener,
                 // Ownership "0" means the current user owns the vehicle. Every other value gets
                 // the recipient wording.
                 if ("0".equals(vehicle.getOwnership())) { // 车主
-                    str0 = "向 " + userName;
-                    str1 = "分享车辆 " + vehicle.getVehicleNum();
-                    str2 = "已分享";
-                    str4 = "";
+                    userLine = "向 " + userName;
+                    carLine = "分享车辆 " + vehicle.getVehicleNum();
+                    statusText = "已分享";
+                    relieveTime = "";
                 } else {
-                    str1 = "向你分享车辆 " + vehicle.getVehicleNum();
-                    str2 = "已分享";
-                    str4 = "";
+                    carLine = "向你分享车辆 " + vehicle.getVehicleNum();
+                    statusText = "已分享";
+                    relieveTime = "";
                 }
             } else if ("1".equals(shareBean.getStatus())) {// 已解除
-                str4 = TimeUtils.formatTime(shareBean.getRelieveTime(),
+                relieveTime = TimeUtils.formatTime(shareBean.getRelieveTime(),
                         "yyyy-MM-dd HH:mm:ss");
                 activity.setShareStatusViewBg(activity.getResources().getColor(R.color.common_color_999999));
                 if ("0".equals(vehicle.getOwnership())) {
-                    str0 = "您解除了向 " + userName;
-                    str1 = "分享的车辆 " + vehicle.getVehicleNum();
-                    str2 = "已解除";
+                    userLine = "您解除了向 " + userName;
+                    carLine = "分享的车辆 " + vehicle.getVehicleNum();
+                    statusText = "已解除";
                 } else {
-                    str1 = "解除了车辆 " + vehicle.getVehicleNum() + "的分享";
-                    str2 = "已解除";
+                    carLine = "解除了车辆 " + vehicle.getVehicleNum() + "的分享";
+                    statusText = "已解除";
                 }
             } else if ("4".equals(shareBean.getStatus())) {// 被分享人解除
-                str4 = TimeUtils.formatTime(shareBean.getRelieveTime(),
+                relieveTime = TimeUtils.formatTime(shareBean.getRelieveTime(),
                         "yyyy-MM-dd HH:mm:ss");
                 activity.setShareStatusViewBg(activity.getResources().getColor(R.color.common_color_999999));
                 if ("0".equals(vehicle.getOwnership())) {// 车主
-                    str1 = "解除了您分享的车辆 " + vehicle.getVehicleNum();
-                    str2 = "已解除";
+                    carLine = "解除了您分享的车辆 " + vehicle.getVehicleNum();
+                    statusText = "已解除";
                 } else {
-                    str1 = "您解除了车辆 " + vehicle.getVehicleNum() + "的分享";
-                    str0 = "";
-                    str2 = "已解除";
+                    carLine = "您解除了车辆 " + vehicle.getVehicleNum() + "的分享";
+                    userLine = "";
+                    statusText = "已解除";
                 }
             } else if ("2".equals(shareBean.getStatus())) {// 已过期
                 activity.setShareStatusViewBg(activity.getResources().getColor(R.color.common_color_484848));
                 if ("0".equals(vehicle.getOwnership())) {
-                    str0 = "您向 " + userName + "分享的";
-                    str1 = "车辆 " + vehicle.getVehicleNum() + " 已过期";
-                    str2 = "已过期";
-                    str4 = "";
+                    userLine = "您向 " + userName + "分享的";
+                    carLine = "车辆 " + vehicle.getVehicleNum() + " 已过期";
+                    statusText = "已过期";
+                    relieveTime = "";
                 } else {
-                    str0 = userName + "向您分享的";
-                    str1 = "车辆 " + vehicle.getVehicleNum() + "已过期";
-                    str2 = "已过期";
-                    str4 = "";
+                    userLine = userName + "向您分享的";
+                    carLine = "车辆 " + vehicle.getVehicleNum() + "已过期";
+                    statusText = "已过期";
+                    relieveTime = "";
                 }
             } else if ("3".equals(shareBean.getStatus())) {// 未到有效期
                 activity.setShareStatusViewBg(activity.getResources().getColor(R.color.common_color_5D4B3D));
                 if ("0".equals(vehicle.getOwnership())) {// 车主
-                    str0 = "您向 " + userName;
-                    str1 = "分享的车辆" + vehicle.getVehicleNum() + "未到有效期";
-                    str2 = "未生效";
-                    str4 = "";
+                    userLine = "您向 " + userName;
+                    carLine = "分享的车辆" + vehicle.getVehicleNum() + "未到有效期";
+                    statusText = "未生效";
+                    relieveTime = "";
                 } else {
-                    str1 = "分享的车辆 " + vehicle.getVehicleNum() + "未到有效期";
-                    str2 = "未生效";
-                    str4 = "";
+                    carLine = "分享的车辆 " + vehicle.getVehicleNum() + "未到有效期";
+                    statusText = "未生效";
+                    relieveTime = "";
                 }
             } else {
-                str4 = "";
-                str2 = "未生效";
-                str1 = "";
-                str0 = "";
+                relieveTime = "";
+                statusText = "未生效";
+                carLine = "";
+                userLine = "";
             }
-            activity.applyTspFramework(str2);
-            activity.setUserAndCar(str0, str1);
+            activity.applyTspFramework(statusText);
+            activity.setUserAndCar(userLine, carLine);
             // An unknown service type leaves the service label empty.
             if ("0".equals(shareBean.getServiceType())) {
-                str3 = "蓝牙钥匙";
+                serviceType = "蓝牙钥匙";
             } else if ("1".equals(shareBean.getServiceType())) {
-                str3 = "尊享服务";
+                serviceType = "尊享服务";
             } else if ("2".equals(shareBean.getServiceType())) {
-                str3 = "蓝牙钥匙&尊享服务";
+                serviceType = "蓝牙钥匙&尊享服务";
             }
-            activity.setServiceType(str3);
+            activity.setServiceType(serviceType);
             activity.setValidTime(
                     TimeUtils.formatTime(shareBean.getStarttime(),
                             "yyyy-MM-dd"),
@@ -175,7 +175,7 @@ public class ShareCarInfoDetailPresenter implements DeleteShareListener,
             } else {
                 activity.setUpdateShareTimeVisible(View.GONE);
             }
-            activity.setRelieveTime(str4);
+            activity.setRelieveTime(relieveTime);
             // Active or pending shares ("0", "3") can be relieved but not deleted, and only the
             // owner may modify them. Ended shares can only be deleted.
             if ("0".equals(shareBean.getStatus())|| "3".equals(shareBean.getStatus())) {
