@@ -971,8 +971,8 @@ public class DataShareClient {
 					// 保留两位小数
 					process = (int) ((float) sentBytes / (float) totalBytes * 10000) / (float) 100;
 				}
-				float speed = (float) ((float) acknowledgedBytes
-						/ (float) time * (float) 1000);
+				float speed = (float) acknowledgedBytes
+						/ (float) time * (float) 1000;
 				sendListener.updateProcess(process, speed);
 
 			}

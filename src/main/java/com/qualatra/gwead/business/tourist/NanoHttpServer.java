@@ -190,7 +190,7 @@ public class NanoHttpServer extends BaseNanoServer {
             case "GW.M.DELETE_ELEC_FENCES":
                 DeleteElecfenceRequest deleteElecfenceRequest = (DeleteElecfenceRequest) baseRequest;
                 // Only the first id in the list is deleted, even when several are sent.
-                String eleId = (String) deleteElecfenceRequest.getIdList().get(0);
+                String eleId = deleteElecfenceRequest.getIdList().get(0);
                 response = NanoHTTPD.newFixedLengthResponse(deleteElecFence(eleId));
                 break;
             case "GW.M.GET_ELECFENCE_ALARM_LIST":

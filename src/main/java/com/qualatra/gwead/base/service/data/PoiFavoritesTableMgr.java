@@ -399,7 +399,7 @@ public class PoiFavoritesTableMgr {
         if (fPoiIds.length() == 0) {
             return result;
         }
-        String temp = (String) fPoiIds.substring(0, fPoiIds.length() - 3);
+        String temp = fPoiIds.substring(0, fPoiIds.length() - 3);
 
         valueMap.put("USER_ID", sqlText(userId));
         valueMap.put("FPOIID", temp);
@@ -468,7 +468,7 @@ public class PoiFavoritesTableMgr {
         if (fPoiIds.length() == 0) {
             return result;
         }
-        String temp = (String) fPoiIds.substring(0, fPoiIds.length() - 3);
+        String temp = fPoiIds.substring(0, fPoiIds.length() - 3);
 
         try {
             valueMap.put("USER_ID", sqlText(userId));
@@ -510,7 +510,7 @@ public class PoiFavoritesTableMgr {
         if (fPoiIds.length() == 0) {
             return result;
         }
-        String temp = (String) fPoiIds.substring(0, fPoiIds.length() - 3);
+        String temp = fPoiIds.substring(0, fPoiIds.length() - 3);
 
         try {
             valueMap.put("USER_ID", sqlText(userId));

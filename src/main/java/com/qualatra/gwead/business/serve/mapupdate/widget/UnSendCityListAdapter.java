@@ -9,7 +9,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.priratia.cdt.model.MXRegionDetailInfo;
-import com.priratia.cdt.model.MXRegionKindDetailInfo;
 import com.qualatra.gwead.R;
 
 import java.util.ArrayList;
@@ -98,7 +97,7 @@ public class UnSendCityListAdapter extends BaseAdapter {
             // Sums the byte sizes of every kind entry; a region whose getKind_detail() is empty
             // shows a size of 0.0MB.
             for (int i = 0; i < region.getKind_detail().size(); i++) {
-                totalSize += ((MXRegionKindDetailInfo) region.getKind_detail().get(i)).getSize();
+                totalSize += region.getKind_detail().get(i).getSize();
             }
 
             // Converts bytes to megabytes as a double, e.g. 3670016 bytes gives "3.5".

@@ -86,7 +86,7 @@ public class ThirdLoginModel extends BaseModel {
             dismissWaiting();
             try {
                 if (response.body() != null) {
-                    LoginSTRespose respose = (LoginSTRespose) JSONObject.parseObject(response.body().string(), LoginSTRespose.class);
+                    LoginSTRespose respose = JSONObject.parseObject(response.body().string(), LoginSTRespose.class);
                     if (ThirdLoginModel.this.loginListener != null) {
                         ThirdLoginModel.this.loginListener.onLogin(respose, this.dialog);
                     }
