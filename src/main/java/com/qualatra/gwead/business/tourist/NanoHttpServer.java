@@ -225,7 +225,7 @@ public class NanoHttpServer extends BaseNanoServer {
                 response = NanoHTTPD.newFixedLengthResponse(buildManualDiagnosis());
                 break;
             case "GW.M.GET_ACTIVITY":
-                // (issue 12) the demo user takes no part in the good-player campaign: status 0
+                // the demo user takes no part in the good-player campaign: status 0
                 // hides its icon on the car tab
                 response = NanoHTTPD.newFixedLengthResponse("{\"header\":{\"fn\":\"GW.M.GET_ACTIVITY\",\"c\":0,\"m\":\"Success\"},\"body\":{\"status\":\"0\"}}");
                 break;
