@@ -32,12 +32,12 @@ public class GetSSOLoginModel extends BaseModel {
     private GetSSOLoginListener listener;
     private GetSSOLoginResponse response;
 
-    private Context context14;
+    private Context context;
 
 
     public GetSSOLoginModel(Context context) {
         super(context);
-        context14 = context;
+        this.context = context;
     }
 
     public void requestSSOLogin(GetSSOLoginRequest request, GetSSOLoginListener listener) {
@@ -46,7 +46,7 @@ public class GetSSOLoginModel extends BaseModel {
         String url = JsonBaseRequest.getHttpNetSSOAppUrl();
 
         // With no current user, nothing is sent and the listener is never called.
-        KernelDataMgr mgr = new KernelDataMgr(context14);
+        KernelDataMgr mgr = new KernelDataMgr(context);
         UserBo bo = mgr.getCurrentUser();
 
 
@@ -64,7 +64,7 @@ public class GetSSOLoginModel extends BaseModel {
 
             // Passing false means no progress dialog is shown, so progressDialog stays null in
             // this flow.
-            RetrofitAPIManager.request(strUrl, new SSOLoginCallback(context14, false));
+            RetrofitAPIManager.request(strUrl, new SSOLoginCallback(context, false));
         }
 
     }
@@ -126,8 +126,8 @@ public class GetSSOLoginModel extends BaseModel {
                     }
                     GetSSOLoginModel.this.response.getErrorCode();
 
-                    if (GetSSOLoginModel.this.context14 instanceof BaseActivity) {
-                        BaseActivity activity = (BaseActivity) GetSSOLoginModel.this.context14;
+                    if (GetSSOLoginModel.this.context instanceof BaseActivity) {
+                        BaseActivity activity = (BaseActivity) GetSSOLoginModel.this.context;
                     }
 
                     if (listener != null) {
