@@ -119,7 +119,6 @@ public class GoodPlayerSignUp extends Activity {
         calendar.setTimeInMillis(data);
         Date time = calendar.getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat(formatPatten);
-        String str0 = dateFormat.format(time);
-        return str0;
+        return dateFormat.format(time);
     }
 }

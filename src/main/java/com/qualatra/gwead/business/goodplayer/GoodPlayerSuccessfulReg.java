@@ -118,7 +118,6 @@ public class GoodPlayerSuccessfulReg extends Activity {
         calendar.setTimeInMillis(data);
         Date time = calendar.getTime();
         SimpleDateFormat dateFormat = new SimpleDateFormat(formatPatten);
-        String str0 = dateFormat.format(time);
-        return str0;
+        return dateFormat.format(time);
     }
 }
