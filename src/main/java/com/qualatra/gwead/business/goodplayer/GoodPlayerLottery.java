@@ -182,7 +182,7 @@ public class GoodPlayerLottery extends Activity {
                     // to the user as is.
                     if (!response.getErrorMsg().equals("Success")) {
                         lotteryButton.setClickable(true);
-                        Toast toast = Toast.makeText(GoodPlayerLottery.this, response.getErrorMsg(), 1);
+                        Toast toast = Toast.makeText(GoodPlayerLottery.this, response.getErrorMsg(), Toast.LENGTH_LONG);
                         toast.setGravity(Gravity.CENTER, 0, 0);
                         toast.show();
                     } else {

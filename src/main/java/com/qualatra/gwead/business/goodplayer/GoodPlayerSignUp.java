@@ -74,7 +74,7 @@ public class GoodPlayerSignUp extends Activity {
                     new NetProgressDialog((Context) activity).setErrorInfo("网络连接失败，请稍后再试");
                     return;
                 } else if (!response.getErrorMsg().equals("Success")) {
-                    Toast toast = Toast.makeText(GoodPlayerSignUp.this, response.getErrorMsg(), 1);
+                    Toast toast = Toast.makeText(GoodPlayerSignUp.this, response.getErrorMsg(), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {

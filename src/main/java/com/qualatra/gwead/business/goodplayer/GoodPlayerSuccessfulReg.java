@@ -57,7 +57,7 @@ public class GoodPlayerSuccessfulReg extends Activity {
                     finish();
                     // The toast is still shown after finish(), since finish() does not stop this
                     // callback.
-                    Toast toast = Toast.makeText(GoodPlayerSuccessfulReg.this, response.getErrorMsg(), 1);
+                    Toast toast = Toast.makeText(GoodPlayerSuccessfulReg.this, response.getErrorMsg(), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 } else {

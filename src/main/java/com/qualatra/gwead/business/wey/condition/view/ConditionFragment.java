@@ -167,7 +167,7 @@ public class ConditionFragment extends BaseFragment implements WeyImp {
 						// second opening that day.
 						if(goodPlayerStatus.equals("1")){
 							if(isFirstOpenToday()){
-								if (context.getSharedPreferences("isNoSee", 0).getString("nowantsee", "0").equals("0")){
+								if (context.getSharedPreferences("isNoSee", Context.MODE_PRIVATE).getString("nowantsee", "0").equals("0")){
 									Intent intent=new Intent(context, GoodPlayerFirstInfo.class);
 									context.startActivity(intent);
 									saveLoginTime(lastLoginDate);
@@ -269,7 +269,7 @@ public class ConditionFragment extends BaseFragment implements WeyImp {
 	 * in lastLoginDate for saveLoginTime. A saved value equal to today's returns false.
 	 */
 	private boolean isFirstOpenToday(){
-		String lastTime = context.getSharedPreferences("LastLoginTime", 0).getString("LoginTime", "2017-04-08");
+		String lastTime = context.getSharedPreferences("LastLoginTime", Context.MODE_PRIVATE).getString("LoginTime", "2017-04-08");
 		lastLoginDate = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		if (lastTime.equals(lastLoginDate)){
 			return false;
@@ -279,7 +279,7 @@ public class ConditionFragment extends BaseFragment implements WeyImp {
 	}
 
 	private void saveLoginTime(String date){
-		SharedPreferences.Editor editor = context.getSharedPreferences("LastLoginTime",0).edit();
+		SharedPreferences.Editor editor = context.getSharedPreferences("LastLoginTime", Context.MODE_PRIVATE).edit();
 		editor.putString("LoginTime",date);
 		// apply() writes in the background.
 		editor.apply();

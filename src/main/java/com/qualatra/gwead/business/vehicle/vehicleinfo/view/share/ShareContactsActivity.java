@@ -125,10 +125,10 @@ public class ShareContactsActivity extends BaseActivity {
 		itIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// API 9 and above open the app details settings page for this package; older versions use
 		// the legacy settings activity.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			itIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
 			itIntent.setData(Uri.fromParts("package", getPackageName(), null));
-		} else if (Build.VERSION.SDK_INT <= 8) {
+		} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			itIntent.setAction(Intent.ACTION_VIEW);
 			itIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 			itIntent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
