@@ -328,9 +328,9 @@ public class CurrentUserActivity extends BaseActivity
 				ToastUtil.showToast(this,getResources().getString(R.string.prompt_common_demo_string));
 				return;
 			}
-			Intent ntnt = new Intent(this, SettingUserNickNameActivity.class);
+			Intent nicknameIntent = new Intent(this, SettingUserNickNameActivity.class);
 			// Request code 4 is matched in onActivityResult to read back the new nickname.
-			startActivityForResult(ntnt, 4);
+			startActivityForResult(nicknameIntent, 4);
 
 			break;
 
@@ -355,8 +355,8 @@ public class CurrentUserActivity extends BaseActivity
 				ToastUtil.showToast(this,getResources().getString(R.string.prompt_common_demo_string));
 				return;
 			}
-			Intent qrCode_ntnt = new Intent(this, QRCodeInfoActivity.class);
-			startActivity(qrCode_ntnt);
+			Intent qrCodeIntent = new Intent(this, QRCodeInfoActivity.class);
+			startActivity(qrCodeIntent);
 			break;
 
 		case R.id.rly_setting_current_user_activity_emergency_contact:
@@ -400,8 +400,8 @@ public class CurrentUserActivity extends BaseActivity
 				ToastUtil.showToast(this,getResources().getString(R.string.prompt_common_demo_string));
 				return;
 			}
-			Intent relevant_ntnt = new Intent(this, RelevancyNumberActivity.class);
-			startActivity(relevant_ntnt);
+			Intent relevancyIntent = new Intent(this, RelevancyNumberActivity.class);
+			startActivity(relevancyIntent);
 			break;
 		default:
 			break;
