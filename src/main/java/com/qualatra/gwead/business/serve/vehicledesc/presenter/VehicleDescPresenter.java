@@ -180,7 +180,7 @@ public class VehicleDescPresenter implements VehicleDescListener {
 
     /**
      * The file name is the title followed by the part of the link after "pdf/". For example, title
-     * "Manual" and link ".../pdf/a.pdf" give "Manualа.pdf". A link without "pdf/" throws. Without
+     * "Manual" and link ".../pdf/a.pdf" give "Manuala.pdf". A link without "pdf/" throws. Without
      * a link the name is the title plus ".pdf".
      */
     private String buildPdfFileName(VehicleDescBean bean) {
