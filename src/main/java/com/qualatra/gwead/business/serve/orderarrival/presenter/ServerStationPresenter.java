@@ -283,30 +283,30 @@ public class ServerStationPresenter implements OrderDealaeListener {
     }
 
     /**
-     * The dealer at index i gets the focus icon and category 100. Every other dealer is redrawn
-     * with the normal icon and category index + 1.
+     * The dealer at selectedIndex gets the focus icon and category 100. Every other dealer is
+     * redrawn with the normal icon and category index + 1.
      */
-    private void highlightDealer(int i) {
-        int i2 = 0;
+    private void highlightDealer(int selectedIndex) {
+        int nextIndex = 0;
         Iterator it = this.dealers.iterator();
         while (true) {
-            int i3 = i2;
+            int index = nextIndex;
             if (it.hasNext()) {
                 NIPoiInfo poiInfo = toPoiInfo((OrderDealaeListBean) it.next());
-                if (i3 == i) {
-                    poiInfo.setLayer(markerIcon(i, 1));
+                if (index == selectedIndex) {
+                    poiInfo.setLayer(markerIcon(selectedIndex, 1));
                     poiInfo.setCategory(100);
                     if (this.mapManager != null) {
-                        this.mapManager.updatePoiIcon(poiInfo, i);
+                        this.mapManager.updatePoiIcon(poiInfo, selectedIndex);
                     }
                 } else {
-                    poiInfo.setLayer(markerIcon(i3 + 1, 0));
-                    poiInfo.setCategory(i3 + 1);
+                    poiInfo.setLayer(markerIcon(index + 1, 0));
+                    poiInfo.setCategory(index + 1);
                     if (this.mapManager != null) {
-                        this.mapManager.updatePoiIcon(poiInfo, i3);
+                        this.mapManager.updatePoiIcon(poiInfo, index);
                     }
                 }
-                i2 = i3 + 1;
+                nextIndex = index + 1;
             } else {
                 if (this.mapManager != null) {
                     this.mapManager.refresh();
@@ -328,33 +328,33 @@ public class ServerStationPresenter implements OrderDealaeListener {
         nIPoiInfo.setAddress(String.valueOf(orderDealaeListBean.getDealerName()));
         nIPoiInfo.setCode(String.valueOf(orderDealaeListBean.getAddress()));
         nIPoiInfo.setNote(String.valueOf(orderDealaeListBean.getTelephone()));
-        Double valueOf = Double.valueOf(0.0d);
-        Double valueOf2 = Double.valueOf(0.0d);
+        Double longitude = Double.valueOf(0.0d);
+        Double latitude = Double.valueOf(0.0d);
         if (!StringUtils.isEmpty(orderDealaeListBean.getLon()) && !StringUtils.isEmpty(orderDealaeListBean.getLat())) {
             try {
-                valueOf = Double.valueOf(orderDealaeListBean.getLon());
-                valueOf2 = Double.valueOf(orderDealaeListBean.getLat());
+                longitude = Double.valueOf(orderDealaeListBean.getLon());
+                latitude = Double.valueOf(orderDealaeListBean.getLat());
             } catch (NumberFormatException e) {
-                valueOf = Double.valueOf(0.0d);
-                valueOf2 = Double.valueOf(0.0d);
+                longitude = Double.valueOf(0.0d);
+                latitude = Double.valueOf(0.0d);
             }
         }
-        nIPoiInfo.setPoint(new NIGeoPoint(valueOf.doubleValue(), valueOf2.doubleValue()));
+        nIPoiInfo.setPoint(new NIGeoPoint(longitude.doubleValue(), latitude.doubleValue()));
         return nIPoiInfo;
     }
 
     /**
      * Only the second argument matters: 0 gives the normal icon, anything else the focus icon.
      */
-    private int markerIcon(int i, int i2) {
-        return i2 == 0 ? R.drawable.map_icon_servicestation : R.drawable.map_icon_servicestation_focus;
+    private int markerIcon(int ignored, int focused) {
+        return focused == 0 ? R.drawable.map_icon_servicestation : R.drawable.map_icon_servicestation_focus;
     }
 
     /**
      * The vehicle marker uses the fixed id "LPP_ID" and is removed before being added again, so at
      * most one is on the map.
      */
-    private void addVehicleMarker(NIGeoPoint nIGeoPoint, Boolean bool) {
+    private void addVehicleMarker(NIGeoPoint nIGeoPoint, Boolean centerMap) {
         NIPoiInfo nIPoiInfo = new NIPoiInfo(nIGeoPoint);
         MapConstants.getInstance(this.activity);
         nIPoiInfo.setAddress(MapConstants.getCarLocationLabel() + "（" + AppConfigParam.getInstance().getLicenseNumber() + "）");
@@ -366,7 +366,7 @@ public class ServerStationPresenter implements OrderDealaeListener {
         if (this.mapManager != null) {
             this.mapManager.removePoiByName("LPP_ID");
             this.mapManager.addPoi(nIPoiInfo);
-            if (bool.booleanValue()) {
+            if (centerMap.booleanValue()) {
                 this.mapManager.setCenter(nIPoiInfo.getPoint());
             }
         }
@@ -434,18 +434,18 @@ public class ServerStationPresenter implements OrderDealaeListener {
     private void sortByDistance(boolean z) {
         if (this.dealers != null && this.dealers.size() > 0) {
             for (int i = 0; i < this.dealers.size(); i++) {
-                Double valueOf = Double.valueOf(0.0d);
-                Double valueOf2 = Double.valueOf(0.0d);
+                Double longitude = Double.valueOf(0.0d);
+                Double latitude = Double.valueOf(0.0d);
                 if (!StringUtils.isEmpty(this.dealers.get(i).getLon()) && !StringUtils.isEmpty(this.dealers.get(i).getLat())) {
                     try {
-                        valueOf = Double.valueOf(this.dealers.get(i).getLon());
-                        valueOf2 = Double.valueOf(this.dealers.get(i).getLat());
+                        longitude = Double.valueOf(this.dealers.get(i).getLon());
+                        latitude = Double.valueOf(this.dealers.get(i).getLat());
                     } catch (NumberFormatException e) {
-                        valueOf = Double.valueOf(0.0d);
-                        valueOf2 = Double.valueOf(0.0d);
+                        longitude = Double.valueOf(0.0d);
+                        latitude = Double.valueOf(0.0d);
                     }
                 }
-                this.dealers.get(i).setDistance(LocationUtils.haversineDistance(this.userLocation.getLongitude(), this.userLocation.getLatitude(), valueOf.doubleValue(), valueOf2.doubleValue()));
+                this.dealers.get(i).setDistance(LocationUtils.haversineDistance(this.userLocation.getLongitude(), this.userLocation.getLatitude(), longitude.doubleValue(), latitude.doubleValue()));
             }
             Collections.sort(this.dealers, new Comparator<Object>() {
                 @Override
@@ -481,18 +481,18 @@ public class ServerStationPresenter implements OrderDealaeListener {
     public void selectDealer(int i, boolean z) {
         highlightDealer(i);
         if (this.mapManager != null && z) {
-            Double valueOf = Double.valueOf(0.0d);
-            Double valueOf2 = Double.valueOf(0.0d);
+            Double longitude = Double.valueOf(0.0d);
+            Double latitude = Double.valueOf(0.0d);
             if (!StringUtils.isEmpty(this.dealers.get(i).getLon()) && !StringUtils.isEmpty(this.dealers.get(i).getLat())) {
                 try {
-                    valueOf = Double.valueOf(this.dealers.get(i).getLon());
-                    valueOf2 = Double.valueOf(this.dealers.get(i).getLat());
+                    longitude = Double.valueOf(this.dealers.get(i).getLon());
+                    latitude = Double.valueOf(this.dealers.get(i).getLat());
                 } catch (NumberFormatException e) {
-                    valueOf = Double.valueOf(0.0d);
-                    valueOf2 = Double.valueOf(0.0d);
+                    longitude = Double.valueOf(0.0d);
+                    latitude = Double.valueOf(0.0d);
                 }
             }
-            this.mapManager.setCenter(new NIGeoPoint(valueOf.doubleValue(), valueOf2.doubleValue()));
+            this.mapManager.setCenter(new NIGeoPoint(longitude.doubleValue(), latitude.doubleValue()));
             this.mapManager.setZoom(11.0f);
         }
     }
