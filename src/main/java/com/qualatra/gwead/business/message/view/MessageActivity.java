@@ -226,86 +226,84 @@ public class MessageActivity extends BaseActivity implements View.OnLongClickLis
 		} else {
 			noMoreLayout.setVisibility(View.GONE);
 		}
-		{
 
-			// All rows are hidden first so that only types present in the latest-message list
-			// show; a type with no case stays hidden.
-			accountConflictLayout.setVisibility(View.GONE);
-			vehicleManageLayout.setVisibility(View.GONE);
-			railLayout.setVisibility(View.GONE);
-			maintainLayout.setVisibility(View.GONE);
-			chargingLayout.setVisibility(View.GONE);
-			airLayout.setVisibility(View.GONE);
-			exceptionLayout.setVisibility(View.GONE);
-			evaluateLayout.setVisibility(View.GONE);
-			tServiceLayout.setVisibility(View.GONE);
-			eServiceLayout.setVisibility(View.GONE);
-			massLayout.setVisibility(View.GONE);
-			detectionReportLayout.setVisibility(View.GONE);
+		// All rows are hidden first so that only types present in the latest-message list
+		// show; a type with no case stays hidden.
+		accountConflictLayout.setVisibility(View.GONE);
+		vehicleManageLayout.setVisibility(View.GONE);
+		railLayout.setVisibility(View.GONE);
+		maintainLayout.setVisibility(View.GONE);
+		chargingLayout.setVisibility(View.GONE);
+		airLayout.setVisibility(View.GONE);
+		exceptionLayout.setVisibility(View.GONE);
+		evaluateLayout.setVisibility(View.GONE);
+		tServiceLayout.setVisibility(View.GONE);
+		eServiceLayout.setVisibility(View.GONE);
+		massLayout.setVisibility(View.GONE);
+		detectionReportLayout.setVisibility(View.GONE);
 
-			// If the list holds two entries of one type, the later one overwrites the row's text
-			// and icon.
-			for (MessageInfoBo bo : messageInfoBo) {
-				int type = bo.getType();
-				LogUtils.logInfo("type", type + "");
-				String details = bo.getContent();
-				String time = TimeUtils.formatTime(bo.getCreateTime());
-				switch (type) {
-				case 10:
-					massLayout.setVisibility(View.VISIBLE);
-					massLayout.setData("系统通知", details, "系统通知", time);
-					break;
-				case 23:
-					tServiceLayout.setVisibility(View.VISIBLE);
-					tServiceLayout.setData("服务提醒", details, "服务提醒", time);
-					break;
-				case 24:
-					eServiceLayout.setVisibility(View.VISIBLE);
-					eServiceLayout.setData("基础服务进度提醒", details, "基础服务进度提醒", time);
-					break;
-				case 11:
-					railLayout.setVisibility(View.VISIBLE);
-					railLayout.setData("围栏", details, "电子围栏报警", time);
-					break;
-				case 15:
-					exceptionLayout.setVisibility(View.VISIBLE);
-					exceptionLayout.setData("异常", details, "异常", time);
-					break;
-				case 18:
-					maintainLayout.setVisibility(View.VISIBLE);
-					maintainLayout.setData("保养", details, "保养提醒", time);
-					break;
-				case 13:
-					chargingLayout.setVisibility(View.VISIBLE);
-					chargingLayout.setData("充电", details, "充电", time);
-					break;
-				case 14:
-					airLayout.setVisibility(View.VISIBLE);
-					airLayout.setData("空调", details, "空调", time);
-					break;
-				case 22:
-					evaluateLayout.setVisibility(View.VISIBLE);
-					// The evaluate row never shows message content; its text depends only on
-					// whether the matching evaluation record is marked "1".
-					evaluateLayout.setData("服务评价", getEvaluateText(MessageActivity.this, bo.getUserId(), bo.getId()),
-							"服务评价", time);
-					break;
-				case 27:
-					// 保养报告
-					detectionReportLayout.setVisibility(View.VISIBLE);
-					detectionReportLayout.setData("保养报告", details, "保养报告", time);
-					break;
-				case 28:
-					vehicleManageLayout.setVisibility(View.VISIBLE);
-					vehicleManageLayout.setData("车辆管理通知", details, "车辆管理通知", time);
-					break;
-				case 36:
-					accountConflictLayout.setVisibility(View.VISIBLE);
-					accountConflictLayout.setData("账号异常提醒", details, "账号异常提醒", time);
-					break;
-				}
-
+		// If the list holds two entries of one type, the later one overwrites the row's text
+		// and icon.
+		for (MessageInfoBo bo : messageInfoBo) {
+			int type = bo.getType();
+			LogUtils.logInfo("type", type + "");
+			String details = bo.getContent();
+			String time = TimeUtils.formatTime(bo.getCreateTime());
+			switch (type) {
+			case 10:
+				massLayout.setVisibility(View.VISIBLE);
+				massLayout.setData("系统通知", details, "系统通知", time);
+				break;
+			case 23:
+				tServiceLayout.setVisibility(View.VISIBLE);
+				tServiceLayout.setData("服务提醒", details, "服务提醒", time);
+				break;
+			case 24:
+				eServiceLayout.setVisibility(View.VISIBLE);
+				eServiceLayout.setData("基础服务进度提醒", details, "基础服务进度提醒", time);
+				break;
+			case 11:
+				railLayout.setVisibility(View.VISIBLE);
+				railLayout.setData("围栏", details, "电子围栏报警", time);
+				break;
+			case 15:
+				exceptionLayout.setVisibility(View.VISIBLE);
+				exceptionLayout.setData("异常", details, "异常", time);
+				break;
+			case 18:
+				maintainLayout.setVisibility(View.VISIBLE);
+				maintainLayout.setData("保养", details, "保养提醒", time);
+				break;
+			case 13:
+				chargingLayout.setVisibility(View.VISIBLE);
+				chargingLayout.setData("充电", details, "充电", time);
+				break;
+			case 14:
+				airLayout.setVisibility(View.VISIBLE);
+				airLayout.setData("空调", details, "空调", time);
+				break;
+			case 22:
+				evaluateLayout.setVisibility(View.VISIBLE);
+				// The evaluate row never shows message content; its text depends only on
+				// whether the matching evaluation record is marked "1".
+				evaluateLayout.setData("服务评价", getEvaluateText(MessageActivity.this, bo.getUserId(), bo.getId()),
+						"服务评价", time);
+				break;
+			case 27:
+				// 保养报告
+				detectionReportLayout.setVisibility(View.VISIBLE);
+				detectionReportLayout.setData("保养报告", details, "保养报告", time);
+				break;
+			case 28:
+				vehicleManageLayout.setVisibility(View.VISIBLE);
+				vehicleManageLayout.setData("车辆管理通知", details, "车辆管理通知", time);
+				break;
+			case 36:
+				accountConflictLayout.setVisibility(View.VISIBLE);
+				accountConflictLayout.setData("账号异常提醒", details, "账号异常提醒", time);
+				break;
 			}
+
 		}
 	}
 
