@@ -57,13 +57,19 @@ public class FindFragmentTest {
                 ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
     }
 
-    @Test
-    public void listsTheFourKindsPageByPageAndOpensAnItem() throws Exception {
+    /** Logs in from the login screen and opens the main screen's find tab. */
+    private MainActivity openFind() {
         MainScreens.fresh();
         MainScreens.signIn(backend);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_bottom_find_lnl).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
+        return main;
+    }
+
+    @Test
+    public void listsTheFourKindsPageByPageAndOpensAnItem() throws Exception {
+        MainActivity main = openFind();
         ViewPager pager = main.getSupportFragmentManager().findFragmentByTag("FIND").getView().findViewById(R.id.vp);
         assertEquals(4, pager.getAdapter().getCount());
 
@@ -97,11 +103,7 @@ public class FindFragmentTest {
 
     @Test
     public void aNewsPageWhoseViewIsRebuiltShowsTheFirstPageOnce() throws Exception {
-        MainScreens.fresh();
-        MainScreens.signIn(backend);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_bottom_find_lnl).performClick();
-        main.getSupportFragmentManager().executePendingTransactions();
+        MainActivity main = openFind();
         ViewPager pager = main.getSupportFragmentManager().findFragmentByTag("FIND").getView().findViewById(R.id.vp);
         RecommendFragment news = (RecommendFragment) ((CommunityHomeFragmentAdapter) pager.getAdapter()).getItem(0);
         await("the first page", () -> news.getView() != null && items(news).getCount() == 10);

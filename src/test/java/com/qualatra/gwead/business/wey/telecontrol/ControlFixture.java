@@ -1,7 +1,9 @@
 package com.qualatra.gwead.business.wey.telecontrol;
 
+import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 
 import com.qualatra.gwead.R;
@@ -14,6 +16,7 @@ import com.qualatra.gwead.business.wey.WeyFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -92,6 +95,20 @@ public final class ControlFixture {
         for (char c : digits.toCharArray()) {
             click(root.findViewById(KEYS[c - '0']));
         }
+    }
+
+    /** Opens the row's wheel, turns it to the value and confirms. */
+    public static void pick(View row, String value) {
+        click(row);
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        NumberPicker picker = (NumberPicker) wheel.findViewById(R.id.wheel_dialog_picker);
+        String[] shown = picker.getDisplayedValues();
+        for (int i = 0; i < shown.length; i++) {
+            if (shown[i].startsWith(value)) {
+                picker.setValue(i);
+            }
+        }
+        click(wheel.findViewById(R.id.wheel_dialog_ok));
     }
 
     /** A command sent to the stand-in as the app sends it, with the right password. */

@@ -81,16 +81,7 @@ public class CurrentUserActivityTest {
         shadowOf(page).receiveResult(nickIntent, Activity.RESULT_OK, shadowOf(nick).getResultIntent());
         assertEquals("老王", text(page, R.id.setting_current_user_nickname));
 
-        click(page.findViewById(R.id.lly_setting_current_user_activity_avatar));
-        click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选择"));
-        Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
-        shadowOf(page).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
-        Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
-        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
-            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        pickAndCropAvatar(page);
         await("the head portrait uploaded", () -> new KernelDataMgr(page).getCurrentUser().getAvatar() != null);
         assertTrue(backend.state().lastCall("sso/change-avatar").jsonBody().getString("avatar").length() > 0);
     }
@@ -125,12 +116,8 @@ public class CurrentUserActivityTest {
         assertEquals("已设置", text(page, R.id.setting_current_user_activity_haspwd));
     }
 
-    @Test
-    public void anAvatarUploadAnsweredByAnErrorPageSaysItFailed() throws Exception {
-        CarOwner.logIn(backend, VIN);
-        backend.answers().path("sso/change-avatar", (call, state) -> "<html><body>502 Bad Gateway</body></html>");
-        CurrentUserActivity page = Robolectric.buildActivity(CurrentUserActivity.class).setup().get();
-
+    /** Picks a photo from the album for the avatar and hands back the cropped picture. */
+    private static void pickAndCropAvatar(CurrentUserActivity page) throws Exception {
         click(page.findViewById(R.id.lly_setting_current_user_activity_avatar));
         click(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从手机相册选择"));
         Intent album = shadowOf(page).getNextStartedActivityForResult().intent;
@@ -141,6 +128,15 @@ public class CurrentUserActivityTest {
             Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void anAvatarUploadAnsweredByAnErrorPageSaysItFailed() throws Exception {
+        CarOwner.logIn(backend, VIN);
+        backend.answers().path("sso/change-avatar", (call, state) -> "<html><body>502 Bad Gateway</body></html>");
+        CurrentUserActivity page = Robolectric.buildActivity(CurrentUserActivity.class).setup().get();
+
+        pickAndCropAvatar(page);
         await("the failure shown", () -> "上传头像失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(new KernelDataMgr(page).getCurrentUser().getAvatar());
     }

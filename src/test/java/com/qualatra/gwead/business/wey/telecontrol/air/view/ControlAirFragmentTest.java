@@ -1,6 +1,5 @@
 package com.qualatra.gwead.business.wey.telecontrol.air.view;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -32,6 +30,7 @@ import static com.qualatra.gwead.business.vehicle.CarOwner.await;
 import static com.qualatra.gwead.business.vehicle.CarOwner.click;
 import static com.qualatra.gwead.business.vehicle.CarOwner.titleRight;
 import static com.qualatra.gwead.business.wey.telecontrol.ControlFixture.PASSWORD;
+import static com.qualatra.gwead.business.wey.telecontrol.ControlFixture.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,19 +103,5 @@ public class ControlAirFragmentTest {
         assertEquals("8", booked.body.getString("cmdCode"));
         assertEquals("07:30", booked.body.getString("apptTime"));
         assertEquals("07:30", data.getCurrentAirStatus().getApptTime());
-    }
-
-    /** Opens the row's wheel, turns it to the value and confirms. */
-    private static void pick(android.view.View row, String value) {
-        click(row);
-        Dialog wheel = ShadowDialog.getLatestDialog();
-        NumberPicker picker = (NumberPicker) wheel.findViewById(R.id.wheel_dialog_picker);
-        String[] shown = picker.getDisplayedValues();
-        for (int i = 0; i < shown.length; i++) {
-            if (shown[i].startsWith(value)) {
-                picker.setValue(i);
-            }
-        }
-        click(wheel.findViewById(R.id.wheel_dialog_ok));
     }
 }

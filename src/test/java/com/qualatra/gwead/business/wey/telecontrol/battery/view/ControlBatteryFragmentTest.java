@@ -1,6 +1,5 @@
 package com.qualatra.gwead.business.wey.telecontrol.battery.view;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Call;
@@ -33,6 +31,7 @@ import static com.qualatra.gwead.business.vehicle.CarOwner.await;
 import static com.qualatra.gwead.business.vehicle.CarOwner.click;
 import static com.qualatra.gwead.business.vehicle.CarOwner.titleRight;
 import static com.qualatra.gwead.business.wey.telecontrol.ControlFixture.PASSWORD;
+import static com.qualatra.gwead.business.wey.telecontrol.ControlFixture.pick;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,13 +48,7 @@ public class ControlBatteryFragmentTest {
 
     @Test
     public void showsTheChargeStopsAndResumesAndSendsTheSchedule() {
-        // an electric car (the main screen shows its charging tab), charging at 80%
-        ControlFixture.owner(backend, car -> {
-            car.etype = 1;
-            car.status.put("battSts", new JSONObject().fluentPut("battSoc", "80").fluentPut("obcSts", 1)
-                    .fluentPut("canUpdateChargeSetting", 1));
-            car.status.put("chargeSettings", new JSONObject());
-        });
+        electricCarCharging(backend);
         KernelDataMgr data = new KernelDataMgr(RuntimeEnvironment.getApplication());
         final State.Car standInCar = backend.state().car(ControlFixture.VIN);
 
@@ -84,10 +77,7 @@ public class ControlBatteryFragmentTest {
         await("the floats closed", () -> FloatDataMgr.getInstance().getLstData().isEmpty());
 
         // the schedule: Monday at 22:00
-        click(battery.getView().findViewById(R.id.control_battery_setting_iv));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(BatterySettingActivity.class.getName(), next.getComponent().getClassName());
-        BatterySettingActivity setting = Robolectric.buildActivity(BatterySettingActivity.class, next).setup().get();
+        BatterySettingActivity setting = openSettings(main, battery);
         CustomBatterySubscribeItem monday = (CustomBatterySubscribeItem) setting.findViewById(R.id.monday_use_time);
         click(monday);
         PopupWindow time = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -110,19 +100,11 @@ public class ControlBatteryFragmentTest {
 
     @Test
     public void picksChargingAtOnceAfterConfirmingTheModeShown() {
-        ControlFixture.owner(backend, car -> {
-            car.etype = 1;
-            car.status.put("battSts", new JSONObject().fluentPut("battSoc", "80").fluentPut("obcSts", 1)
-                    .fluentPut("canUpdateChargeSetting", 1));
-            car.status.put("chargeSettings", new JSONObject());
-        });
+        electricCarCharging(backend);
         KernelDataMgr data = new KernelDataMgr(RuntimeEnvironment.getApplication());
         MainActivity main = ControlFixture.main();
         ControlBatteryFragment battery = ControlFixture.page(main, ControlBatteryFragment.class);
-        click(battery.getView().findViewById(R.id.control_battery_setting_iv));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(BatterySettingActivity.class.getName(), next.getComponent().getClassName());
-        BatterySettingActivity setting = Robolectric.buildActivity(BatterySettingActivity.class, next).setup().get();
+        BatterySettingActivity setting = openSettings(main, battery);
 
         // the mode shown (booked charging) confirmed once more, then charging at once
         CustomLayoutItem mode = (CustomLayoutItem) setting.findViewById(R.id.battery_mode);
@@ -138,18 +120,23 @@ public class ControlBatteryFragmentTest {
         assertEquals(1, stored.getModel());
     }
 
-    /** Opens the row's wheel, turns it to the value and confirms. */
-    private static void pick(android.view.View row, String value) {
-        click(row);
-        Dialog wheel = ShadowDialog.getLatestDialog();
-        NumberPicker picker = (NumberPicker) wheel.findViewById(R.id.wheel_dialog_picker);
-        String[] shown = picker.getDisplayedValues();
-        for (int i = 0; i < shown.length; i++) {
-            if (shown[i].startsWith(value)) {
-                picker.setValue(i);
-            }
-        }
-        click(wheel.findViewById(R.id.wheel_dialog_ok));
+    /** An electric car (the main screen shows its charging tab), charging at 80%. */
+    private static void electricCarCharging(StandInRule backend) {
+        ControlFixture.owner(backend, car -> {
+            car.etype = 1;
+            car.status.put("battSts", new JSONObject().fluentPut("battSoc", "80").fluentPut("obcSts", 1)
+                    .fluentPut("canUpdateChargeSetting", 1));
+            car.status.put("chargeSettings", new JSONObject());
+        });
+    }
+
+    /** Taps the page's settings button and opens the charging settings that it starts. */
+    private static BatterySettingActivity openSettings(MainActivity main, ControlBatteryFragment battery) {
+        click(battery.getView().findViewById(R.id.control_battery_setting_iv));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(BatterySettingActivity.class.getName(), next.getComponent().getClassName());
+        BatterySettingActivity setting = Robolectric.buildActivity(BatterySettingActivity.class, next).setup().get();
+        return setting;
     }
 
     private static String text(android.view.View view) {
