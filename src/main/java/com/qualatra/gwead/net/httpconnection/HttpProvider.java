@@ -121,6 +121,14 @@ public class HttpProvider {
         th.start();
     }
 
+    /** Tells the handler that the request failed (arg1 4), with the text for onFailure. */
+    private static void sendFailure(Handler handler, String text) {
+        Message msg_false = new Message();
+        msg_false.arg1 = 4;
+        msg_false.obj = text;
+        handler.sendMessage(msg_false);
+    }
+
     public class ThreadHttps implements Runnable {
         private Handler handler = null;
 
@@ -200,10 +208,7 @@ public class HttpProvider {
                 // statuses do the same in the last branch.
                 if (code >= 400 && code <= 599) {
 
-                    Message msg_false = new Message();
-                    msg_false.arg1 = 4;
-                    msg_false.obj = "error";
-                    handler.sendMessage(msg_false);
+                    sendFailure(handler, "error");
 
                 } else if (code == 200) {
                     try {
@@ -228,31 +233,19 @@ public class HttpProvider {
                         handler.sendMessage(msg1);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Message msg_false = new Message();
-                        msg_false.arg1 = 4;
-                        msg_false.obj = "error";
-                        handler.sendMessage(msg_false);
+                        sendFailure(handler, "error");
                     }
                 } else {
-                    Message msg_false = new Message();
-                    msg_false.arg1 = 4;
-                    msg_false.obj = "error";
-                    handler.sendMessage(msg_false);
+                    sendFailure(handler, "error");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
 
-                Message msg_false = new Message();
-                msg_false.arg1 = 4;
-                msg_false.obj = "time out";
-                handler.sendMessage(msg_false);
+                sendFailure(handler, "time out");
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("11", "getDataFromServer+ e.getMessage()");
-                Message msg_false = new Message();
-                msg_false.arg1 = 4;
-                msg_false.obj = "error";
-                handler.sendMessage(msg_false);
+                sendFailure(handler, "error");
             }
 
         }
@@ -304,10 +297,7 @@ public class HttpProvider {
 
                 if (code >= 400 && code <= 599) {
 
-                    Message msg_false = new Message();
-                    msg_false.arg1 = 4;
-                    msg_false.obj = "error";
-                    handler.sendMessage(msg_false);
+                    sendFailure(handler, "error");
 
                 } else if (code == 200) {
                     try {
@@ -322,24 +312,15 @@ public class HttpProvider {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Message msg_false = new Message();
-                        msg_false.arg1 = 4;
-                        msg_false.obj = "error";
-                        handler.sendMessage(msg_false);
+                        sendFailure(handler, "error");
                     }
                 } else {
-                    Message msg_false = new Message();
-                    msg_false.arg1 = 4;
-                    msg_false.obj = "error";
-                    handler.sendMessage(msg_false);
+                    sendFailure(handler, "error");
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
-                Message msg_false = new Message();
-                msg_false.arg1 = 4;
-                msg_false.obj = "time out";
-                handler.sendMessage(msg_false);
+                sendFailure(handler, "time out");
             } catch (Exception e) {
             }
 
