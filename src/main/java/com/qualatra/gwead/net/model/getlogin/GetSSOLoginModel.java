@@ -138,10 +138,7 @@ public class GetSSOLoginModel extends BaseModel {
                     // A null body, as on non-2xx responses, is reported as code -1.
                     showError(-1, "返回数据为空！", progressDialog);
                 }
-            } catch (IOException e) {
-                showError(-1, e.getMessage(), progressDialog);
-                e.printStackTrace();
-            } catch (JSONException e) {
+            } catch (IOException | JSONException e) {
                 showError(-1, e.getMessage(), progressDialog);
                 e.printStackTrace();
             }
