@@ -177,9 +177,11 @@ public class ShareManagerPresenter
 		// A page shorter than the request count of 10 means there is nothing older to load, so
 		// load-more is disabled. For example, a page of 7 disables it and a page of 10 keeps it
 		// on.
-		if(loadMode != 1 && response.getShareList().size() < 10){
+		if(loadMode == 1){
+			// Newer shares say nothing about whether older ones remain.
+		}else if(response.getShareList().size() < 10){
 			activity.setOnLoadEnable(false);
-		}else if(loadMode != 1){
+		}else{
 			activity.setOnLoadEnable(true);
 		}
 		activity.showShareList(shareList);
