@@ -39,11 +39,11 @@ public class MXUtil {
      * @return
      */
     public static boolean compareNDSVersion(String localVersion,String serverVersion){
-        // Returns true only when the local version packs to a strictly smaller int. Equal
+        // Returns true only when the local version packs to a strictly smaller long. Equal
         // versions, or two empty strings (both 0), give false.
         boolean isOldVersion = false;
-        int localVersionInt = parseStrVersionNew(localVersion);
-        int serverVersionInt = parseStrVersionNew(serverVersion);
+        long localVersionInt = parseStrVersionNew(localVersion);
+        long serverVersionInt = parseStrVersionNew(serverVersion);
         if (localVersionInt < serverVersionInt){
             isOldVersion = true;
         }
@@ -52,15 +52,15 @@ public class MXUtil {
     }
 
     /**
-     * string版本号转int
+     * string版本号转long
      *
      * @param strVersion
      * @return
      */
-    public static int parseStrVersionNew(String strVersion) {
-        // Packs major<<24 | minor<<16 | patch<<8 | build. For example "1.2.3-4" gives 0x01020304 =
-        // 16909060.
-        int version = 0;
+    public static long parseStrVersionNew(String strVersion) {
+        // Packs major<<48 | minor<<40 | patch<<32 | build, so a build as long as a date stamp
+        // stays below the patch. For example "1.2.3-4" gives 0x0001020300000004.
+        long version = 0;
         String tempVersion = strVersion;
         // A null argument throws here. An empty string, or one with no '-', returns 0.
         if (!tempVersion.isEmpty()){
@@ -71,14 +71,14 @@ public class MXUtil {
                 if(FYNarr.length == 4){
                     //KJJ-1.1.0-07151449-global.Atlas
                     String[] version3arr = FYNarr[1].split("[.]");
-                    version = Integer.parseInt(version3arr[0])<<24|Integer.parseInt(version3arr[1])<<16|
-                            Integer.parseInt(version3arr[2])<<8|Integer.parseInt(FYNarr[2]);
+                    version = (long) Integer.parseInt(version3arr[0])<<48|(long) Integer.parseInt(version3arr[1])<<40|
+                            (long) Integer.parseInt(version3arr[2])<<32|Integer.parseInt(FYNarr[2]);
 
                 }else{
                     //1.0.0-20150627
                     String[] version3arr = FYNarr[0].split("[.]");
-                    version = Integer.parseInt(version3arr[0])<<24|Integer.parseInt(version3arr[1])<<16|
-                            Integer.parseInt(version3arr[2])<<8|Integer.parseInt(FYNarr[1]);
+                    version = (long) Integer.parseInt(version3arr[0])<<48|(long) Integer.parseInt(version3arr[1])<<40|
+                            (long) Integer.parseInt(version3arr[2])<<32|Integer.parseInt(FYNarr[1]);
                 }
             }
         }
