@@ -155,8 +155,16 @@ public class DownAsyncTask extends AsyncTask<NaviDataEntity , Integer, String>{
 					}
 				} catch (MalformedURLException e) { 
 					e.printStackTrace();
+					Message message = Message.obtain();
+					message.obj = new DownloadInfo(entity, mLength, mCurrentPositon, OfflineDataManager.Status.FAIL);
+					mHandler.sendMessage(message);
+					break;
 				} catch (IOException e) {
 					e.printStackTrace();
+					Message message = Message.obtain();
+					message.obj = new DownloadInfo(entity, mLength, mCurrentPositon, OfflineDataManager.Status.FAIL);
+					mHandler.sendMessage(message);
+					break;
 				}  finally {
 					try { 
 						// The file and connection are closed only when the input stream was
