@@ -490,9 +490,9 @@ public class NIMapView extends MapView {
 	}
 
 	public void showRoute(int index) {
-		// An index at or beyond routeCount is ignored, but a slot that has been cleared to null
-		// inside that count is not checked.
-		if (routeOverlays == null || index >= routeCount) {
+		// An index at or beyond routeCount is ignored, and so is a slot inside that count that
+		// holds no overlay.
+		if (routeOverlays == null || index >= routeCount || routeOverlays[index] == null) {
 			return;
 		}
 		routeOverlays[index].setHidden(false);
