@@ -2,6 +2,9 @@ package com.ellaza.demo;
 
 import android.os.Environment;
 
+import com.ellaza.mapdal.NaviDataEntity;
+import com.ellaza.offline.Constants;
+import com.ellaza.offline.OfflineDataManager;
 import com.ellaza.wifiupdate.WifiUpdate;
 import com.qualatra.gwead.R;
 import com.qualatra.gwead.business.vehicle.CarOwner;
@@ -15,6 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandInRule;
 import standin.headunit.HeadUnit;
@@ -34,7 +41,9 @@ public class WifiUpdateDemoTest {
 
     @After
     public void tearDown() {
-        car.stop();
+        if (car != null) {
+            car.stop();
+        }
         WifiUpdate.getInstance().cleanUp();
     }
 
@@ -92,5 +101,30 @@ public class WifiUpdateDemoTest {
 
         press(R.id.wifiupdate_demo_cleanup_btn);
         assertEquals(0, sdk.getDatasheet(true).size());
+    }
+
+    /** The offline downloader, with the data server out of reach: the package's download ends as failed. */
+    @Test
+    public void aPackageWhosePartCannotBeFetchedEndsAsFailed() throws Exception {
+        Constants.APPPATH = Files.createTempDirectory("offline").toString();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        NaviDataEntity.NaviDataDownload part = new NaviDataEntity.NaviDataDownload();
+        part.url = "http://127.0.0.1:" + closedPort + "/cn.liaoning/part1";
+        part.tempPath = "/cn.liaoning/part1";
+        part.size = 1024;
+        NaviDataEntity entity = new NaviDataEntity();
+        entity.dataId = "cn.liaoning";
+        entity.downloadSize = 1024;
+        entity.downloads = new NaviDataEntity.NaviDataDownload[] {part};
+        OfflineDataManager manager = OfflineDataManager.getInstance();
+        List<Integer> statuses = new ArrayList<>();
+        manager.registerDownAsyncTaskInfoCallback(info -> statuses.add(info.status));
+
+        manager.start(entity);
+        CarOwner.await("the download's end", () -> !manager.containTask("cn.liaoning"));
+        assertEquals(OfflineDataManager.Status.FAIL, (int) statuses.get(statuses.size() - 1));
     }
 }

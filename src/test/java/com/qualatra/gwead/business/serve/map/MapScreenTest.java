@@ -353,4 +353,14 @@ public class MapScreenTest {
         await("the second page", () -> rows(list).equals("停车场10;停车场11;"));
         assertEquals(2, backend.state().lastCall("GW.M.SEARCH_POI").body.getIntValue("page"));
     }
+
+    @Test
+    public void showingTheFirstRouteBeforeAnyIsPlannedLeavesTheMapAsItIs() {
+        owner(backend);
+        MapMainActivity map = Robolectric.buildActivity(MapMainActivity.class).setup().get();
+        renderer(map);
+        NIMapView view = ((MainMapView) map.findViewById(R.id.serve_map_main_mapv)).getMapView();
+        view.clearRoutes(false);
+        view.showRoute(0);
+    }
 }

@@ -2,6 +2,7 @@ package com.qualatra.gwead.business.serve.mapupdate;
 
 import android.provider.Settings;
 
+import com.priratia.cdt.MXUtil;
 import com.qualatra.gwead.R;
 import com.qualatra.gwead.business.serve.mapupdate.view.ConnectCarActivity;
 import com.qualatra.gwead.business.serve.mapupdate.view.DownLoadNewMapActivity;
@@ -21,8 +22,10 @@ import standin.headunit.HeadUnit;
 import standin.headunit.Hotspot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The map update screen lists the regions with their data
@@ -79,5 +82,12 @@ public class MapUpdateListTest {
 
         assertEquals("连接车机失败，请确认是否连接热点成功", ShadowToast.getTextOfLatestToast());
         assertNull(MapUpdate.started(connect, DownLoadNewMapActivity.class.getName()));
+    }
+
+    @Test
+    public void aDataVersionWithADateStampedBuildIsOlderWhenItsDottedVersionIsLower() {
+        assertTrue(MXUtil.compareNDSVersion("1.0.0-20150627", "1.0.1-20150101"));
+        assertFalse(MXUtil.compareNDSVersion("1.0.1-20150101", "1.0.0-20150627"));
+        assertTrue(MXUtil.compareNDSVersion("KJJ-1.2.0-07151449-global.Atlas", "KJJ-1.3.0-07011000-global.Atlas"));
     }
 }
