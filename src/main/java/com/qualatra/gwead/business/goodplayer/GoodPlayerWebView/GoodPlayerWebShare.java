@@ -496,27 +496,32 @@ public class GoodPlayerWebShare extends Activity {
         }
 
         @JavascriptInterface
-        public void showInfoFromJs(String name) {
-            if (name.equals("goScoreDetails")) {
-                Intent intent = new Intent(GoodPlayerWebShare.this, GoodPlayerWebShareScoreDetails.class);
-                intent.putExtra("type", "1");
-                startActivity(intent);
-            } else if (name.equals("goActivityRules")) {
-                Intent intent = new Intent(GoodPlayerWebShare.this, GoodPlayerWebShareScoreDetails.class);
-                intent.putExtra("type", "2");
-                startActivity(intent);
-            } else if (name.equals("success")) {
-                LogUtils.logError(name, "页面获取数据成功");
-                final RelativeLayout topSharebox = (RelativeLayout) findViewById(R.id.topsharebox);
-                topSharebox.setVisibility(View.VISIBLE);
-            } else if (name.equals("fail")) {
-                LogUtils.logError(name, "页面获取数据失败");
-                final RelativeLayout topSharebox = (RelativeLayout) findViewById(R.id.topsharebox);
-                Toast.makeText(GoodPlayerWebShare.this, "获取数据失败", Toast.LENGTH_LONG).show();
-                topSharebox.setVisibility(View.GONE);
-            } else if (name.equals("refurbish")) {
-                webView.reload();
-            }
+        public void showInfoFromJs(final String name) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (name.equals("goScoreDetails")) {
+                        Intent intent = new Intent(GoodPlayerWebShare.this, GoodPlayerWebShareScoreDetails.class);
+                        intent.putExtra("type", "1");
+                        startActivity(intent);
+                    } else if (name.equals("goActivityRules")) {
+                        Intent intent = new Intent(GoodPlayerWebShare.this, GoodPlayerWebShareScoreDetails.class);
+                        intent.putExtra("type", "2");
+                        startActivity(intent);
+                    } else if (name.equals("success")) {
+                        LogUtils.logError(name, "页面获取数据成功");
+                        final RelativeLayout topSharebox = (RelativeLayout) findViewById(R.id.topsharebox);
+                        topSharebox.setVisibility(View.VISIBLE);
+                    } else if (name.equals("fail")) {
+                        LogUtils.logError(name, "页面获取数据失败");
+                        final RelativeLayout topSharebox = (RelativeLayout) findViewById(R.id.topsharebox);
+                        Toast.makeText(GoodPlayerWebShare.this, "获取数据失败", Toast.LENGTH_LONG).show();
+                        topSharebox.setVisibility(View.GONE);
+                    } else if (name.equals("refurbish")) {
+                        webView.reload();
+                    }
+                }
+            });
         }
     }
 
