@@ -41,6 +41,7 @@ public class GoodPlayerWebShareShow extends Activity {
     private ProgressBar progressBar;
     private String shareType;
     private String webType;
+    private boolean shareDialogPosted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -145,7 +146,8 @@ public class GoodPlayerWebShareShow extends Activity {
             progressBar.setProgress(newProgress);
 
 
-            if (newProgress == 100) {
+            if (newProgress == 100 && !shareDialogPosted) {
+                shareDialogPosted = true;
                 Handler handler = new Handler();
                 Runnable runnable = new Runnable() {
                     @Override
@@ -188,7 +190,9 @@ public class GoodPlayerWebShareShow extends Activity {
      * 分享面板
      */
     private void showShareDialog() {
-
+        if (isFinishing() || webView == null) {
+            return;
+        }
 
         UMShareListener umShareListener = new UMShareListener() {
             @Override
