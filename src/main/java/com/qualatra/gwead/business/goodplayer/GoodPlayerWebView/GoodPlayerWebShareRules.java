@@ -24,6 +24,7 @@ import com.umeng.socialize.media.UMImage;
 public class GoodPlayerWebShareRules extends GoodPlayerWebShareScoreDetails {
 
     private String shareType;
+    private boolean shareBoardPosted;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +39,10 @@ public class GoodPlayerWebShareRules extends GoodPlayerWebShareScoreDetails {
 
     @Override
     protected void onPageLoaded() {
+        if (shareBoardPosted) {
+            return;
+        }
+        shareBoardPosted = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
