@@ -2,8 +2,10 @@ package com.qualatra.gwead.business.goodplayer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,6 +13,7 @@ import com.qualatra.gwead.R;
 import com.qualatra.gwead.business.goodplayer.GoodPlayerWebView.GoodPlayerWebShare;
 import com.qualatra.gwead.business.goodplayer.GoodPlayerWebView.GoodPlayerWebShareShow;
 import com.qualatra.gwead.business.main.view.MainActivity;
+import com.qualatra.gwead.business.serve.X5WebView;
 import com.qualatra.gwead.business.vehicle.CarOwner;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -23,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Collections;
 
 import standin.StandInRule;
@@ -31,6 +37,7 @@ import standin.answers.DiagnoseAnswers;
 import static com.qualatra.gwead.business.vehicle.CarOwner.await;
 import static com.qualatra.gwead.business.vehicle.CarOwner.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,5 +153,60 @@ public class GoodPlayerTest {
         await("the delivery details sent", awarder::isFinishing);
         String user = backend.state().userByAccount(CarOwner.ACCOUNT).userId;
         assertEquals("保定市朝阳南大街", DiagnoseAnswers.current.signUp(user).getString("address"));
+    }
+
+    @Test
+    public void thePageOfTheSharePageTellsItFailedFromItsOwnThread() throws Exception {
+        CarOwner.logIn(backend, "LGWEF6A50JH000114");
+        GoodPlayerWebShare share = Robolectric.buildActivity(GoodPlayerWebShare.class,
+                new Intent().putExtra("webtype", "1")).setup().get();
+        X5WebView web = share.findViewById(R.id.gpshareweb);
+        Object bridge = shadowOf(web.getSystemWebView()).getJavascriptInterface("AndroidWebView");
+        Method showInfoFromJs = bridge.getClass().getMethod("showInfoFromJs", String.class);
+        showInfoFromJs.setAccessible(true);
+        // the page's script calls the bridge on the web view's own thread, not the main one
+        Throwable[] failure = new Throwable[1];
+        Thread javaBridge = new Thread(() -> {
+            try {
+                showInfoFromJs.invoke(bridge, "fail");
+            } catch (InvocationTargetException e) {
+                failure[0] = e.getCause();
+            } catch (IllegalAccessException e) {
+                failure[0] = e;
+            }
+        }, "JavaBridge");
+        javaBridge.start();
+        javaBridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(failure[0]);
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, share.findViewById(R.id.topsharebox).getVisibility());
+    }
+
+    @Test
+    public void theSharePictureGoesOutOnceAndNotAfterTheUserLeft() {
+        CarOwner.logIn(backend, "LGWEF6A50JH000114");
+        UMShareAPI.grant(SHARE_MEDIA.WEIXIN, Collections.singletonMap("uid", "wx1"));
+        Intent toWeixin = new Intent().putExtra("sharetype", "1").putExtra("webtype", "1");
+
+        // the page reports it has loaded twice
+        GoodPlayerWebShareShow show = Robolectric.buildActivity(GoodPlayerWebShareShow.class, toWeixin).setup().get();
+        WebView web = show.findViewById(R.id.imgshareweb);
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("取消 了", ShadowToast.getTextOfLatestToast());
+        assertTrue(show.isFinishing());
+
+        // the user goes back before the picture is taken
+        GoodPlayerWebShareShow left = Robolectric.buildActivity(GoodPlayerWebShareShow.class, toWeixin).setup().get();
+        WebView leftWeb = left.findViewById(R.id.imgshareweb);
+        shadowOf(leftWeb).getWebChromeClient().onProgressChanged(leftWeb, 100);
+        left.findViewById(R.id.back_ib).performClick();
+        toasts = ShadowToast.shownToastCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }
