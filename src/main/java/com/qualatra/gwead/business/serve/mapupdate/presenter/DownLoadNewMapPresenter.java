@@ -513,9 +513,8 @@ public class DownLoadNewMapPresenter {
         MXWifiManager loadHot = new MXWifiManager(view);
         if (loadHot.getWifiStatus()) {// 判断当前热点是否开启
             if (wifiUpdate.connectedWenavi()) {// 判断车机已经连接
-                // confirmSend opens the send page at once, then send mode refreshes the list,
-                // which may call confirmSend again or ask the user to confirm changes.
-                confirmSend();
+                // Send mode refreshes the list first: an unchanged list calls confirmSend, a changed
+                // one asks the user to confirm the changes before sending.
                 isSendMode = true;
                 getDownCityList();
             } else {
