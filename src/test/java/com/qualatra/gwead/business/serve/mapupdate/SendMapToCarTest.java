@@ -24,6 +24,8 @@ import standin.headunit.HeadUnit;
 import standin.headunit.Hotspot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -75,6 +77,15 @@ public class SendMapToCarTest {
         assertTrue(car.received().contains(MapUpdate.HEAD_UNIT + "/cn.liaoning/3/road.dat"));
         String regions = MapUpdate.regions(send);
         assertTrue(regions, regions.contains("cn.base:全国基础数据:3:5") && regions.contains("cn.liaoning:辽宁:3:5"));
+    }
+
+    @Test
+    public void theConnectButtonOpensTheSendPageOnceTheListIsCheckedUnchanged() {
+        DownLoadNewMapActivity screen = MapUpdate.connect(MapUpdate.mapUpdateScreen());
+        CarOwner.click(screen.findViewById(R.id.serve_mapupdate_downcarinfo_connectcar_btn));
+        // one send page: the list the car's versions gave has not changed since the screen opened
+        assertNotNull(MapUpdate.started(screen, SendMapToCarActivity.class.getName()));
+        assertNull(MapUpdate.started(screen, SendMapToCarActivity.class.getName()));
     }
 
     @Test
