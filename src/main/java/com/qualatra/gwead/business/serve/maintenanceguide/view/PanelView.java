@@ -120,11 +120,11 @@ public class PanelView extends View {
         pointerColor = attributes.getColor(9, context.getResources().getColor(R.color.common_color_D1C0A5));
         centerColor = attributes.getColor(10, context.getResources().getColor(R.color.common_color_362E2B));
         arcWidth = attributes.getInt(7, context.getResources().getDimensionPixelOffset(R.dimen.dimen_common_30));
-        inset = attributes.getInt(7, context.getResources().getDimensionPixelOffset(R.dimen.maintain_OFFSET_height));
+        inset = context.getResources().getDimensionPixelOffset(R.dimen.maintain_OFFSET_height);
         arcStartColor = attributes.getColor(12, context.getResources().getColor(R.color.common_color_26171717));
         arcEndColor = attributes.getColor(14, context.getResources().getColor(R.color.common_color_C19770));
-        needleStart = attributes.getInt(7, context.getResources().getDimensionPixelOffset(R.dimen.maintain_minCircleRadius_height));
-        centerRadius = attributes.getInt(7, context.getResources().getDimensionPixelOffset(R.dimen.maintain_minRingRadius_height));
+        needleStart = context.getResources().getDimensionPixelOffset(R.dimen.maintain_minCircleRadius_height);
+        centerRadius = context.getResources().getDimensionPixelOffset(R.dimen.maintain_minRingRadius_height);
         // The array takes the start and end colors read above and is reused for every shader built
         // in drawProgressArcs.
         gradientColors =new int[]{arcStartColor, arcEndColor};
