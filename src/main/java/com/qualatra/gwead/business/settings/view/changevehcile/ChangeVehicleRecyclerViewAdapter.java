@@ -41,13 +41,15 @@ public class ChangeVehicleRecyclerViewAdapter
         notifyDataSetChanged();
     }
     /**
-     * Guarantees a non-null list before notifying the removal of row 0.
+     * Guarantees a non-null list, empties it (the list passed in, as it is kept by reference) and
+     * redraws, so no row is left.
      */
     public void clearItems() {
         if(vehicles == null) {
             vehicles = new ArrayList<ChangeVehicleData>();
         }
-        notifyItemRemoved(0);
+        vehicles.clear();
+        notifyDataSetChanged();
     }
     public void setOnItemClickListener(OnChangeItemClickListener listener) {
         this.itemClickListener = listener;
