@@ -236,8 +236,13 @@ public class NewTestWeb extends Activity {
         }
 
         @JavascriptInterface //重点在这里，要加这个
-        public void showInfoFromJs(String name) {
-            Toast.makeText(context, name, Toast.LENGTH_SHORT).show();
+        public void showInfoFromJs(final String name) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, name, Toast.LENGTH_SHORT).show();
+                }
+            });
             System.out.println("JS调用了Android的hello方法");
         }
 
