@@ -115,7 +115,7 @@ public class PanelView extends View {
         arcColor = attributes.getColor(2, context.getResources().getColor(R.color.common_color_C0966F));
         dashColor = attributes.getColor(3, context.getResources().getColor(R.color.common_color_7fC0966F));
         //内环
-        ringColor = attributes.getColor(4, context.getResources().getColor(R.color.black));
+        ringColor = context.getResources().getColor(R.color.black);
         trackColor = attributes.getColor(4, context.getResources().getColor(R.color.common_color_665040));
         pointerColor = attributes.getColor(9, context.getResources().getColor(R.color.common_color_D1C0A5));
         centerColor = attributes.getColor(10, context.getResources().getColor(R.color.common_color_362E2B));
