@@ -71,8 +71,8 @@ public class ShareCarInfoDetailPresenter implements DeleteShareListener,
             vehicle=dataMgr.getCurrentVehicle();
             phone = shareBean.getShowPhone();
             userName = shareBean.getShowName();
-            // A number of 1 or 2 characters makes maskPhone throw. A 3-character number comes back
-            // as "abc****abc".
+            // A number of 1 to 3 characters makes maskPhone throw; the shown phone is the
+            // recipient's account, an 11-digit number, as the share form takes no other.
             phone = maskPhone(phone);
             if (!StringUtils.isEmpty(phone)) {
                 userName = userName + " " + phone;
