@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
@@ -153,12 +152,6 @@ public class DownAsyncTask extends AsyncTask<NaviDataEntity , Integer, String>{
 							Log.d(TAG, "download completed "+" number:"+i);
 						} 
 					}
-				} catch (MalformedURLException e) { 
-					e.printStackTrace();
-					Message message = Message.obtain();
-					message.obj = new DownloadInfo(entity, mLength, mCurrentPositon, OfflineDataManager.Status.FAIL);
-					mHandler.sendMessage(message);
-					break;
 				} catch (IOException e) {
 					e.printStackTrace();
 					Message message = Message.obtain();
