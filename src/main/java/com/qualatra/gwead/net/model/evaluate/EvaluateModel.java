@@ -96,8 +96,7 @@ public class EvaluateModel extends BaseModel {
                 throw new HttpException(errorCode, errorMsg);
             } catch (HttpException e1) {
                 response = new EvaluateResponse();
-                // The code is read from HttpException statically, not from the caught instance.
-                response.setErrorCode(HttpException.getCode());
+                response.setErrorCode(e1.getCode());
                 response.setErrorMsg(e1.getMessage());
                 listener.onResult(response, progressDialog);
             }
