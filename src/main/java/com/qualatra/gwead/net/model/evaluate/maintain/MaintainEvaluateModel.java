@@ -79,7 +79,7 @@ public class MaintainEvaluateModel extends BaseModel {
                 response = new MaintainEvaluateResponse();
                 // Error details use errcode and errmsg, the same fields the server's JSON fills,
                 // so callers check a single pair.
-                response.setErrcode(HttpException.getCode());
+                response.setErrcode(e1.getCode());
                 response.setErrmsg(e1.getMessage());
                 listener.onResult(response, progressDialog);
             }
