@@ -74,15 +74,14 @@ public class GeneralizeActiveModel extends BaseModel{
 					BaseConstant.getErrorMessage(501));
 		}
 		/**
-		 * Builds an error-only response; the error code is read through the static
-		 * HttpException.getCode(), not from the caught instance.
+		 * Builds an error-only response; the error code is read from the caught exception.
 		 */
 		private void reportError(int code, String serverMessage) {
 			try {
 				throw new HttpException(code, serverMessage);
 			} catch (HttpException e) {
 				GeneralizeActiveModel.this.response = new GeneralizeActiveResponse();
-				GeneralizeActiveModel.this.response.setErrorCode(HttpException.getCode());
+				GeneralizeActiveModel.this.response.setErrorCode(e.getCode());
 				GeneralizeActiveModel.this.response.setErrorMsg(e.getMessage());
 				listener.onResult(GeneralizeActiveModel.this.response);
 			}
