@@ -82,16 +82,14 @@ public class GeneralizeClickModel extends BaseModel {
 		}
 
 		/**
-		 * Error-only response; its code comes from the static HttpException.getCode(), not from
-		 * the caught instance.
+		 * Error-only response; its code comes from the caught exception.
 		 */
 		private void reportError(int code, String serverMessage) {
 			try {
 				throw new HttpException(code, serverMessage);
 			} catch (HttpException e) {
 				GeneralizeClickModel.this.response = new GeneralizeClickResponse();
-				GeneralizeClickModel.this.response.setErrorCode(HttpException
-						.getCode());
+				GeneralizeClickModel.this.response.setErrorCode(e.getCode());
 				GeneralizeClickModel.this.response.setErrorMsg(e.getMessage());
 				listener.onResult(GeneralizeClickModel.this.response);
 			}
