@@ -79,9 +79,7 @@ public class GetLoginModel extends com.qualatra.gwead.net.model.BaseModel
                     throw new HttpException(503,BaseConstant.getErrorMessage(503));
                 } catch (HttpException e1) {
                     GetLoginModel.this.response = new GetLoginResponse();
-                    // The code is read through a static getter on HttpException, not from the
-                    // caught instance.
-                    GetLoginModel.this.response.setErrorCode(HttpException.getCode());
+                    GetLoginModel.this.response.setErrorCode(e1.getCode());
                     GetLoginModel.this.response.setErrorMsg(e1.getMessage());
                     listener.onLoginResult(GetLoginModel.this.response);
                 }
@@ -105,7 +103,7 @@ public class GetLoginModel extends com.qualatra.gwead.net.model.BaseModel
             throw new HttpException(code, errMes);
         } catch (HttpException e) {
             response = new GetLoginResponse();
-            response.setErrorCode(HttpException.getCode());
+            response.setErrorCode(e.getCode());
             response.setErrorMsg(e.getMessage());
             listener.onLoginResult(response);
         }
