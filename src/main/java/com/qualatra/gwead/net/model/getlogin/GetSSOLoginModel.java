@@ -160,7 +160,7 @@ public class GetSSOLoginModel extends BaseModel {
             throw new HttpException(code, errMes);
         } catch (HttpException e) {
             response = new GetSSOLoginResponse();
-            response.setErrorCode(HttpException.getCode());
+            response.setErrorCode(e.getCode());
             response.setErrorMsg(e.getMessage());
             if (listener != null)
                 listener.onSSOLoginResult(response);
