@@ -88,9 +88,7 @@ public class GoodPlayerModel extends BaseModel {
                 throw new HttpException(errorCode, errorMessage);
             } catch (HttpException e1) {
                 GoodPlayerModel.this.response = new GoodPlayerResponse();
-                // The code is read through a static getter on HttpException, not from the caught
-                // instance.
-                GoodPlayerModel.this.response.setErrorCode(HttpException.getCode());
+                GoodPlayerModel.this.response.setErrorCode(e1.getCode());
                 GoodPlayerModel.this.response.setErrorMsg(e1.getMessage());
                 listener.onGoodPlayerResponse(GoodPlayerModel.this.response);
             }
