@@ -82,7 +82,7 @@ public class GoodPlayerAwardModel extends BaseModel {
             } catch (HttpException e1) {
                 // The response is stored in the field only; the listener is not called from here.
                 GoodPlayerAwardModel.this.response = new GoodPlayerAwardResponse();
-                GoodPlayerAwardModel.this.response.setErrorCode(HttpException.getCode());
+                GoodPlayerAwardModel.this.response.setErrorCode(e1.getCode());
                 GoodPlayerAwardModel.this.response.setErrorMsg(e1.getMessage());
             }
         }
