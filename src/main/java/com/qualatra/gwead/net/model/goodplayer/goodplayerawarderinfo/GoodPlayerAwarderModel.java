@@ -80,7 +80,7 @@ public class GoodPlayerAwarderModel extends BaseModel {
                 // The error response is only saved in the field; nothing passes it to the
                 // listener.
                 GoodPlayerAwarderModel.this.response = new GoodPlayerAwarderResponse();
-                GoodPlayerAwarderModel.this.response.setErrorCode(HttpException.getCode());
+                GoodPlayerAwarderModel.this.response.setErrorCode(e1.getCode());
                 GoodPlayerAwarderModel.this.response.setErrorMsg(e1.getMessage());
             }
         }
