@@ -101,7 +101,7 @@ public class GoodPlayerClickInfoMode extends BaseModel {
                 throw new HttpException(errorCode, errorMessage);
             } catch (HttpException e) {
                 GoodPlayerClickInfoMode.this.response = new GoodPlayerClickInfoReponse();
-                GoodPlayerClickInfoMode.this.response.setErrorCode(HttpException.getCode());
+                GoodPlayerClickInfoMode.this.response.setErrorCode(e.getCode());
                 GoodPlayerClickInfoMode.this.response.setErrorMsg(e.getMessage());
             }
         }
