@@ -102,7 +102,7 @@ public class GoodPlayerCouponUseMode extends BaseModel {
                 throw new HttpException(errorCode, errorMessage);
             } catch (HttpException e) {
                 GoodPlayerCouponUseMode.this.response = new GoodPlayerCouponUseResponse();
-                GoodPlayerCouponUseMode.this.response.setErrorCode(HttpException.getCode());
+                GoodPlayerCouponUseMode.this.response.setErrorCode(e.getCode());
                 GoodPlayerCouponUseMode.this.response.setErrorMsg(e.getMessage());
             }
         }
