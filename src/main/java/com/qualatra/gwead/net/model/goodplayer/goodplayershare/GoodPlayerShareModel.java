@@ -101,7 +101,7 @@ public class GoodPlayerShareModel extends BaseModel {
                 throw new HttpException(errorCode, errorMessage);
             } catch (HttpException e) {
                 GoodPlayerShareModel.this.response = new GoodPlayerShareResponse();
-                GoodPlayerShareModel.this.response.setErrorCode(HttpException.getCode());
+                GoodPlayerShareModel.this.response.setErrorCode(e.getCode());
                 GoodPlayerShareModel.this.response.setErrorMsg(e.getMessage());
             }
         }
