@@ -102,7 +102,7 @@ public class GoodPlayerSignUpModel extends BaseModel {
                 throw new HttpException(errorCode, errorMessage);
             } catch (HttpException e) {
                 GoodPlayerSignUpModel.this.response = new GoodPlayerSignUpResponse();
-                GoodPlayerSignUpModel.this.response.setErrorCode(HttpException.getCode());
+                GoodPlayerSignUpModel.this.response.setErrorCode(e.getCode());
                 GoodPlayerSignUpModel.this.response.setErrorMsg(e.getMessage());
                 listener.onResponse(GoodPlayerSignUpModel.this.response);
             }
