@@ -80,15 +80,14 @@ public class GoodPlayerSignUpStatusMode extends BaseModel {
         }
 
         /**
-         * Builds an error response with the given message, but the code comes from the static
-         * HttpException.getCode() rather than from errorCode, and passes it to the listener.
+         * Builds an error response with the given code and message and passes it to the listener.
          */
         private void handleError(int errorCode, String errorMsg) {
             try {
                 throw new HttpException(errorCode, errorMsg);
             } catch (HttpException e) {
                 GoodPlayerSignUpStatusMode.this.response = new GoodPlayerSignUpStatusResponse();
-                GoodPlayerSignUpStatusMode.this.response.setErrorCode(HttpException.getCode());
+                GoodPlayerSignUpStatusMode.this.response.setErrorCode(e.getCode());
                 GoodPlayerSignUpStatusMode.this.response.setErrorMsg(e.getMessage());
                 listener.onResponse(GoodPlayerSignUpStatusMode.this.response);
             }
