@@ -95,7 +95,7 @@ public class GetCodeModel extends BaseModel {
                 throw new HttpException(code,err);
             } catch (HttpException e) {
                 GetCodeModel.this.response = new GetCodeResponse();
-                GetCodeModel.this.response.setErrcode(HttpException.getCode());
+                GetCodeModel.this.response.setErrcode(e.getCode());
                 GetCodeModel.this.response.setErrmsg(e.getMessage());
                 listener.onCodeResult(GetCodeModel.this.response, progressDialog);
             }
