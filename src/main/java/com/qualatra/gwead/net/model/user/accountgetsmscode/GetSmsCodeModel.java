@@ -115,7 +115,7 @@ public class GetSmsCodeModel extends BaseModel {
                 throw new HttpException(code,err);
             } catch (HttpException e) {
                 GetSmsCodeModel.this.response = new GetCodeResponse();
-                GetSmsCodeModel.this.response.setErrcode(HttpException.getCode());
+                GetSmsCodeModel.this.response.setErrcode(e.getCode());
                 GetSmsCodeModel.this.response.setErrmsg(e.getMessage());
                 listener.onCodeResult(GetSmsCodeModel.this.response, progressDialog);
             }
