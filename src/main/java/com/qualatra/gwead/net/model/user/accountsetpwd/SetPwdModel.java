@@ -127,7 +127,7 @@ public class SetPwdModel extends BaseModel {
                 throw new HttpException(errorcode, errorinfo);
             } catch (HttpException e1) {
                 SetPwdModel.this.response = new SetPwdResponse();
-                SetPwdModel.this.response.setErrcode(HttpException.getCode());
+                SetPwdModel.this.response.setErrcode(e1.getCode());
                 SetPwdModel.this.response.setErrmsg(e1.getMessage());
                 listener.onResult(SetPwdModel.this.response,progressDialog);
 
