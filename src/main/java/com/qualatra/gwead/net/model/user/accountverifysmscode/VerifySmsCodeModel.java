@@ -140,7 +140,7 @@ public class VerifySmsCodeModel extends BaseModel {
                 throw new HttpException(errorcode, errorinfo);
             } catch (HttpException e1) {
                 newResponse = new VerifySmsCodeNewRespose();
-                    newResponse.setErrcode(HttpException.getCode());
+                    newResponse.setErrcode(e1.getCode());
                     newResponse.setErrmsg(e1.getMessage());
                     listener.onNewResult(newResponse, progressDialog);
 
