@@ -166,8 +166,7 @@ public class UpdatePubCertModel extends BaseModel {
                 throw new HttpException(errCode, errMsg);
             } catch (HttpException e) {
                 UpdatePubCertModel.this.response = new UpdatePubCertResponse();
-                // The code is read from HttpException statically, not from the caught instance e.
-                UpdatePubCertModel.this.response.setErrorCode(HttpException.getCode());
+                UpdatePubCertModel.this.response.setErrorCode(e.getCode());
                 UpdatePubCertModel.this.response.setErrorMsg(e.getMessage());
                 listener.onUpdatePubCert(UpdatePubCertModel.this.response);
             }
