@@ -102,9 +102,7 @@ public class EmergencyModel extends BaseModel {
                 throw new HttpException(errCode,errmMsg);
             } catch (HttpException e) {
                 emergencyResponse = new EmergencyResponse();
-                // The code is read through a static getter on HttpException, not from the caught
-                // instance.
-                emergencyResponse.setErrorCode(HttpException.getCode());
+                emergencyResponse.setErrorCode(e.getCode());
                 emergencyResponse.setErrorMsg(e.getMessage());
                 emergencyListener.onEmergency(emergencyResponse, progressDialog);
             }
