@@ -99,7 +99,7 @@ public class UpdateNickNameModel extends BaseModel {
 				throw new HttpException(errCode, msg);
 			}catch (HttpException e1){
 				UpdateNickNameModel.this.response=new NickNameRespose();
-				UpdateNickNameModel.this.response.setErrcode(HttpException.getCode());
+				UpdateNickNameModel.this.response.setErrcode(e1.getCode());
 				UpdateNickNameModel.this.response.setErrmsg(e1.getMessage());
 				listener.onResult(UpdateNickNameModel.this.response,progressDialog);
 			}
