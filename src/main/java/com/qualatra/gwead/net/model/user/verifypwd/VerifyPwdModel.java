@@ -103,9 +103,7 @@ public class VerifyPwdModel extends BaseModel {
                 throw new HttpException(errorcode, errormsg);
             } catch (HttpException e) {
                 VerifyPwdModel.this.response = new VerifyPwdResponse();
-                // The code is read through a static getter on HttpException, not from the caught
-                // instance.
-                VerifyPwdModel.this.response.setErrorCode(HttpException.getCode());
+                VerifyPwdModel.this.response.setErrorCode(e.getCode());
                 VerifyPwdModel.this.response.setErrorMsg(e.getMessage());
                 listener.onVerified(VerifyPwdModel.this.response, progressDialog);
             }
