@@ -76,7 +76,7 @@ public class CarRecordModel extends BaseModel {
             throw new HttpException(errorcode, errormsg);
         } catch (HttpException e) {
             response = new CarRecordResponse();
-            response.setErrorCode(HttpException.getCode());
+            response.setErrorCode(e.getCode());
             response.setErrorMsg(e.getMessage());
             listener.onRecords(response, progressDialog);
         }
