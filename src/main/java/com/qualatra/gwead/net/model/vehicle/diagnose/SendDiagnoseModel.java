@@ -47,7 +47,7 @@ public class SendDiagnoseModel extends BaseModel {
             throw new HttpException(errorCode, errorMsg);
         } catch (HttpException t) {
             response = new SendDiagnoseResponse();
-            response.setErrorCode(HttpException.getCode());
+            response.setErrorCode(t.getCode());
             response.setErrorMsg(t.getMessage());
             listener.onResponse(response, progressDialog);
         }
@@ -109,7 +109,7 @@ public class SendDiagnoseModel extends BaseModel {
                     throw new HttpException(503, BaseConstant.getErrorMessage(503));
                 } catch (HttpException t) {
                     SendDiagnoseModel.this.response = new SendDiagnoseResponse();
-                    SendDiagnoseModel.this.response.setErrorCode(HttpException.getCode());
+                    SendDiagnoseModel.this.response.setErrorCode(t.getCode());
                     SendDiagnoseModel.this.response.setErrorMsg(t.getMessage());
                     listener.onResponse(SendDiagnoseModel.this.response, progressDialog);
                 }
