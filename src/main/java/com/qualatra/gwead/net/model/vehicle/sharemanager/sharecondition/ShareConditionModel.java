@@ -91,15 +91,14 @@ public class ShareConditionModel extends BaseModel {
         }
     }
     /**
-     * The exception is thrown only to be caught at once; the error code is read through the static
-     * getter, not from this instance.
+     * The exception is thrown only to be caught at once; the error code is read from it.
      */
     private void handleError(int code , String text , NetProgressDialog netProgressDialog){
         try {
             throw new HttpException(code, text);
         } catch (HttpException e) {
             response = new ShareConditionResponse();
-            response.setErrorCode(HttpException.getCode());
+            response.setErrorCode(e.getCode());
             response.setErrorMsg(e.getMessage());
             listener.onShareConditionResult(response, netProgressDialog);
         }
