@@ -7,12 +7,6 @@ public final class HttpException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    /**
-     * 最近一次创建的异常的错误码。调用方在 catch 中以 HttpException.getCode() 读取刚抛出的异常的错误码，
-     * 回调都在主线程上分发，所以读到的就是该异常自己的错误码。
-     */
-    private static volatile int lastCode;
-
     private int code;
     private String message;
 
@@ -20,11 +14,10 @@ public final class HttpException extends Exception {
         super(message);
         this.code = code;
         this.message = message;
-        lastCode = code;
     }
 
-    public static int getCode() {
-        return lastCode;
+    public int getCode() {
+        return code;
     }
 
     @Override
