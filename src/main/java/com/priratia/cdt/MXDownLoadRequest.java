@@ -636,8 +636,8 @@ public class MXDownLoadRequest {
      * @param deviceNo
      */
     public void setRequestParam(List<MXRegionDetailInfoNew> regionList, MXDownloadInfo downloadInfo, String regionId, String deviceNo, List<MXDownloadAllData> allDataList) {
-        // Returns only when all four are missing; a null regionList or allDataList alone throws in
-        // addAll below.
+        // Returns only when all four are missing; a null regionList or allDataList alone is taken
+        // as empty.
         if (regionList == null && TextUtils.isEmpty(regionId) && TextUtils.isEmpty(deviceNo) && allDataList == null)
             return;
         // Copies the lists so later changes by the caller do not affect this run.
@@ -650,12 +650,14 @@ public class MXDownLoadRequest {
         this.regionId = null;
         this.deviceNo = null;
         this.allDataList = new ArrayList<MXDownloadAllData>();
-        this.regionList.addAll(regionList);
+        if (regionList != null)
+            this.regionList.addAll(regionList);
 
         this.currentInfo = downloadInfo;
         this.regionId = regionId;
         this.deviceNo = deviceNo;
-        this.allDataList.addAll(allDataList);
+        if (allDataList != null)
+            this.allDataList.addAll(allDataList);
 
     }
 
